@@ -1,0 +1,10 @@
+package com.soldador.main.studentapp.shopping
+
+import com.soldador.base.entity.GSShoppingDANew
+import com.soldador.base.net.model.BaseResponse
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the generic BaseResponse<GSShoppingDANew> type at runtime for Gson.
+ */
+class ShoppingListTypeToken : TypeToken<BaseResponse<GSShoppingDANew>>()

@@ -1,0 +1,7 @@
+package com.soldador.teacheronline;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public class TeacherOnLineModule {
+}
