@@ -1,0 +1,103 @@
+/*
+ * Small working replacement for the com.classic.adapter helper library, which Maven Central does
+ * not serve: only the members this app calls. CommonAdapter is a ListView/GridView adapter over
+ * one item layout: it inflates the layout (reusing convert views), hands each row's
+ * BaseAdapterHelper and item to onUpdate, and keeps the data list it was given, so callers may
+ * change that list and call notifyDataSetChanged, or use add/addAll/set/remove/replaceAll/clear,
+ * which notify by themselves.
+ */
+package com.classic.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    private final Context context;
+    private final int layoutResId;
+    private final List<T> data;
+
+    public CommonAdapter(Context context, int layoutResId) {
+        this(context, layoutResId, null);
+    }
+
+    /** The list is kept as given (not copied); null starts an empty list. */
+    public CommonAdapter(Context context, int layoutResId, List<T> data) {
+        this.context = context;
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    /** Binds one row: item is data.get(position). */
+    public abstract void onUpdate(BaseAdapterHelper helper, T item, int position);
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseAdapterHelper helper;
+        if (convertView != null && convertView.getTag(layoutResId) instanceof BaseAdapterHelper) {
+            helper = (BaseAdapterHelper) convertView.getTag(layoutResId);
+        } else {
+            Context ctx = context != null ? context : parent.getContext();
+            View view = LayoutInflater.from(ctx).inflate(layoutResId, parent, false);
+            helper = new BaseAdapterHelper(view);
+            view.setTag(layoutResId, helper);
+        }
+        onUpdate(helper, getItem(position), position);
+        return helper.itemView;
+    }
+
+    public void add(T item) {
+        data.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<T> items) {
+        data.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void set(int index, T item) {
+        data.set(index, item);
+        notifyDataSetChanged();
+    }
+
+    public void remove(T item) {
+        data.remove(item);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the whole content with items. */
+    public void replaceAll(List<T> items) {
+        if (items != data) {
+            data.clear();
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+}
