@@ -19,7 +19,8 @@ import java.util.List;
 
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-    private final Context context;
+    /** The context the adapter was made with, for subclasses. */
+    protected final Context mContext;
     private final int layoutResId;
     private final List<T> data;
 
@@ -29,7 +30,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     /** The list is kept as given (not copied); null starts an empty list. */
     public CommonAdapter(Context context, int layoutResId, List<T> data) {
-        this.context = context;
+        this.mContext = context;
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
@@ -58,7 +59,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         if (convertView != null && convertView.getTag(layoutResId) instanceof BaseAdapterHelper) {
             helper = (BaseAdapterHelper) convertView.getTag(layoutResId);
         } else {
-            Context ctx = context != null ? context : parent.getContext();
+            Context ctx = mContext != null ? mContext : parent.getContext();
             View view = LayoutInflater.from(ctx).inflate(layoutResId, parent, false);
             helper = new BaseAdapterHelper(view);
             view.setTag(layoutResId, helper);

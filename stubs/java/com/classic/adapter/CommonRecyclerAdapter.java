@@ -26,7 +26,8 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Base
         void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position);
     }
 
-    private final Context context;
+    /** The context the adapter was made with, for subclasses. */
+    protected final Context mContext;
     private final int layoutResId;
     private final List<T> data;
     private OnItemClickListener onItemClickListener;
@@ -37,7 +38,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Base
 
     /** The list is kept as given (not copied); null starts an empty list. */
     public CommonRecyclerAdapter(Context context, int layoutResId, List<T> data) {
-        this.context = context;
+        this.mContext = context;
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
@@ -57,7 +58,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Base
     @NonNull
     @Override
     public BaseAdapterHelper onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context ctx = context != null ? context : parent.getContext();
+        Context ctx = mContext != null ? mContext : parent.getContext();
         View view = LayoutInflater.from(ctx).inflate(layoutResId, parent, false);
         return new BaseAdapterHelper(view);
     }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the QiYu customer-service SDK (com.qiyukf), which Maven Central does not serve:
+ * only the members this app calls; it opens no chat, sends no message and never reports unread
+ * messages. Options and user info are kept as set.
+ */
+package com.qiyukf.nimlib.sdk;
+
+/** How new-message notifications look (the app uses the defaults). */
+public class StatusBarNotificationConfig {
+}
