@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
@@ -23,6 +25,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     protected final Context mContext;
     private final int layoutResId;
     private final List<T> data;
+    /**
+     * The helper of each row view this adapter made, so convert views are reused (a list makes
+     * only about a screenful of rows, so this stays small).
+     */
+    private final Map<View, BaseAdapterHelper> helpers = new HashMap<>();
 
     public CommonAdapter(Context context, int layoutResId) {
         this(context, layoutResId, null);
@@ -55,14 +62,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseAdapterHelper helper;
-        if (convertView != null && convertView.getTag(layoutResId) instanceof BaseAdapterHelper) {
-            helper = (BaseAdapterHelper) convertView.getTag(layoutResId);
-        } else {
+        BaseAdapterHelper helper = convertView == null ? null : helpers.get(convertView);
+        if (helper == null) {
             Context ctx = mContext != null ? mContext : parent.getContext();
             View view = LayoutInflater.from(ctx).inflate(layoutResId, parent, false);
             helper = new BaseAdapterHelper(view);
-            view.setTag(layoutResId, helper);
+            helpers.put(view, helper);
         }
         onUpdate(helper, getItem(position), position);
         return helper.itemView;
