@@ -1,10 +1,9 @@
 /*
  * Small working replacement for the com.classic.adapter helper library, which Maven Central does
  * not serve: only the members this app calls. CommonAdapter is a ListView/GridView adapter over
- * one item layout: it inflates the layout (reusing convert views), hands each row's
- * BaseAdapterHelper and item to onUpdate, and keeps the data list it was given, so callers may
- * change that list and call notifyDataSetChanged, or use add/addAll/set/remove/replaceAll/clear,
- * which notify by themselves.
+ * one item layout: it inflates the layout (reusing convert views) and hands each row's
+ * BaseAdapterHelper and item to onUpdate. It holds its own copy of the data, changed through
+ * add/addAll/set/remove/replaceAll/clear, which notify by themselves.
  */
 package com.classic.adapter;
 
@@ -35,11 +34,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this(context, layoutResId, null);
     }
 
-    /** The list is kept as given (not copied); null starts an empty list. */
+    /**
+     * The adapter keeps its own copy of data (null starts it empty): later changes go through the
+     * adapter's methods, so callers may clear the adapter and refill it from their own list.
+     */
     public CommonAdapter(Context context, int layoutResId, List<T> data) {
         this.mContext = context;
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
     }
 
     /** Binds one row: item is data.get(position). */
@@ -95,10 +97,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     /** Replaces the whole content with items. */
     public void replaceAll(List<T> items) {
-        if (items != data) {
-            data.clear();
-            data.addAll(items);
-        }
+        data.clear();
+        data.addAll(items);
         notifyDataSetChanged();
     }
 

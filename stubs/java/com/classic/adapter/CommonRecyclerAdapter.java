@@ -2,9 +2,8 @@
  * Small working replacement for the com.classic.adapter helper library, which Maven Central does
  * not serve: only the members this app calls. CommonRecyclerAdapter is a RecyclerView adapter over
  * one item layout: it inflates the layout into a BaseAdapterHelper, hands each helper and item to
- * onUpdate, reports row clicks to an OnItemClickListener, and keeps the data list it was given
- * (callers may change that list and call notifyDataSetChanged, or use clear/addAll, which notify
- * by themselves).
+ * onUpdate and reports row clicks to an OnItemClickListener. It holds its own copy of the data,
+ * changed through clear/addAll, which notify by themselves.
  */
 package com.classic.adapter;
 
@@ -36,11 +35,14 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Base
         this(context, layoutResId, null);
     }
 
-    /** The list is kept as given (not copied); null starts an empty list. */
+    /**
+     * The adapter keeps its own copy of data (null starts it empty): later changes go through the
+     * adapter's methods, so callers may clear the adapter and refill it from their own list.
+     */
     public CommonRecyclerAdapter(Context context, int layoutResId, List<T> data) {
         this.mContext = context;
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
     }
 
     /** Binds one row: item is data.get(position). */
