@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * One coin record.
+ */
+public class GoldCoinItem {
+}
