@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * What a homework or exercise page needs to open.
+ */
+public class AiXueXiEntity {
+}

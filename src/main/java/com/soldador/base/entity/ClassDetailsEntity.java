@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A class's details.
+ */
+public class ClassDetailsEntity {
+}

@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A free live lesson's details.
+ */
+public class FreeLessonDetailEntity {
+}

@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A free live lesson in a list.
+ */
+public class FreeLessonListEntity {
+}

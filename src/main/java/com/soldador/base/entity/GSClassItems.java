@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A class in a page of classes.
+ */
+public class GSClassItems {
+}

@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * An item of the shopping cart.
+ */
+public class GSShoppingListItem {
+}

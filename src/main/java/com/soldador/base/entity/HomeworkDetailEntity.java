@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A homework's exercises.
+ */
+public class HomeworkDetailEntity {
+}

@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A homework detail.
+ */
+public class HomeworkEntity {
+}

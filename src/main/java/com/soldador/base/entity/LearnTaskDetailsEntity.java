@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A learning task's details.
+ */
+public class LearnTaskDetailsEntity {
+}

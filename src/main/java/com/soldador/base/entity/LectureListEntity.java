@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * The lectures of a class.
+ */
+public class LectureListEntity {
+}

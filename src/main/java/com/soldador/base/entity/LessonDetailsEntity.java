@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * A lesson's details.
+ */
+public class LessonDetailsEntity {
+}

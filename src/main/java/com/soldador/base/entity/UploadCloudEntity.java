@@ -1,0 +1,7 @@
+package com.soldador.base.entity;
+
+/**
+ * Where a homework upload goes.
+ */
+public class UploadCloudEntity {
+}
