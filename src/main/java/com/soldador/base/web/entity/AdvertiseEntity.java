@@ -1,0 +1,7 @@
+package com.soldador.base.web.entity;
+
+/**
+ * A label advertisement.
+ */
+public class AdvertiseEntity {
+}

@@ -1,0 +1,7 @@
+package com.soldador.base.web.entity;
+
+/**
+ * A picture in a picture folder.
+ */
+public class ImageInfo {
+}
