@@ -12,30 +12,39 @@ object Variables {
     @JvmStatic
     var isAppBackground = false//是否在后台
 
-    var Domain = "https://gatewaytest.edu-platform.example/" //域名前缀
-    var ServerUrl = "http://gateway.edu-platform.example/reg/"//服务端接口
-    var H5ServerUrl = "https://apps.edu-platform.example/app/h5app/" //H5接口
+    var domain = "https://gatewaytest.edu-platform.example/" //域名前缀
+    var serverUrl = "http://gateway.edu-platform.example/reg/"//服务端接口
+    var h5ServerUrl = "https://apps.edu-platform.example/app/h5app/" //H5接口
     var FormalBuild =
         "0"// 如果是正式版 为1 ：0
     @JvmStatic
     var upgradeEntity: AppUpgradeEntity? = null//系统更新信息的实体
 
     @JvmStatic
-    var UserInfo: String? = ""//我的信息
+    var userInfo: String? = ""//我的信息
+        @JvmName("userInfo") get
+        @JvmName("userInfo") set
+    @JvmStatic fun getUserInfo() = userInfo
+    @JvmStatic fun setUserInfo(value: String?) { userInfo = value }
     @JvmStatic
-    var UserListString: String? = ""//孩子列表信息
+    var userListString: String? = ""//孩子列表信息
+        @JvmName("userListString") get
+        @JvmName("userListString") set
+    @JvmStatic fun getUserListString() = userListString
+    @JvmStatic fun setUserListString(value: String?) { userListString = value }
     ////判断是否登录
 
     fun hasLogin() {
         TextUtils.isEmpty(PTOKEN)
     }
 
-    var NetTime = ""//网络时间
+    var netTime = ""//网络时间
 
     @JvmStatic
     var gsStudentInfo: GSStudentInfo? =
         null//当前孩子数据
-        set(value) {
+        @JvmName("gsStudentInfo") get
+        @JvmName("gsStudentInfo") set(value) {
             field = value
             value?.let {
                 LogInit.setUserId(it.studentId)
@@ -43,17 +52,27 @@ object Variables {
                 LogInit.setUserName(it.name)
             }
         }
+    @JvmStatic fun getGsStudentInfo() = gsStudentInfo
+    @JvmStatic fun setGsStudentInfo(value: GSStudentInfo?) { gsStudentInfo = value }
     @JvmStatic
     var PTOKEN = ""//   pass_token
+        @JvmName("pToken") get
+    @JvmStatic fun getPTOKEN() = PTOKEN
     @JvmStatic
     var PREFRESHTOKEN = ""//    刷新pass_token
     @JvmStatic
     var loginToken = ""//  login_token
     @JvmStatic
     var ClientId = "10000"
+        @JvmName("clientId") get
+    @JvmStatic fun getClientId() = ClientId
     @JvmStatic
-    var UserInfoList: List<GSStudentInfo>? =
+    var userInfoList: List<GSStudentInfo>? =
         null// 这个用户的所有孩子列表
+        @JvmName("userInfoList") get
+        @JvmName("userInfoList") set
+    @JvmStatic fun getUserInfoList() = userInfoList
+    @JvmStatic fun setUserInfoList(value: List<GSStudentInfo>?) { userInfoList = value }
 
 
     var oss_imgs: MutableList<String> = arrayListOf()
@@ -71,4 +90,8 @@ object Variables {
     var options: YSFOptions? = null
     @JvmStatic
     var gsOption: GSOption? = null
+        @JvmName("gsOption") get
+        @JvmName("gsOption") set
+    @JvmStatic fun getGsOption() = gsOption
+    @JvmStatic fun setGsOption(value: GSOption?) { gsOption = value }
 }

@@ -1,0 +1,29 @@
+package soldador.com.jion.aixuexi
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.soldador.base.BXConfig
+import com.soldador.base.inter.ISDKInit
+import com.soldador.base.utils.qiyu.QiYvUtil
+import soldador.com.jion.umeng.UPushManager
+
+/**
+ * The third-party SDKs that may start only once the user has agreed to the privacy policy:
+ * Umeng statistics and crash reports, and QiYu customer service.
+ */
+@Route(path = "/app/sdkInit")
+class SDKInitImpl : ISDKInit {
+
+    private lateinit var application: Application
+
+    override fun init(context: Context?) {
+        application = context!!.applicationContext as Application
+    }
+
+    override fun initSdk() {
+        UPushManager.initConfig(application)
+        QiYvUtil.config(application, BXConfig.QIYU_KEY)
+        QiYvUtil.initSdk()
+    }
+}
