@@ -1,0 +1,14 @@
+/*
+ * The endpoints of the stub server (see StubServer), one class per area of the app.
+ */
+package stubserver;
+
+final class Api {
+
+    private Api() {
+    }
+
+    static void registerAll(StubServer server) {
+        StartApi.register(server);
+    }
+}
