@@ -45,4 +45,23 @@ final class Envelope {
         reply.put("AppendData", "");
         return StubServer.Reply.json(reply);
     }
+
+    /** BaseResponse (read with Gson): ResultType 0 carries AppendData as an object. */
+    static StubServer.Reply base(Object appendData) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("ResultType", 0);
+        reply.put("Code", 0);
+        reply.put("Message", "");
+        reply.put("AppendData", appendData);
+        return StubServer.Reply.json(reply);
+    }
+
+    /** BaseResponse refusals: ResultType 5 is a business error whose Code says which. */
+    static StubServer.Reply baseError(int code, String message) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("ResultType", 5);
+        reply.put("Code", code);
+        reply.put("Message", message);
+        return StubServer.Reply.json(reply);
+    }
 }

@@ -75,11 +75,21 @@ public final class StubServer implements AutoCloseable {
         final int status;
         final String contentType;
         final String body;
+        final byte[] bytes;
 
         public Reply(int status, String contentType, String body) {
+            this(status, contentType, body, null);
+        }
+
+        private Reply(int status, String contentType, String body, byte[] bytes) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = bytes;
+        }
+
+        public static Reply file(String contentType, byte[] bytes) {
+            return new Reply(200, contentType, null, bytes);
         }
 
         public static Reply json(Object value) {
@@ -139,7 +149,9 @@ public final class StubServer implements AutoCloseable {
                 log.add(call.method + " " + path);
             }
             Reply reply = find(path.toLowerCase()).apply(call);
-            byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+            // "{base}" in the data stands for this server's address
+            byte[] bytes = reply.bytes != null ? reply.bytes
+                    : reply.body.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             exchange.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -33,7 +33,10 @@ abstract class BaseActivity : AppCompatActivity(),
   lateinit var handler: Handler
     protected set
   val TAG = this@BaseActivity::class.java.simpleName
+  @get:JvmName("userInfoPreferences")
   protected lateinit var userInfo: SharedPreferences
+
+  fun getUserInfo(): SharedPreferences = userInfo
 
   private var enterTime: Long = 0L
 

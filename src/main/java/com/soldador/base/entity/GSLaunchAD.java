@@ -2,6 +2,8 @@ package com.soldador.base.entity;
 
 import com.soldador.base.web.entity.ShareEntity;
 
+import java.util.Date;
+
 /**
  * The splash advertisement: image, link and share settings.
  */
@@ -11,6 +13,9 @@ public class GSLaunchAD {
     private String linkUrl;
     private boolean sharable;
     private ShareEntity shareCfg;
+    /** Shown only between these two moments. */
+    private Date beginOn;
+    private Date endOn;
 
     public String getId() {
         return id;
@@ -50,5 +55,21 @@ public class GSLaunchAD {
 
     public void setShareCfg(ShareEntity shareCfg) {
         this.shareCfg = shareCfg;
+    }
+
+    public Date getBeginOn() {
+        return beginOn;
+    }
+
+    public void setBeginOn(Date beginOn) {
+        this.beginOn = beginOn;
+    }
+
+    public Date getEndOn() {
+        return endOn;
+    }
+
+    public void setEndOn(Date endOn) {
+        this.endOn = endOn;
     }
 }

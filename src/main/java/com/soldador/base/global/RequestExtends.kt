@@ -16,8 +16,8 @@ private const val NET_ERROR = "网络异常，请稍后重试！"
 
 private val mainHandler = Handler(Looper.getMainLooper())
 
-/** The app's server address (Variables.ServerUrl) followed by path, e.g. "api/V3/SMS/VerificationCode". */
-fun appendServerUrl(path: String): String = Variables.ServerUrl + path
+/** The app's server address (Variables.serverUrl) followed by path, e.g. "api/V3/SMS/VerificationCode". */
+fun appendServerUrl(path: String): String = Variables.serverUrl + path
 
 /** Same as appendServerUrl(path); the context plays no part in the address. */
 @JvmName("appendServerUrlWith")

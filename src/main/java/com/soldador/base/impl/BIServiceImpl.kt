@@ -4,6 +4,7 @@ import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.soldador.base.BXConfig
 import com.soldador.base.global.Variables
+import com.soldador.base.inter.BIManager
 import com.soldador.base.inter.BIService
 import com.soldador.base.manager.PrivacyManager
 import com.soldador.base.utils.AppUtils
@@ -16,7 +17,7 @@ import com.gsbiloglib.log.GSLogUtil
 /**
  * Builds BI event maps and sends them only once the privacy agreement is accepted.
  */
-class BIServiceImpl : BIService {
+class BIServiceImpl : BIService, BIManager {
 
     override fun collectPage(pad: String, pointKey: String) {
         collectPage(pad, pointKey, null)
@@ -172,9 +173,13 @@ class BIServiceImpl : BIService {
          * Returns a new instance on every call.
          */
         fun getInstance() = BIServiceImpl()
+
+        @get:JvmName("newInstance")
+        val instance: BIServiceImpl
+            get() = BIServiceImpl()
     }
 
-    fun collectClick(pad: String, clickKey: String, value: String) {
+    override fun collectClick(pad: String, clickKey: String, value: String) {
         if (!PrivacyManager.isAgree()) {
             return
         }

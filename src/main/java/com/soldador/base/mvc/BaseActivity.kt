@@ -111,7 +111,7 @@ abstract class BaseActivity : MVCBaseActivity() {
      * post请求方式
      */
     inline fun <reified T> String.requestPost(
-        param: HashMap<String, Any?>,
+        param: HashMap<String, Any>,
         noinline success: (T) -> Unit,
         noinline error: ((String) -> Unit)? = null,
     ) {
@@ -149,7 +149,7 @@ abstract class BaseActivity : MVCBaseActivity() {
      * get请求方式
      */
     inline fun <reified T> String.requestGet(
-        param: HashMap<String, String?>,
+        param: HashMap<String, String>,
         noinline success: (T) -> Unit,
         noinline error: ((String) -> Unit)? = null,
     ) {

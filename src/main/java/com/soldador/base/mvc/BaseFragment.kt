@@ -83,7 +83,7 @@ abstract class BaseFragment : MVCBaseFragment() {
             // The anonymous TypeToken subclass keeps full generic types for Gson, such as
             // List<Foo>. This needs reified T, and therefore an inline function.
             val type = object : TypeToken<T>() {}.type
-            val result = GSOkHttpUtil.post(this@requestPost, param, type)
+            val result = GSOkHttpUtil.post<T>(this@requestPost, param, type)
             execute(result, success, error)
         }
     }
@@ -95,7 +95,7 @@ abstract class BaseFragment : MVCBaseFragment() {
     ) {
         lifecycleScope.launch {
             val type = object : TypeToken<T>() {}.type
-            val result = GSOkHttpUtil.get(this@requestGet, param, type)
+            val result = GSOkHttpUtil.get<T>(this@requestGet, param, type)
             execute(result, success, error)
         }
     }

@@ -229,7 +229,8 @@ object BaseUtils {
      * 是否质量中心
      */
     val isQuality: Boolean
-        get() = "soldador.com.quality" == BaseSdkConfig.baseContext?.packageName
+        @JvmName("isQualityFlavor") get() = "soldador.com.quality" == BaseSdkConfig.baseContext?.packageName
+    fun isQuality() = isQuality
     /**
      * The quality-centre build uses its own preschool label and grade names.
      */

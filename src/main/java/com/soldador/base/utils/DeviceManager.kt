@@ -23,6 +23,7 @@ object DeviceManager {
      * Generated once and stored. Later reads and launches reuse the stored value, and a missing or
      * empty value is replaced.
      */
+    @get:JvmName("deviceIdValue")
     val deviceId: String by lazy {
         var deviceId = mmkv.getString(DEVICE_ID_KEY, null)
         if (deviceId.isNullOrEmpty()) {
@@ -33,4 +34,5 @@ object DeviceManager {
         deviceId
     }
 
+    fun getDeviceId() = deviceId
 }

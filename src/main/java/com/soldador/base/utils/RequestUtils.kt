@@ -13,7 +13,7 @@ import org.json.JSONArray
 
 object RequestUtils {
 
-    fun createRequestBody(params: MutableMap<String, Any>?): RequestBody {
+    fun createRequestBody(params: Map<String, Any?>?): RequestBody {
         val jo = JSONObject.parseObject(JSONObject.toJSONString(params))
         return jo.toString().toRequestBody("application/json;charset=utf-8".toMediaType())
     }

@@ -109,7 +109,7 @@ class SplashingActivity : BaseActivity() {
         }
 
         override fun onNoPermission() {
-            ReportLog.method(tag, "initRNUpdate", "没有获取内存卡权限")
+            ReportLog.method(TAG, "initRNUpdate", "没有获取内存卡权限")
         }
     })
 }
@@ -159,9 +159,9 @@ class SplashingActivity : BaseActivity() {
         val dialog = BottomSheetDialog(this)
         val tipsDialog: View =
             View.inflate(this, R.layout.dialog_agreement, null)
-        val content = tipsDialog.findViewById<TextView>(R.id_2.tv_content)
-        val quit = tipsDialog.findViewById<TextView>(R.id_2.tv_quit)
-        val enter = tipsDialog.findViewById<TextView>(R.id_2.tv_enter)
+        val content = tipsDialog.findViewById<TextView>(R.id.tv_content)
+        val quit = tipsDialog.findViewById<TextView>(R.id.tv_quit)
+        val enter = tipsDialog.findViewById<TextView>(R.id.tv_enter)
         appendPrivacyText(content)
         quit.setOnClickListener {
             dialog.dismiss()
@@ -182,7 +182,7 @@ class SplashingActivity : BaseActivity() {
         // enter.
         dialog.setCancelable(false)
         val bottomSheet: View? = dialog.delegate
-            .findViewById(R.id_2.design_bottom_sheet)
+            .findViewById(R.id.design_bottom_sheet)
         // Clears the sheet container's background so only the inflated layout's own background
         // shows.
         bottomSheet?.setBackgroundColor(getCompatColor(android.R.color.transparent))
@@ -393,7 +393,7 @@ class SplashingActivity : BaseActivity() {
         map["studentCode"] = code
         lifecycleScope.launch {
             execute(
-                GSOkHttpUtil.get(
+                GSOkHttpUtil.get<GSStudentInfo>(
                     "api/V3/Student/userInfo",
                     map,
                     object : TypeToken<BaseResponse<GSStudentInfo>?>() {}.type

@@ -9,6 +9,7 @@ import com.soldador.base.entity.GSStudentInfo
 import com.soldador.base.global.Constants
 import com.soldador.base.global.GSLog
 import com.soldador.base.global.Variables
+import com.soldador.base.inter.UserInfoService
 import com.soldador.base.utils.Base64Utils
 import com.gstudentlib.SDKConfig
 import com.umeng.analytics.MobclickAgent
@@ -16,7 +17,12 @@ import com.umeng.umcrash.UMCrash
 
 import kotlin.jvm.JvmStatic
 
-object UserDataHelper {
+object UserDataHelper : UserInfoService {
+
+    override fun initUserInfo(context: Context) = initGlobalUserInfo(context)
+
+    override fun refreshUserInfo(context: Context, refreshQiYu: (() -> Unit)?) = refreshGlobalUserInfo(context, refreshQiYu)
+
 
     /**
      * Loads the current student from the "data" key and the account list from the "list" key of

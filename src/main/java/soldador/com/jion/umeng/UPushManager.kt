@@ -27,7 +27,7 @@ object UPushManager {
     fun initConfig(context: Context, onInitialized: (() -> Unit)? = null) {
         // These early returns leave the flag unset, so a call made after agreement can still
         // initialize.
-        if (!PrivacyManager.isAgree || !AxxProcessUtils.isMainProcess(context)) return
+        if (!PrivacyManager.isAgree() || !AxxProcessUtils.isMainProcess(context)) return
         // Only the first of concurrent callers proceeds. The others return at once, and their
         // onInitialized never runs.
         if (!isInitialized.compareAndSet(false, true)) {
