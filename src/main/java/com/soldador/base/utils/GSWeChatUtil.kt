@@ -72,7 +72,7 @@ object GSWeChatUtil {
             if (Constants.IsDebug) {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW //0正式版 1 开发版  2体验版
             } else {
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //0正式版 1 开发版  2体验版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //0正式版 1 开发版  2体验版
             }
             // The result of sendReq is only logged, and it is never returned to the caller.
             val send = api.sendReq(req)
@@ -103,7 +103,7 @@ object GSWeChatUtil {
             if (Constants.IsDebug) {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW //0正式版 1 开发版  2体验版
             } else {
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //0正式版 1 开发版  2体验版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //0正式版 1 开发版  2体验版
             }
             val send = api.sendReq(req)
             GSLog.d(TAG, "openApplets()--->$send")

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.soldador.base.BXConfig
+import com.soldador.base.global.RoutePath
 import com.soldador.base.inter.ISDKInit
 import com.soldador.base.utils.qiyu.QiYvUtil
 import soldador.com.jion.umeng.UPushManager
@@ -12,7 +13,7 @@ import soldador.com.jion.umeng.UPushManager
  * The third-party SDKs that may start only once the user has agreed to the privacy policy:
  * Umeng statistics and crash reports, and QiYu customer service.
  */
-@Route(path = "/app/sdkInit")
+@Route(path = RoutePath.AIXUEXI_SDK_CONFIG)
 class SDKInitImpl : ISDKInit {
 
     private lateinit var application: Application

@@ -2,8 +2,10 @@ package soldador.com.jion.aixuexi
 
 import android.content.Context
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.soldador.base.global.GSLog
+import com.soldador.base.global.StudyRoutePath
 import com.soldador.base.global.StudyVariables
 import com.soldador.base.inter.TolService
 import com.soldador.base.utils.TokenHelper
@@ -12,6 +14,7 @@ import com.solvadex.routers.AxxRouter
 import com.solvadex.routers.download.GamePreloadService
 import com.gstudentlib.SDKConfig
 
+@Route(path = StudyRoutePath.TOL_SERVICE)
 class TolServiceImpl : TolService {
     override fun init(context: Context?) {
 
@@ -46,7 +49,7 @@ class TolServiceImpl : TolService {
         preloadService?.clearPreloadDownloadTask()
     }
 
-    override fun jumpCourseDetail(courseId: String, courseFlagType: String,lectureId:String,lecturePackageId:String,lectureType:String) {
+    override fun jumpCourseDetail(courseId: String?, courseFlagType: String?,lectureId:String?,lecturePackageId:String?,lectureType:String?) {
         TokenHelper.initAiXueXiUserInfo()
         GSLog.d("TOLManager", "GS_ID= ${StudyVariables.GS_ID}")
         AxxRouter.build("/scenter/courseDetailedPage")
@@ -59,7 +62,7 @@ class TolServiceImpl : TolService {
             .navigation()
     }
 
-    override fun jumpStudyReport(courseId: String, diyLessonId: String) {
+    override fun jumpStudyReport(courseId: String?, diyLessonId: String?) {
         SDKConfig.updateGsId(StudyVariables.GS_ID)
         TokenHelper.initAiXueXiUserInfo()
         BXSDKUtil.jumpStudyReport(courseId, diyLessonId)
@@ -67,11 +70,11 @@ class TolServiceImpl : TolService {
 
     override fun jumpAiLivingRoom(
         isBackPlay: Boolean,
-        courseId: String,
-        diyLessonId: String,
-        lectureId: String,
-        subjectId: String,
-        lecturePackageId: String
+        courseId: String?,
+        diyLessonId: String?,
+        lectureId: String?,
+        subjectId: String?,
+        lecturePackageId: String?
     ) {
         SDKConfig.updateGsId(StudyVariables.GS_ID)
         TokenHelper.initAiXueXiUserInfo()
@@ -81,7 +84,7 @@ class TolServiceImpl : TolService {
             courseId,
             diyLessonId,
             lectureId,
-            subjectId.toInt(),
+            subjectId!!.toInt(),
             lecturePackageId
         )
     }
