@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,11 +63,14 @@ public class StartApp {
         }
     }
 
+    /** The app's windows, bottom first: by window type (an activity below its dialogs), then by age. */
     @SuppressWarnings("unchecked")
     private static List<View> windows() throws ReflectiveOperationException {
         Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
         views.setAccessible(true);
-        return (List<View>) views.get(WindowManagerGlobal.getInstance());
+        List<View> windows = new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+        windows.sort(Comparator.comparingInt(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type));
+        return windows;
     }
 
     private static void printTexts(View view) {
@@ -84,13 +91,16 @@ public class StartApp {
         Bitmap screen = Bitmap.createBitmap(Math.max(1, bottom.getWidth()), Math.max(1, bottom.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.BLACK);
-        int[] at = new int[2];
         for (int i = 0; i < windows.size(); i++) {
             View window = windows.get(i);
             if (i > 0) canvas.drawColor(0x66000000);
-            window.getLocationOnScreen(at);
+            // where the window manager would put it: by the window's gravity
+            int gravity = ((WindowManager.LayoutParams) window.getLayoutParams()).gravity;
+            int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int top = vertical == Gravity.BOTTOM ? screen.getHeight() - window.getHeight()
+                    : vertical == Gravity.CENTER_VERTICAL ? (screen.getHeight() - window.getHeight()) / 2 : 0;
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, top);
             window.draw(canvas);
             canvas.restore();
         }
