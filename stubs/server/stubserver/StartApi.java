@@ -4,6 +4,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class StartApi {
@@ -38,6 +39,24 @@ final class StartApi {
         server.route("/reg/api/V4/Advertisement/LaunchPage", call -> {
             JSONObject ad = store.data.getJSONObject("launchAd");
             return ad == null ? Envelope.gsError("4", "找不到与请求匹配的广告") : Envelope.gs(ad);
+        });
+
+        // Versions of the app and of its H5/RN resource packages, for the app that asks (appId).
+        server.route("/fatestone/version/moduleResource.do", call -> {
+            JSONArray modules = new JSONArray();
+            JSONArray all = store.data.getJSONArray("modules");
+            for (int i = 0; i < all.size(); i++) {
+                JSONObject module = all.getJSONObject(i);
+                if (module.getString("appId").equals(call.param("appId"))) modules.add(module);
+            }
+            JSONObject body = new JSONObject();
+            body.put("modules", modules);
+            JSONObject reply = new JSONObject(true);
+            reply.put("code", "0");
+            reply.put("message", "");
+            reply.put("status", 200);
+            reply.put("body", body);
+            return StubServer.Reply.json(reply);
         });
 
         // ad pictures: one colour each

@@ -21,6 +21,11 @@ public class GSBaseApplication extends Application {
     }
 
     public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    /** The activity in front, whatever its kind (subclasses narrow getCurrentActivity). */
+    public final Activity getTopActivity() {
         return currentActivity == null ? null : currentActivity.get();
     }
 
@@ -57,7 +62,7 @@ public class GSBaseApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (getCurrentActivity() == activity) {
+                if (getTopActivity() == activity) {
                     currentActivity = null;
                 }
             }

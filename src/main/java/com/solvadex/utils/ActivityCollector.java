@@ -20,7 +20,7 @@ public final class ActivityCollector {
     /** The activity in front, or null when none is. */
     public Activity getCurrentActivity() {
         GSBaseApplication application = GSBaseApplication.getApplication();
-        return application == null ? null : (Activity) application.getCurrentActivity();
+        return application == null ? null : application.getTopActivity();
     }
 
     /** Finishes the activity in front, if there is one. */
