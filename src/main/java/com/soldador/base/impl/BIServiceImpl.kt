@@ -1,5 +1,6 @@
 package com.soldador.base.impl
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.soldador.base.BXConfig
@@ -17,6 +18,7 @@ import com.gsbiloglib.log.GSLogUtil
 /**
  * Builds BI event maps and sends them only once the privacy agreement is accepted.
  */
+@Route(path = "/base/bi")
 class BIServiceImpl : BIService, BIManager {
 
     override fun collectPage(pad: String, pointKey: String) {

@@ -1,5 +1,7 @@
 package soldador.com.jion.aixuexi
 
+import com.soldador.base.global.RoutePath
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -19,6 +21,7 @@ import com.qiyukf.unicorn.api.YSFUserInfo
 
 import org.json.JSONObject
 
+@Route(path = RoutePath.STUDENT_LIB_QIYU_SERVICE)
 class QiYuServiceImpl : IAxxStuStudentLibQiYuService {
     override fun init(context: Context?) {
 

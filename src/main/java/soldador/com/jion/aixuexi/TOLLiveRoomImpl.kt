@@ -1,5 +1,7 @@
 package soldador.com.jion.aixuexi
 
+import com.soldador.base.global.RoutePath
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 
@@ -9,6 +11,7 @@ import com.soldador.base.helper.UserInfoManager
 import com.solvadex.routers.login.ILoginService
 import com.solvadex.routers.login.callback.LoginCallBack
 
+@Route(path = RoutePath.tolLiveRoom)
 class TOLLiveRoomImpl : ILoginService {
     private val TAG = "TOLLiveRoomReceiver"
     override fun init(context: Context?) {
