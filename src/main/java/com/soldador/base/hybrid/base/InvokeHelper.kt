@@ -22,7 +22,7 @@ object InvokeHelper {
             val jsMethod = method.getAnnotation(
                     JSMethod::class.java
             )
-            if (jsMethod != null && jsMethod.uiThread()) {
+            if (jsMethod != null && jsMethod.uiThread) {
                 if (Looper.getMainLooper() != Looper.myLooper()) {
                     // When called off the main thread, this returns before the method runs, and an
                     // exception thrown inside the posted Runnable is not caught by the catch

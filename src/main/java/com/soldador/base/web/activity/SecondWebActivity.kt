@@ -498,7 +498,7 @@ class SecondWebActivity : BaseActivity() {
         }
         module.web = url
         if (min != null) {
-            module.wXMin = min
+            module.wxMin = min
         }
         module.showShareDialog()
     }

@@ -77,7 +77,7 @@ class UpdateActivity : MVCBaseActivity() {
     private fun downloadApk(downloadUrl: String) {
         mProgressDialog = ProgressDialog(this)
         mProgressDialog!!.let {
-            it.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+            it.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             it.setMessage("正在下载最新版应用,请稍后...")
             it.setCancelable(false)// 设置是否可以通过点击Back键取消
             it.show()

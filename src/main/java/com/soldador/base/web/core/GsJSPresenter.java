@@ -307,7 +307,7 @@ public class GsJSPresenter {
             bundle.putSerializable("3", model);
             intent.putExtras(bundle);
             intent.putExtra("call", call);
-            ((SecondWebActivity) context).callBack = call;
+            if (context instanceof SecondWebActivity) ((SecondWebActivity) context).setCallBack(call);
             context.startActivity(intent);
         }
     }
