@@ -10,5 +10,6 @@ final class Api {
 
     static void registerAll(StubServer server) {
         StartApi.register(server);
+        WebApi.register(server);
     }
 }

@@ -240,7 +240,7 @@ class GSWebActivity : BaseActivity(), HybridContainer {
             ARouter.getInstance().build("/main/main").navigation()
         }
         if (needShowDialogOnBack) {
-            val orderId = Uri.parse(url).getQueryParameter("orderId")
+            val orderId: String? = Uri.parse(url).getQueryParameter("orderId")
             webView.evaluateJavascript("javascript:\$Hybrid.showDialog(${org.json.JSONObject.quote(orderId.toString())})") {
                 if (it == null || it.contains("null")) finish()
             }

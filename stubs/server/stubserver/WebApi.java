@@ -1,0 +1,46 @@
+/*
+ * The stub server's H5 pages (see StubServer): the app's web pages under /h5/, each a small page
+ * with its title and text from data.json's "h5Pages". The page's address decides the page; its
+ * query (a student's or an order's code, say) is shown on the page as it came.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+final class WebApi {
+
+    private WebApi() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store;
+
+        server.route("/h5/*", call -> {
+            String name = call.path.substring("/h5/".length());
+            JSONObject pages = store.data.getJSONObject("h5Pages");
+            JSONObject page = pages == null ? null : pages.getJSONObject(name);
+            if (page == null) {
+                return new StubServer.Reply(404, "text/html; charset=utf-8",
+                        "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>网页无法打开</title></head>"
+                                + "<body><p>找不到页面 " + escape(name) + "</p></body></html>");
+            }
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> parameter : call.query.entrySet()) {
+                query.append("<li>").append(escape(parameter.getKey())).append(": ")
+                        .append(escape(parameter.getValue())).append("</li>");
+            }
+            String title = escape(page.getString("title"));
+            return StubServer.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                    + "<title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                    + escape(page.getString("text")) + "</p>"
+                    + (query.length() > 0 ? "<ul>" + query + "</ul>" : "") + "</body></html>");
+        });
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
