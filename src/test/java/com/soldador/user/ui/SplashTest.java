@@ -136,7 +136,7 @@ public class SplashTest {
 
         waitFor("the login page", () -> wentTo("/user/loginIc"));
         assertEquals("", userPrefs().getString("PTOKEN", "x"));
-        assertEquals("", userPrefs().getString("data", "x"));
+        assertEquals("", userPrefs().getString("PREFRESHTOKEN", "x"));
     }
 
     @Test
