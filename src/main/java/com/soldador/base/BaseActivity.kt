@@ -33,6 +33,7 @@ abstract class BaseActivity : AppCompatActivity(),
   lateinit var handler: Handler
     protected set
   val TAG = this@BaseActivity::class.java.simpleName
+  val tag: String get() = TAG
   @get:JvmName("userInfoPreferences")
   protected lateinit var userInfo: SharedPreferences
 

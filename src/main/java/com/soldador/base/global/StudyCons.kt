@@ -79,7 +79,7 @@ object StudyCons {
     /**
      * 是否关闭浮窗
      */
-    var isCloseLivingFloatWindow:Boolean=false
+    var closeLivingFloatWindow:Boolean=false
 
     /**
      *

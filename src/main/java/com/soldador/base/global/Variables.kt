@@ -53,7 +53,7 @@ object Variables {
             }
         }
     @JvmStatic fun getGsStudentInfo() = gsStudentInfo
-    @JvmStatic fun setGsStudentInfo(value: GSStudentInfo?) { gsStudentInfo = value }
+    @JvmStatic fun setGsStudentInfo(userSelect: GSStudentInfo?) { gsStudentInfo = userSelect }
     @JvmStatic
     var PTOKEN = ""//   pass_token
         @JvmName("pToken") get

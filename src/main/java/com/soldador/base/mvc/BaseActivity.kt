@@ -24,8 +24,11 @@ import kotlinx.coroutines.launch
  */
 abstract class BaseActivity : MVCBaseActivity() {
 
+    @get:JvmName("contextValue")
     lateinit var context: Context
         protected set
+
+    fun getContext(): Context = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

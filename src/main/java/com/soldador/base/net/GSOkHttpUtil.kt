@@ -71,7 +71,7 @@ object GSOkHttpUtil {
     fun requestPOST(
         isAuto: Boolean,
         url: String,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>?,
         responseCallback: GSCallback
     ) {
         requestPOST(isAuto, BaseSdkConfig.currentMActivity?.get(), url, params, responseCallback)
@@ -81,13 +81,13 @@ object GSOkHttpUtil {
         isAuto: Boolean,
         context: Context?,
         url: String,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>?,
         responseCallback: GSCallback
     ) {
         requestPOST(isAuto, context, url, token, params, responseCallback)
     }
 
-    fun requestPOST(url: String, params: Map<String, Any>?, responseCallback: GSCallback) {
+    fun requestPOST(url: String, params: Map<String, Any?>?, responseCallback: GSCallback) {
         val requestBuilder = getRequestBuilder(
             url,
             getPostSignByObject(params, token), token
@@ -142,7 +142,7 @@ object GSOkHttpUtil {
         context: Context?,
         url: String,
         token: String,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>?,
         responseCallback: GSCallback
     ) {
         // A progress dialog is shown for any MVCBaseActivity except one whose simple class name is
@@ -239,7 +239,7 @@ object GSOkHttpUtil {
     }
 
     @JvmStatic
-    fun requestGET(url: String, params: Map<String, String>, responseCallback: GSCallback) {
+    fun requestGET(url: String, params: Map<String, String?>, responseCallback: GSCallback) {
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(
             createRequestUrl(url, params), sign, token
@@ -256,12 +256,12 @@ object GSOkHttpUtil {
      * function would lose to erasure.
      */
     @JvmStatic
-    suspend inline fun <reified T> post(url: String, params: Map<String, Any>): HttpResult<T> {
+    suspend inline fun <reified T> post(url: String, params: Map<String, Any?>): HttpResult<T> {
         val type = object : TypeToken<BaseResponse<T>>() {}.type
         return post(url, params, type)
     }
 
-    suspend fun postAsString(url: String, params: Map<String, Any>): HttpResult<String> {
+    suspend fun postAsString(url: String, params: Map<String, Any?>): HttpResult<String> {
         val type = object : TypeToken<String>() {}.type
         var sign = getPostSignByObject(params, token)
         val  request = getRequestBuilder(Variables.serverUrl + url, sign, token)
@@ -275,7 +275,7 @@ object GSOkHttpUtil {
     }
     @JvmStatic
     suspend inline fun <reified T> post(
-        server: String, url: String, params: Map<String, Any>
+        server: String, url: String, params: Map<String, Any?>
     ): HttpResult<T> {
         val type = object : TypeToken<BaseResponse<T>>() {}.type
         return post(server, url, params, type)
@@ -284,14 +284,14 @@ object GSOkHttpUtil {
     @PublishedApi
     @JvmStatic
     internal suspend fun <T> post(
-        url: String, params: Map<String, Any>, type: Type
+        url: String, params: Map<String, Any?>, type: Type
     ): HttpResult<T> {
         return post(Variables.serverUrl, url, params, type)
     }
     @PublishedApi
     @JvmStatic
     internal suspend fun <T> post(
-        server: String, url: String, params: Map<String, Any>, type: Type
+        server: String, url: String, params: Map<String, Any?>, type: Type
     ): HttpResult<T> {
         val sign = getPostSignByObject(params, token)
         val request = getRequestBuilder(server + url, sign, token)
@@ -320,7 +320,7 @@ object GSOkHttpUtil {
         return execute(requestBuilder.build(), type, true)
     }
 
-    suspend fun getAsString(url: String, params: Map<String, String>): HttpResult<String> {
+    suspend fun getAsString(url: String, params: Map<String, String?>): HttpResult<String> {
         val type = object : TypeToken<String>() {}.type
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(
@@ -335,26 +335,26 @@ object GSOkHttpUtil {
     }
 
     @JvmStatic
-    suspend inline fun <reified T> get(url: String, params: Map<String, String>): HttpResult<T> {
+    suspend inline fun <reified T> get(url: String, params: Map<String, String?>): HttpResult<T> {
         val type = object : TypeToken<BaseResponse<T>>() {}.type
         return get(url, params, type)
     }
 
     @PublishedApi
     @JvmStatic
-    internal suspend fun <T> get(url: String, params: Map<String, String>, type: Type): HttpResult<T> {
+    internal suspend fun <T> get(url: String, params: Map<String, String?>, type: Type): HttpResult<T> {
         return get(Variables.serverUrl, url, params, type)
     }
 
     @JvmStatic
-    suspend inline fun <reified T> get(server: String, url: String, params: Map<String, String>): HttpResult<T> {
+    suspend inline fun <reified T> get(server: String, url: String, params: Map<String, String?>): HttpResult<T> {
         val type = object : TypeToken<BaseResponse<T>>() {}.type
         return get(server, url, params, type)
     }
 
     @JvmStatic
     @PublishedApi
-    internal suspend fun <T> get(server: String, url: String, params: Map<String, String>, type: Type): HttpResult<T> {
+    internal suspend fun <T> get(server: String, url: String, params: Map<String, String?>, type: Type): HttpResult<T> {
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(
             createRequestUrl(server + url, params), sign, token
@@ -403,7 +403,7 @@ object GSOkHttpUtil {
      * part, sorted. For example, key=b&a gives ?key=a&key=b. The same skip-and-sort rule is used
      * in getGetSign, so the URL and the sign agree.
      */
-    private fun createRequestUrl(url: String, params: Map<String, String>?): String {
+    private fun createRequestUrl(url: String, params: Map<String, String?>?): String {
         var result = url
         params?.let {
             val buildUpon = Uri.parse(url).buildUpon()
@@ -451,7 +451,7 @@ object GSOkHttpUtil {
 
 
     @JvmStatic
-    fun requestGET(url: String, token: String, params: Map<String, String>, responseCallback: GSCallback) {
+    fun requestGET(url: String, token: String, params: Map<String, String?>, responseCallback: GSCallback) {
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(createRequestUrl(url, params), sign, token).build()
         startRequest(request, responseCallback)
@@ -528,7 +528,7 @@ object GSOkHttpUtil {
      * partner overwrite same-named params. REQKEY is appended with no separator before MD5. For
      * example, {b=2, a=x&c} with no token signs "a=cx&b=2&partner=" + PARTNER + REQKEY.
      */
-    private fun getGetSign(params: Map<String, String>, token: String): String {
+    private fun getGetSign(params: Map<String, String?>, token: String): String {
         val builder = StringBuilder()
         val map = TreeMap<String, String?>()
         map.putAll(params)
@@ -567,7 +567,7 @@ object GSOkHttpUtil {
      * The signature covers fastjson's text for the map, not the original map's order or
      * formatting.
      */
-    private fun getPostSignByObject(jsonParams: Map<String, Any>?, token: String): String {
+    private fun getPostSignByObject(jsonParams: Map<String, Any?>?, token: String): String {
         val jsonObject: Any? = JSON.parseObject(JSON.toJSONString(jsonParams))
         return getPostSign(jsonObject.toString(), token)
     }

@@ -1,5 +1,6 @@
 package com.soldador.user.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -22,6 +23,7 @@ import com.soldador.user.ui.adapter.ChooseSchoolAdapter
 import kotlinx.android.synthetic.main.activity_choose_school.*
 import kotlinx.coroutines.launch
 
+@Route(path = "/user/chooseSchool")
 class ChooseSchoolActivity : BaseActivity() {
     /**
      * Index into appendData of the group picked in lv_title. It stays 0 until the user taps a

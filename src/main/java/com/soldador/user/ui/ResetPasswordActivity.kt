@@ -1,5 +1,6 @@
 package com.soldador.user.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("SetTextI18n")
+@Route(path = "/user/resetPwd")
 class ResetPasswordActivity : BaseActivity() {
 
     private var phone: String? = null
@@ -52,7 +54,7 @@ class ResetPasswordActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        BaseUtils.sendBP("密码重置页面", HashMap<String, String>().apply {
+        BaseUtils.sendBP("密码重置页面", HashMap<String?, String?>().apply {
             put("label", "revise_key_page_impr")
         })
         findViewById<TextView>(R.id.tv_title_text).text = "修改密码"
@@ -389,7 +391,7 @@ class ResetPasswordActivity : BaseActivity() {
      * gives true and "ab" gives false.
      */
     fun isBlank(str: String?): Boolean {
-        var strLen: Int
+        var strLen = 0
         // also stores the length in strLen while testing it for zero.
         if (str == null || str.length.also { strLen = it } == 0) {
             return true

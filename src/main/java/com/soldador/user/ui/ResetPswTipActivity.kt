@@ -1,5 +1,6 @@
 package com.soldador.user.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -21,6 +22,7 @@ import com.soldador.base.utils.BaseUtils
 import com.soldador.user.R
 
 @Suppress("PrivatePropertyName", "ClassName")
+@Route(path = "/user/resetPwdTips")
 class ResetPswTipActivity : BaseActivity() {
 
     /**
@@ -79,10 +81,10 @@ class ResetPswTipActivity : BaseActivity() {
     private fun initData() {
         // With no saved list this returns before either adapter is set, so gv_cell keeps the
         // visibility set in the layout.
-        if (Variables.getUserInfoList() == null || Variables.getUserInfoList().isEmpty()) {
+        if (Variables.getUserInfoList() == null || Variables.getUserInfoList()!!.isEmpty()) {
             return
         }
-        dataList!!.addAll(Variables.getUserInfoList())
+        dataList!!.addAll(Variables.getUserInfoList()!!)
         val listTitle: MutableList<GSStudentInfo> = ArrayList()
         val listTitle2: MutableList<GSStudentInfo> = ArrayList()
         if (dataList != null) {

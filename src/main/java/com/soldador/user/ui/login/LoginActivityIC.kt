@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -55,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.google.gson.reflect.TypeToken
 
+@Route(path = "/user/loginIc")
 class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
 
     private var canSendCode = true
@@ -419,7 +421,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onResponse(call: Call?, response: Response?) {
+                    override fun onResponse(call: Call, response: Response) {
                         // The body is only read when present; dealSendCode switches to the UI
                         // thread itself before touching views.
                         response?.body?.let {
@@ -526,7 +528,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
         showProgressDialog()
         lifecycleScope.launch {
             val result =
-                GSOkHttpUtil.post(
+                GSOkHttpUtil.post<GSStudentInfoPackage>(
                     "api/30/Student/LoginByVerificationCode",
                     params,
                     object : TypeToken<BaseResponse<GSStudentInfoPackage>>() {}.type

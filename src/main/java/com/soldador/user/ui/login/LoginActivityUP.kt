@@ -274,7 +274,7 @@ class LoginActivityUP : BaseActivity(), View.OnClickListener {
 
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<SaltEntity>>() {}.type
-            val response = GSOkHttpUtil.get(
+            val response = GSOkHttpUtil.get<SaltEntity>(
                 "api/Util/Salt",
                 param,
                 type
@@ -319,7 +319,7 @@ class LoginActivityUP : BaseActivity(), View.OnClickListener {
         }
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<GSStudentInfoPackage>>() {}.type
-            val result = GSOkHttpUtil.post("api/30/Student/LoginByPassword", args, type)
+            val result = GSOkHttpUtil.post<GSStudentInfoPackage>("api/30/Student/LoginByPassword", args, type)
             execute(result, success, error)
         }
     }

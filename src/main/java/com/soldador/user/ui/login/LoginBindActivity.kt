@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -42,6 +43,7 @@ import com.soldador.user.ui.ResetPasswordActivity
 import kotlinx.android.synthetic.main.activity_login_bind.*
 import kotlinx.coroutines.launch
 
+@Route(path = "/user/loginBind")
 class LoginBindActivity : BaseActivity() {
 
     var backData : GSWXLogin? = null
@@ -158,7 +160,7 @@ class LoginBindActivity : BaseActivity() {
 
     //查询当前手机号是否已注册
     fun requestRegistered() {
-        val params: MutableMap<String, Any?> = HashMap()
+        val params: MutableMap<String, String?> = HashMap()
         params["phone"] = et_login_phone.text.toString().replace(" ","")
         lifecycleScope.launch {
             val response = GSOkHttpUtil.get<Boolean>("api/30/Student/HadRegistered", params, object : TypeToken<BaseResponse<Boolean?>>(){}.type)
@@ -351,7 +353,7 @@ class LoginBindActivity : BaseActivity() {
 
     //发送IC验证码
     fun sendICode() {
-        val params: MutableMap<String, Any?> = HashMap()
+        val params: MutableMap<String, String?> = HashMap()
         params["phone"] = et_login_phone.text.toString().replace(" ","")
         // The code is requested with type "2".
         params["type"] = "2"

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -21,6 +22,7 @@ import com.soldador.base.web.core.NativeManager
 import com.soldador.user.R
 import java.io.Serializable
 
+@Route(path = "/user/loginVideo")
 class LoginVideoActivity : BaseActivity() {
     var gsLaunchAD: GSLaunchAD? = null
     /**

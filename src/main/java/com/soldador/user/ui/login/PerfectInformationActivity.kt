@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -46,6 +47,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.util.HashMap
 
+@Route(path = "/user/perfectInfo")
 class PerfectInformationActivity : BaseActivity() {
     private var tempStudentInfo: GSStudentInfo? = null
     /**

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 
@@ -32,6 +33,7 @@ import com.soldador.user.ui.UserDataHelper
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_user_list_swap.*
 
+@Route(path = "/user/userListSwap")
 class UserListSwapActivity:BaseActivity() {
     var dataList:MutableList<GSStudentInfo> = mutableListOf()
 
