@@ -11,5 +11,6 @@ final class Api {
     static void registerAll(StubServer server) {
         StartApi.register(server);
         WebApi.register(server);
+        LoginApi.register(server);
     }
 }
