@@ -1,7 +1,8 @@
 /*
  * The stub server's H5 pages (see StubServer): the app's web pages under /h5/, each a small page
  * with its title and text from data.json's "h5Pages". The page's address decides the page; its
- * query (a student's or an order's code, say) is shown on the page as it came.
+ * query (a student's or an order's code, say) is shown on the page as it came. Also the classes a
+ * page offers to reserve.
  */
 package stubserver;
 
@@ -37,6 +38,21 @@ final class WebApi {
                     + "<title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
                     + escape(page.getString("text")) + "</p>"
                     + (query.length() > 0 ? "<ul>" + query + "</ul>" : "") + "</body></html>");
+        });
+
+        // The classes a student may keep a place in (a page's "appointmentClassList"): refused
+        // when the student is unknown or has none.
+        server.route("/reg/api/WebOrder/ReservableClasses", call -> {
+            String studentCode = call.param("studentCode");
+            if (store.student(studentCode) == null) {
+                return Envelope.gsError("5", "学员不存在");
+            }
+            JSONObject all = store.data.getJSONObject("reservableClasses");
+            JSONObject classes = all == null ? null : all.getJSONObject(studentCode);
+            if (classes == null || classes.getJSONArray("items") == null || classes.getJSONArray("items").isEmpty()) {
+                return Envelope.gsError("5", "暂无可预约的班级");
+            }
+            return Envelope.gs(classes);
         });
     }
 

@@ -235,6 +235,24 @@ public class WebPageTest {
     }
 
     @Test
+    public void appointmentClassList_opensTheClassesTheStudentMayReserve() throws Exception {
+        startLoggedIn();
+        GSWebActivity page = openWeb(server.baseUrl() + "h5/activity.html", null);
+        app(page).openPage("navUrl:appointmentClassList", "{}", "0", "");
+        waitFor("the reservable classes", () -> wentTo("/main/appointmentRecord"));
+        assertTrue(server.requests().contains("GET /reg/api/WebOrder/ReservableClasses"));
+    }
+
+    @Test
+    public void appointmentClassList_withNoClassesToReserve_saysSo() throws Exception {
+        startLoggedIn("13800000002", "S2001");
+        GSWebActivity page = openWeb(server.baseUrl() + "h5/activity.html", null);
+        app(page).openPage("navUrl:appointmentClassList", "{}", "0", "");
+        waitFor("the answer", () -> "暂无可预约的班级".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wentTo("/main/appointmentRecord"));
+    }
+
+    @Test
     public void payAndRefundCalls_reachTheirRoutes_andPostThePayEvents() throws Exception {
         GSWebActivity page = openWeb(server.baseUrl() + "h5/activity.html", null);
         app(page).openPayPage("O778");
@@ -438,9 +456,13 @@ public class WebPageTest {
 
     /** A user that an earlier start left logged in, and the app started to its main screen. */
     private String[] startLoggedIn() throws Exception {
-        JSONObject student = (JSONObject) server.store.student("S1001").clone();
-        student.put("loginToken", server.store.issueLoginToken("S1001"));
-        String[] tokens = server.store.issuePassport("13800000001");
+        return startLoggedIn("13800000001", "S1001");
+    }
+
+    private String[] startLoggedIn(String phone, String studentCode) throws Exception {
+        JSONObject student = (JSONObject) server.store.student(studentCode).clone();
+        student.put("loginToken", server.store.issueLoginToken(studentCode));
+        String[] tokens = server.store.issuePassport(phone);
         AppTests.userPrefs().edit()
                 .putString("privacy1", "agree")
                 .putString("data", student.toJSONString())
