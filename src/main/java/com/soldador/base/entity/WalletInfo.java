@@ -1,12 +1,14 @@
 package com.soldador.base.entity;
 
 /**
- * One wallet record: what happened, when, and the redeem code used.
+ * One wallet record: what happened, when, the amount it added (negative when spent) and the
+ * redeem code used.
  */
 public class WalletInfo {
     private String desc;
     private String redeemCode;
     private String createdOn;
+    private String amount;
 
     public String getDesc() {
         return desc;
@@ -30,5 +32,13 @@ public class WalletInfo {
 
     public void setCreatedOn(String createdOn) {
         this.createdOn = createdOn;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }
