@@ -12,5 +12,6 @@ final class Api {
         StartApi.register(server);
         WebApi.register(server);
         LoginApi.register(server);
+        AccountApi.register(server);
     }
 }

@@ -27,13 +27,18 @@ final class StartApi {
             return Envelope.auth(token);
         });
 
-        // The student, looked up by its code.
+        // The student, looked up by its code; the login token the request carries stays the
+        // student's login token when this server issued it for that student.
         server.route("/reg/api/V3/Student/userInfo", call -> {
             JSONObject student = store.student(call.param("studentCode"));
             if (student == null) {
                 return Envelope.baseError(5, "学员不存在");
             }
-            return Envelope.base(student);
+            JSONObject reply = (JSONObject) student.clone();
+            if (student == store.studentByLoginToken(call.header("utoken"))) {
+                reply.put("loginToken", call.header("utoken"));
+            }
+            return Envelope.base(reply);
         });
 
         server.route("/reg/api/V4/Advertisement/LaunchPage", call -> {

@@ -31,13 +31,14 @@ public class Constants {
     public static String H5BaseUrl;
     public static String BASE_H5URL;
     public static String zanban;
-    public static String cancellationApp;
-    public static String onlineTeacher;
-    public static String pdfRules_zc;
-    public static String pdfRules_tfzd;
-    public static String pdfRules_stfzh;
-    public static String pdfRules_stfbz;
-    public static String pdfRules_pxsfxm;
+    /** Pages under the H5 server, as paths: callers put H5FileHttpStringNew in front. */
+    public static final String cancellationApp = "cancellation.html";
+    public static final String onlineTeacher = "onlineTeacher.html";
+    public static final String pdfRules_zc = "rules/zc.html";
+    public static final String pdfRules_tfzd = "rules/tfzd.html";
+    public static final String pdfRules_stfzh = "rules/stfzh.html";
+    public static final String pdfRules_stfbz = "rules/stfbz.html";
+    public static final String pdfRules_pxsfxm = "rules/pxsfxm.html";
 
     static {
         updateServerUrls();
@@ -58,13 +59,6 @@ public class Constants {
         H5BaseUrl = h5;
         BASE_H5URL = h5;
         zanban = h5 + "zanban.html?code=";
-        cancellationApp = h5 + "cancellation.html";
-        onlineTeacher = h5 + "onlineTeacher.html";
-        pdfRules_zc = h5 + "rules/zc.html";
-        pdfRules_tfzd = h5 + "rules/tfzd.html";
-        pdfRules_stfzh = h5 + "rules/stfzh.html";
-        pdfRules_stfbz = h5 + "rules/stfbz.html";
-        pdfRules_pxsfxm = h5 + "rules/pxsfxm.html";
     }
 
     /** The distribution channel sent with requests. */

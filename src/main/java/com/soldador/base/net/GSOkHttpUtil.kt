@@ -239,7 +239,7 @@ object GSOkHttpUtil {
     }
 
     @JvmStatic
-    fun requestGET(url: String, params: Map<String, String?>, responseCallback: GSCallback) {
+    fun requestGET(url: String, params: Map<String, *>, responseCallback: GSCallback) {
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(
             createRequestUrl(url, params), sign, token
@@ -335,26 +335,26 @@ object GSOkHttpUtil {
     }
 
     @JvmStatic
-    suspend inline fun <reified T> get(url: String, params: Map<String, String?>): HttpResult<T> {
+    suspend inline fun <reified T> get(url: String, params: Map<String, *>): HttpResult<T> {
         val type = object : TypeToken<BaseResponse<T>>() {}.type
         return get(url, params, type)
     }
 
     @PublishedApi
     @JvmStatic
-    internal suspend fun <T> get(url: String, params: Map<String, String?>, type: Type): HttpResult<T> {
+    internal suspend fun <T> get(url: String, params: Map<String, *>, type: Type): HttpResult<T> {
         return get(Variables.serverUrl, url, params, type)
     }
 
     @JvmStatic
-    suspend inline fun <reified T> get(server: String, url: String, params: Map<String, String?>): HttpResult<T> {
+    suspend inline fun <reified T> get(server: String, url: String, params: Map<String, *>): HttpResult<T> {
         val type = object : TypeToken<BaseResponse<T>>() {}.type
         return get(server, url, params, type)
     }
 
     @JvmStatic
     @PublishedApi
-    internal suspend fun <T> get(server: String, url: String, params: Map<String, String?>, type: Type): HttpResult<T> {
+    internal suspend fun <T> get(server: String, url: String, params: Map<String, *>, type: Type): HttpResult<T> {
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(
             createRequestUrl(server + url, params), sign, token
@@ -403,12 +403,12 @@ object GSOkHttpUtil {
      * part, sorted. For example, key=b&a gives ?key=a&key=b. The same skip-and-sort rule is used
      * in getGetSign, so the URL and the sign agree.
      */
-    private fun createRequestUrl(url: String, params: Map<String, String?>?): String {
+    private fun createRequestUrl(url: String, params: Map<String, *>?): String {
         var result = url
         params?.let {
             val buildUpon = Uri.parse(url).buildUpon()
             for (key in params.keys) {
-                val value = params[key]
+                val value = params[key]?.toString()
                 if (TextUtils.isEmpty(value)) {
                     continue
                 }
@@ -451,7 +451,7 @@ object GSOkHttpUtil {
 
 
     @JvmStatic
-    fun requestGET(url: String, token: String, params: Map<String, String?>, responseCallback: GSCallback) {
+    fun requestGET(url: String, token: String, params: Map<String, *>, responseCallback: GSCallback) {
         val sign = getGetSign(params, token)
         val request: Request = getRequestBuilder(createRequestUrl(url, params), sign, token).build()
         startRequest(request, responseCallback)
@@ -528,10 +528,10 @@ object GSOkHttpUtil {
      * partner overwrite same-named params. REQKEY is appended with no separator before MD5. For
      * example, {b=2, a=x&c} with no token signs "a=cx&b=2&partner=" + PARTNER + REQKEY.
      */
-    private fun getGetSign(params: Map<String, String?>, token: String): String {
+    private fun getGetSign(params: Map<String, *>, token: String): String {
         val builder = StringBuilder()
         val map = TreeMap<String, String?>()
-        map.putAll(params)
+        params.forEach { (key, value) -> map[key] = value?.toString() }
         if (!TextUtils.isEmpty(token)) {
             map["utoken"] = token
         }

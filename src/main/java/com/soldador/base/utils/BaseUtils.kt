@@ -143,7 +143,7 @@ object BaseUtils {
     }
 
     @JvmStatic
-    fun sendBP(eventName: String?, eventType: HashMap<String?, String?>?) {
+    fun sendBP(eventName: String?, eventType: Map<out String?, Any?>?) {
         // Events are dropped while no activity is held. Umeng needs a context, and the preferences
         // are read through it.
         if (BaseSdkConfig.currentMActivity?.get() != null) {
@@ -171,7 +171,7 @@ object BaseUtils {
             }
 
             if (eventType != null) {
-                MobclickAgent.onEvent(BaseSdkConfig.currentMActivity?.get(), eventId, eventType)
+                MobclickAgent.onEvent(BaseSdkConfig.currentMActivity?.get(), eventId, @Suppress("UNCHECKED_CAST") (eventType as Map<String, String>))
                 val jsonObject = JSONObject()
                 jsonObject["属性"] = eventType
                 GSLog.e("埋点", "事件id:$eventId 属性集合:$jsonObject")

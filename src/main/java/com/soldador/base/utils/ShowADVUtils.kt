@@ -20,7 +20,7 @@ object ShowADVUtils {
      */
     fun requestAdGuide(context: Context) {
         Constants.ADVJson = ""
-        GSOkHttpUtil.requestGET(appendServerUrl("api/V4/Advertisement/GuidePage"), HashMap(), object : GSOkHttpUtil.GSCallback {
+        GSOkHttpUtil.requestGET(appendServerUrl("api/V4/Advertisement/GuidePage"), HashMap<String, String>(), object : GSOkHttpUtil.GSCallback {
             override fun onResponse(call: Call, response: Response) {
                 val guide = try {
                     GSRemoteDataUtil.parse(response.body?.string(), GSGuideShow::class.java)?.gsData

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
 /**
  * Paged wallet balance history: pull down reloads page 1, pull up appends the next page.
  */
+@Route(path = "/user/balance")
 class BalanceDetailActivity : BaseActivity(), PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private var mAdapter: WalletAdapter? = null
@@ -75,7 +77,7 @@ class BalanceDetailActivity : BaseActivity(), PullToRefreshBase.OnRefreshListene
 
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<BaseListEntity<WalletInfo>>>() {}.type
-            val result = GSOkHttpUtil.get("api/V3/Student/GetAccountBalanceItems", params, type)
+            val result = GSOkHttpUtil.get<BaseListEntity<WalletInfo>>("api/V3/Student/GetAccountBalanceItems", params, type)
             execute(result, ::dealData, { showEmptyView() })
         }
     }

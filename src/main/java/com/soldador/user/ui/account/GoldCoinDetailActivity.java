@@ -1,5 +1,6 @@
 package com.soldador.user.ui.account;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
@@ -60,6 +61,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
+@Route(path = "/user/gaosinCoins")
 public class GoldCoinDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, View.OnClickListener {
     RelativeLayout title_back;
     TextView goldCoinTv;

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.address;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,6 +39,7 @@ import okhttp3.Response;
 /**
  * 编辑收货地址信息
  */
+@Route(path = "/user/AddressEditActivity")
 public class AddressEditActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean isEdit=false;

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.address
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -32,6 +33,7 @@ import kotlinx.coroutines.launch
  * Lists the user's delivery addresses. When opened with an address extra it works as a picker:
  * tapping a row returns that address to the caller.
  */
+@Route(path = "/user/addressList")
 class AddressListActivity: BaseActivity(), PullToRefreshBase.OnRefreshListener2<ListView> {
     private var mAdapter: AddressListAdapter? = null
     private val mData = ArrayList<GSAddress>()
@@ -122,7 +124,7 @@ class AddressListActivity: BaseActivity(), PullToRefreshBase.OnRefreshListener2<
     fun updateData(beans: ArrayList<GSAddress>) {
         if (mAdapter != null) {
             mAdapter!!.updateData(beans, chooseItem)
-            EmptyViewUtils.dealNoDataNet(getContext(), con_no_data, beans.size, null, "暂无地址，快去新建地址吧～") {
+            EmptyViewUtils.dealNoDataNet(context, con_no_data, beans.size, null, "暂无地址，快去新建地址吧～") {
                 initDatas()
             }
         }
@@ -186,7 +188,7 @@ class AddressListActivity: BaseActivity(), PullToRefreshBase.OnRefreshListener2<
     }
 
     private fun deleteAdd(bean: GSAddress) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["Id"] = bean.getId()
         val gsStudentInfo = Variables.getGsStudentInfo()
         val code = if (gsStudentInfo != null) gsStudentInfo.getCode() else null

@@ -66,7 +66,7 @@ class QYShoppingActivity : BaseActivity() {
         map["studentCode"] = Variables.getGsStudentInfo()?.code
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<GSShoppingDA>>() {}.type
-            val result = GSOkHttpUtil.get("api/V5/WebOrder/ShoppingCartList", map, type)
+            val result = GSOkHttpUtil.get<GSShoppingDA>("api/V5/WebOrder/ShoppingCartList", map, type)
             execute(result, ::dealShoppingListData) { showEmpty() }
         }
     }

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.second
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -48,6 +49,7 @@ import java.util.regex.Pattern
 import okhttp3.Call
 import okhttp3.Response
 
+@Route(path = "/app/NewFeedBackActivity")
 class NewFeedBackActivity : BaseActivity(), View.OnClickListener {
     private var answerFiles: ArrayList<AlbumFile> = arrayListOf()
     private var reasonTv: String = ""
@@ -137,7 +139,7 @@ class NewFeedBackActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitData() {
 
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, Any>()
 
         params["Content"] = findViewById<EditText>(R.id.feedback_edit).text.toString()
         params["Creator"] = "feedback-server@example.com"
@@ -187,10 +189,9 @@ class NewFeedBackActivity : BaseActivity(), View.OnClickListener {
             params["ContentFiles"] = Variables.oss_imgs
         }
 
-        var url = (if (Constants.IsDebug) "https://gatewaytest.example/" else "https://gateway.example/") +
-                "worksheet/api/Worksheet/Create"
+        var url = Constants.GSHttpBase + "worksheet/api/Worksheet/Create"
         GSOkHttpUtil.requestPOST(true, url, params, object : GSOkHttpUtil.GSCallback {
-            override fun onResponse(call: Call?, response: Response?) {
+            override fun onResponse(call: Call, response: Response) {
                 dealData(response?.body!!.string())
             }
 

@@ -95,9 +95,9 @@ public class ExchangeDetailAdapter extends BaseAdapter {
         TextView timeTv;
 
         ViewHolder(View convertView) {
-            codeTv = convertView.findViewById(R.id_2.code_tv);
-            descTv = convertView.findViewById(R.id_2.desc_tv);
-            timeTv = convertView.findViewById(R.id_2.time_tv);
+            codeTv = convertView.findViewById(R.id.code_tv);
+            descTv = convertView.findViewById(R.id.desc_tv);
+            timeTv = convertView.findViewById(R.id.time_tv);
         }
     }
 }

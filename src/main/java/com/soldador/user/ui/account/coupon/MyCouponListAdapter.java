@@ -322,28 +322,28 @@ public class MyCouponListAdapter extends BaseAdapter {
         TextView tvCouponDescribe,tvCouponDescribe2;
 
         ViewHolder(View convertView) {
-            tvHeadPrice = convertView.findViewById(R.id_2.tv_head_price);
-            tiyanTv = convertView.findViewById(R.id_2.tv_1);
-            rmbTagTv = convertView.findViewById(R.id_2.rmb_tag_tv);
-            zheTag = convertView.findViewById(R.id_2.zhe_tag);
-            llHead1 = convertView.findViewById(R.id_2.ll_head1);
-            tvCouponDescribe = convertView.findViewById(R.id_2.tv_coupon_describe);
-            tvHeadCut = convertView.findViewById(R.id_2.tv_head_cut);
-            llHead2 = convertView.findViewById(R.id_2.ll_head2);
-            llHead3 = convertView.findViewById(R.id_2.ll_head3);
-            tvCouponDescribe2 = convertView.findViewById(R.id_2.tv_coupon_describe2);
+            tvHeadPrice = convertView.findViewById(R.id.tv_head_price);
+            tiyanTv = convertView.findViewById(R.id.tv_1);
+            rmbTagTv = convertView.findViewById(R.id.rmb_tag_tv);
+            zheTag = convertView.findViewById(R.id.zhe_tag);
+            llHead1 = convertView.findViewById(R.id.ll_head1);
+            tvCouponDescribe = convertView.findViewById(R.id.tv_coupon_describe);
+            tvHeadCut = convertView.findViewById(R.id.tv_head_cut);
+            llHead2 = convertView.findViewById(R.id.ll_head2);
+            llHead3 = convertView.findViewById(R.id.ll_head3);
+            tvCouponDescribe2 = convertView.findViewById(R.id.tv_coupon_describe2);
 
 
-            tvName = convertView.findViewById(R.id_2.tv_name);
-            tvBodyTag = convertView.findViewById(R.id_2.tv_body_tag);
-            tvBodyTagMid = convertView.findViewById(R.id_2.tv_body_tag_mid);
-            tvTitle = convertView.findViewById(R.id_2.tv_title);
-            tvDate = convertView.findViewById(R.id_2.tv_date);
-            ivDown = convertView.findViewById(R.id_2.iv_down);
-            llBodyDescribe = convertView.findViewById(R.id_2.ll_body_describe);
-            tvPrice = convertView.findViewById(R.id_2.tv_price);
-            tvBodyDescribeContent = convertView.findViewById(R.id_2.tv_body_describe_content);
-            use_btn = convertView.findViewById(R.id_2.use_btn);
+            tvName = convertView.findViewById(R.id.tv_name);
+            tvBodyTag = convertView.findViewById(R.id.tv_body_tag);
+            tvBodyTagMid = convertView.findViewById(R.id.tv_body_tag_mid);
+            tvTitle = convertView.findViewById(R.id.tv_title);
+            tvDate = convertView.findViewById(R.id.tv_date);
+            ivDown = convertView.findViewById(R.id.iv_down);
+            llBodyDescribe = convertView.findViewById(R.id.ll_body_describe);
+            tvPrice = convertView.findViewById(R.id.tv_price);
+            tvBodyDescribeContent = convertView.findViewById(R.id.tv_body_describe_content);
+            use_btn = convertView.findViewById(R.id.use_btn);
         }
     }
 }

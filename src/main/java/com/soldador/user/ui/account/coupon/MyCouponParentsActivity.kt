@@ -1,5 +1,6 @@
 package com.soldador.user.ui.account.coupon
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,6 +16,7 @@ import com.soldador.base.utils.BaseUtils
 import com.soldador.user.R
 import androidx.viewpager.widget.ViewPager
 
+@Route(path = "/user/myCoupon")
 class MyCouponParentsActivity : BaseActivity() {
     var list: MutableList<BaseFragment> = ArrayList()
     /**

@@ -1,0 +1,311 @@
+/*
+ * The stub server's answers to the account pages (see StubServer): a student's delivery
+ * addresses, wallet balance, coins and gift bags, coupons and redeem codes, the student card
+ * review, personal info, and feedback. Each request acts for the student whose login token it
+ * carries (utoken); the student's account data is data.json's "studentAccounts" entry.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
+import java.util.function.BiFunction;
+
+final class AccountApi {
+
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    private AccountApi() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store;
+
+        // ---- delivery addresses ----
+        server.route("/reg/api/userDeliveryAddress/Addresses", call -> asStudent(store, call, (student, account) ->
+                Envelope.base(account.getJSONArray("addresses"))));
+
+        server.route("/reg/api/userDeliveryAddress/Insert", call -> asStudent(store, call, (student, account) -> {
+            JSONObject address = new JSONObject(true);
+            address.put("id", "A" + UUID.randomUUID().toString().substring(0, 8));
+            String error = fillAddress(address, call);
+            if (error != null) return Envelope.gsError("5", error);
+            JSONArray addresses = account.getJSONArray("addresses");
+            // the first address is the default whatever was asked
+            if (addresses.isEmpty()) address.put("isDefault", true);
+            if (address.getBooleanValue("isDefault")) clearDefault(addresses);
+            addresses.add(address);
+            return Envelope.gs(address);
+        }));
+
+        server.route("/reg/api/userDeliveryAddress/Modify", call -> asStudent(store, call, (student, account) -> {
+            JSONObject address = byId(account.getJSONArray("addresses"), call.param("Id"));
+            if (address == null) return Envelope.gsError("5", "地址不存在");
+            JSONObject edited = (JSONObject) address.clone();
+            String error = fillAddress(edited, call);
+            if (error != null) return Envelope.gsError("5", error);
+            if (edited.getBooleanValue("isDefault")) clearDefault(account.getJSONArray("addresses"));
+            address.putAll(edited);
+            return Envelope.gs(address);
+        }));
+
+        server.route("/reg/api/userDeliveryAddress/Delete", call -> asStudent(store, call, (student, account) -> {
+            JSONArray addresses = account.getJSONArray("addresses");
+            JSONObject address = byId(addresses, call.param("Id"));
+            if (address == null) return Envelope.gsError("5", "地址不存在");
+            addresses.remove(address);
+            // the default passes to the first one left
+            if (address.getBooleanValue("isDefault") && !addresses.isEmpty()) {
+                addresses.getJSONObject(0).put("isDefault", true);
+            }
+            return Envelope.gs(true);
+        }));
+
+        // ---- wallet balance ----
+        server.route("/reg/api/V3/Student/GetAccountBalanceItems", call -> asStudent(store, call, (student, account) ->
+                Envelope.base(page(account.getJSONArray("balanceItems"), call))));
+
+        // ---- coins (学币): balance, records, gift bags ----
+        server.route("/reg/api/GoldCoin/GetGoldCoinItems", call -> asStudent(store, call, (student, account) -> {
+            JSONObject coins = account.getJSONObject("coins");
+            JSONObject balance = new JSONObject(true);
+            balance.put("balance", coins.getString("balance"));
+            balance.put("soonExpiredAmount", coins.getString("soonExpiredAmount"));
+            balance.put("soonExpiredOn", coins.getString("soonExpiredOn"));
+            balance.put("giftBagNum", coins.getJSONArray("giftBags").size());
+            JSONObject reply = new JSONObject(true);
+            reply.put("balance", balance);
+            reply.put("items", page(coins.getJSONArray("items"), call));
+            return Envelope.gs(reply);
+        }));
+
+        // Opens every unopened gift bag: their coins go to the balance and into the records.
+        server.route("/reg/api/GoldCoin/OpenAllGiftBag", call -> asStudent(store, call, (student, account) -> {
+            JSONObject coins = account.getJSONObject("coins");
+            JSONArray bags = coins.getJSONArray("giftBags");
+            if (bags.isEmpty()) return Envelope.gsError("5", "没有可拆的学币礼包");
+            int amount = 0;
+            for (int i = 0; i < bags.size(); i++) amount += bags.getJSONObject(i).getIntValue("amount");
+            int opened = bags.size();
+            bags.clear();
+            String total = new BigDecimal(coins.getString("balance")).add(BigDecimal.valueOf(amount)).toPlainString();
+            coins.put("balance", total);
+            student.put("goldNum", total);
+            coins.getJSONArray("items").add(0, record("拆开" + opened + "个学币礼包", String.valueOf(amount)));
+            JSONObject reply = new JSONObject(true);
+            reply.put("GiftBagNum", opened);
+            reply.put("Amount", amount);
+            return Envelope.gs(reply);
+        }));
+
+        // ---- coupons ----
+        // type 1: not used yet (statuses other than 4 and 5), 2: used (4), 3: expired (5)
+        server.route("/reg/api/Coupon/QueryCoupons", call -> asStudent(store, call, (student, account) -> {
+            JSONArray all = account.getJSONArray("coupons");
+            JSONArray chosen = new JSONArray();
+            String type = call.param("type");
+            for (int i = 0; i < all.size(); i++) {
+                String status = all.getJSONObject(i).getString("status");
+                boolean used = "4".equals(status);
+                boolean expired = "5".equals(status);
+                if ("2".equals(type) ? used : "3".equals(type) ? expired : !used && !expired) {
+                    chosen.add(all.get(i));
+                }
+            }
+            return Envelope.base(page(chosen, call));
+        }));
+
+        server.route("/reg/api/Coupon/RedeemCodeInfo", call -> asStudent(store, call, (student, account) -> {
+            JSONObject code = redeemable(store, "redeemCodes", call.param("redeemCode"));
+            return code == null ? codeError(store, "redeemCodes", call.param("redeemCode"))
+                    : Envelope.gs(code.getJSONObject("coupon"));
+        }));
+
+        server.route("/reg/api/Coupon/Redeem", call -> asStudent(store, call, (student, account) -> {
+            String text = call.param("RedeemCode");
+            JSONObject code = redeemable(store, "redeemCodes", text);
+            if (code == null) return codeError(store, "redeemCodes", text);
+            JSONObject coupon = (JSONObject) code.getJSONObject("coupon").clone();
+            coupon.put("id", "C" + UUID.randomUUID().toString().substring(0, 8));
+            coupon.put("status", "2");
+            coupon.put("haveNew", true);
+            account.getJSONArray("coupons").add(0, coupon);
+            code.put("usedBy", student.getString("code"));
+            account.getJSONArray("redeemLogs").add(0, redeemLog("兑换优惠券：" + coupon.getString("name"), text));
+            return Envelope.gs(coupon);
+        }));
+
+        server.route("/reg/api/CourseExpCard/CardInfo", call -> asStudent(store, call, (student, account) -> {
+            JSONObject card = redeemable(store, "expCards", call.param("code"));
+            return card == null ? codeError(store, "expCards", call.param("code"))
+                    : Envelope.gs(card.getJSONObject("coupon"));
+        }));
+
+        server.route("/reg/api/CourseExpCard/Redeem", call -> asStudent(store, call, (student, account) -> {
+            String text = call.param("Code");
+            JSONObject card = redeemable(store, "expCards", text);
+            if (card == null) return codeError(store, "expCards", text);
+            card.put("usedBy", student.getString("code"));
+            account.getJSONArray("expCards").add(card.getJSONObject("coupon"));
+            account.getJSONArray("redeemLogs").add(0, redeemLog("兑换课程体验卡：" + card.getJSONObject("coupon").getString("name"), text));
+            return Envelope.gs(card.getJSONObject("coupon"));
+        }));
+
+        server.route("/reg/api/Coupon/QueryCouponRedeemLogs", call -> asStudent(store, call, (student, account) ->
+                Envelope.gs(page(account.getJSONArray("redeemLogs"), call))));
+
+        // ---- feedback work sheets (on the gateway) ----
+        server.route("/worksheet/api/WorksheetType/TypeTree", call ->
+                Envelope.gs(store.data.getJSONObject("worksheetTypes").getJSONArray(String.valueOf(call.param("origin")))));
+
+        server.route("/worksheet/api/Worksheet/Create", call -> asStudent(store, call, (student, account) -> {
+            String typeId = call.param("WorksheetTypeId");
+            JSONObject type = worksheetType(store, call.param("Origin"), typeId);
+            if (type == null) return Envelope.gsError("5", "请选择反馈类型");
+            String content = call.param("Content");
+            if (content == null || content.trim().isEmpty()) return Envelope.gsError("5", "请填写反馈内容");
+            JSONObject sheet = new JSONObject(true);
+            sheet.put("id", "W" + (store.data.getJSONArray("worksheets").size() + 1));
+            sheet.put("studentCode", student.getString("code"));
+            sheet.put("typeId", typeId);
+            sheet.put("typeName", type.getString("typeName"));
+            sheet.put("title", call.param("Title"));
+            sheet.put("content", content);
+            JSONObject body = call.json();
+            sheet.put("fields", body == null ? new JSONArray() : body.getJSONArray("SpecialFields"));
+            sheet.put("files", body == null ? new JSONArray() : body.getJSONArray("ContentFiles"));
+            sheet.put("createdOn", LocalDateTime.now().format(STAMP));
+            store.data.getJSONArray("worksheets").add(sheet);
+            JSONObject reply = new JSONObject(true);
+            reply.put("Id", sheet.getString("id"));
+            return Envelope.gs(reply);
+        }));
+
+        // Temporary upload keys for the feedback pictures, an hour long.
+        server.route("/reg/api/V3/Oss/FeedBackStsToken", call -> asStudent(store, call, (student, account) -> {
+            JSONObject token = new JSONObject(true);
+            token.put("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            token.put("AccessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+            token.put("SecurityToken", "st-" + UUID.randomUUID());
+            token.put("Expiration", LocalDateTime.now().plusHours(1).format(STAMP) + "Z");
+            return Envelope.gs(token);
+        }));
+    }
+
+    /**
+     * Runs the handler for the student whose login token the request carries; a request without
+     * a token this server issued is told to log in again (ResultType 2), and one that names
+     * another student (studentCode) is refused.
+     */
+    static StubServer.Reply asStudent(Store store, StubServer.Call call,
+                                      BiFunction<JSONObject, JSONObject, StubServer.Reply> handler) {
+        JSONObject student = store.studentByLoginToken(call.header("utoken"));
+        if (student == null) return Envelope.gsError("2", "登录已失效，请重新登录");
+        String named = call.param("studentCode");
+        if (named != null && !named.isEmpty() && !named.equals(student.getString("code"))) {
+            return Envelope.gsError("5", "无权查看其他学员的信息");
+        }
+        return handler.apply(student, account(store, student.getString("code")));
+    }
+
+    /** The student's account data, made empty the first time a student without one asks. */
+    static JSONObject account(Store store, String code) {
+        JSONObject accounts = store.data.getJSONObject("studentAccounts");
+        JSONObject account = accounts.getJSONObject(code);
+        if (account == null) {
+            account = JSON.parseObject("{\"addresses\":[],\"balanceItems\":[],\"coupons\":[],\"expCards\":[],\"redeemLogs\":[],"
+                    + "\"coins\":{\"balance\":\"0\",\"soonExpiredAmount\":\"0\",\"soonExpiredOn\":\"\",\"giftBags\":[],\"items\":[]}}");
+            accounts.put(code, account);
+        }
+        return account;
+    }
+
+    /** One page of a list ({totalPageCount, items}) after pageIndex (from 1) and pageSize. */
+    static JSONObject page(JSONArray list, StubServer.Call call) {
+        int size = parse(call.param("pageSize"), 20);
+        int index = parse(call.param("pageIndex"), 1);
+        JSONArray items = new JSONArray();
+        for (int i = (index - 1) * size; i >= 0 && i < list.size() && i < index * size; i++) items.add(list.get(i));
+        JSONObject page = new JSONObject(true);
+        page.put("totalPageCount", (list.size() + size - 1) / size);
+        page.put("items", items);
+        return page;
+    }
+
+    private static int parse(String number, int fallback) {
+        try {
+            return number == null ? fallback : Math.max(1, Integer.parseInt(number));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Copies the form's fields into the address; an error text when the form is not complete. */
+    private static String fillAddress(JSONObject address, StubServer.Call call) {
+        String[][] fields = {{"Contacts", "contacts"}, {"ContactNumber", "contactNumber"}, {"Province", "province"},
+                {"ProvinceId", "provinceId"}, {"City", "city"}, {"CityId", "cityId"}, {"Area", "area"},
+                {"AreaId", "areaId"}, {"Address", "address"}};
+        for (String[] field : fields) {
+            String value = call.param(field[0]);
+            if (value == null || value.trim().isEmpty()) return "请填写完整的收货信息";
+            address.put(field[1], value);
+        }
+        String phone = address.getString("contactNumber");
+        if (!phone.matches("1\\d{10}")) return "请填写正确格式的手机号码";
+        address.put("isDefault", "true".equalsIgnoreCase(call.param("IsDefault")));
+        return null;
+    }
+
+    private static void clearDefault(JSONArray addresses) {
+        for (int i = 0; i < addresses.size(); i++) addresses.getJSONObject(i).put("isDefault", false);
+    }
+
+    private static JSONObject byId(JSONArray list, String id) {
+        for (int i = 0; id != null && i < list.size(); i++) {
+            if (id.equals(list.getJSONObject(i).getString("id"))) return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** The code's entry when it exists and nobody has redeemed it yet. */
+    private static JSONObject redeemable(Store store, String kind, String text) {
+        JSONObject code = text == null ? null : store.data.getJSONObject(kind).getJSONObject(text.trim().toUpperCase());
+        return code == null || code.containsKey("usedBy") ? null : code;
+    }
+
+    private static StubServer.Reply codeError(Store store, String kind, String text) {
+        JSONObject code = text == null ? null : store.data.getJSONObject(kind).getJSONObject(text.trim().toUpperCase());
+        return Envelope.gsError("5", code == null ? "兑换码不存在，请核对后重新输入" : "该兑换码已被使用");
+    }
+
+    private static JSONObject record(String desc, String amount) {
+        JSONObject record = new JSONObject(true);
+        record.put("desc", desc);
+        record.put("amount", amount);
+        record.put("createdOn", LocalDateTime.now().format(STAMP));
+        return record;
+    }
+
+    private static JSONObject redeemLog(String desc, String code) {
+        JSONObject log = new JSONObject(true);
+        log.put("desc", desc);
+        log.put("redeemCode", code);
+        log.put("createdOn", LocalDateTime.now().format(STAMP) + ".000");
+        return log;
+    }
+
+    /** A sub-type of the channel's work-sheet types, by id. */
+    private static JSONObject worksheetType(Store store, String origin, String id) {
+        JSONArray types = store.data.getJSONObject("worksheetTypes").getJSONArray(String.valueOf(origin));
+        for (int i = 0; types != null && id != null && i < types.size(); i++) {
+            JSONObject child = byId(types.getJSONObject(i).getJSONArray("childTypeList"), id);
+            if (child != null) return child;
+        }
+        return null;
+    }
+}
