@@ -90,6 +90,11 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Base
         }
     }
 
+    public void add(T item) {
+        data.add(item);
+        notifyDataSetChanged();
+    }
+
     public void addAll(List<T> items) {
         data.addAll(items);
         notifyDataSetChanged();

@@ -292,8 +292,8 @@ abstract class BaseActivity : AppCompatActivity(),
     return NetworkTools.isConnected(this)
   }
 
-  fun getCompatDrawable(drawableId: Int): Drawable? {
-    return ContextCompat.getDrawable(this, drawableId)
+  fun getCompatDrawable(drawableId: Int): Drawable {
+    return ContextCompat.getDrawable(this, drawableId)!!
   }
 
   fun getCompatColor(colorId: Int): Int {

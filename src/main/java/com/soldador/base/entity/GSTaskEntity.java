@@ -8,8 +8,8 @@ import java.util.List;
 public class GSTaskEntity {
     private String studentCode;
     private String classCode;
-    private String lessonId;
-    private String lessonNo;
+    private Integer lessonId;
+    private Integer lessonNo;
     private String lessonName;
     private List<TaskDetailsEntity> taskDetails;
 
@@ -29,19 +29,19 @@ public class GSTaskEntity {
         this.classCode = classCode;
     }
 
-    public String getLessonId() {
+    public Integer getLessonId() {
         return lessonId;
     }
 
-    public void setLessonId(String lessonId) {
+    public void setLessonId(Integer lessonId) {
         this.lessonId = lessonId;
     }
 
-    public String getLessonNo() {
+    public Integer getLessonNo() {
         return lessonNo;
     }
 
-    public void setLessonNo(String lessonNo) {
+    public void setLessonNo(Integer lessonNo) {
         this.lessonNo = lessonNo;
     }
 

@@ -7,6 +7,7 @@ public class MaterialEntity {
     private String name;
     private String fileType;
     private String newFileType;
+    private String url; // 文件地址
 
     public String getName() {
         return name;
@@ -30,5 +31,13 @@ public class MaterialEntity {
 
     public void setNewFileType(String newFileType) {
         this.newFileType = newFileType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -14,7 +14,7 @@ abstract class GSBaseOrdinaryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Zero means no layout, and then the status bar color and initView are skipped too.
-        val id = layoutId
+        val id = getLayoutId()
         if (id != 0) {
             setContentView(id)
             setStatusBarColor()// 设置状态栏颜色
@@ -26,7 +26,7 @@ abstract class GSBaseOrdinaryActivity : BaseActivity() {
         super.onStart()
         // Paired with onPageEnd in onStop under the same tag, so the page is timed from start to
         // stop.
-        MobclickAgent.onPageStart(tag)
+        MobclickAgent.onPageStart(TAG)
     }
 
     override fun onResume() {
@@ -44,7 +44,7 @@ abstract class GSBaseOrdinaryActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        MobclickAgent.onPageEnd(tag)
+        MobclickAgent.onPageEnd(TAG)
         dismissProgressDialog()// 关闭正在显示的对话框
     }
 
@@ -54,14 +54,14 @@ abstract class GSBaseOrdinaryActivity : BaseActivity() {
     fun collectClick(key: String, value: String?) {
         // 埋点
         if (BaseSdkConfig.getBaseManager() != null) {
-            BaseSdkConfig.getBaseManager()!!.getBIManager().collectClick(tag, key, value)
+            BaseSdkConfig.getBaseManager()!!.getBIManager().collectClick(TAG, key, value ?: "")
         }
     }
 
     /**
      * 获取布局文件id
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 设置状态栏颜色 留给子类处理

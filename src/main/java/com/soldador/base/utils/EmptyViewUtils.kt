@@ -24,7 +24,7 @@ object EmptyViewUtils {
 
     /** Default texts; a tap on the empty area calls listener (for a retry). */
     @JvmStatic
-    fun dealNoDataNet(context: Context?, backgroundLayout: ViewGroup?, count: Int, listener: View.OnClickListener?) {
+    fun dealNoDataNet(context: Context?, backgroundLayout: View?, count: Int, listener: View.OnClickListener?) {
         dealNoDataNet(context, backgroundLayout, count, null, null, listener)
     }
 
@@ -32,7 +32,7 @@ object EmptyViewUtils {
     @JvmStatic
     fun dealNoDataNet(
         context: Context?,
-        backgroundLayout: ViewGroup?,
+        backgroundLayout: View?,
         count: Int,
         netErrorTips: String?,
         noDataTips: String?,
@@ -49,7 +49,7 @@ object EmptyViewUtils {
     @JvmStatic
     fun dealNoDataNetBtn(
         context: Context?,
-        backgroundLayout: ViewGroup?,
+        backgroundLayout: View?,
         count: Int,
         netErrorTips: String?,
         noDataTips: String?,
@@ -63,7 +63,7 @@ object EmptyViewUtils {
 
     /** Always shows tips with a "刷新" button, whatever the connection. */
     @JvmStatic
-    fun dealNoNetBtn(backgroundLayout: ViewGroup?, tips: String?, listener: View.OnClickListener?) {
+    fun dealNoNetBtn(backgroundLayout: View?, tips: String?, listener: View.OnClickListener?) {
         val layout = prepare(backgroundLayout?.context, backgroundLayout, 0) ?: return
         fill(layout, textOr(tips, DEFAULT_NET_ERROR), DEFAULT_BUTTON, listener)
     }
@@ -75,7 +75,7 @@ object EmptyViewUtils {
     @JvmStatic
     fun dealNoDataWithBtn(
         context: Context?,
-        backgroundLayout: ViewGroup?,
+        backgroundLayout: View?,
         count: Int,
         netErrorTips: String?,
         noDataTips: String?,
@@ -96,8 +96,8 @@ object EmptyViewUtils {
         if (TextUtils.isEmpty(text?.trim())) fallback else text!!
 
     /** Hides the container when there is data; otherwise clears it for a new empty view. */
-    private fun prepare(context: Context?, layout: ViewGroup?, count: Int): ViewGroup? {
-        if (layout == null) return null
+    private fun prepare(context: Context?, view: View?, count: Int): ViewGroup? {
+        val layout = view as? ViewGroup ?: return null
         if (count > 0) {
             layout.visibility = View.GONE
             return null

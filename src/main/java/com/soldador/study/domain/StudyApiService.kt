@@ -44,7 +44,7 @@ interface StudyApiService {
      * 获取全部体验课程
      */
     @GET(StudyApi.getAllExperienceClass)
-    suspend fun getAllExperienceClass(@QueryMap param: Map<String, @JvmSuppressWildcards Any>): BaseResponse<BaseListEntity<CourseEntity>>
+    suspend fun getAllExperienceClass(@QueryMap param: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<BaseListEntity<CourseEntity>>
 
     /**
      * 学生报告列表
@@ -92,7 +92,7 @@ interface StudyApiService {
      * 获取正在体验正式课
      */
     @GET(StudyApi.getValidExperienceClass)
-    suspend fun getValidExperienceClass(@QueryMap param: Map<String, @JvmSuppressWildcards Any>): BaseResponse<BaseListEntity<CourseEntity>>
+    suspend fun getValidExperienceClass(@QueryMap param: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<BaseListEntity<CourseEntity>>
 
     /**
      * 获取直播参数

@@ -116,6 +116,7 @@ object StudyUtils {
                         text.add("暑")
                         drawable.add(getDrawable(R.drawable.ic_tag_summer))
                     }
+                    else -> {}
                 }
             }
         }

@@ -65,6 +65,6 @@ object GN {
                 .build()
             retrofits[baseUrl] = retrofit
         }
-        return retrofit.create(service)
+        return retrofit!!.create(service)
     }
 }

@@ -33,17 +33,17 @@ object InterceptorFactory {
             val original = chain.request()
             val requestBuilder = original.newBuilder()
 
-            val urlBuilder = original.url().newBuilder()
+            val urlBuilder = original.url.newBuilder()
 
             var sign: String = ""
 
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any?>()
 
             // Only GET and POST get a signature. Any other method sends an empty "sign" header.
-            if (METHOD_GET == original.method()) {
+            if (METHOD_GET == original.method) {
                 val httpUrl = urlBuilder.build()
                 //原来的 key-value
-                for (name in httpUrl.queryParameterNames()) {
+                for (name in httpUrl.queryParameterNames) {
                     val value = httpUrl.queryParameter(name)
                     // A query name with no value, such as "?flag", is signed as an empty string.
                     map[name] = value ?: ""
@@ -53,11 +53,11 @@ object InterceptorFactory {
 
                 sign = VerificationUtils.createGetSign(map)
                 requestBuilder.url(httpUrl)
-            } else if (METHOD_POST == original.method()) {
+            } else if (METHOD_POST == original.method) {
 
                 // The body is copied into a separate buffer for signing, so reading it here leaves
                 // the request body in place.
-                val requestBody_ = original.body()
+                val requestBody_ = original.body
                 val buffer_ = Buffer()
                 requestBody_?.writeTo(buffer_)
                 val charset: Charset =
@@ -162,8 +162,8 @@ object InterceptorFactory {
         return Interceptor { chain ->
             val original = chain!!.request()
             val response = chain.proceed(original)
-            val headerValue1 = response.headers()["new_uToken"]?:""
-            val headerValue2 = response.headers()["new_refreshToken"]?:""
+            val headerValue1 = response.headers["new_uToken"]?:""
+            val headerValue2 = response.headers["new_refreshToken"]?:""
 
             // Tokens are taken only when both headers are present and non-empty. The listener
             // fires only when either value differs from the stored pair, and the fields are
@@ -194,7 +194,7 @@ object InterceptorFactory {
             //获取返回的信息
             Timber.d("getTokenInvalidInterceptor()--->${response}")
 
-            val responseBody = response.body()
+            val responseBody = response.body
             val contentLength = responseBody?.contentLength()
 
             val contentType = responseBody?.contentType()

@@ -15,7 +15,7 @@ class CourseHandoutRepository : BaseRepository(), CourseHandoutContract.Model{
      * The wrapped call returns the HttpResult declared by Model, so the presenter branches on
      * Success or Error.
      */
-    override suspend fun getEscortMaterialList(classCode: String, showOriginalFile: Boolean) = execute {
+    override suspend fun getEscortMaterialList(classCode: String, showOriginalFile: Boolean): com.soldador.base.net.model.HttpResult<com.soldador.base.net.model.BaseResponse<List<com.soldador.base.entity.MaterialEntity>?>> = execute {
         service.getEscortMaterialList(classCode, showOriginalFile)
     }
 

@@ -1,5 +1,7 @@
 package com.soldador.study.ui.handout
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.soldador.base.global.RoutePath
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,6 +28,7 @@ import okhttp3.Response
 import java.io.IOException
 import java.util.HashMap
 
+@Route(path = RoutePath.handoutList)
 class HandoutListActivity : BaseActivity() {
     var list: List<GSHandout> = ArrayList<GSHandout>()
     var adapter: CommonRecyclerAdapter<GSHandout>? = null
@@ -109,10 +112,10 @@ class HandoutListActivity : BaseActivity() {
         param["channel"] = Constants.getChannel()
         // classCode may be null here, since the intent extra is read without a default.
         GSOkHttpUtil.requestGET(appendServerUrl("api/Class/Handouts"), param,
-                object : GSOkHttpUtil.GSCallback() {
+                object : GSOkHttpUtil.GSCallback {
                     @Throws(IOException::class)
-                    override fun onResponse(call: Call?, response: Response?) {
-                        dealHandoutListData(response!!.body()!!.string())
+                    override fun onResponse(call: Call, response: Response) {
+                        dealHandoutListData(response.body!!.string())
                     }
 
                     override fun onFailed() {

@@ -1,5 +1,7 @@
 package com.soldador.study.ui.handout
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.soldador.base.global.RoutePath
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.LevelListDrawable
@@ -35,6 +37,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory
 
 import java.io.File
 
+@Route(path = RoutePath.pdf)
 class PDFActivity : BaseActivity(), OnLoadCompleteListener, OnPageErrorListener {
     internal var con_no_data: View? = null
     private var pdfFile: File? = null

@@ -11,8 +11,7 @@ import com.soldador.study.R
  * 图片预览页面
  */
 class ImageActivity : GSBaseOrdinaryActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_image
+    override fun getLayoutId(): Int = R.layout.activity_image
     override fun initView() {
         findViewById<TextView>(R.id.tv_title_text).text = "图片预览"
         val linkUrl = intent.getStringExtra("LinkUrl")

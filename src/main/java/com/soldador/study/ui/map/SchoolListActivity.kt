@@ -1,5 +1,7 @@
 package com.soldador.study.ui.map
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.soldador.base.global.RoutePath
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -16,6 +18,7 @@ import com.soldador.base.entity.GSAreas2
 import com.soldador.base.entity.GSRegionalism2
 import com.soldador.base.global.MapVariables
 import com.soldador.base.global.Variables
+import com.soldador.base.global.appendServerUrl
 import com.soldador.base.mvc.MVCBaseActivity
 import com.soldador.base.net.GSOkHttpUtil
 import com.soldador.base.utils.AnimateUtils
@@ -34,6 +37,7 @@ import okhttp3.Response
 /**
  * 附近校区
  */
+@Route(path = RoutePath.schoolList)
 class SchoolListActivity : MVCBaseActivity() {
     var regionalismListData: ArrayList<GSRegionalism2> = ArrayList()
     private val regAdapter: FilterAdapter by lazy {
@@ -102,10 +106,10 @@ class SchoolListActivity : MVCBaseActivity() {
     //  /reg/api/Area/Areas
     fun getSchoolList() {
         val paramsMap = HashMap<String, Any>()
-        val url = "https://gateway.campus.example/reg/api/Area/Areas"
+        val url = appendServerUrl("api/Area/Areas")
         GSOkHttpUtil.requestGET(url, paramsMap, object : GSOkHttpUtil.GSCallback {
-            override fun onResponse(call: Call?, response: Response?) {
-                dealSchoolListData(response!!.body!!.string())
+            override fun onResponse(call: Call, response: Response) {
+                dealSchoolListData(response.body!!.string())
             }
 
             override fun onFailed() {

@@ -1,6 +1,7 @@
 package com.soldador.study.ui.report
 
 import com.soldador.base.entity.ReportDetailsEntity
+import com.soldador.base.entity.StudentReportBean
 import com.soldador.base.global.Variables
 import com.soldador.base.net.core.GN
 import com.soldador.base.net.model.BaseRepository
@@ -24,5 +25,18 @@ class StudyReportRepository : BaseRepository(), StudyReportContract.Model {
      */
     override suspend fun getReportDetails(cardCode: String): HttpResult<BaseResponse<ReportDetailsEntity>> {
         return execute { service.getReportDetails(cardCode) }
+    }
+
+    /**
+     * The student is the signed-in one; pages count from 1.
+     */
+    override suspend fun getLearningMessage(pageNum: Int, pageSize: Int, classCode: String): HttpResult<BaseResponse<StudentReportBean>> {
+        val param = hashMapOf<String, Any>(
+            "studentCode" to (Variables.gsStudentInfo?.code ?: ""),
+            "classCode" to classCode,
+            "pageIndex" to pageNum,
+            "pageSize" to pageSize
+        )
+        return execute { service.getLearningMessageList(param) }
     }
 }

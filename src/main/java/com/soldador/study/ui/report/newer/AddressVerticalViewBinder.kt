@@ -67,7 +67,7 @@ class AddressVerticalViewBinder :
             return buffer.toString()
         }
     }
-    override fun getItemLayoutId(): Int {
+    override val itemLayoutId: Int get() {
         return R.layout.item_study_report
     }
 }

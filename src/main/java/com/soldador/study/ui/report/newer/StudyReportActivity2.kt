@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.soldador.base.adapter.DefaultViewHolder
 import com.soldador.base.entity.Item
@@ -22,12 +23,14 @@ import com.soldador.base.ui.widget.crefresh.GSSmartRefreshLayout
 import com.soldador.base.ui.widget.crefresh.HolderView
 import com.soldador.base.ui.widget.crefresh.RefreshLoadMoreUtils
 import com.soldador.study.R
+import com.soldador.study.ui.report.StudyReportRepository
 import com.solvadex.utils.ToastUtil
 import kotlinx.coroutines.launch
 
 /**
  * 学习报告
  */
+@Route(path = "/study/report")
 class StudyReportActivity2 : BaseActivity() {
 
     companion object {
@@ -76,7 +79,7 @@ class StudyReportActivity2 : BaseActivity() {
                 showToast(getString(R.string.network_error_please_check))
             }
         }
-        (adapter.binder as AddressVerticalViewBinder).setOnBinderItemClick { holder: DefaultViewHolder, item: Item, position ->
+        (adapter.binder as AddressVerticalViewBinder).onBinderItemClick = { holder: DefaultViewHolder, item: Item, position ->
             ARouter.getInstance().build("/base/GSWeb")
                 .withString("url", Constants.H5FileHttpStringNew + "reportPage.html?studentCode=${Variables.gsStudentInfo?.code}&classCode=${classCode}&lessonNo=${item.lessonNo}")
                 .withString("type", "0")
@@ -132,7 +135,7 @@ class StudyReportActivity2 : BaseActivity() {
             }
             // list is null exactly when isSuccess is false. The adapter's current items are passed
             // along with it.
-            RefreshLoadMoreUtils.updateData(holderView, findViewById<GSSmartRefreshLayout>(R.id.srlStudyReport), adapter, adapter.datas, list, pageSize, isSuccess)
+            RefreshLoadMoreUtils.updateData(holderView, findViewById<GSSmartRefreshLayout>(R.id.srlStudyReport), adapter, adapter.datas as MutableList<Item>, list, pageSize, isSuccess)
         }
     }
     override fun pageName(): String {
