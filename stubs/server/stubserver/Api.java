@@ -13,5 +13,6 @@ final class Api {
         WebApi.register(server);
         LoginApi.register(server);
         AccountApi.register(server);
+        StudyApi.register(server);
     }
 }

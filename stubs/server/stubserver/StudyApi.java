@@ -1,0 +1,327 @@
+/*
+ * The stub server's study answers (see StubServer): the signed-in student's class schedule,
+ * classes and lessons, trial classes, learning records, class materials and handouts, free
+ * lessons with their preview videos and the progress reported on them, and the campus list.
+ * The student is the one whose login token (header utoken) this server issued.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.TreeSet;
+
+final class StudyApi {
+
+    private StudyApi() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store;
+
+        // the months' days that have a lesson: ["2026-10-07", ...]
+        server.route("/student/api/StudentClass/ClassTimetable", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            YearMonth month = YearMonth.of(Integer.parseInt(call.param("year")), Integer.parseInt(call.param("month")));
+            TreeSet<String> days = new TreeSet<>();
+            for (JSONObject lesson : lessons(study)) {
+                if (YearMonth.from(LocalDate.parse(lesson.getString("lessonDate"))).equals(month)) {
+                    days.add(lesson.getString("lessonDate"));
+                }
+            }
+            return Envelope.base(new JSONArray(new java.util.ArrayList<>(days)));
+        });
+
+        server.route("/student/api/StudentClass/LessonByDay", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONArray day = new JSONArray();
+            for (JSONObject lesson : lessons(study)) {
+                if (lesson.getString("lessonDate").equals(call.param("date"))) day.add(lesson);
+            }
+            day.sort((a, b) -> ((JSONObject) a).getString("lessonTime").compareTo(((JSONObject) b).getString("lessonTime")));
+            return Envelope.base(day);
+        });
+
+        server.route("/student/api/V2/StudentClass/ClassDeatil", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject cls = classOf(study, call.param("classCode"));
+            if (cls == null) return Envelope.baseError(404, "没有找到该班级");
+            JSONObject detail = new JSONObject(true);
+            for (String key : new String[]{"classCode", "className", "printTime", "teacherName", "areaName", "classRoom"}) {
+                detail.put(key, cls.get(key));
+            }
+            int learned = 0;
+            for (JSONObject lesson : lessonsOf(cls)) {
+                if (!LocalDate.parse(lesson.getString("lessonDate")).isAfter(LocalDate.now())) learned++;
+            }
+            detail.put("learnCount", learned);
+            detail.put("lessonAllCount", cls.getIntValue("lessonCount"));
+            return Envelope.base(detail);
+        });
+
+        server.route("/student/api/V2/StudentClass/LessonList", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject cls = classOf(study, call.param("classCode"));
+            if (cls == null) return Envelope.baseError(404, "没有找到该班级");
+            JSONObject list = new JSONObject(true);
+            JSONArray lessons = new JSONArray();
+            lessons.addAll(lessonsOf(cls));
+            list.put("totalCount", lessons.size());
+            list.put("lessons", lessons);
+            return Envelope.base(list);
+        });
+
+        server.route("/student/api/StudentClass/GetValidExperienceClass", call -> trialClasses(store, call, true));
+        server.route("/student/api/StudentClass/GetAllExperienceClass", call -> trialClasses(store, call, false));
+
+        // one page of the learning records of a class
+        server.route("/student/api/Report/GetLearningMessageList", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONArray records = study.getJSONObject("reports").getJSONArray(call.param("classCode"));
+            JSONObject page = new JSONObject(true);
+            page.put("items", page(records, call));
+            return Envelope.base(page);
+        });
+
+        server.route("/student/api/StudentClass/EscortMaterialList", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONArray materials = study.getJSONObject("materials").getJSONArray(call.param("classCode"));
+            return Envelope.base(materials == null ? new JSONArray() : materials);
+        });
+
+        // handouts of a class by kind: 1 课程讲义, 2 陪护资料, 3 课堂补充 (GSRemoteDataUtil list)
+        server.route("/reg/api/Class/Handouts", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return Envelope.gsError("2", "登录已失效，请重新登录");
+            JSONArray all = study.getJSONObject("handouts").getJSONArray(call.param("classCode"));
+            JSONArray kind = new JSONArray();
+            if (all != null) {
+                for (int i = 0; i < all.size(); i++) {
+                    JSONObject handout = all.getJSONObject(i);
+                    if (handout.getString("kind").equals(call.param("type"))) kind.add(handout);
+                }
+            }
+            return Envelope.gs(kind);
+        });
+
+        server.route("/student/api/V2/StudentClass/FreeLessonList", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject free = study.getJSONObject("freeClasses").getJSONObject(call.param("classId"));
+            if (free == null) return Envelope.baseError(404, "没有找到该课程");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < free.getJSONArray("lessons").size(); i++) {
+                JSONObject lesson = (JSONObject) free.getJSONArray("lessons").getJSONObject(i).clone();
+                lesson.remove("tasks");
+                list.add(lesson);
+            }
+            return Envelope.base(list);
+        });
+
+        server.route("/student/api/V2/StudentClass/FreeLessonDetail", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            String lessonId = call.param("lessonId");
+            for (String classId : study.getJSONObject("freeClasses").keySet()) {
+                JSONArray lessons = study.getJSONObject("freeClasses").getJSONObject(classId).getJSONArray("lessons");
+                for (int i = 0; i < lessons.size(); i++) {
+                    JSONObject lesson = lessons.getJSONObject(i);
+                    if (!lesson.getString("lessonId").equals(lessonId)) continue;
+                    JSONObject detail = new JSONObject(true);
+                    detail.put("classId", classId);
+                    detail.put("lessonId", lesson.getIntValue("lessonId"));
+                    detail.put("lessonNo", lesson.getIntValue("lessonNo"));
+                    detail.put("lessonName", lesson.getString("lessonName"));
+                    detail.put("taskDetails", lesson.getJSONArray("tasks"));
+                    return Envelope.base(detail);
+                }
+            }
+            return Envelope.baseError(404, "没有找到该课次");
+        });
+
+        // how far a free lesson's first video was watched: kept on the lesson's task
+        server.route("/student/api/V2/StudentClass/SaveFreeLessonRecord", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject record = call.json();
+            JSONObject task = freeTask(study, record.getString("LessonId"), record.getString("FileName"));
+            if (task == null) return Envelope.baseError(404, "没有找到该课次");
+            task.put("LastDuration", record.getIntValue("Duration"));
+            task.put("IsEnd", record.getBooleanValue("End") || record.getBooleanValue("IsEnd"));
+            return Envelope.base("保存成功");
+        });
+
+        // progress of a class lesson's preview videos
+        server.route("/student/api/V2/StudentTasks/SubmitTaskDetail", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            progress(study).add(call.json());
+            return Envelope.base("提交成功");
+        });
+        server.route("/student/api/V2/StudentTasks/SubmitTaskDetails", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            progress(study).add(call.json());
+            return Envelope.base("提交成功");
+        });
+
+        // campuses by district (GSRemoteDataUtil list); anyone may look
+        server.route("/reg/api/Area/Areas", call -> Envelope.gs(store.data.getJSONArray("campuses")));
+
+        // handout files: a one-page PDF made from the file's name; other files are plain bytes
+        server.route("/files/*", call -> call.path.endsWith(".pdf")
+                ? StubServer.Reply.file("application/pdf", pdf(call.path.substring(call.path.lastIndexOf('/') + 1)))
+                : StubServer.Reply.file("video/mp4", call.path.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static StubServer.Reply notSignedIn() {
+        return Envelope.baseError(401, "登录已失效，请重新登录");
+    }
+
+    /**
+     * The study data of the student whose login token came with the call, or null when the token
+     * is not one this server issued or the call names another student.
+     */
+    static JSONObject study(Store store, StubServer.Call call) {
+        JSONObject student = store.studentByLoginToken(call.header("utoken"));
+        if (student == null) return null;
+        String code = call.param("studentCode");
+        if (code != null && !code.isEmpty() && !code.equals(student.getString("code"))) return null;
+        JSONObject study = store.data.getJSONObject("study").getJSONObject(student.getString("code"));
+        if (study == null) {
+            study = JSON_EMPTY();
+            store.data.getJSONObject("study").put(student.getString("code"), study);
+        }
+        return study;
+    }
+
+    private static JSONObject JSON_EMPTY() {
+        JSONObject study = new JSONObject(true);
+        for (String key : new String[]{"reports", "materials", "handouts", "freeClasses"}) study.put(key, new JSONObject());
+        study.put("classes", new JSONArray());
+        study.put("trialClasses", new JSONArray());
+        return study;
+    }
+
+    private static JSONObject classOf(JSONObject study, String classCode) {
+        JSONArray classes = study.getJSONArray("classes");
+        for (int i = 0; i < classes.size(); i++) {
+            if (classes.getJSONObject(i).getString("classCode").equals(classCode)) return classes.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Every lesson of every class, dated from today: the first one firstLessonInDays away, then every everyDays. */
+    static java.util.List<JSONObject> lessons(JSONObject study) {
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        JSONArray classes = study.getJSONArray("classes");
+        for (int i = 0; i < classes.size(); i++) all.addAll(lessonsOf(classes.getJSONObject(i)));
+        return all;
+    }
+
+    static java.util.List<JSONObject> lessonsOf(JSONObject cls) {
+        java.util.List<JSONObject> lessons = new java.util.ArrayList<>();
+        LocalDate first = LocalDate.now().plusDays(cls.getIntValue("firstLessonInDays"));
+        JSONArray names = cls.getJSONArray("lessonNames");
+        for (int n = 1; n <= cls.getIntValue("lessonCount"); n++) {
+            JSONObject lesson = new JSONObject(true);
+            lesson.put("classCode", cls.getString("classCode"));
+            lesson.put("className", cls.getString("className"));
+            lesson.put("lessonNo", n);
+            lesson.put("lessonName", names != null && names.size() >= n ? names.getString(n - 1) : "第" + n + "讲");
+            lesson.put("lessonDate", first.plusDays((long) (n - 1) * cls.getIntValue("everyDays")).toString());
+            lesson.put("lessonTime", cls.getString("lessonTime"));
+            lesson.put("teacherName", cls.getString("teacherName"));
+            lesson.put("classRoom", cls.getString("classRoom"));
+            lesson.put("wayOfTeaching", cls.getString("wayOfTeaching"));
+            lessons.add(lesson);
+        }
+        return lessons;
+    }
+
+    private static StubServer.Reply trialClasses(Store store, StubServer.Call call, boolean onlyValid) {
+        JSONObject study = study(store, call);
+        if (study == null) return notSignedIn();
+        JSONArray all = study.getJSONArray("trialClasses");
+        JSONArray chosen = new JSONArray();
+        for (int i = 0; i < all.size(); i++) {
+            if (!onlyValid || all.getJSONObject(i).getBooleanValue("valid")) chosen.add(all.getJSONObject(i));
+        }
+        JSONObject list = new JSONObject(true);
+        int pageSize = intParam(call, "pageSize", 20);
+        list.put("totalPageCount", Math.max(1, (chosen.size() + pageSize - 1) / pageSize));
+        list.put("items", page(chosen, call));
+        return Envelope.base(list);
+    }
+
+    /** pageIndex (from 1) and pageSize of a list; an absent list is empty. */
+    private static JSONArray page(JSONArray all, StubServer.Call call) {
+        JSONArray page = new JSONArray();
+        if (all == null) return page;
+        int size = intParam(call, "pageSize", 20);
+        int from = (intParam(call, "pageIndex", 1) - 1) * size;
+        for (int i = from; i < Math.min(all.size(), from + size); i++) page.add(all.get(i));
+        return page;
+    }
+
+    private static int intParam(StubServer.Call call, String name, int fallback) {
+        String value = call.param(name);
+        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+    }
+
+    private static JSONObject freeTask(JSONObject study, String lessonId, String taskName) {
+        for (String classId : study.getJSONObject("freeClasses").keySet()) {
+            JSONArray lessons = study.getJSONObject("freeClasses").getJSONObject(classId).getJSONArray("lessons");
+            for (int i = 0; i < lessons.size(); i++) {
+                JSONObject lesson = lessons.getJSONObject(i);
+                if (!lesson.getString("lessonId").equals(lessonId)) continue;
+                JSONArray tasks = lesson.getJSONArray("tasks");
+                for (int t = 0; t < tasks.size(); t++) {
+                    if (tasks.getJSONObject(t).getString("TaskName").equals(taskName)) return tasks.getJSONObject(t);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The video progress reports received for the student, in order. */
+    static JSONArray progress(JSONObject study) {
+        JSONArray progress = study.getJSONArray("taskProgress");
+        if (progress == null) {
+            progress = new JSONArray();
+            study.put("taskProgress", progress);
+        }
+        return progress;
+    }
+
+    /** A one-page PDF whose page shows the text. */
+    static byte[] pdf(String text) {
+        String stream = "BT /F1 18 Tf 72 720 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
