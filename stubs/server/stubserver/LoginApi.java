@@ -126,8 +126,9 @@ final class LoginApi {
             return Envelope.base(loginPackage(store, account));
         });
 
-        // Switching to another student of the account: new passport tokens (the refresh token is
-        // spent) and the student's login token.
+        // Switching to another student of the account: new passport tokens and the student's
+        // login token. The refresh token sent stays good: the app keeps the saved one for its next
+        // start.
         server.route("/auth/Auth/SwitchUser", call -> {
             String phone = store.phoneOfRefreshToken(call.param("refreshToken"));
             if (phone == null) {
@@ -137,7 +138,7 @@ final class LoginApi {
             if (!store.account(phone).getJSONArray("students").contains(code)) {
                 return Envelope.authError("403", "该学员不属于当前账号");
             }
-            String[] tokens = store.refresh(call.param("refreshToken"));
+            String[] tokens = store.issuePassport(phone);
             JSONObject student = store.student(code);
             JSONObject switched = new JSONObject(true);
             switched.put("code", code);

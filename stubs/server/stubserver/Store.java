@@ -165,11 +165,7 @@ public final class Store {
         student.put("studentId", String.valueOf(n));
         student.put("userId", String.valueOf(n + 1000));
         student.put("gsId", "G" + n);
-        student.put("name", "");
         student.put("phone", phone);
-        student.put("gender", "");
-        student.put("grade", "");
-        student.put("gradeName", "");
         student.put("infoCompleted", "false");
         student.put("verifyState", "0");
         student.put("goldNum", "0");

@@ -10,13 +10,28 @@ import static com.soldador.user.ui.login.LoginSteps.startedPage;
 import static com.soldador.user.ui.login.LoginSteps.toastShown;
 import static com.soldador.user.ui.login.LoginSteps.type;
 import static com.soldador.user.ui.login.LoginSteps.went;
+import static com.soldador.user.ui.login.LoginSteps.row;
+import static com.soldador.user.ui.login.LoginSteps.waitForPage;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static soldador.com.jion.AppTests.userPrefs;
 import static soldador.com.jion.AppTests.waitFor;
 import static soldador.com.jion.AppTests.wentTo;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.soldador.base.global.Variables;
+import com.soldador.base.ui.widget.WheelView;
+import com.soldador.user.ui.ResetPasswordActivity;
+import com.soldador.user.ui.ResetPswTipActivity;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +44,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
@@ -100,10 +117,10 @@ public class LoginJobsTest {
     public void login_withSeveralChildren_opensTheChoice_andANewPhoneTheProfile() throws Exception {
         LoginActivityIC login = startToLogin();
         passwordLogin(passwordPage(login), "13800000002", "study456");
-        Intent list = LoginSteps.waitForPage(UserListActivity.class);
+        Intent list = waitForPage(UserListActivity.class);
         assertEquals(2, JSON.parseArray(list.getStringExtra("data"), GSStudentInfo.class).size());
 
-        AppTests.idle(1100);
+        LoginSteps.pauseBetweenTaps();
         smsLogin(login, server, "13911112222");
         waitFor("the profile to complete", () -> wentTo("/user/perfectInfo"));
         assertEquals("false", server.store.student(server.store.account("13911112222").getJSONArray("students").getString(0))
@@ -120,5 +137,138 @@ public class LoginJobsTest {
         SolvaDexControllerActivity controller = AppTests.open(startedPage(SolvaDexControllerActivity.class));
         String shown = ((TextView) controller.findViewById(R.id.tv_controller_info)).getText().toString();
         assertTrue(shown, shown.contains(server.baseUrl() + "reg/"));
+    }
+
+    @Test
+    public void choosingAChild_givesItsOwnTokens_andSwitchingLater_movesToTheOtherChild() throws Exception {
+        passwordLogin(passwordPage(startToLogin()), "13800000002", "study456");
+        UserListActivity list = AppTests.open(waitForPage(UserListActivity.class));
+        ListView children = list.findViewById(R.id.rcv_list);
+        assertEquals("王小明", ((TextView) row(children, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("年级待完善", ((TextView) row(children, 1).findViewById(R.id.tv_grade)).getText().toString());
+
+        row(children, 0).findViewById(R.id.item_con).performClick();
+        waitFor("the main page", () -> went("/main/main"));
+        GSStudentInfo chosen = JSON.parseObject(userPrefs().getString("data", ""), GSStudentInfo.class);
+        assertEquals("S2001", server.store.studentByLoginToken(chosen.getLoginToken()).getString("code"));
+        assertEquals("13800000002", server.store.phoneOfRefreshToken(userPrefs().getString("PREFRESHTOKEN", "")));
+
+        // later, from the settings page
+        ARouter.getInstance().build("/user/userListSwap").navigation();
+        assertTrue(wentTo("/user/userListSwap"));
+        UserListSwapActivity swap = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView rows = swap.findViewById(R.id.rcv_list);
+        assertTrue(((CheckBox) row(rows, 0).findViewById(R.id.cb_status)).isChecked());
+        LoginSteps.pauseBetweenTaps();
+        row(rows, 1).findViewById(R.id.item_con).performClick();
+        // the other child's profile is not complete yet
+        waitFor("the profile page", () -> wentTo("/user/perfectInfo"));
+        assertEquals("S2002", JSON.parseObject(Variables.getUserInfo(), GSStudentInfo.class).getCode());
+        assertEquals("S2002", server.store.studentByLoginToken(
+                JSON.parseObject(Variables.getUserInfo(), GSStudentInfo.class).getLoginToken()).getString("code"));
+    }
+
+    @Test
+    public void newPhone_completesTheProfile_withGenderAndGrade_savedByTheServer() throws Exception {
+        smsLogin(startToLogin(), server, "13922223333");
+        waitFor("the profile page", () -> wentTo("/user/perfectInfo"));
+        PerfectInformationActivity profile = AppTests.open(AppTests.lastRouteIntent);
+
+        type(profile, R.id.et_name, "李小华");
+        profile.findViewById(R.id.tv_gender).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((WheelView) sheet.findViewById(R.id.wv_gender)).setCurrentIndex(0);
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("男", ((TextView) profile.findViewById(R.id.tv_gender)).getText().toString());
+
+        profile.findViewById(R.id.tv_grade).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        PerfectGradeActivity grades = AppTests.open(pick.intent);
+        ListView list = grades.findViewById(R.id.lv_grade);
+        int fifth = 4;
+        assertEquals("五年级", ((TextView) row(list, fifth).findViewById(R.id.tv_grade_name)).getText().toString());
+        list.performItemClick(row(list, fifth), fifth, fifth);
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(grades).getResultCode(), shadowOf(grades).getResultIntent());
+        assertEquals("五年级", ((TextView) profile.findViewById(R.id.tv_grade)).getText().toString());
+
+        profile.findViewById(R.id.btn_complete).performClick();
+        waitFor("the main page", () -> went("/main/main"));
+        JSONObject student = server.store.student(server.store.account("13922223333").getJSONArray("students").getString(0));
+        assertEquals("李小华", student.getString("name"));
+        assertEquals("5", student.getString("grade"));
+        assertEquals("1", student.getString("gender"));
+        GSStudentInfo saved = JSON.parseObject(userPrefs().getString("data", ""), GSStudentInfo.class);
+        assertEquals("true", saved.getInfoCompleted());
+        assertEquals(student.getString("code"), server.store.studentByLoginToken(saved.getLoginToken()).getString("code"));
+    }
+
+    @Test
+    public void weChat_notOnThePhone_saysSo_andItsSignInBindsAPhone() throws Exception {
+        LoginActivityIC login = startToLogin();
+        login.findViewById(R.id.wechat_login).performClick();
+        assertTrue(toastShown("您未安装微信"));
+
+        // WeChat's sign-in answer for a user with no phone yet, as the callback page hands it on
+        ARouter.getInstance().build("/user/loginBind").withString("data", weChatSignIn("UNION-CHEN")).navigation();
+        assertTrue(wentTo("/user/loginBind"));
+        LoginBindActivity bind = AppTests.open(AppTests.lastRouteIntent);
+        type(bind, R.id.et_login_phone, "13800000002");
+        type(bind, R.id.et_login_ic, askForCode(bind, R.id.tv_login_code, server, "13800000002", "2"));
+        agree(bind);
+        bind.findViewById(R.id.btn_complete).performClick();
+
+        waitFor("the question about the registered phone", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        waitForPage(UserListActivity.class);
+        assertEquals("UNION-CHEN", server.store.account("13800000002").getString("unionId"));
+        assertEquals("13800000002", server.store.phoneOfPToken(userPrefs().getString("PTOKEN", "")));
+    }
+
+    @Test
+    public void differentPasswords_leadToAReset_withACode_andTheNewPasswordLogsIn() throws Exception {
+        passwordLogin(passwordPage(startToLogin()), "13800000003", "zhao2020");
+        waitFor("the reset tips", () -> wentTo("/user/resetPwdTips"));
+        ResetPswTipActivity tips = AppTests.open(AppTests.lastRouteIntent);
+        tips.findViewById(R.id.reset_btn).performClick();
+        assertTrue(wentTo("/user/resetPwd"));
+        ResetPasswordActivity reset = AppTests.open(AppTests.lastRouteIntent);
+        assertEquals("138****0003", ((TextView) reset.findViewById(R.id.hint_tv)).getText().toString());
+
+        type(reset, R.id.sure_code_edit, askForCode(reset, R.id.get_verification_code, server, "13800000003", "1"));
+        type(reset, R.id.input_psw_edit, "newpass88");
+        type(reset, R.id.repeat_psw_edit, "newpass88");
+        reset.findViewById(R.id.complete_btn).performClick();
+        waitFor("the login page", () -> toastShown("修改成功，请重新登录") && wentTo("/user/loginIc"));
+
+        LoginActivityIC again = AppTests.open(AppTests.lastRouteIntent);
+        passwordLogin(passwordPage(again), "13800000003", "newpass88");
+        waitFor("the main page", () -> went("/main/main"));
+    }
+
+    @Test
+    public void launchAd_countsDown_andEndsOnTheMainPage() throws Exception {
+        // the ad that an earlier start saved, and the server still sends
+        userPrefs().edit()
+                .putString("launchAds", server.store.data.getJSONObject("launchAd").toJSONString().replace("{base}", server.baseUrl()))
+                .commit();
+        LoginSteps.startApp();
+        waitFor("the launch ad", () -> wentTo("/user/loginVideo"));
+
+        LoginVideoActivity ad = AppTests.open(AppTests.lastRouteIntent);
+        AppTests.idle(1000);
+        assertEquals("3 跳过", ((TextView) ad.findViewById(R.id.tv_skip)).getText().toString());
+        ShadowToast.reset();
+        AppTests.idle(3100);
+        assertTrue(went("/main/main"));
+        assertTrue(ad.isFinishing());
+    }
+
+    /** What the server answers the WeChat callback page for a user's sign-in code. */
+    private String weChatSignIn(String unionId) throws Exception {
+        okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "reg/api/30/Student/WebChatUserInfo?Code=" + server.store.issueWeChatCode(unionId))
+                .build()).execute();
+        return JSON.parseObject(answer.body().string()).getString("AppendData");
     }
 }

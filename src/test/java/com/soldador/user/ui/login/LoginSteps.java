@@ -30,15 +30,25 @@ final class LoginSteps {
 
     /** The app started with the consent given before and nobody logged in: the login page it opens. */
     static LoginActivityIC startToLogin() throws Exception {
-        userPrefs().edit().putString("privacy1", "agree").commit();
-        PrivacyManager.INSTANCE.initPrivacy(RuntimeEnvironment.getApplication());
-        AppTests.launch();
+        startApp();
         waitFor("the login page", () -> wentTo("/user/loginIc"));
         return AppTests.open(AppTests.lastRouteIntent);
     }
 
+    /** The app started as a phone starts it, the consent given at an earlier start. */
+    static void startApp() throws Exception {
+        userPrefs().edit().putString("privacy1", "agree").commit();
+        PrivacyManager.INSTANCE.initPrivacy(RuntimeEnvironment.getApplication());
+        AppTests.launch();
+    }
+
     static void type(Activity page, int field, String text) {
         ((EditText) page.findViewById(field)).setText(text);
+    }
+
+    /** The app takes a second tap on the same button only 1.2 s after the first (wall-clock time). */
+    static void pauseBetweenTaps() throws InterruptedException {
+        Thread.sleep(1250);
     }
 
     static void agree(Activity page) {
@@ -68,11 +78,11 @@ final class LoginSteps {
         return AppTests.open(startedPage(LoginActivityUP.class));
     }
 
-    static void passwordLogin(LoginActivityUP page, String phone, String password) {
+    static void passwordLogin(LoginActivityUP page, String phone, String password) throws InterruptedException {
         type(page, R.id.et_login_phone, phone);
         type(page, R.id.et_login_pwd, password);
         agree(page);
-        AppTests.idle(1100);
+        pauseBetweenTaps();
         page.findViewById(R.id.btn_login).performClick();
     }
 
