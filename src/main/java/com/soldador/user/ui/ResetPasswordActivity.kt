@@ -54,7 +54,7 @@ class ResetPasswordActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        BaseUtils.sendBP("密码重置页面", HashMap<String?, String?>().apply {
+        BaseUtils.sendBP("密码重置页面", HashMap<String, String>().apply {
             put("label", "revise_key_page_impr")
         })
         findViewById<TextView>(R.id.tv_title_text).text = "修改密码"
