@@ -1,0 +1,84 @@
+package com.soldador.user.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static soldador.com.jion.AppTests.waitFor;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.soldador.base.ui.refresh.PullToRefreshListView;
+import com.soldador.user.R;
+import com.soldador.user.ui.AccountPages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTests.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    static int rows(Activity page, int listId) {
+        ListView view = ((PullToRefreshListView) page.findViewById(listId)).getRefreshableView();
+        return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    static String rowText(Activity page, int listId, int row, int textId) {
+        ListView view = ((PullToRefreshListView) page.findViewById(listId)).getRefreshableView();
+        View item = view.getAdapter().getView(view.getHeaderViewsCount() + row, null, view);
+        return ((TextView) item.findViewById(textId)).getText().toString();
+    }
+
+    @Test
+    public void balance_listsTheWalletRecords() throws Exception {
+        Activity balance = AccountPages.follow(AccountPages.startSignedIn(server, "13800000001", "S1001"), "/user/balance");
+        waitFor("the records", () -> rows(balance, R.id.pull_refresh_listview) == 2);
+
+        assertEquals("退班退费转入余额", rowText(balance, R.id.pull_refresh_listview, 0, R.id.tv_wallet_desc));
+        assertEquals("+300.00", rowText(balance, R.id.pull_refresh_listview, 0, R.id.tv_wallet_amount));
+        assertEquals("-171.50", rowText(balance, R.id.pull_refresh_listview, 1, R.id.tv_wallet_amount));
+        assertEquals("2026-03-20 09:00", rowText(balance, R.id.pull_refresh_listview, 1, R.id.tv_wallet_time));
+    }
+
+    @Test
+    public void coins_openingTheGiftBags_addsTheirCoins() throws Exception {
+        Activity coins = AccountPages.follow(AccountPages.startSignedIn(server, "13800000001", "S1001"), "/user/gaosinCoins");
+        waitFor("the coins", () -> "120".equals(((TextView) coins.findViewById(R.id.goldCoin_tv)).getText().toString()));
+        assertEquals("您有20个学币于2026.12.31到期", ((TextView) coins.findViewById(R.id.tv_deadline)).getText().toString());
+        assertEquals(View.VISIBLE, coins.findViewById(R.id.float_iv).getVisibility());
+
+        coins.findViewById(R.id.float_iv).performClick();
+        coins.findViewById(R.id.redbag_unopen_hot).performClick();
+        waitFor("the opened bags", () -> coins.findViewById(R.id.ll_redbag_opened).getVisibility() == View.VISIBLE);
+        assertEquals("拆开了2个学币礼包", ((TextView) coins.findViewById(R.id.opened_package_num)).getText().toString());
+        assertEquals("+15个学币", ((TextView) coins.findViewById(R.id.opened_coin_num)).getText().toString());
+
+        coins.findViewById(R.id.redbag_opened_close_hot).performClick();
+        AppTests.idle(1000);
+        assertEquals("135", ((TextView) coins.findViewById(R.id.goldCoin_tv)).getText().toString());
+        JSONObject saved = server.store.data.getJSONObject("studentAccounts").getJSONObject("S1001").getJSONObject("coins");
+        assertEquals("135", saved.getString("balance"));
+        assertTrue(saved.getJSONArray("giftBags").isEmpty());
+        assertEquals("拆开2个学币礼包", saved.getJSONArray("items").getJSONObject(0).getString("desc"));
+    }
+}
