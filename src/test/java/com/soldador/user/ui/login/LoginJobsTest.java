@@ -19,6 +19,7 @@ import static soldador.com.jion.AppTests.userPrefs;
 import static soldador.com.jion.AppTests.waitFor;
 import static soldador.com.jion.AppTests.wentTo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.global.Variables;
 import com.soldador.base.ui.widget.WheelView;
+import com.soldador.user.ui.ChooseSchoolActivity;
 import com.soldador.user.ui.ResetPasswordActivity;
 import com.soldador.user.ui.ResetPswTipActivity;
 import android.widget.TextView;
@@ -262,6 +264,27 @@ public class LoginJobsTest {
         AppTests.idle(3100);
         assertTrue(went("/main/main"));
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void schoolChoice_showsTheGradesSchoolsByDistrict_andHandsBackThePickedOne() throws Exception {
+        smsLogin(startToLogin(), server, "13800000001");
+        waitFor("the main page", () -> went("/main/main"));
+        ARouter.getInstance().build("/user/chooseSchool").withString("gradeId", "5").withString("schoolId", "SC04").navigation();
+        assertTrue(wentTo("/user/chooseSchool"));
+        ChooseSchoolActivity choose = AppTests.open(AppTests.lastRouteIntent);
+        ListView districts = choose.findViewById(R.id.lv_title);
+        ListView schools = choose.findViewById(R.id.lv_content);
+        waitFor("the schools", () -> districts.getAdapter().getCount() == 2);
+        assertEquals("海淀区", ((TextView) row(districts, 0)).getText().toString());
+        assertEquals("中关村小学", ((TextView) row(schools, 1)).getText().toString());
+
+        districts.performItemClick(row(districts, 1), 1, 1);
+        assertEquals("第一小学", ((TextView) row(schools, 0)).getText().toString());
+        schools.performItemClick(row(schools, 0), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals("SC02", JSON.parseObject(shadowOf(choose).getResultIntent().getStringExtra("data")).getString("schoolId"));
+        assertTrue(server.requests().contains("GET /reg/api/V4/School/GetSchoolsByGrade"));
     }
 
     /** What the server answers the WeChat callback page for a user's sign-in code. */
