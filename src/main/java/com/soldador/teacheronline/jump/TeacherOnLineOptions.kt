@@ -71,6 +71,7 @@ class TeacherOnLineOptions private constructor(){
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         private val instance by lazy {
             TeacherOnLineOptions()
         }
