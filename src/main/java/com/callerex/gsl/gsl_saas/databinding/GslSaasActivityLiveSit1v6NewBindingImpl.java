@@ -31,20 +31,20 @@ public class GslSaasActivityLiveSit1v6NewBindingImpl extends GslSaasActivityLive
         // Views with no binding expression get slots 14 to 27 of the 28-slot bindings array; slots
         // 0 to 13 are the bound views.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.leftContainerFl, 14);
-        sViewsWithIds.put(R.id_2.ll_base_left, 15);
-        sViewsWithIds.put(R.id_2.frontLinkAreaGroup, 16);
-        sViewsWithIds.put(R.id_2.ll_video_stu, 17);
-        sViewsWithIds.put(R.id_2.backLinkAreaGroup, 18);
-        sViewsWithIds.put(R.id_2.sitLeftLiveContainer, 19);
-        sViewsWithIds.put(R.id_2.plugincontainer_vote_select, 20);
-        sViewsWithIds.put(R.id_2.videoWallPlace, 21);
-        sViewsWithIds.put(R.id_2.view_divider, 22);
-        sViewsWithIds.put(R.id_2.teaViewOutLL, 23);
-        sViewsWithIds.put(R.id_2.teaViewLL, 24);
-        sViewsWithIds.put(R.id_2.im_view, 25);
-        sViewsWithIds.put(R.id_2.sendFl, 26);
-        sViewsWithIds.put(R.id_2.notice_view, 27);
+        sViewsWithIds.put(R.id.leftContainerFl, 14);
+        sViewsWithIds.put(R.id.ll_base_left, 15);
+        sViewsWithIds.put(R.id.frontLinkAreaGroup, 16);
+        sViewsWithIds.put(R.id.ll_video_stu, 17);
+        sViewsWithIds.put(R.id.backLinkAreaGroup, 18);
+        sViewsWithIds.put(R.id.sitLeftLiveContainer, 19);
+        sViewsWithIds.put(R.id.plugincontainer_vote_select, 20);
+        sViewsWithIds.put(R.id.videoWallPlace, 21);
+        sViewsWithIds.put(R.id.view_divider, 22);
+        sViewsWithIds.put(R.id.teaViewOutLL, 23);
+        sViewsWithIds.put(R.id.teaViewLL, 24);
+        sViewsWithIds.put(R.id.im_view, 25);
+        sViewsWithIds.put(R.id.sendFl, 26);
+        sViewsWithIds.put(R.id.notice_view, 27);
     }
     // views
     @NonNull
