@@ -159,6 +159,44 @@ final class AccountApi {
         server.route("/reg/api/Coupon/QueryCouponRedeemLogs", call -> asStudent(store, call, (student, account) ->
                 Envelope.gs(page(account.getJSONArray("redeemLogs"), call))));
 
+        // ---- gold coins (金币): the total and its records, a page at a time ----
+        server.route("/student/api/StudentCenter/GetStudentGoldInfo", call -> asStudent(store, call, (student, account) -> {
+            JSONObject gold = account.getJSONObject("gold");
+            JSONObject page = page(gold.getJSONArray("items"), call);
+            page.put("currentPageIndex", parse(call.param("pageIndex"), 1));
+            JSONObject reply = new JSONObject(true);
+            reply.put("totalGold", gold.getString("total"));
+            reply.put("goldInfos", page);
+            return Envelope.base(reply);
+        }));
+
+        // ---- a new phone number for the account: a code sent to it, then the change ----
+        server.route("/passport/surrogates/validate/code/verificationCode", call -> {
+            String phone = call.param("telephone");
+            if (phone == null || !phone.matches("1\\d{10}")) return passport(400, "请输入正确的手机号");
+            if (!"modify".equals(call.param("businessType"))) return passport(400, "不支持的验证码类型");
+            if (store.account(phone) != null) return passport(400, "该手机号已注册");
+            store.sendSmsCode(phone, "modify");
+            return passport(200, "验证码已发送");
+        });
+
+        // The account that holds the student gets the new phone, once the code sent to it is
+        // given; the account's students carry the new phone too.
+        server.route("/reg/api/student/updatemobile", call -> {
+            String code = call.param("StudentCode");
+            String phone = call.param("Mobile");
+            JSONObject caller = store.studentByLoginToken(call.header("utoken"));
+            if (caller != null && !caller.getString("code").equals(code)) return Envelope.baseError(5, "无权修改其他学员的手机号");
+            JSONObject owner = accountOfStudent(store, code);
+            if (owner == null) return Envelope.baseError(5, "学员不存在");
+            if (phone == null || store.account(phone) != null) return Envelope.baseError(5, "该手机号已注册");
+            if (!store.useSmsCode(phone, "modify", call.param("VerificationCode"))) return Envelope.baseError(5, "验证码错误");
+            owner.put("phone", phone);
+            JSONArray students = owner.getJSONArray("students");
+            for (int i = 0; i < students.size(); i++) store.student(students.getString(i)).put("phone", phone);
+            return Envelope.base(true);
+        });
+
         // ---- feedback work sheets (on the gateway) ----
         server.route("/worksheet/api/WorksheetType/TypeTree", call ->
                 Envelope.gs(store.data.getJSONObject("worksheetTypes").getJSONArray(String.valueOf(call.param("origin")))));
@@ -213,12 +251,31 @@ final class AccountApi {
         return handler.apply(student, account(store, student.getString("code")));
     }
 
+    /** The passport server's envelope (DefaultResponse): resultType 200 is success. */
+    private static StubServer.Reply passport(int resultType, String message) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("resultType", resultType);
+        reply.put("message", message);
+        reply.put("appendData", null);
+        return StubServer.Reply.json(reply.toJSONString(com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue));
+    }
+
+    /** The sign-in account (phone) that holds the student, or null. */
+    private static JSONObject accountOfStudent(Store store, String studentCode) {
+        for (int i = 0; studentCode != null && i < store.accounts().size(); i++) {
+            JSONObject account = store.accounts().getJSONObject(i);
+            if (account.getJSONArray("students").contains(studentCode)) return account;
+        }
+        return null;
+    }
+
     /** The student's account data, made empty the first time a student without one asks. */
     static JSONObject account(Store store, String code) {
         JSONObject accounts = store.data.getJSONObject("studentAccounts");
         JSONObject account = accounts.getJSONObject(code);
         if (account == null) {
             account = JSON.parseObject("{\"addresses\":[],\"balanceItems\":[],\"coupons\":[],\"expCards\":[],\"redeemLogs\":[],"
+                    + "\"gold\":{\"total\":\"0\",\"items\":[]},"
                     + "\"coins\":{\"balance\":\"0\",\"soonExpiredAmount\":\"0\",\"soonExpiredOn\":\"\",\"giftBags\":[],\"items\":[]}}");
             accounts.put(code, account);
         }

@@ -2,7 +2,7 @@
  * Small working replacement for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which Maven
  * Central does not serve in its 2.x form: only the members this app calls. BaseQuickAdapter is a
  * RecyclerView adapter over one item layout: it inflates the layout into a view holder, calls
- * convert for each item, holds the data (getData, setNewData), and reports row taps and tagged
+ * convert for each item, holds the data (getData, setNewData, addData), and reports row taps and tagged
  * child taps to the listeners set on it.
  */
 package com.chad.library.adapter.base;
@@ -63,6 +63,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
+    }
+
+    /** Appends items to the list held (the one given, so the caller's list grows too). */
+    public void addData(java.util.Collection<? extends T> newData) {
+        if (newData == null || newData.isEmpty()) return;
+        int start = data.size();
+        data.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
     }
 
     @Override

@@ -20,7 +20,7 @@ interface UserApiService {
 
 
     @GET(UserApi.GetStudentGoldInfo)
-    suspend fun getStudentGoldInfo(@QueryMap param: Map<String, Any>): BaseResponse<GoldCoinPar>
+    suspend fun getStudentGoldInfo(@QueryMap param: Map<String, @JvmSuppressWildcards Any>): BaseResponse<GoldCoinPar>
 
     /**
      * The leading slash resolves this path from the host root, ignoring any path in the base URL.

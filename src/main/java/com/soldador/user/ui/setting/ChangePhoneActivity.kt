@@ -116,7 +116,7 @@ class ChangePhoneActivity : BaseActivity() {
         lifecycleScope.launch {
             runCatching {
                 showProgressDialog()
-                val map = HashMap<String, Any>()
+                val map = HashMap<String, String>()
                 map["telephone"] = hint_Ed.text.toString().trim()
                 map["businessType"] = "modify"
                 studentService.getPassPortCode(Constants.PassportURL + "surrogates/validate/code/verificationCode", map)

@@ -81,4 +81,16 @@ public class WalletTest {
         assertTrue(saved.getJSONArray("giftBags").isEmpty());
         assertEquals("拆开2个学币礼包", saved.getJSONArray("items").getJSONObject(0).getString("desc"));
     }
+
+    @Test
+    public void goldCoins_showTheTotal_andItsRecords() throws Exception {
+        Activity gold = AccountPages.follow(AccountPages.startSignedIn(server, "13800000001", "S1001"), "/user/goldList");
+        androidx.recyclerview.widget.RecyclerView records = gold.findViewById(R.id.rv_gold_detail);
+        waitFor("the records", () -> records.getAdapter().getItemCount() == 3);
+        assertEquals("36", ((TextView) gold.findViewById(R.id.tv_gold_num)).getText().toString());
+
+        gold.findViewById(R.id.tv_how_get).performClick();
+        Activity rules = AccountPages.opened(gold);
+        assertEquals("金币规则", ((TextView) rules.findViewById(R.id.tv_title_text)).getText().toString());
+    }
 }

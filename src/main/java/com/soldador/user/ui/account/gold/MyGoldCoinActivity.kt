@@ -1,5 +1,6 @@
 package com.soldador.user.ui.account.gold
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.soldador.user.R
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = "/user/goldList")
 class MyGoldCoinActivity : GSBaseActivity<MyGoldCoinPresenter>(),MyGoldCoinContract.View {
 
 
@@ -147,7 +149,7 @@ class MyGoldCoinActivity : GSBaseActivity<MyGoldCoinPresenter>(),MyGoldCoinContr
             { initData() })
     }
 
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "我的金币"
     }
 }
