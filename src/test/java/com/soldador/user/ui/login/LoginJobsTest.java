@@ -149,6 +149,7 @@ public class LoginJobsTest {
         assertEquals("王小明", ((TextView) row(children, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("年级待完善", ((TextView) row(children, 1).findViewById(R.id.tv_grade)).getText().toString());
 
+        LoginSteps.pauseBetweenTaps();
         row(children, 0).findViewById(R.id.item_con).performClick();
         waitFor("the main page", () -> went("/main/main"));
         GSStudentInfo chosen = JSON.parseObject(userPrefs().getString("data", ""), GSStudentInfo.class);

@@ -56,14 +56,15 @@ final class LoginSteps {
     }
 
     /** Asks for a code on the SMS login page and reads it from the SMS (the server's print). */
-    static String askForCode(Activity page, int button, StubServer server, String phone, String type) {
+    static String askForCode(Activity page, int button, StubServer server, String phone, String type) throws InterruptedException {
+        pauseBetweenTaps();
         page.findViewById(button).performClick();
         waitFor("the SMS", () -> server.store.smsCode(phone, type) != null);
         return server.store.smsCode(phone, type);
     }
 
     /** SMS login of the phone from the login page, up to the tap on the login button. */
-    static void smsLogin(LoginActivityIC login, StubServer server, String phone) {
+    static void smsLogin(LoginActivityIC login, StubServer server, String phone) throws InterruptedException {
         type(login, R.id.et_login_phone, phone);
         String code = askForCode(login, R.id.tv_login_code, server, phone, "0");
         waitFor("the code's countdown", () -> toastShown("发送成功"));
