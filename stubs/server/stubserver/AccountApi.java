@@ -197,6 +197,29 @@ final class AccountApi {
             return Envelope.base(true);
         });
 
+        // ---- the student's picture and gender ----
+        // Multipart: StudentCode, Gender and, when a picture was chosen, the picture ("image").
+        server.route("/reg/api/V4/Student/UploadAvatar", call -> asStudent(store, call, (student, account) -> {
+            java.util.Map<String, String> form = multipart(call);
+            if (!student.getString("code").equals(form.get("StudentCode"))) return Envelope.gsError("5", "无权修改其他学员的信息");
+            String gender = form.get("Gender");
+            if (!"1".equals(gender) && !"2".equals(gender)) return Envelope.gsError("5", "请选择性别");
+            if (form.containsKey("image")) {
+                int version = student.getIntValue("avatarVersion") + 1;
+                student.put("avatarVersion", version);
+                student.put("icon", "{base}avatars/" + student.getString("code") + "-" + version + ".png");
+            }
+            student.put("gender", gender);
+            JSONObject reply = new JSONObject(true);
+            reply.put("Icon", student.getString("icon"));
+            reply.put("Gender", gender);
+            return Envelope.gs(reply.toJSONString());
+        }));
+
+        // uploaded pictures: one colour each
+        server.route("/avatars/*", call -> StubServer.Reply.file("image/png",
+                Images.png(200, 200, 0x7ED321 ^ (call.path.hashCode() & 0x3F3F3F))));
+
         // ---- feedback work sheets (on the gateway) ----
         server.route("/worksheet/api/WorksheetType/TypeTree", call ->
                 Envelope.gs(store.data.getJSONObject("worksheetTypes").getJSONArray(String.valueOf(call.param("origin")))));
@@ -249,6 +272,30 @@ final class AccountApi {
             return Envelope.gsError("5", "无权查看其他学员的信息");
         }
         return handler.apply(student, account(store, student.getString("code")));
+    }
+
+    /**
+     * The fields of a multipart form: name -> value; a file part gives its file name (its bytes
+     * are not kept).
+     */
+    static java.util.Map<String, String> multipart(StubServer.Call call) {
+        java.util.Map<String, String> form = new java.util.LinkedHashMap<>();
+        String type = call.header("content-type");
+        int at = type.indexOf("boundary=");
+        if (at < 0 || call.body == null) return form;
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").trim();
+        for (String part : call.body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            form.put(name.group(1), file.find() ? file.group(1) : value);
+        }
+        return form;
     }
 
     /** The passport server's envelope (DefaultResponse): resultType 200 is success. */

@@ -1,5 +1,6 @@
 package com.soldador.user.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,6 +42,7 @@ import okhttp3.Response;
  * Screen for changing the current student's avatar and gender. Both are sent in one upload, and
  * the result is written back to the cached and persisted user info.
  */
+@Route(path = "/user/changeAvatar")
 public class ChangeAvatarActivity extends BaseActivity implements View.OnClickListener {
     protected CircleImageView circle_iv_perfect;
     TextView tv_title_text, boyCheck, girlCheck, tvUp;

@@ -31,9 +31,14 @@ public final class AccountPages {
         JSONObject student = (JSONObject) server.store.student(studentCode).clone();
         student.put("loginToken", server.store.issueLoginToken(studentCode));
         String[] tokens = server.store.issuePassport(phone);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (Object code : server.store.account(phone).getJSONArray("students")) {
+            list.add(code.equals(studentCode) ? student : server.store.student((String) code).clone());
+        }
         userPrefs().edit()
                 .putString("privacy1", "agree")
                 .putString("data", student.toJSONString())
+                .putString("list", list.toJSONString())
                 .putString("PTOKEN", tokens[0])
                 .putString("PREFRESHTOKEN", tokens[1])
                 .putLong("TokenTime", System.currentTimeMillis() - 5 * 60 * 1000L)
@@ -52,17 +57,30 @@ public final class AccountPages {
 
     /** The intent of the page that opened() opened last. */
     public static Intent lastOpened;
+    private static org.robolectric.android.controller.ActivityController<?> lastController;
 
     /** Opens the page that this page started last. */
+    @SuppressWarnings("unchecked")
     public static <A extends Activity> A opened(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no page was opened");
         lastOpened = intent;
-        return AppTests.open(intent);
+        Class<A> page = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<A> controller = org.robolectric.Robolectric.buildActivity(page, intent).setup();
+        lastController = controller;
+        return controller.get();
     }
 
-    /** Hands the finished page's result back to the page that opened it last, as the system does. */
+    /**
+     * Hands the finished page's result back to the page that opened it last, as the system does:
+     * the finished page goes away, then the opener hears the result.
+     */
     public static void returnResult(Activity finished, Activity opener) {
+        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        if (lastController != null && lastController.get() == finished) {
+            lastController.pause().stop().destroy();
+            lastController = null;
+        }
         shadowOf(opener).receiveResult(lastOpened, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }
