@@ -215,6 +215,26 @@ public class StudyPagesTest {
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_lessons)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void routeGuide_locationOff_showsTheTip_andSwitchesTheWays() throws Exception {
+        // the student allowed the app's location before, but location services are off
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager location = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+        String campus = server.store.data.getJSONArray("campuses").getJSONObject(0).getJSONArray("areas").getJSONObject(0).toJSONString();
+        Activity page = SignedInStudent.open("/study/navigation", p -> p.withString("data", campus));
+        AppTests.idle(500);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.con_no_gps).getVisibility());
+        // no position known: no route is searched, and walking stays the chosen way
+        assertEquals("步行", ((TextView) page.findViewById(R.id.tv_run)).getText().toString());
+        page.findViewById(R.id.ll_bus).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.banner_bus).getVisibility());
+        page.findViewById(R.id.ll_run).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.banner_bus).getVisibility());
+    }
+
     private static List<LocalDate> classDays() {
         List<LocalDate> days = new ArrayList<>();
         LocalDate today = LocalDate.now();

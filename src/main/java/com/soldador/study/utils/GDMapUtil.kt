@@ -6,7 +6,7 @@ import com.soldador.base.utils.SPUtils
 
 object GDMapUtil {
     fun getMapKey(context: Context): String {
-        return if (SPUtils.getInstance(context).getBoolean("isFirstKey")) BXConfig.getFirstMapKey() else BXConfig.getSecondMapKey()
+        return if (SPUtils.getInstance(context).getBoolean("isFirstKey")) BXConfig.firstMapKey else BXConfig.secondMapKey
     }
 
     /**

@@ -14,7 +14,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
+import com.soldador.base.global.RoutePath
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
@@ -53,6 +55,7 @@ import com.soldador.study.utils.GDMapUtil
 import com.solvadex.utils.ToastUtil
 import com.permissionx.guolindev.PermissionX
 
+@Route(path = RoutePath.navigation)
 class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener {
 
     var area: GSAreas2? = null
@@ -78,7 +81,7 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
         // All three tabs are greyed first, then only the chosen one is highlighted.
         resetTitle()
         // The bus plan banner is only visible in bus mode.
-        findViewById<MZBannerView>(R.id.banner_bus).visibility = View.GONE
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).visibility = View.GONE
         findViewById<TextView>(R.id.tv_run).setTextColor(Color.parseColor("#4F80F6"))
         findViewById<ImageView>(R.id.iv_run).setImageResource(R.drawable.amap_way_run_p)
         searchWalk(startLatLonPoint,endLatLonPoint)
@@ -90,7 +93,7 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
         // first fix arrives.
         guideWay = 2
         resetTitle()
-        findViewById<MZBannerView>(R.id.banner_bus).visibility = View.VISIBLE
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_bus).setTextColor(Color.parseColor("#4F80F6"))
         findViewById<ImageView>(R.id.iv_bus).setImageResource(R.drawable.amap_way_bus_p)
         searchBus(startLatLonPoint,endLatLonPoint)
@@ -102,7 +105,7 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
         // first fix arrives.
         guideWay = 3
         resetTitle()
-        findViewById<MZBannerView>(R.id.banner_bus).visibility = View.GONE
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).visibility = View.GONE
         findViewById<TextView>(R.id.tv_car).setTextColor(Color.parseColor("#4F80F6"))
         findViewById<ImageView>(R.id.iv_car).setImageResource(R.drawable.amap_way_car_p)
 
@@ -624,13 +627,13 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
     }
 
     private fun initBus() {
-        findViewById<MZBannerView>(R.id.banner_bus).setCanLoop(false)
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).setCanLoop(false)
         // The banner pages are this same paths list. With looping off, the selected page position
         // is used as the index into mBusRouteResult.paths in drawBusPath.
-        findViewById<MZBannerView>(R.id.banner_bus).setPages(mBusRouteResult.paths) { BannerViewHolder() }
-        findViewById<MZBannerView>(R.id.banner_bus).setIndicatorVisible(false)
-        findViewById<MZBannerView>(R.id.banner_bus).start()
-        findViewById<MZBannerView>(R.id.banner_bus).addPageChangeListener(object:
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).setPages(mBusRouteResult.paths) { BannerViewHolder() }
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).setIndicatorVisible(false)
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).start()
+        findViewById<MZBannerView<BusPath>>(R.id.banner_bus).addPageChangeListener(object:
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
