@@ -16,6 +16,8 @@ class PopSelectorAdapter(private var subjectList: ArrayList<StudyItemEntity>) : 
      * The first item starts out selected.
      */
     var selectedPos = 0
+        @JvmName("selectedPosValue") set
+    fun setSelectedPos(pos: Int) { selectedPos = pos }
     private var listener: OnItemClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_study_selector, parent, false)

@@ -41,7 +41,7 @@ class BIServiceImpl : BIService, BIManager {
         collectPage(map)
     }
 
-    override fun collectPage(pad: String, pointKey: Int, expand: HashMap<String, String>?) {
+    override fun collectPage(pad: String, pointKey: Int, expand: Map<String, *>?) {
         val map = HashMap<String, String>()
         map["pad"] = pad
         // Int keys get a fixed prefix, so 12 becomes "GSJYXSD_12".
@@ -108,7 +108,7 @@ class BIServiceImpl : BIService, BIManager {
         collectClick(pad, pointKey, null)
     }
 
-    override fun collectClick(pad: String, pointKey: Int, expand: HashMap<String,Any>?) {
+    override fun collectClick(pad: String, pointKey: Int, expand: Map<String, *>?) {
         val map = HashMap<String, String>()
         map["pad"] = pad
         map["aad"] = "GSJYXSD_${pointKey}"

@@ -17,7 +17,7 @@ interface BIService : IProvider {
 
     fun collectPage(pad: String, pointKey: String, expand: HashMap<String, String>?)
 
-    fun collectPage(pad: String, pointKey: Int, expand: HashMap<String, String>?)
+    fun collectPage(pad: String, pointKey: Int, expand: Map<String, *>?)
 
     //点击埋点
 
@@ -30,9 +30,9 @@ interface BIService : IProvider {
     fun collectClick(pad: String, pointKey: String, expand: HashMap<String, String>?)
 
     /**
-     * Unlike the other expand overloads, this one takes HashMap<String, Any>, so values need not
-     * be converted to strings first.
+     * Like collectPage with an Int key, this takes a map of any values, so values need not be
+     * converted to strings first.
      */
-    fun collectClick(pad: String, pointKey: Int, expand: HashMap<String, Any>?)
+    fun collectClick(pad: String, pointKey: Int, expand: Map<String, *>?)
 
 }

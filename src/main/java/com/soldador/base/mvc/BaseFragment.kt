@@ -13,6 +13,7 @@ import com.soldador.base.BXConfig
 import com.soldador.base.BaseSdkConfig
 import com.soldador.base.helper.UserInfoManager
 import com.soldador.base.net.GSOkHttpUtil
+import com.soldador.base.net.model.BaseResponse
 import com.soldador.base.net.model.HttpResult
 import com.google.gson.reflect.TypeToken
 
@@ -27,6 +28,8 @@ abstract class BaseFragment : MVCBaseFragment() {
     protected var mContainer: ViewGroup? = null
 
     protected lateinit var userInfo: SharedPreferences
+        @JvmName("userInfoPrefs") get
+    fun getUserInfo() = userInfo
 
     /**
      * mContext and handler are set only here, so touching them before onAttach throws. The handler
@@ -56,11 +59,11 @@ abstract class BaseFragment : MVCBaseFragment() {
         mContainer = container
     }
 
-    protected fun isLogin(refer: String? = "7"): Boolean {
+    fun isLogin(refer: String? = "7"): Boolean {
         return UserInfoManager.checkLoginStatus(activity, refer)
     }
 
-    protected fun isComplete(): Boolean {
+    fun isComplete(): Boolean {
         return UserInfoManager.checkPerfectUserInfo(activity)
     }
 
@@ -72,7 +75,8 @@ abstract class BaseFragment : MVCBaseFragment() {
         }
     }
 
-    inline fun <reified T> String.requestPost(
+    inline fun <reified T> requestPost(
+        url: String,
         param: HashMap<String, Any>,
         noinline success: (T) -> Unit,
         noinline error: ((String) -> Unit)? = null
@@ -81,21 +85,22 @@ abstract class BaseFragment : MVCBaseFragment() {
         // run after that.
         lifecycleScope.launch {
             // The anonymous TypeToken subclass keeps full generic types for Gson, such as
-            // List<Foo>. This needs reified T, and therefore an inline function.
-            val type = object : TypeToken<T>() {}.type
-            val result = GSOkHttpUtil.post<T>(this@requestPost, param, type)
+            // BaseResponse<List<Foo>>. This needs reified T, and therefore an inline function.
+            val type = object : TypeToken<BaseResponse<T>>() {}.type
+            val result = GSOkHttpUtil.post<T>(url, param, type)
             execute(result, success, error)
         }
     }
 
-    inline fun <reified T> String.requestGet(
-        param: HashMap<String, String>,
+    inline fun <reified T> requestGet(
+        url: String,
+        param: Map<String, String?>,
         noinline success: (T) -> Unit,
         noinline error: ((String) -> Unit)? = null
     ) {
         lifecycleScope.launch {
-            val type = object : TypeToken<T>() {}.type
-            val result = GSOkHttpUtil.get<T>(this@requestGet, param, type)
+            val type = object : TypeToken<BaseResponse<T>>() {}.type
+            val result = GSOkHttpUtil.get<T>(url, param, type)
             execute(result, success, error)
         }
     }

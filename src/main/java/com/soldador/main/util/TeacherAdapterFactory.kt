@@ -22,7 +22,7 @@ object TeacherAdapterFactory {
         return object : CommonRecyclerAdapter<String>(context, R.layout.item_course_list_teacher_new, gvList) {
             override fun onUpdate(helper: BaseAdapterHelper, bean: String, position: Int) {
                 // The shared layout's name area is hidden, so these rows show only an avatar.
-                helper.getView(R.id.tv_ll).visibility = View.GONE
+                helper.getView<View>(R.id.tv_ll).visibility = View.GONE
                 setProfilePic(helper.getView(R.id.iv_teacher) as ImageView, mContext, bean)
             }
         }
@@ -48,7 +48,7 @@ object TeacherAdapterFactory {
                 setProfilePic(helper.getView(R.id.iv_teacher) as ImageView, context, bean.avatar)
                 // Views are recycled, so the listener is reset on every bind and captures the
                 // current bean.
-                helper.getView(R.id.ll_con).setOnClickListener {
+                helper.getView<View>(R.id.ll_con).setOnClickListener {
                     val teacherName = bean.name
                     //特派老师不走H5个人中心页面
                     if (!teacherName.contains("特派")) {

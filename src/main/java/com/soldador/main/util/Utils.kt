@@ -45,7 +45,7 @@ object Utils {
                 drawables.add(getDrawable(R.drawable.ic_tag_recision))
                 setSucc = true
             } else {
-                Variables.getGsOption().wayCfgs.forEach {
+                Variables.getGsOption()!!.wayCfgs.forEach {
                     // Every matching entry adds a tag, so duplicate config entries give duplicate
                     // tags; entries without a loaded drawable are skipped so the built-in fallback
                     // can apply.
@@ -94,7 +94,7 @@ object Utils {
         // the teaching-way result above.
         setSucc = false
         if ((Variables.getGsOption()?.semesterIcons?.size ?: 0) > 0) {
-            Variables.getGsOption().semesterIcons.forEach {
+            Variables.getGsOption()!!.semesterIcons.forEach {
                 if (it.semester == semester && it.icon.iconDrawable != null) {
                     strings.add("春")
                     drawables.add(it.icon.iconDrawable)

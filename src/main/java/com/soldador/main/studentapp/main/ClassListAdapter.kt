@@ -35,9 +35,9 @@ internal class ClassListAdapter(
         // Rows are recycled, so visibility is set in both branches. Otherwise a row would keep the
         // state of the item it showed before.
         if (TextUtils.isEmpty(item.teachingFeatures)) {
-            helper.getView(R.id.fit_stu_tv).visibility = View.GONE
+            helper.getView<View>(R.id.fit_stu_tv).visibility = View.GONE
         } else {
-            helper.getView(R.id.fit_stu_tv).visibility = View.VISIBLE
+            helper.getView<View>(R.id.fit_stu_tv).visibility = View.VISIBLE
             helper.setText(
                 R.id.fit_stu_tv,
                 item.teachingFeatures
@@ -45,7 +45,7 @@ internal class ClassListAdapter(
         }
         // INVISIBLE keeps the teacher list's space, so rows without teachers keep the same height.
         if (item.teacherAvatars == null || item.teacherAvatars!!.size == 0) {
-            helper.getView(R.id.teacher_gv).visibility = View.INVISIBLE
+            helper.getView<View>(R.id.teacher_gv).visibility = View.INVISIBLE
         } else {
             // A new teacher adapter is built on every bind, so it always holds this item's
             // avatars.
@@ -53,7 +53,7 @@ internal class ClassListAdapter(
                 mContext, item.teacherAvatars!!
             )
             (helper.getView(R.id.teacher_gv) as RecyclerView).adapter = adapter
-            helper.getView(R.id.teacher_gv).visibility = View.VISIBLE
+            helper.getView<View>(R.id.teacher_gv).visibility = View.VISIBLE
         }
         helper.setOnClickListener(R.id.list_main) {
             fragment.jumpCourseListPage(item)

@@ -10,6 +10,6 @@ import com.soldador.base.net.GSOkHttpUtil
  */
 suspend fun requestClassList(url: String, param: HashMap<String, Any>, fragment: BaseFragment, success: (GSCourseTypeListPar) -> Unit, error: (Any?) -> Unit) {
     val type = ClassListTypeToken().type
-    val result = GSOkHttpUtil.get(url, param, type)
+    val result = GSOkHttpUtil.get<GSCourseTypeListPar>(url, param, type)
     fragment.execute(result, success, error)
 }

@@ -10,11 +10,11 @@ suspend fun requestClassRecommend(
     param: HashMap<String, Any>,
     fragment: BaseFragment,
     success: (List<GSCourse>?) -> Unit,
-    error: ((HttpResult.Error) -> Unit)
+    error: ((String) -> Unit)
 ) {
     // GSOkHttpUtil.get is given the full generic type to parse into.
     val type = ClassRecommendTypeToken().type
-    val result = GSOkHttpUtil.get(url, param, type)
+    val result = GSOkHttpUtil.get<List<GSCourse>>(url, param, type)
     // fragment.execute is handed the result together with both callbacks.
     fragment.execute(result, success, error)
 }

@@ -9,6 +9,6 @@ import com.soldador.base.net.GSOkHttpUtil
  */
 suspend fun requestFilterData(url: String, param: HashMap<String, Any>, fragment: BaseFragment, success: (GSCourseFilter) -> Unit, error: (Any?) -> Unit) {
     val type = FilterDataTypeToken().type
-    val result = GSOkHttpUtil.get(url, param, type)
+    val result = GSOkHttpUtil.get<GSCourseFilter>(url, param, type)
     fragment.execute(result, success, error)
 }

@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 params["studentCode"] = this
                 lifecycleScope.launch {
                     val type = object :TypeToken<BaseResponse<GSShopping?>>() {}.type
-                    val result = GSOkHttpUtil.get("api/V3/WebOrder/ShoppingCartItemsCount", params, type)
+                    val result = GSOkHttpUtil.get<GSShopping?>("api/V3/WebOrder/ShoppingCartItemsCount", params, type)
                     this@HomeFragment.execute(result, ::dealShoppingCarData, null)
                 }
 
@@ -410,7 +410,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         val map: MutableMap<String, Any?> = hashMapOf("grade" to currentGrade.value)
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<List<GSSubjects2>?>>() {}.type
-            val result = GSOkHttpUtil.get("api/30/Class/Subjects", map, type)
+            val result = GSOkHttpUtil.get<List<GSSubjects2>?>("api/30/Class/Subjects", map, type)
             // On failure, the message is toasted and the cached subject list is tried instead.
             this@HomeFragment.execute(result, ::dealSubjectList, {
                 showToast(it)

@@ -43,7 +43,6 @@ import com.soldador.base.ui.zbanner.holder.MZViewHolder
 import com.soldador.base.utils.ScreenUtils
 import com.soldador.base.web.core.NativeManager
 import com.soldador.main.R
-import com.soldador.main.studentapp.course.NewCourseListActivity
 import com.soldador.main.util.Utils
 import com.solvadex.utils.upload.isVisible
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -349,7 +348,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initOtherIcons() {
-        requireView().findViewById<GridViewForScrollView>(R.id.gv_other_icons).setAdapter(OtherIconsAdapter(this, context, R.layout.item_home_other_subject, othersIconList))
+        requireView().findViewById<GridViewForScrollView>(R.id.gv_other_icons).setAdapter(OtherIconsAdapter(this, mContext, R.layout.item_home_other_subject, othersIconList))
     }
 
     private fun initGuideIcons() {
@@ -363,16 +362,16 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.gv_guide_icons).setAdapter(createGuideAdapter())
     }
 
-    private fun createGuideAdapter() = GuideAdapter(this, context, R.layout.item_home_guide, guideIconList)
+    private fun createGuideAdapter() = GuideAdapter(this, mContext, R.layout.item_home_guide, guideIconList)
 
-    private fun createCourseListAdapter(shortCourse: Boolean, list: List<GSCourseType>) = CourseListAdapter(list, shortCourse, this, context, R.layout.item_course_type_list_new)
+    private fun createCourseListAdapter(shortCourse: Boolean, list: List<GSCourseType>) = CourseListAdapter(list, shortCourse, this, mContext, R.layout.item_course_type_list_new)
 
     /**
      * Long courses always send Type "1". Short courses send the item's longTermType and
      * wayOfTeaching. BI class_type is "1" for long and "2" for short.
      */
     fun jumpCourseListPage(isShortCourse: Boolean, item: GSCourseType) {
-        val intent = Intent(context, NewCourseListActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), "com.soldador.main.studentapp.course.NewCourseListActivity")
         intent.putExtra("showTip", true)
         intent.putExtra("isType", true)
         intent.putExtra("isShowGrade", false)
@@ -403,9 +402,9 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
         BIServiceImpl.getInstance().collectClick("root", 48, map)
     }
 
-    private fun createArticleListAdapter(list: List<GSHelloRecommend>) = ArticleListAdapter(list, this, context, R.layout.item_home_article)
+    private fun createArticleListAdapter(list: List<GSHelloRecommend>) = ArticleListAdapter(list, this, mContext, R.layout.item_home_article)
 
-    private fun createRecomCourseListAdapter(list: List<GSCourse>) = RecomCourseListAdapter(list, this, context, R.layout.item_course_list_new)
+    private fun createRecomCourseListAdapter(list: List<GSCourse>) = RecomCourseListAdapter(list, this, mContext, R.layout.item_course_list_new)
 
     /**
      * BI class_type "3" marks a tap on a recommended course. The detail page is opened with
@@ -550,7 +549,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
      * Does nothing once the fragment is detached (activity is null). Glide errors are logged and
      * swallowed.
      */
-    private fun loadImage(url: String, imageView: ImageView?, defaultPic: Int) {
+    fun loadImage(url: String, imageView: ImageView?, defaultPic: Int) {
         val activity = activity
         if (activity != null && imageView != null) {
             try {
@@ -561,7 +560,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun loadImage(resourceId: Int, imageView: ImageView?, defaultPic: Int) {
+    fun loadImage(resourceId: Int, imageView: ImageView?, defaultPic: Int) {
         val activity = activity
         if (activity != null && imageView != null) {
             try {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.classic.adapter.BaseAdapterHelper
 import com.classic.adapter.CommonAdapter
@@ -32,10 +33,6 @@ import com.soldador.base.utils.EmptyViewUtils
 import com.soldador.base.utils.GSRemoteDataUtil
 import com.soldador.base.utils.ToastUtil
 import com.soldador.main.R
-import com.soldador.main.studentapp.mine.order.MyOrderListActivity
-import com.soldador.main.studentapp.mine.second.ReviewActivity
-import com.soldador.main.studentapp.service.adjustclass.AdjustClassListActivity
-import com.soldador.main.studentapp.service.resubmit.ResubmitActivity
 import com.soldador.main.util.Utils
 import com.soldador.routerservice.AxxRouterManager
 import java.util.Calendar
@@ -48,6 +45,7 @@ import org.greenrobot.eventbus.EventBus
  *
  */
 
+@Route(path = "/main/messageList")
 class HomeMsgListActivity : BaseActivity() {
     var isDelete = false
     var kind = 0
@@ -158,7 +156,7 @@ class HomeMsgListActivity : BaseActivity() {
                         }
                         "orderPayedVC" -> {
                             //所有订单页面
-                            intent.setClass(context, MyOrderListActivity::class.java)
+                            intent.setClassName(context, "com.soldador.main.studentapp.mine.order.MyOrderListActivity")
                             intent.putExtra(Constants.EXTR_ORDER_ITEM_COUNT, 2)
                             intent.putExtra(Constants.GOTO_MAIN, false)
                             startActivity(intent)
@@ -176,7 +174,7 @@ class HomeMsgListActivity : BaseActivity() {
                         }
                         "refundVC" -> {
                             //退款中
-                            intent.setClass(context, MyOrderListActivity::class.java)
+                            intent.setClassName(context, "com.soldador.main.studentapp.mine.order.MyOrderListActivity")
                             intent.putExtra(Constants.EXTR_ORDER_ITEM_COUNT, 3)
                             startActivity(intent)
                             return@OnClickListener
@@ -188,14 +186,14 @@ class HomeMsgListActivity : BaseActivity() {
                             return@OnClickListener
                         }
                         "identifiVC" -> {
-                            intent.setClass(context, ReviewActivity::class.java)
+                            intent.setClassName(context, "com.soldador.main.studentapp.mine.second.ReviewActivity")
                             intent.putExtra(Constants.EXTR_REVIEW, "1")
                             startActivity(intent)
                             return@OnClickListener
                         }
                         "adjustmentRecordVC" -> {
                             //调课记录
-                            intent.setClass(context, AdjustClassListActivity::class.java)
+                            intent.setClassName(context, "com.soldador.main.studentapp.service.adjustclass.AdjustClassListActivity")
                             intent.putExtra(Constants.EXTR_ORDER_ITEM_COUNT, 1)
                             intent.putExtra(Constants.GOTO_MAIN, false)
                             startActivity(intent)
@@ -203,7 +201,7 @@ class HomeMsgListActivity : BaseActivity() {
                         }
                         "resubmitVC" -> {
                             //补效果反馈
-                            intent.setClass(context, ResubmitActivity::class.java)
+                            intent.setClassName(context, "com.soldador.main.studentapp.service.resubmit.ResubmitActivity")
                             startActivity(intent)
                             return@OnClickListener
                         }
@@ -299,7 +297,7 @@ class HomeMsgListActivity : BaseActivity() {
                 //需要单独请求删除数据
                 requestMoveItem(item.id)
 
-                val event = HashMap<String, Any>()
+                val event = HashMap<String, String>()
                 event["event"] = "删除消息"
                 event.let {
                     Utils.sendBP("消息主页", it)
@@ -366,10 +364,10 @@ class HomeMsgListActivity : BaseActivity() {
             map,
             object :
                 GSOkHttpUtil.GSCallback {
-                override fun onResponse(call: Call?, response: Response?) {
+                override fun onResponse(call: Call, response: Response) {
                     // The body is read on the callback thread. Only the dismissal of the progress
                     // dialog and the end of the refresh run on the UI thread.
-                    dealPlateNote(response!!.body()!!.string())
+                    dealPlateNote(response.body!!.string())
                     runOnUiThread {
                         dismissProgressDialog()
                         findViewById<PullToRefreshScrollView>(R.id.scroll)!!.onRefreshComplete()

@@ -812,7 +812,7 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
     private fun startMyMiniProgram(context: Context) {
         try {
             val api =
-                WXAPIFactory.createWXAPI(context, StudyVariables.getWX_APP_ID())
+                WXAPIFactory.createWXAPI(context, StudyVariables.WX_APP_ID)
             if (!api.isWXAppInstalled) {
                 ToastUtil.show(context, "您未安装微信")
                 return

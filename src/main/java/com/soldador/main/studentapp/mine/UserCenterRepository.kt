@@ -21,17 +21,17 @@ object UserCenterRepository : BaseRepository() {
 
     internal val service: ApiService = GN.getService(ApiService::class.java, Constants.GSHttpBase, false)
 
-    suspend fun getMineCountInfo(): HttpResult<BaseResponse<MineCountInfo>> = execute {
+    suspend fun getMineCountInfo(): HttpResult<MineCountInfo> = execute {
         // With no student loaded an empty code is sent; the request is still made.
         service.getMineCountInfo(Variables.gsStudentInfo?.code ?: "")
     }
 
-    suspend fun getAdvertise() : HttpResult<BaseResponse<HomeRecommendInfo>> {
+    suspend fun getAdvertise() : HttpResult<HomeRecommendInfo> {
         LogUtils.e("Constants.GSHttpBase = ${Constants.GSHttpBase}")
         return execute { service.getAdvertise(Variables.gsStudentInfo?.code ?: "") }
     }
 
-    suspend fun getDiamond(): HttpResult<BaseResponse<String>> = execute {
+    suspend fun getDiamond(): HttpResult<String> = execute {
         val param = hashMapOf<String, Any>()
         param["gsId"] = Constants.GS_ID
         // Missing ids become empty strings, so the body always carries all three keys.
@@ -40,7 +40,7 @@ object UserCenterRepository : BaseRepository() {
         service.getDiamond(RequestUtils.createRequestBody(param))
     }
 
-    suspend fun getVipStatus(): HttpResult<BaseResponse<GSVIPInfo>> = execute {
+    suspend fun getVipStatus(): HttpResult<GSVIPInfo> = execute {
         service.getVipStatus(Variables.gsStudentInfo?.code ?: "")
     }
 

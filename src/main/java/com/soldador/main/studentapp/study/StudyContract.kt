@@ -36,10 +36,10 @@ interface StudyContract {
      */
     interface View : GSBaseView {
         fun showReportDialog(reportEntity: ReportEntity)
-        fun setLivingEntity(entity: TodayLessonEntity?)
-        fun setLivingArgsEntity(entity: LivingArgsEntity?)
+        fun setLivingEntity(entity: TodayLessonEntity)
+        fun setLivingArgsEntity(entity: LivingArgsEntity)
         fun controlLivingFloatWindow(isShow: Boolean)
-        fun setClassRoomEntity(classRoom: ClassRoomEntity?, classCode: String)
+        fun setClassRoomEntity(classRoom: ClassRoomEntity, classCode: String)
         fun showTips(msg: String, classCode: String)
 
         fun setCourseList(courseList: List<CourseEntity>?)
@@ -49,7 +49,7 @@ interface StudyContract {
          */
         fun setCourseTotalPage(totalPage:Int,totalCount:Int)
         fun controlFreeFilterView(isShow: Boolean)
-        fun setFreeCourseList(courseData: List<CourseEntity>?,
+        fun setFreeCourseList(courseData: List<CourseEntity>,
                               classStatus: Int)
         fun showCourseListLayout()
 

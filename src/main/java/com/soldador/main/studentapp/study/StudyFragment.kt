@@ -172,7 +172,7 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
         }
         GSOkHttpUtil.requestGET("${Constants.bxStuBaseUrl}api/courseDist/v1/detail", params,
             object : GSOkHttpUtil.GSCallback {
-                override fun onResponse(call: Call, response: Response?) {
+                override fun onResponse(call: Call, response: Response) {
                     val result = GSRemoteDataUtil.parse2(
                         response?.body?.string(), GSSellTypeData::class.java
                     ).data as? GSSellTypeData
@@ -1323,11 +1323,11 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
         collectMonitorStatus(classCode, "2")
         CustomDialogZX(activity, "", msg, "", "知道了").run {
             setOnBtnClickListener(object : CustomDialogZX.OnBtnClickListener {
-                override fun onLeftBtnClick() {
+                override fun onLeftClick() {
                     dialogDismiss()
                 }
 
-                override fun onRightBtnClick() {
+                override fun onRightClick() {
                     dialogDismiss()
                 }
             })
