@@ -14,5 +14,6 @@ final class Api {
         LoginApi.register(server);
         AccountApi.register(server);
         StudyApi.register(server);
+        MainScreenApi.register(server);
     }
 }

@@ -107,8 +107,13 @@ public final class StubServer implements AutoCloseable {
     public final Store store;
 
     public StubServer(Store store) throws IOException {
+        this(store, 0);
+    }
+
+    /** A server on the given port (0: any free one). */
+    public StubServer(Store store, int port) throws IOException {
         this.store = store;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         Api.registerAll(this);
     }
@@ -116,6 +121,10 @@ public final class StubServer implements AutoCloseable {
     public StubServer start() {
         server.start();
         return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     /** http://127.0.0.1:port/ */

@@ -24,9 +24,17 @@ public final class AppServerSetting {
     private AppServerSetting() {
     }
 
+    /**
+     * The port of the first server in this JVM. Later servers take the same one, so that the
+     * addresses that app singletons keep from their first use (repositories built once) stay
+     * right from test to test.
+     */
+    private static int port;
+
     /** Starts a stub server with fresh data and points every server address of the app at it. */
     public static StubServer startServer() throws IOException {
-        StubServer server = new StubServer(Store.load()).start();
+        StubServer server = new StubServer(Store.load(), port).start();
+        port = server.port();
         String base = server.baseUrl();
         Variables.INSTANCE.setServerUrl(base + "reg/");
         Variables.INSTANCE.setDomain(base);

@@ -122,10 +122,11 @@ public class GSOption {
     }
 
     /**
-     * A configured icon, once its image has been loaded.
+     * A configured icon, once its image has been loaded (the app loads it; it is not part of the
+     * server's answer, hence transient).
      */
     public static class Icon {
-        private Drawable iconDrawable;
+        private transient Drawable iconDrawable;
 
         public Drawable getIconDrawable() {
             return iconDrawable;

@@ -30,8 +30,9 @@ import retrofit2.http.QueryMap
  * Retrofit contract for the parent-side endpoints. Every call is a suspend function, so Retrofit
  * runs it off the caller's thread and throws HttpException on a non-2xx status. All calls except
  * getAdvertiseLab return the BaseResponse envelope, whose data type is nullable where the server
- * may send none.
+ * may send none. Map parameters keep their exact types (no wildcards), as Retrofit requires.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     /****************个人中心******************/

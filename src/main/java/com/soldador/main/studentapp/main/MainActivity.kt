@@ -8,15 +8,19 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.soldador.base.entity.GSOption
 import com.soldador.base.entity.MessageEvent
 import com.soldador.base.global.Constants
 import com.soldador.base.global.Variables
 import com.soldador.base.mvc.BaseActivity
+import com.soldador.base.net.GSOkHttpUtil
 import com.soldador.base.net.core.GN
+import com.soldador.base.net.model.HttpResult
 import com.soldador.base.utils.VersionUpdateUtils
 import com.soldador.base.utils.qiyu.QiYvUtil
 import com.soldador.main.R
 import com.soldador.main.domain.ApiService
+import com.soldador.main.domain.ParentApi
 import com.soldador.main.studentapp.mine.UserCenterFragment
 import com.soldador.main.studentapp.study.StudyFragment
 import com.qiyukf.unicorn.api.UnreadCountChangeListener
@@ -33,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  * "ChooseKey" (Home). Without any of them the tab shown stays as it is (Home at first). The same
  * extras on a later intent switch the tab of the open screen.
  *
- * It checks for a new app version when it opens, keeps the unread message counts
+ * It loads the app's options and checks for a new app version when it opens, keeps the unread message counts
  * (Variables.sysMsg, classMsg, serMsg) and tells the pages about them ("mine_num"), and marks the
  * Mine tab when the Mine page has something to point out.
  */
@@ -55,6 +59,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         currentTab = savedInstanceState?.getInt(KEY_TAB, TAB_HOME) ?: TAB_HOME
         selectTab(tabOf(intent) ?: currentTab)
         QiYvUtil.addUnreadCountChangeListener(true, unreadListener)
+        requestOptions()
         VersionUpdateUtils.autoCheckVersion(this)
     }
 
@@ -131,6 +136,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun tagOf(tab: Int) = "main_tab_$tab"
+
+    /** The app's options (the grades on offer, switches), kept in Variables.gsOption. */
+    private fun requestOptions() {
+        lifecycleScope.launch {
+            val result = GSOkHttpUtil.get<GSOption>(ParentApi.configs, HashMap<String, String>())
+            if (result is HttpResult.Success && result.data != null) Variables.gsOption = result.data
+        }
+    }
 
     /** The unread counts of system (kind 0) and class (kind 1) notices, for the signed-in student. */
     private fun requestUnreadCounts() {

@@ -194,12 +194,15 @@ class SubjectFragment : BaseFragment(), View.OnClickListener {
         termList.clear()
         filter.periods?.let { termList.addAll(it) }
         selectedTerm = termList.firstOrNull { it.isSelected }
-        termAdapter.notifyDataSetChanged()
+        // the adapters keep their own copy of the rows
+        termAdapter.clear()
+        termAdapter.addAll(termList)
 
         filterList.clear()
         filter.wayOfTeachings?.let { filterList.addAll(it) }
         selectedFilter = filterList.firstOrNull { it.isSelected }
-        filterAdapter.notifyDataSetChanged()
+        filterAdapter.clear()
+        filterAdapter.addAll(filterList)
 
         regionList.clear()
         filter.areas?.let { regionList.addAll(it) }
@@ -241,9 +244,14 @@ class SubjectFragment : BaseFragment(), View.OnClickListener {
     fun displayCourseList(par: GSCourseTypeListPar) {
         dismissProgressDialog()
         finishRefresh()
-        if (pageIndex == 1) classList.clear()
-        par.items?.let { classList.addAll(it) }
-        classListAdapter.notifyDataSetChanged()
+        if (pageIndex == 1) {
+            classList.clear()
+            classListAdapter.clear()
+        }
+        par.items?.let {
+            classList.addAll(it)
+            classListAdapter.addAll(it)
+        }
         totalPageCount = par.totalPageCount
         val refresh = requireView().findViewById<SmartRefreshLayout>(R.id.srl_subject)
         refresh.setEnableLoadMore(pageIndex < totalPageCount)
