@@ -153,11 +153,12 @@ class StudyPresenter : GSBasePresenter<StudyContract.View>(), StudyContract.Pres
         viewModelScope.launch {
             val filters = async { model.getSubjectOrTeachingList(filterParams(STUDYING)) }
             val classes = async { model.getCourseList(classParams(STUDYING, -1, 0, 1)) }
-            val classResult = classes.await()
-            val studying = (classResult as? HttpResult.Success)?.data as BaseListEntity<CourseEntity>?
+            // typed loosely: a Success carries the payload, not the declared envelope
+            val classResult: HttpResult<*> = classes.await()
+            val studying = (classResult as? HttpResult.Success<*>)?.data as BaseListEntity<CourseEntity>?
             if (classResult is HttpResult.Success && studying?.items.isNullOrEmpty()) {
-                val ended = model.getCourseList(classParams(CLASS_END, -1, 0, 1))
-                val endedPage = (ended as? HttpResult.Success)?.data as BaseListEntity<CourseEntity>?
+                val ended: HttpResult<*> = model.getCourseList(classParams(CLASS_END, -1, 0, 1))
+                val endedPage = (ended as? HttpResult.Success<*>)?.data as BaseListEntity<CourseEntity>?
                 if (!endedPage?.items.isNullOrEmpty()) {
                     filters.cancel()
                     mView?.selectClassEnd()

@@ -1,0 +1,134 @@
+package com.soldador.main.studentapp.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static soldador.com.jion.AppTests.waitFor;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.soldador.base.ui.GuideDownXsmFragment;
+import com.soldador.main.R;
+import com.soldador.main.studentapp.main.MainActivity;
+import com.soldador.main.studentapp.main.MainScreens;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+/** The Study tab: the student's classes and lessons from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTests.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void study_showsTheCurrentClasses_todaysLesson_trialLessons_andTheNewReport() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2
+                && MainScreens.texts(classes).contains("面授 秋 五年级数学秋季尖端班"));
+        List<String> rows = MainScreens.texts(classes);
+        assertTrue(rows.toString(), rows.contains("直播 秋 五年级英语在线班"));
+        assertTrue("next lesson today, in its room", rows.contains("今天 09:00-11:00") && rows.contains("301教室"));
+
+        View live = study.requireView().findViewById(R.id.cl_livingWindow);
+        waitFor("today's live lesson", () -> live.getVisibility() == View.VISIBLE);
+        assertEquals("第 4 讲 分数的意义", ((TextView) study.requireView().findViewById(R.id.tv_livingName)).getText().toString());
+        assertEquals("你有1节体验课待上", ((TextView) study.requireView().findViewById(R.id.tv_trialTitle)).getText().toString());
+
+        waitFor("the report pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("四年级数学春季班", ((TextView) report.findViewById(R.id.tvReportCourseName)).getText().toString());
+    }
+
+    @Test
+    public void endedClasses_andTheSubjectFilter_askTheServerAgain() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2);
+
+        study.requireView().findViewById(R.id.tv_classEnd).performClick();
+        waitFor("the ended class", () -> classes.getAdapter().getItemCount() == 1
+                && MainScreens.texts(classes).contains("面授 春 四年级数学春季班"));
+        assertTrue(MainScreens.texts(classes).contains("已结课"));
+
+        study.requireView().findViewById(R.id.tv_learning).performClick();
+        waitFor("the current classes again", () -> classes.getAdapter().getItemCount() == 2);
+        study.requireView().findViewById(R.id.tv_subject).performClick();
+        PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(subjects.isShowing());
+        RecyclerView choices = subjects.getContentView().findViewById(R.id.rv_popupView);
+        waitFor("全部, 数学, 英语", () -> choices.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder english = choices.getAdapter().createViewHolder(choices, 0);
+        choices.getAdapter().bindViewHolder(english, 2);
+        assertEquals("英语", ((TextView) english.itemView.findViewById(R.id.tv_selector)).getText().toString());
+        english.itemView.performClick();
+
+        assertFalse(subjects.isShowing());
+        waitFor("the English class alone", () -> classes.getAdapter().getItemCount() == 1
+                && MainScreens.texts(classes).contains("直播 秋 五年级英语在线班"));
+        assertEquals("英语", ((TextView) study.requireView().findViewById(R.id.tv_subject)).getText().toString());
+    }
+
+    @Test
+    public void aStudentWithOnlyEndedClasses_isTurnedToThem() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000002", "S2001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        waitFor("the ended class", () -> classes.getAdapter().getItemCount() == 1
+                && MainScreens.texts(classes).contains("面授 春 三年级数学春季班"));
+        assertTrue(study.requireView().findViewById(R.id.tv_classEnd).isSelected());
+        assertFalse(study.requireView().findViewById(R.id.tv_learning).isSelected());
+    }
+
+    @Test
+    public void anAppThatTeachesNothingHere_showsTheDownloadGuide() throws Exception {
+        server.store.data.getJSONObject("main").getJSONObject("sellTypes").getJSONObject("学生端App")
+                .put("studyBusinessFlagTeachingWays", new JSONArray());
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        waitFor("the guide", () -> study.getChildFragmentManager().findFragmentByTag("GuideDownXsmFragment") instanceof GuideDownXsmFragment);
+        assertFalse("no classes asked for", server.requests().contains("GET /student/api/V2/StudentClass/ClassList"));
+    }
+
+    private static StudyFragment studyPage(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StudyFragment) return (StudyFragment) page;
+        }
+        throw new AssertionError("no study page");
+    }
+}
