@@ -1,0 +1,72 @@
+package com.soldador.main.studentapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static soldador.com.jion.AppTests.waitFor;
+import static soldador.com.jion.AppTests.wentTo;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soldador.base.global.Variables;
+import com.soldador.main.R;
+import com.soldador.main.studentapp.main.MainActivity;
+import com.soldador.main.studentapp.main.MainScreens;
+import com.soldador.main.studentapp.main.Views;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+/** The Mine tab: the student, their counts and the module entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTests.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void mine_showsTheStudentAndTheirCounts_andItsEntriesOpenTheirPages() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_mine).performClick();
+        UserCenterFragment mine = minePage(main);
+        waitFor("the counts", () -> mine.getAppendData() != null);
+        View page = mine.requireView();
+        assertEquals("林小雨", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("五年级", ((TextView) page.findViewById(R.id.user_info_tv)).getText().toString());
+        assertEquals("two classes in the cart", "2", mine.getAppendData().getCartItemCount());
+        assertEquals("1", mine.getAppendData().getPayingOrderState().getCount());
+        assertEquals("2", mine.getAppendData().getPromoteState().getCount());
+        waitFor("the Mine tab's point", () -> main.findViewById(R.id.iv_mine_point).getVisibility() == View.VISIBLE);
+        assertEquals("unread system notices", 2, Variables.INSTANCE.getSysMsg());
+        assertEquals("unread class notices", 1, Variables.INSTANCE.getClassMsg());
+        assertEquals("the banner from the home data", View.VISIBLE, page.findViewById(R.id.banner_iv).getVisibility());
+
+        waitFor("the order entries", () -> Views.withText(page, "待付款") != null);
+        ((View) Views.withText(page, "待付款").getParent()).performClick();
+        assertTrue(wentTo("/main/orderList"));
+    }
+
+    private static UserCenterFragment minePage(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof UserCenterFragment) return (UserCenterFragment) page;
+        }
+        throw new AssertionError("no Mine page");
+    }
+}
