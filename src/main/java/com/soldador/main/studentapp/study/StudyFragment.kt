@@ -217,7 +217,7 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
     private fun loadPageData() {
         // This page view is recorded on every data load, not only the first.
         BIServiceImpl.getInstance().collectPage(PAGE_COLLECT, "GSJYXSD_61")
-        if (!StudyCons.isCloseLivingFloatWindow) {
+        if (!StudyCons.closeLivingFloatWindow) {
             presenter?.getLivingLesson()
         }
         // Only the first call goes through loadNetworkData. After that, page 1 of the list
@@ -272,7 +272,7 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
     private fun initRefreshLayout() {
         srl_studyRefresh.setOnRefreshListener {
             if (NetworkTools.isNetworkConnected(activity)) {
-                if (!StudyCons.isCloseLivingFloatWindow) {
+                if (!StudyCons.closeLivingFloatWindow) {
                     presenter?.getLivingLesson()
                 }
                 if (selectCourseType == FREE_CLASS) {
@@ -811,7 +811,7 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
         // The closed state is kept in StudyCons, so later resumes and refreshes skip requesting
         // the living lesson.
         btn_closeLiving.setOnClickListener {
-            StudyCons.isCloseLivingFloatWindow = true
+            StudyCons.closeLivingFloatWindow = true
             cl_livingWindow.visibility = View.GONE
         }
     }
