@@ -235,6 +235,36 @@ public class StudyPagesTest {
         assertEquals(View.GONE, page.findViewById(R.id.banner_bus).getVisibility());
     }
 
+    @Test
+    public void pdfHandout_isDownloadedAndOpened() throws Exception {
+        // a phone with room on its storage
+        org.robolectric.shadows.ShadowStatFs.registerStats(org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir(), 1_000_000, 500_000, 500_000);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PDFActivity.class)
+                .putExtra("data", server.baseUrl() + "files/C2601/lesson1.pdf")
+                .putExtra("title", "第1讲 分数乘法")
+                .putExtra("canShare", true);
+        Activity page = AppTests.open(open);
+        assertEquals("第1讲 分数乘法", ((TextView) page.findViewById(R.id.tv_title_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_title_right).getVisibility());
+        java.io.File file = new java.io.File(page.getExternalCacheDir(), "pdf/lesson1.pdf");
+        waitFor("the download", () -> server.requests().contains("GET /files/C2601/lesson1.pdf") && file.length() > 0);
+        AppTests.idle(500);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void answerPictures_openAtTheChosenOne() throws Exception {
+        ArrayList<String> pictures = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) pictures.add(server.baseUrl() + "ads/answer" + i + ".png");
+        Activity from = com.soldador.base.utils.ActivityCollector.getAppManager().currentActivity();
+        com.soldador.study.ui.homework.AnswerPreviewActivity.Companion.show(from, 1, pictures);
+        Activity page = AppTests.open(AppTests.nextStartedActivity());
+        assertEquals("2/3", ((TextView) page.findViewById(R.id.stv_title)).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.vp_photo);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     private static List<LocalDate> classDays() {
         List<LocalDate> days = new ArrayList<>();
         LocalDate today = LocalDate.now();
