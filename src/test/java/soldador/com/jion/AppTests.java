@@ -53,6 +53,8 @@ public final class AppTests {
         Variables.setUserInfoList(null);
         Variables.setUserListString("");
         Constants.GS_ID = "";
+        com.soldador.base.global.StudyVariables.INSTANCE.setNEED_RELOGIN_PASSPORT(false);
+        com.soldador.base.global.StudyVariables.INSTANCE.setPASSPORT_NET_IS_OPEN(false);
         Constants.ADVJson = "";
         ActivityCollector.activityStack.clear();
         ActivityCollector.getAppManager().setAppStatus(-1);

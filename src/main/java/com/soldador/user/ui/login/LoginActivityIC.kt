@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.soldador.main.studentapp.main.MainActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
@@ -257,7 +258,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
     private fun onTitleLeftClick() {
         collectClick()
         AppUtils.hideKeyBoard(this)
-        if (checkActivityExits("/padstudent/MainActivity".javaClass)) {
+        if (checkActivityExits(MainActivity::class.java)) {
             if (checkActivityExits(ResetPasswordActivity::class.java)) {
                 jumpMainPage()
                 finish()
@@ -598,7 +599,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
                     .apply()
                 Variables.gsStudentInfo = studentInfo
 
-                if (checkActivityExits("/padstudent/MainActivity".javaClass)) {
+                if (checkActivityExits(MainActivity::class.java)) {
                     if (checkActivityExits(ResetPasswordActivity::class.java)) {//流程一：重置密码
                         ARouter.getInstance().build("/main/main").navigation()
                         finish()

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.soldador.main.studentapp.main.MainActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -387,7 +388,7 @@ class LoginActivityUP : BaseActivity(), View.OnClickListener {
                         .putString("privacy" + Constants.privacyVer, "agree")
                         .apply()
                     Variables.gsStudentInfo = studentInfo
-                    if (isActivityExist("/padstudent/MainActivity".javaClass)) {
+                    if (isActivityExist(MainActivity::class.java)) {
                         if (isActivityExist(ResetPasswordActivity::class.java)) { //从重置密码页面返回回来的,跳转首页
                             ARouter.getInstance().build("/main/main").navigation()
                             finish()

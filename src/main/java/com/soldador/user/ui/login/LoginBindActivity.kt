@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.soldador.main.studentapp.main.MainActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
@@ -264,7 +265,7 @@ class LoginBindActivity : BaseActivity() {
                     TokenHelper.initAiXueXiUserInfo()
 
                     if (!ActivityCollector.getAppManager()
-                            .isActivityExist("/padstudent/MainActivity".javaClass)
+                            .isActivityExist(MainActivity::class.java)
                     ) {
                         // Clearing the task makes the main page the only screen left after login.
                         ARouter.getInstance().build("/main/main").addFlags(

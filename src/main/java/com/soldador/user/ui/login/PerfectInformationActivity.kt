@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.soldador.main.studentapp.main.MainActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.app.AlertDialog
@@ -210,13 +211,13 @@ class PerfectInformationActivity : BaseActivity() {
                             TokenHelper.initAiXueXiUserInfo()
 
                             // 判断MainActivity是否存在，不存在跳MainActivity
-                            if (!ActivityCollector.getAppManager().isActivityExist("/padstudent/MainActivity".javaClass)) {
+                            if (!ActivityCollector.getAppManager().isActivityExist(MainActivity::class.java)) {
                                 jumpMainPage()
                             }
                             // 重置密码或绑定手机号页面存在时，重新打开MainActivity
                             else if (ActivityCollector.getAppManager().isActivityExist(ResetPasswordActivity::class.java)
                                     || ActivityCollector.getAppManager().isActivityExist(LoginBindActivity::class.java)) {
-                                startActivity(Intent(context, "/padstudent/MainActivity".javaClass))
+                                startActivity(Intent(context, MainActivity::class.java))
                                 finish()
                             }
                             // 需要重新登录通行证

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.login
 
+import com.soldador.main.studentapp.main.MainActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.classic.adapter.BaseAdapterHelper
@@ -100,7 +101,7 @@ class UserListActivity : BaseActivity() {
                 AxxRouterManager.getInstance().getService(IPushService::class.java).bindUserCode()
                 UserDataHelper.initAiXueXiUserInfo()
                 //判断登录流程入口
-                if (!ActivityCollector.getAppManager().isActivityExist("/padstudent/MainActivity".javaClass)) {
+                if (!ActivityCollector.getAppManager().isActivityExist(MainActivity::class.java)) {
                     jumpMainPage()
                 } else {
                     // Entered from the forgot-password flow, the main page is opened on top of the

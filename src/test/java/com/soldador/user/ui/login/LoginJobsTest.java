@@ -268,6 +268,25 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void passportLapsed_onTheMainPage_theSameStudentLogsInAgain_backToThatMainPage() throws Exception {
+        com.soldador.user.ui.AccountPages.startSignedIn(server, "13800000001", "S1001");
+        Activity main = AppTests.open(AppTests.lastRouteIntent);
+        // an earlier passport check found the passport lapsed
+        com.soldador.base.global.StudyVariables.INSTANCE.setPASSPORT_NET_IS_OPEN(true);
+        com.soldador.base.utils.PassportStatusHelper.checkPassportStatus(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(wentTo("/user/loginIc"));
+
+        LoginActivityIC login = AppTests.open(AppTests.lastRouteIntent);
+        while (AppTests.nextStartedActivity() != null) ;
+        smsLogin(login, server, "13800000001");
+        waitFor("the login page to close", login::isFinishing);
+        assertTrue(toastShown("登录成功"));
+        assertEquals(null, AppTests.nextStartedActivity());
+        assertTrue(com.soldador.base.utils.ActivityCollector.getAppManager().isActivityExist(main.getClass()));
+    }
+
+    @Test
     public void schoolChoice_showsTheGradesSchoolsByDistrict_andHandsBackThePickedOne() throws Exception {
         smsLogin(startToLogin(), server, "13800000001");
         waitFor("the main page", () -> went("/main/main"));
