@@ -15,5 +15,6 @@ final class Api {
         AccountApi.register(server);
         StudyApi.register(server);
         MainScreenApi.register(server);
+        CourseApi.register(server);
     }
 }

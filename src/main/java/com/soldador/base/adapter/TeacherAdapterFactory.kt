@@ -19,8 +19,8 @@ object TeacherAdapterFactory {
         return object : CommonRecyclerAdapter<String>(context, R.layout.item_course_list_teacher_new, gvList) {
             override fun onUpdate(helper: BaseAdapterHelper, bean: String, position: Int) {
                 // String-only items carry no name or type, so that block is hidden.
-                helper.getView(R.id.tv_ll).visibility = View.GONE
-                val imageView = helper.getView(R.id.iv_teacher) as ImageView
+                helper.getView<View>(R.id.tv_ll).visibility = View.GONE
+                val imageView = helper.getView<View>(R.id.iv_teacher) as ImageView
                 imageView.setProfilePic(mContext, bean)
             }
         }
@@ -48,9 +48,9 @@ object TeacherAdapterFactory {
                         }
                     }
                 }
-                val imageView = helper.getView(R.id.iv_teacher) as ImageView
+                val imageView = helper.getView<View>(R.id.iv_teacher) as ImageView
                 imageView.setProfilePic(context, bean.avatar)
-                val ll_cont = helper.getView(R.id.ll_con)
+                val ll_cont = helper.getView<View>(R.id.ll_con)
                 ll_cont.setOnClickListener {
                     // Names containing 特派 ignore the click, so no profile page opens.
                     if (!bean.name.contains("特派")) {

@@ -2,6 +2,7 @@ package com.soldador.base.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -14,6 +15,11 @@ public class SaleRulerEntity implements Serializable{
     private ArrayList<String> Urls;
     private String Tag;
     private String Title;
+    /** Discount rules (cdInfos): 1 not yet on sale, 2 running, 3 ended. */
+    private int State;
+    private Date BeginOn;
+    private Date EndOn;
+    private String Content;
 
     public List<GSNormal> getImages() {
         return Images;
@@ -53,5 +59,37 @@ public class SaleRulerEntity implements Serializable{
 
     public void setTitle(String title) {
         Title = title;
+    }
+
+    public int getState() {
+        return State;
+    }
+
+    public void setState(int state) {
+        State = state;
+    }
+
+    public Date getBeginOn() {
+        return BeginOn;
+    }
+
+    public void setBeginOn(Date beginOn) {
+        BeginOn = beginOn;
+    }
+
+    public Date getEndOn() {
+        return EndOn;
+    }
+
+    public void setEndOn(Date endOn) {
+        EndOn = endOn;
+    }
+
+    public String getContent() {
+        return Content;
+    }
+
+    public void setContent(String content) {
+        Content = content;
     }
 }

@@ -113,15 +113,16 @@ abstract class BaseActivity : MVCBaseActivity() {
     /**
      * post请求方式
      */
-    inline fun <reified T> String.requestPost(
-        param: HashMap<String, Any>,
+    inline fun <reified T> requestPost(
+        url: String,
+        map: Map<String, Any?>,
         noinline success: (T) -> Unit,
         noinline error: ((String) -> Unit)? = null,
     ) {
         // The launch is bound to lifecycleScope, so it is cancelled on destroy.
         lifecycleScope.launch {
-            // The receiver string is passed as the request address.
-            val result: HttpResult<T> = GSOkHttpUtil.post(this@requestPost, param)
+            @Suppress("UNCHECKED_CAST")
+            val result: HttpResult<T> = GSOkHttpUtil.post(url, map as Map<String, Any>)
             execute(result, success, error)
         }
     }
@@ -151,13 +152,15 @@ abstract class BaseActivity : MVCBaseActivity() {
     /**
      * get请求方式
      */
-    inline fun <reified T> String.requestGet(
-        param: HashMap<String, String>,
+    inline fun <reified T> requestGet(
+        url: String,
+        map: Map<String, String?>,
         noinline success: (T) -> Unit,
         noinline error: ((String) -> Unit)? = null,
     ) {
         lifecycleScope.launch {
-            val result: HttpResult<T> = GSOkHttpUtil.get(this@requestGet, param)
+            @Suppress("UNCHECKED_CAST")
+            val result: HttpResult<T> = GSOkHttpUtil.get(url, map as Map<String, String>)
             execute(result, success, error)
         }
     }

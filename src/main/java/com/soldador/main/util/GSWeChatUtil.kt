@@ -50,7 +50,7 @@ object GSWeChatUtil {
             val req = WXLaunchMiniProgram.Req()
             req.userName = BXConfig.APPLET_ID  // 填小程序原始id
             req.path = path  //拉起小程序页面的可带参路径
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
             if (!iwxapi.isWXAppInstalled) {
                 ToastUtil.show(context, "您未安装微信")
                 return

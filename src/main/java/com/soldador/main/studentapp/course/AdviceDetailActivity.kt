@@ -95,7 +95,7 @@ class AdviceDetailActivity  : BaseActivity() {
         classListAdapter = object : CommonAdapter<GSAdvice>(this as Context, R.layout.item_course_advice, classList) {
             override fun onUpdate(helper: BaseAdapterHelper?, item: GSAdvice?, position: Int) {
                 val avatarHttp = item?.icon
-                Utils.setAvatar(context, avatarHttp, helper?.getView(R.id.avator_iv) as ImageView, "")
+                Utils.setAvatar(context, avatarHttp, helper?.getView<View>(R.id.avator_iv) as ImageView, "")
                 helper.setText(R.id.name_tv, item?.name)
                 if (item?.evaluation != null) {
                     // Only the date part before "T" is shown, with dashes turned into dots:
@@ -105,9 +105,9 @@ class AdviceDetailActivity  : BaseActivity() {
                         eveTime = eveTime.replace("-", ".")
                         helper.setText(R.id.pj_time, eveTime)
                     }
-                    val rb = helper.getView(R.id.rb_speak) as RatingBar
+                    val rb = helper.getView<View>(R.id.rb_speak) as RatingBar
                     rb.rating = item.evaluation!!.stars.toFloat()
-                    val pjContent = helper.getView(R.id.pj_content) as TextView
+                    val pjContent = helper.getView<View>(R.id.pj_content) as TextView
                     pjContent.text = StringUtils.fromHtml(item.evaluation!!.opinion)
                     // Rows are recycled, so each bind gets its own wrapping flexbox manager and a
                     // tag adapter built from this item's tags.
@@ -116,20 +116,20 @@ class AdviceDetailActivity  : BaseActivity() {
                     manager.flexDirection = FlexDirection.ROW // 水平方向
                     manager.alignItems = AlignItems.STRETCH // 拉伸
                     manager.justifyContent = JustifyContent.FLEX_START
-                    (helper.getView(R.id.pj_tag) as RecyclerView).layoutManager = manager
+                    (helper.getView<View>(R.id.pj_tag) as RecyclerView).layoutManager = manager
                     val historyAdapter: CommonRecyclerAdapter<String> =
                         object : CommonRecyclerAdapter<String>(context, R.layout.item_advice_tag, item.evaluation!!.tags) {
                             override fun onUpdate(baseAdapterHelper: BaseAdapterHelper, item: String, i: Int) {
                                 baseAdapterHelper.setText(R.id.tag_tv, item)
                             }
                         }
-                    (helper.getView(R.id.pj_tag) as RecyclerView).adapter = historyAdapter
+                    (helper.getView<View>(R.id.pj_tag) as RecyclerView).adapter = historyAdapter
                 }
                 val stars = item?.additionalEvaluation?.stars
                 // The follow-up block is shown only when additionalEvaluation has non-empty stars.
                 // Otherwise the whole zp_lin section is hidden.
                 if (!TextUtils.isEmpty(stars)) {
-                    helper.getView(R.id.zp_lin).visibility = View.VISIBLE
+                    helper.getView<View>(R.id.zp_lin).visibility = View.VISIBLE
                     // The follow-up time is trimmed to its date part the same way as the main
                     // evaluation's time.
                     if (item?.additionalEvaluation?.createdOn != null && item.additionalEvaluation!!.createdOn!!.contains("T")) {
@@ -143,26 +143,26 @@ class AdviceDetailActivity  : BaseActivity() {
                             eveTime
                         )
                     }
-                    val rb = helper.getView(R.id.rb_speak_zp) as RatingBar
+                    val rb = helper.getView<View>(R.id.rb_speak_zp) as RatingBar
                     // Stars arrive as a string, and a null falls back to "0" before toFloat.
                     rb.rating = (item?.additionalEvaluation?.stars ?: "0").toFloat()
-                    val pjContent = helper.getView(R.id.zp_content) as TextView
+                    val pjContent = helper.getView<View>(R.id.zp_content) as TextView
                     pjContent.text = StringUtils.fromHtml(item?.additionalEvaluation?.opinion ?: "")
                     val manager = FlexboxLayoutManager(this@AdviceDetailActivity)
                     manager.flexWrap = FlexWrap.WRAP // 换行
                     manager.flexDirection = FlexDirection.ROW // 水平方向
                     manager.alignItems = AlignItems.STRETCH // 拉伸
                     manager.justifyContent = JustifyContent.FLEX_START
-                    (helper.getView(R.id.zp_tag) as RecyclerView).layoutManager = manager
+                    (helper.getView<View>(R.id.zp_tag) as RecyclerView).layoutManager = manager
                     val historyAdapter: CommonRecyclerAdapter<String> =
                         object : CommonRecyclerAdapter<String>(context, R.layout.item_advice_tag, item?.additionalEvaluation?.tags) {
                             override fun onUpdate(baseAdapterHelper: BaseAdapterHelper, item: String, i: Int) {
                                 baseAdapterHelper.setText(R.id.tag_tv, item)
                             }
                         }
-                    (helper.getView(R.id.zp_tag) as RecyclerView).adapter = historyAdapter
+                    (helper.getView<View>(R.id.zp_tag) as RecyclerView).adapter = historyAdapter
                 } else {
-                    helper.getView(R.id.zp_lin).visibility = View.GONE
+                    helper.getView<View>(R.id.zp_lin).visibility = View.GONE
                 }
             }
         }
@@ -178,8 +178,8 @@ class AdviceDetailActivity  : BaseActivity() {
         pars["classCode"] = classCode;
         pars["pageIndex"] = "" + pageIndex
         pars["pageSize"] = pageSize
-        GSOkHttpUtil.requestGET(appendServerUrl(this, "api/V4/Evaluate/ClassEvaluations"), pars, object : GSOkHttpUtil.GSCallback() {
-            override fun onResponse(call: Call?, response: Response?) {
+        GSOkHttpUtil.requestGET(appendServerUrl(this, "api/V4/Evaluate/ClassEvaluations"), pars, object : GSOkHttpUtil.GSCallback {
+            override fun onResponse(call: Call, response: Response) {
                 val httpData = response!!.body!!.string()
                 dealClassListHttpData(httpData)
             }

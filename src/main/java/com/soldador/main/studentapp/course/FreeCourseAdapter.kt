@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.course
 
+import android.view.View
 import android.text.TextUtils
 import android.widget.ImageView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -15,17 +16,17 @@ import com.soldador.main.R
 class FreeCourseAdapter(activity1: CourseDetailActivity,list : List<GSCourse>, layoutId: Int) :
         CommonAdapter<GSCourse>(activity1, layoutId, list) {
     override fun onUpdate(helper: BaseAdapterHelper, item: GSCourse, position: Int) {
-        IconHelper.setZKIcon(helper.getView(R.id.ivComp) as ImageView)
+        IconHelper.setZKIcon(helper.getView<View>(R.id.ivComp) as ImageView)
 
         helper.setText(R.id.class_name_tv, item.name)
         // Rows are recycled, so the empty-url branch must clear the listener, or a reused row
         // would still open the previous course's url.
         if(TextUtils.isEmpty(item.url)) {
             helper.setVisible(R.id.free_class_detail, false)
-            helper.getView(R.id.main_ll).setOnClickListener(null)
+            helper.getView<View>(R.id.main_ll).setOnClickListener(null)
         }else{
             helper.setVisible(R.id.free_class_detail, true)
-            helper.getView(R.id.main_ll).setOnClickListener {
+            helper.getView<View>(R.id.main_ll).setOnClickListener {
                 val cls = ARouter.getInstance().build("/base/GSWeb")
                 cls.withString("url", item.url)
                 cls.navigation()

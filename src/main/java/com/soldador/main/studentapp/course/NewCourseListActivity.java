@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.course;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -98,6 +99,7 @@ import okhttp3.Response;
  * panel is open, and are restored from the Check copies when the panel is dismissed. School
  * requests read only the committed Check list.
  */
+@Route(path = "/main/chooseCourseList")
 public class NewCourseListActivity extends BaseActivity {
     @BindView(R.id.more_title)
     RelativeLayout more_title;

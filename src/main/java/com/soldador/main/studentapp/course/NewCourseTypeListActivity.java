@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.course;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -65,6 +66,7 @@ import okhttp3.Response;
 /**
  * 班型列表
  */
+@Route(path = "/main/classTypeList")
 public class NewCourseTypeListActivity extends BaseActivity {
 
     @BindView(R2.id.title_tv)

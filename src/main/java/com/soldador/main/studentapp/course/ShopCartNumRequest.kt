@@ -17,6 +17,7 @@ class ShopCartNumRequest(val params : HashMap<String, String>, val activity : Co
                     activity.dealShoppingCarData(it, showAnim)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -16,7 +16,7 @@ class TeacherListAdapter(private val activity: CourseDetailActivity,
                          list : List<TeacherEntity>, layoutId: Int) :
         CommonRecyclerAdapter<TeacherEntity>(activity, layoutId, list) {
     override fun onUpdate(helper: BaseAdapterHelper, item: TeacherEntity, position: Int) {
-        setProfilePic(helper.getView(R.id.teacher_iv) as ImageView,
+        setProfilePic(helper.getView<View>(R.id.teacher_iv) as ImageView,
                 activity, item.avatar)
         helper.setText(R.id.teacher_name_tv, item.name)
         // Throws if the activity's gsCourse is null. Precision classes give every teacher the
@@ -34,11 +34,11 @@ class TeacherListAdapter(private val activity: CourseDetailActivity,
         // Names containing 特派 get no arrow and no navigation on click. INVISIBLE keeps the arrow's
         // space so rows stay aligned.
         if(item.name.contains("特派")){
-            helper.getView(R.id.jump_arrow).visibility = View.INVISIBLE
+            helper.getView<View>(R.id.jump_arrow).visibility = View.INVISIBLE
         }else{
-            helper.getView(R.id.jump_arrow).visibility = View.VISIBLE
+            helper.getView<View>(R.id.jump_arrow).visibility = View.VISIBLE
         }
-        helper.getView(R.id.ll_con).setOnClickListener {
+        helper.getView<View>(R.id.ll_con).setOnClickListener {
             val map = HashMap<String, String>()
             map["label"] = "click_teacher"
             // The tap is logged before the 特派 check, so taps on those rows are counted too.

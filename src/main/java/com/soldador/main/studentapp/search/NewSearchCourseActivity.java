@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.search;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -102,6 +103,7 @@ import q.rorbin.badgeview.QBadgeView;
  * codes sent to the server always come from selectedSchoolItemEntityCheck, so a location edit
  * affects the list only once it has been copied over.
  */
+@Route(path = "/main/searchCourseList")
 public class NewSearchCourseActivity extends BaseActivity {
     @BindView(R.id.ll_title)
     LinearLayout ll_title;
@@ -2710,6 +2712,75 @@ public class NewSearchCourseActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 地点：恢复上一次确认的选择
+     */
+    private void resetSchool() {
+        if (selectSchoolCheck == null || selectSchoolCheck.size() == 0) {
+            tvSchoolTitle.setText("地点");
+        } else {
+            tvSchoolTitle.setText("已选" + selectSchoolCheck.size() + "地点");
+        }
+    }
+
+    /**
+     * 更多筛选：恢复上一次确认的选择，然后重新取筛选项
+     *
+     * @param isTeacher 为true时不恢复老师
+     */
+    private void resetFilter(boolean isTeacher) {
+        selectedTermEntity = new GSTerm();
+        if (selectedTermEntityCheck == null) {
+            selectedTermEntity.setSemester("");
+            selectedTermEntity.setYear("");
+            selectedTermEntity.setDesc("不限");
+        } else {
+            selectedTermEntity.setSemester(selectedTermEntityCheck.getSemester());
+            selectedTermEntity.setYear(selectedTermEntityCheck.getYear());
+            selectedTermEntity.setDesc(selectedTermEntityCheck.getDesc());
+        }
+        yearId = selectedTermEntity.getYear();
+        semesterId = selectedTermEntity.getSemester();
+        selectedDateEntity = copyOrAny(selectedDateEntityCheck);
+        dateId = selectedDateEntity.getValue();
+        selectedTimeEntity = copyOrAny(selectedTimeEntityCheck);
+        timeId = selectedTimeEntity.getValue();
+        selectedWayEntity = copyOrAny(selectedWayEntityCheck);
+        wayId = selectedWayEntity.getValue();
+        selectedTypeEntity = copyOrAny(selectedTypeEntityCheck);
+        typeId = selectedTypeEntity.getValue();
+        if (!isTeacher) {
+            selectedTeacherEntity = new TeacherEntity();
+            if (selectedTeacherEntityCheck == null) {
+                selectedTeacherEntity.setCode("");
+                selectedTeacherEntity.setName("不限");
+                selectedTeacherEntity.setNameQuanPin("#");
+                selectedTeacherEntity.setSort_letter("#");
+            } else {
+                selectedTeacherEntity.setCode(selectedTeacherEntityCheck.getCode());
+                selectedTeacherEntity.setName(selectedTeacherEntityCheck.getName());
+                selectedTeacherEntity.setNameQuanPin(selectedTeacherEntityCheck.getNameQuanPin());
+                selectedTeacherEntity.setSort_letter(selectedTeacherEntityCheck.getSort_letter());
+            }
+            setTeacherTitle(selectedTeacherEntity.getName());
+            teacherId = selectedTeacherEntity.getCode();
+        }
+        getFilterData(true, false);
+    }
+
+    /** A copy of the confirmed option, or "不限" with an empty value when none was confirmed. */
+    private static FilterEntity copyOrAny(FilterEntity confirmed) {
+        FilterEntity entity = new FilterEntity();
+        if (confirmed == null) {
+            entity.setValue("");
+            entity.setName("不限");
+        } else {
+            entity.setValue(confirmed.getValue());
+            entity.setName(confirmed.getName());
+        }
+        return entity;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.search
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -42,6 +43,7 @@ import kotlinx.android.synthetic.main.activity_searching.*
 import okhttp3.Call
 import okhttp3.Response
 
+@Route(path = "/main/search")
 class SearchingActivity : BaseActivity(), View.OnClickListener {
     lateinit var historyAdapter: CommonRecyclerAdapter<SearchHistoryItems>
     var searchSize:Int = 0
@@ -59,7 +61,7 @@ class SearchingActivity : BaseActivity(), View.OnClickListener {
         historyList = ArrayList()
     }
 
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "搜索老师/课程"
     }
 
@@ -275,8 +277,8 @@ class SearchingActivity : BaseActivity(), View.OnClickListener {
         val params = HashMap<String, String>()
         params["keyword"] = str
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString+"api/V4/Class/KeywordEntries", params, object : GSOkHttpUtil.GSCallback {
-            override fun onResponse(call: Call?, response: Response?) {
-                val result = response?.body()!!.string()
+            override fun onResponse(call: Call, response: Response) {
+                val result = response.body!!.string()
                 // Records the length of the keyword behind this response. Tip rows read it to size
                 // their highlight.
                 searchSize = str.length

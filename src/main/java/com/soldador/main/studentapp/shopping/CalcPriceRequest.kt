@@ -8,7 +8,7 @@ import com.soldador.base.net.model.HttpResult
  * On success the dialog closes and the data is cast to GSCalcPrice; errors only show tips.
  */
 suspend fun CourseSheet1Activity.requestCalPrice(params: HashMap<String, Any>) {
-    when (val ret = GSOkHttpUtil.post("api/v5/weborder/calcprice", params, CalcPriceTypeToken().type)) {
+    when (val ret = GSOkHttpUtil.post<GSCalcPrice>("api/v5/weborder/calcprice", params, CalcPriceTypeToken().type)) {
         is HttpResult.Success -> {
             dismissProgressDialog()
 

@@ -12,6 +12,6 @@ suspend fun BaseActivity.requestChangeBuyTypePost(
     success:(Any)->Unit,
     error:(Any)->Unit
 ) {
-    val ret = GSOkHttpUtil.post(url, param, ChangeBuyTypeTypeToken().type)
+    val ret = GSOkHttpUtil.post<Any>(url, param, ChangeBuyTypeTypeToken().type)
     execute(ret, success, error)
 }

@@ -42,7 +42,7 @@ class CourseClassAdapter(
     override fun onUpdate(holder: BaseAdapterHelper, item: GSShoppingDivClass, position: Int) {
         // The safe cast gives null when the row has no cb_class, and binding then stops before
         // touching any other view.
-        val view = holder.getView(R.id.cb_class) as CheckBox? ?: return
+        val view = holder.getView<View>(R.id.cb_class) as CheckBox? ?: return
         view.visibility = if (activity.isDelete) View.VISIBLE else View.GONE
 
         holder.setVisible(R.id.view_empty1, !activity.isDelete)

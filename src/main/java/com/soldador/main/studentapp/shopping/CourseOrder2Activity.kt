@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.shopping
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -45,6 +46,7 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
 
+@Route(path = "/main/confirmOrder")
 class CourseOrder2Activity : BaseActivity() {
     companion object {
         const val INTENT_KEY_BACKMODEL = "backModel"
@@ -121,7 +123,7 @@ class CourseOrder2Activity : BaseActivity() {
         // Price data is read from the shared Constants field. If it is null, initData returns
         // early and the page keeps its layout defaults.
         gsCalcPrice = Constants.gsCalcPrice
-        val map: MutableMap<String, String> = HashMap()
+        val map = HashMap<String, String>()
         map["pad"] = "pay_detail"
         map["aad"] = "GSJYJZD_55"
         if (null != gsCalcPrice) {
@@ -141,13 +143,13 @@ class CourseOrder2Activity : BaseActivity() {
         // The coupon selection is reset on entry. initData refills it from the server result.
         Constants.checkList.clear()
         //科目课程列表
-        subjectAdapter = CourseOrderSubjectAdapter(this, R.layout.item_course_order_subject, subjectList)
+        subjectAdapter = PriceItemAdapter(this, R.layout.item_course_order_subject, subjectList)
         findViewById<ListViewForScrollView>(R.id.lv_class_info).adapter = subjectAdapter
         //优惠列表
-        preferentialAdapter = CourseOrderPreferentialAdapter(context, R.layout.item_course_order_preferential, sysPreferentialList)
+        preferentialAdapter = CouponAdapterFirst(context, R.layout.item_course_order_preferential, sysPreferentialList)
         findViewById<ListViewForScrollView>(R.id.lv_preferential).adapter = preferentialAdapter
         //会员优惠列表
-        memberAdapter = CourseOrderMemberAdapter(context, R.layout.item_course_order_preferential, memberPreferentialList)
+        memberAdapter = CouponAdapterSecond(context, R.layout.item_course_order_preferential, memberPreferentialList)
         findViewById<ListViewForScrollView>(R.id.lv_member).adapter = memberAdapter
     }
 
@@ -626,15 +628,7 @@ class CourseOrder2Activity : BaseActivity() {
                 if (jumpOrder) "暂不处理" else "",
                 if (jumpOrder) "去处理" else "知道了"
         )
-        customDialogSure.setOnBtnClickListener(object : CustomDialogZX.OnBtnClickListener() {
-            override fun rightBtnClickListener() {
-                if (jumpOrder) {//去处理：跳转到未支付订单列表
-                    AxxRouterManager.getInstance().getInstance().build(AxxRouterManager.Main.PATH_SHOPPING_UNPAY_ORDERLIST)
-                            .navigation()
-                }
-                customDialogSure.dismiss()
-            }
-        })
+        customDialogSure.setOnBtnClickListener(TipsClickListener(customDialogSure, jumpOrder))
         customDialogSure.dialogShow()
     }
 
@@ -652,7 +646,7 @@ class CourseOrder2Activity : BaseActivity() {
     }
 
     private fun submitOrder() {
-        val map: MutableMap<String, String> = HashMap()
+        val map = HashMap<String, String>()
         map["pad"] = "pay_detail"
         map["aad"] = "GSJYJZD_56"
         val pp1Params: MutableMap<String, String> = HashMap()

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.shopping
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -52,6 +53,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Response
 
+@Route(path = "/main/chooseCourseSheet")
 class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
     var isDelete = false
 
@@ -109,7 +111,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
 
     private fun initLV() {
         adapterClass =
-            ClassListAdapter(this, context, R.layout.item_shopping_list_child_new)
+            CourseClassAdapter(this, context, R.layout.item_shopping_list_child_new)
         findViewById<ListViewForScrollView>(R.id.lv_class).adapter = adapterClass
         findViewById<ListViewForScrollView>(R.id.lv_class).isFocusable = true
         findViewById<ListViewForScrollView>(R.id.lv_class).isFocusableInTouchMode = true
@@ -192,7 +194,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
         map["id"] = BXConfig.APP_NAME + "App"
         val url = Constants.bxStuBaseUrl + "api/courseDist/v1/detail"
         GSOkHttpUtil.requestGET(url,map,object : GSOkHttpUtil.GSCallback {
-           override fun onResponse(call: Call?, response: Response?) {
+           override fun onResponse(call: Call, response: Response) {
                val body = response?.body?.string()
                val httpData = GSRemoteDataUtil.parse2<GSSellTypeData>(body, GSSellTypeData::class.java).data
                // An empty or missing list of teaching ways shows the guide fragment instead of
@@ -755,7 +757,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
                 "知道了"
             )
         customDialogZX.setOnBtnClickListener(
-            BuyTipsClickListener(
+            BuyTeachingMaterialTipsClickListener(
                 customDialogZX,
                 this,
                 temp
@@ -955,7 +957,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
                 if (isReserved) "考虑一下" else "取消",
                 "确认"
             )
-        dialog.setOnBtnClickListener(DelClassClickListener(dialog, this))
+        dialog.setOnBtnClickListener(DelClassTipsClickListener(dialog, this))
         dialog.dialogShow()
     }
 

@@ -35,16 +35,16 @@ class PriceItemAdapter(
     override fun onUpdate(helper: BaseAdapterHelper, priceItem: GSCalcPriceItems, position: Int) {
         //         课程处理
         Utils.setClassTag(
-            helper.getView(R.id.tv_name) as TagTextView,
+            helper.getView<View>(R.id.tv_name) as TagTextView,
             priceItem.semester,
             priceItem.wayOfTeaching,
             priceItem.className
         )
 
         if (TextUtils.isEmpty(priceItem.classTime)) {
-            helper.getView(R.id.tv_time).visibility = View.GONE
+            helper.getView<View>(R.id.tv_time).visibility = View.GONE
         } else {
-            helper.getView(R.id.tv_time).visibility = View.VISIBLE
+            helper.getView<View>(R.id.tv_time).visibility = View.VISIBLE
             helper.setText(R.id.tv_time, ClassNatureUtil.getClassTime(priceItem.className, priceItem.classTime))
         }
 
@@ -53,9 +53,9 @@ class PriceItemAdapter(
 
         // A null or empty teacher list hides the teacher line.
         if (priceItem.teachers == null || priceItem.teachers.size == 0) {
-            helper.getView(R.id.tv_teachers).visibility = View.GONE
+            helper.getView<View>(R.id.tv_teachers).visibility = View.GONE
         } else {
-            helper.getView(R.id.tv_teachers).visibility = View.VISIBLE
+            helper.getView<View>(R.id.tv_teachers).visibility = View.VISIBLE
             val length = priceItem.teachers.size
             var teachers = ""
             for (i in 0 until length) {
@@ -71,7 +71,7 @@ class PriceItemAdapter(
             }
         }
 
-        val classChildlayout = helper.getView(R.id.ll_classes) as LinearLayout
+        val classChildlayout = helper.getView<View>(R.id.ll_classes) as LinearLayout
         // Children are removed first so a recycled row does not keep the previous item's class
         // views.
         classChildlayout.removeAllViews()
@@ -94,9 +94,9 @@ class PriceItemAdapter(
             classChildlayout.addView(childView)
         }
 
-        val rv_Compclasses = helper.getView(R.id.rv_Compclasses) as RecyclerView
-        val ll_CompClassPar = helper.getView(R.id.ll_CompClassPar) as LinearLayout
-        val ivSeeMore = helper.getView(R.id.iv_see_more) as ImageView
+        val rv_Compclasses = helper.getView<View>(R.id.rv_Compclasses) as RecyclerView
+        val ll_CompClassPar = helper.getView<View>(R.id.ll_CompClassPar) as LinearLayout
+        val ivSeeMore = helper.getView<View>(R.id.iv_see_more) as ImageView
         if (priceItem.complimentaryCourses != null && priceItem.complimentaryCourses.size > 0) {
             ll_CompClassPar.visibility = View.VISIBLE
             // The expand arrow appears only when there are more than two complimentary courses.
@@ -128,7 +128,7 @@ class PriceItemAdapter(
                         override fun onUpdate(
                             helper: BaseAdapterHelper, item: GSCourse, position: Int
                         ) {
-                            IconHelper.setZKIcon(helper.getView(R.id.ivComp) as ImageView)//赠课图标
+                            IconHelper.setZKIcon(helper.getView<View>(R.id.ivComp) as ImageView)//赠课图标
                             helper.setText(R.id.tvTitle, item.name)//课程名称
                             helper.setText(
                                 R.id.tvLessons, "共" + item.lessonCnt + "讲" + " · " + item.areaName

@@ -8,7 +8,7 @@ internal suspend fun CourseOrder2Activity.requestCalculatePrice(
     param: Map<String, Any?>
 ) {
     val result =
-        GSOkHttpUtil.post("api/v5/weborder/calcprice", param, CalcPriceResponseType().type)
+        GSOkHttpUtil.post<GSCalcPrice>("api/v5/weborder/calcprice", param, CalcPriceResponseType().type)
     // On success the progress dialog closes before prices are applied; an error shows tips
     // instead.
     if (result is HttpResult.Success) {

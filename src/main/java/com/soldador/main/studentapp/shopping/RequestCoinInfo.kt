@@ -9,6 +9,6 @@ suspend fun BaseActivity.requestCoinInfo(
     param: HashMap<String, Any?>, success: (MyAccountInfo) -> Unit, error: (Any?) -> Unit
 ) {
     // The result goes to execute, which hands it to the caller's success or error callback.
-    val result = GSOkHttpUtil.get(url, param, CoinInfoResponseType().type)
+    val result = GSOkHttpUtil.get<MyAccountInfo>(url, param, CoinInfoResponseType().type)
     execute(result, success, error)
 }

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.shopping
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -38,6 +39,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 import kotlinx.coroutines.launch
 
+@Route(path = "/main/shoppingPay")
 class ShoppingPayActivity : BaseActivity() {
 
     /**
@@ -63,7 +65,7 @@ class ShoppingPayActivity : BaseActivity() {
     }
 
     private fun collectPage() {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["pad"] = "pay_confirm"
         map["aad"] = "GSJYJZD_57"
         if (!TextUtils.isEmpty(Constants.bp_ac_place)) {
@@ -195,7 +197,7 @@ class ShoppingPayActivity : BaseActivity() {
     }
 
     private fun collectClickPay(types: String) {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["pad"] = "pay_confirm"
         map["aad"] = "GSJYJZD_58"
         val map3 = HashMap<String, String?>()
@@ -231,7 +233,7 @@ class ShoppingPayActivity : BaseActivity() {
 
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<PaymentStatusEntity>>() {}.type
-            val result = GSOkHttpUtil.get("api/weborder/paymentstatus", params, type)
+            val result = GSOkHttpUtil.get<PaymentStatusEntity>("api/weborder/paymentstatus", params, type)
             execute(result, onResultSuccess, onResultFailed)
         }
     }
@@ -271,7 +273,7 @@ class ShoppingPayActivity : BaseActivity() {
 
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<String>>() {}.type
-            val result = GSOkHttpUtil.post("api/V3/WebOrder/SuspendPayment", params, type)
+            val result = GSOkHttpUtil.post<String>("api/V3/WebOrder/SuspendPayment", params, type)
             execute(result, onResultSuccess, null)
         }
     }
@@ -296,7 +298,7 @@ class ShoppingPayActivity : BaseActivity() {
 
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<String>>() {}.type
-            val result = GSOkHttpUtil.get("api/yinxingpay/alipayapp", params, type)
+            val result = GSOkHttpUtil.get<String>("api/yinxingpay/alipayapp", params, type)
             execute(result, onResultSuccess, onResultFailed)
         }
     }
@@ -355,7 +357,7 @@ class ShoppingPayActivity : BaseActivity() {
 
 
     private fun showAlert(title: String?) {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["pad"] = "pay_confirm"
         map["aad"] = "GSJYJZD_60"
         if (!TextUtils.isEmpty(Constants.bp_ac_place)) {
@@ -571,7 +573,7 @@ class ShoppingPayActivity : BaseActivity() {
 
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<GSCalcPrice>>() {}.type
-            val result = GSOkHttpUtil.get(webApiUrl, params, type)
+            val result = GSOkHttpUtil.get<GSCalcPrice>(webApiUrl, params, type)
 
             // The progress dialog is dismissed on both success and error. Any other result type
             // calls neither callback.

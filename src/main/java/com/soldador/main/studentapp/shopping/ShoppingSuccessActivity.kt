@@ -253,7 +253,7 @@ class ShoppingSuccessActivity : BaseActivity() {
 
     private fun dealQRCode(httpData: String) {
         try {
-            val resultDataList = GSRemoteDataUtil.praseDataListNoToast(getHandler(), context, httpData, ClassQrCodeEntity::class.java)
+            val resultDataList = GSRemoteDataUtil.praseDataListNoToast(handler, context, httpData, ClassQrCodeEntity::class.java)
             // Posting to the handler moves the dialog work onto the UI thread, whichever thread
             // delivered the response.
             handler.post {

@@ -1,5 +1,6 @@
 package com.soldador.user.ui.account;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,6 +49,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
+@Route(path = "/user/followedClass")
 public class MyFollowedClassActivity extends BaseActivity implements View.OnClickListener {
 
     //标题右上角编辑

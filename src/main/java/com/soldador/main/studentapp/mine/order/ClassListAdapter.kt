@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.order
 
+import android.view.View
 import android.content.Context
 import android.widget.ImageView
 import com.classic.adapter.BaseAdapterHelper
@@ -25,7 +26,7 @@ class ClassListAdapter(
             "共" + item.lessonCnt + "讲" + " · " + item.areaName
         )
         // Every row gets the same icon, no matter which item it shows.
-        IconHelper.setZKIcon(helper.getView(R.id.ivComp) as ImageView)
+        IconHelper.setZKIcon(helper.getView<View>(R.id.ivComp) as ImageView)
     }
 
 }

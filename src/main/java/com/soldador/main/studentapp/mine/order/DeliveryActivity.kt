@@ -38,7 +38,7 @@ class DeliveryActivity : BaseActivity() {
     private var bookDeliverId: Int = -1
     private var deliveryId = ""
 
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "物流跟踪"
     }
 
@@ -116,31 +116,31 @@ class DeliveryActivity : BaseActivity() {
             // This must be checked before position == 0. With one entry, position 0 is also the
             // last, and it needs the combined doing_start_ll marker.
             if (progressList.size == 1) {
-                helper.getView(R.id.doing_ll).visibility = View.GONE
-                helper.getView(R.id.done_ll).visibility = View.GONE
-                helper.getView(R.id.start_ll).visibility = View.GONE
-                helper.getView(R.id.doing_start_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.doing_ll).visibility = View.GONE
+                helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                helper.getView<View>(R.id.start_ll).visibility = View.GONE
+                helper.getView<View>(R.id.doing_start_ll).visibility = View.VISIBLE
                 helper.setTextColor(R.id.time_tv, Color.parseColor("#21CB65"))
                 helper.setTextColor(R.id.content_tv, Color.parseColor("#21CB65"))
             } else if (position == 0) {
-                helper.getView(R.id.doing_ll).visibility = View.VISIBLE
-                helper.getView(R.id.done_ll).visibility = View.GONE
-                helper.getView(R.id.start_ll).visibility = View.GONE
-                helper.getView(R.id.doing_start_ll).visibility = View.GONE
+                helper.getView<View>(R.id.doing_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                helper.getView<View>(R.id.start_ll).visibility = View.GONE
+                helper.getView<View>(R.id.doing_start_ll).visibility = View.GONE
                 helper.setTextColor(R.id.time_tv, Color.parseColor("#21CB65"))
                 helper.setTextColor(R.id.content_tv, Color.parseColor("#21CB65"))
             } else if (position == progressList.size - 1) {
-                helper.getView(R.id.doing_ll).visibility = View.GONE
-                helper.getView(R.id.done_ll).visibility = View.GONE
-                helper.getView(R.id.start_ll).visibility = View.VISIBLE
-                helper.getView(R.id.doing_start_ll).visibility = View.GONE
+                helper.getView<View>(R.id.doing_ll).visibility = View.GONE
+                helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                helper.getView<View>(R.id.start_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.doing_start_ll).visibility = View.GONE
                 helper.setTextColor(R.id.time_tv, Color.parseColor("#A1A1A1"))
                 helper.setTextColor(R.id.content_tv, Color.parseColor("#A1A1A1"))
             } else {
-                helper.getView(R.id.doing_ll).visibility = View.GONE
-                helper.getView(R.id.done_ll).visibility = View.VISIBLE
-                helper.getView(R.id.start_ll).visibility = View.GONE
-                helper.getView(R.id.doing_start_ll).visibility = View.GONE
+                helper.getView<View>(R.id.doing_ll).visibility = View.GONE
+                helper.getView<View>(R.id.done_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.start_ll).visibility = View.GONE
+                helper.getView<View>(R.id.doing_start_ll).visibility = View.GONE
                 helper.setTextColor(R.id.time_tv, Color.parseColor("#A1A1A1"))
                 helper.setTextColor(R.id.content_tv, Color.parseColor("#A1A1A1"))
             }

@@ -432,7 +432,7 @@ class MyOrderFragment : BaseFragment() {
             // This local `type` is the response type token; the query's "type" above is the
             // fragment's tab type.
             val type = object : TypeToken<BaseResponse<GSOrderListPar?>?>() {}.type
-            execute(GSOkHttpUtil.get("api/v6/weborder/orders", map, type), {
+            execute(GSOkHttpUtil.get<GSOrderListPar?>("api/v6/weborder/orders", map, type), {
                 parseOrderList(it)
             }, {
                 // An empty error message shows no toast. Rows already loaded stay, and the empty
@@ -550,7 +550,7 @@ class MyOrderFragment : BaseFragment() {
             if (httpResponse != null) {//请求成功
                 handler.postDelayed({
                     dismissProgressDialog()
-                    if (!Variables.isAppBackground()) {//后台的情况下不弹toast
+                    if (!Variables.isAppBackground) {//后台的情况下不弹toast
                         loadData(true)
                         InMainUtil.showInMain("取消订单成功")
                     }

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -15,6 +16,7 @@ import com.soldador.base.ui.widget.PagerSlidingTabStrip
 import com.soldador.main.R
 import com.soldador.main.studentapp.adapter.PageAdapter
 
+@Route(path = "/main/orderList")
 class MyOrderListActivity : BaseActivity() {
     private var isGoToMain = true
 
@@ -32,7 +34,7 @@ class MyOrderListActivity : BaseActivity() {
         initView()
     }
 
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "我的订单"
     }
 

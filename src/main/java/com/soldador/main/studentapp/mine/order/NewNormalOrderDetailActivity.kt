@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -86,11 +87,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@Route(path = "/main/orderDetails")
 class NewNormalOrderDetailActivity : BaseActivity() {
     private var count: MyCount? = null
     private var classQrCodeEntity: ClassQrCodeEntity? = null
 
-    private var orderId = ""
+    internal var orderId = ""
     private var AmountPayable = ""
     var orderT = "0"    //  是否是转班订单
     var refer = "6"
@@ -116,7 +118,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
         // The page-view event is sent only when a `refer` came in the intent.
         if (!TextUtils.isEmpty(refer)) {
             //BI
-            val params: MutableMap<String, String> = HashMap()
+            val params = HashMap<String, String>()
             params["pad"] = "order_detail"
             params["aad"] = "GSJYJZD_103"
             val pp1Params: MutableMap<String, String> = HashMap()
@@ -184,7 +186,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
 
         // Expanding is one-way: the box hides itself and the adapter gets the full list.
         findViewById<CheckBox>(R.id.cb_see_more).setOnClickListener { view ->
-            val params: MutableMap<String, String> = HashMap()
+            val params = HashMap<String, String>()
             params["pad"] = "order_detail"
             params["aad"] = "GSJYJZD_106"
             val pp1Params: MutableMap<String, String> = HashMap()
@@ -248,14 +250,14 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                     )
                     dialogZx.dialogShow()
                     dialogZx.setOnBtnClickListener(
-                        ExpiredOrderBtnListener(
+                        CancelPayDialogListener(
                             dialogZx,
                             this@NewNormalOrderDetailActivity
                         )
                     )
                 } else {
                     /**BI */
-                    val params: MutableMap<String, String> = HashMap()
+                    val params = HashMap<String, String>()
                     params["pad"] = "order_detail"
                     params["aad"] = "GSJYJZD_104"
                     val pp1Params: MutableMap<String, String> = HashMap()
@@ -321,10 +323,10 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                 url = "api/v6/weborder/transferorderdetail"
             }
         }
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["orderId"] = orderId
 
-        lifecycleScope.launch(block = NewNormalOrderDetailActivityInitData(url, params, this@NewNormalOrderDetailActivity))
+        lifecycleScope.launch { fetchCalcPrice(url, params) }
     }
 
 
@@ -344,7 +346,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
 
         val dialogZx = CustomDialogZX(this, "", "确定要取消订单吗？", "取消", "确定")
         dialogZx.dialogShow()
-        dialogZx.setOnBtnClickListener(CancelOrderBtnListener(dialogZx, this))
+        dialogZx.setOnBtnClickListener(CancelPayConfirmListener(dialogZx, this))
     }
 
     private var codDialog: ZKMenuView? = null
@@ -450,7 +452,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                     if (bean.applyDropStatus == "3") {
                         helper.setText(R.id.tuifei_tv, "退费进度")
                         helper.getView<View>(R.id.tuifei_tv).setOnClickListener {
-                            val params: MutableMap<String, String> = HashMap()
+                            val params = HashMap<String, String>()
                             params["pad"] = "order_detail"
                             params["aad"] = "GSJYJZD_112"
                             val pp1Params: MutableMap<String, String> = HashMap()
@@ -473,7 +475,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                     } else {    //申请退班
                         helper.setText(R.id.tuifei_tv, "申请退班")
                         helper.getView<View>(R.id.tuifei_tv).setOnClickListener {
-                            val params: MutableMap<String, String> = HashMap()
+                            val params = HashMap<String, String>()
                             params["pad"] = "order_detail"
                             params["aad"] = "GSJYJZD_110"
                             val pp1Params: MutableMap<String, String> = HashMap()
@@ -601,7 +603,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                     }
                     if (codDialog != null) {
                         codDialog!!.setClickListener(
-                            ZkMenuButtonListener(
+                            MenuButtonListener(
                                 this@NewNormalOrderDetailActivity,
                                 bean
                             )
@@ -639,7 +641,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
 
 
         //折扣优惠
-        preferentialAdapter = SysPreferentialAdapter(
+        preferentialAdapter = SysCouponAdapterA(
             getContext(),
             R.layout.item_course_order_preferential, sysPreferentialList
         )
@@ -648,7 +650,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
 
 
         //会员优惠
-        memberAdapter = MemberPreferentialAdapter(
+        memberAdapter = SysCouponAdapterB(
             getContext(),
             R.layout.item_course_order_preferential, memberPreferentialList
         )
@@ -844,7 +846,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                 // This local shadows the `leftTime` field, so the field is not set here. Seconds
                 // are turned into milliseconds; for example, 900 s gives 900000 ms. Any value of
                 // zero or less takes the expired branch below.
-                val leftTime: Long = calcPrice.expiredAfterSeconds * 1000//转毫秒
+                val leftTime: Long = calcPrice.expiredAfterSeconds * 1000L//转毫秒
                 if (leftTime > 0) {
                     // An unpaid order that has not expired hides the price summary, order id, pay
                     // method and time rows. It shows the bottom pay panel instead.
@@ -1157,7 +1159,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                         )
                         dialogZx.dialogShow()
                         dialogZx.setOnBtnClickListener(
-                            DeliverAddressConfirmListener(
+                            AddressPickListener(
                                 this@NewNormalOrderDetailActivity,
                                 dialogZx, calcPrice
                             )
@@ -1181,7 +1183,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                         emsStatusTv.setTextColor(Color.parseColor("#4DCA10"))
                         emsStatusTv.setOnClickListener {
 
-                            val params: MutableMap<String, String> = HashMap()
+                            val params = HashMap<String, String>()
                             params["pad"] = "order_detail"
                             params["aad"] = "GSJYJZD_111"
                             val pp1Params: MutableMap<String, String> = HashMap()
@@ -1227,7 +1229,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
     }
 
     internal fun cancelPay(ignore: Boolean) {
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["pad"] = "order_detail"
         params["aad"] = "GSJYJZD_105"
         val pp1Params: MutableMap<String, String> = HashMap()
@@ -1396,7 +1398,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                     if (mag.contains("不能修改")) {  //不能修改
                         val dialogZx = CustomDialogZX(getContext(), "", "您的订单中发货状态已有更新，不能修改地址", "知道了", "知道了", true)
                         dialogZx.dialogShow()
-                        dialogZx.setOnBtnClickListener(AddressChangeOkListener(dialogZx))
+                        dialogZx.setOnBtnClickListener(DismissOnlyListener(dialogZx))
                     } else if (!mag.contains("找不到与请求")) {
                         InMainUtil.showInMain(entity.getMessage())
                     }
@@ -1409,8 +1411,8 @@ class NewNormalOrderDetailActivity : BaseActivity() {
     }
 
 
-    internal fun zkDialog(linkList: List<GSCourse?>) {
-        val params: MutableMap<String, String> = HashMap()
+    internal fun zkDialog(linkList: List<GSCourse>) {
+        val params = HashMap<String, String>()
         params["pad"] = "order_detail"
         params["aad"] = "GSJYJZD_107"
         val pp1Params: MutableMap<String, String> = HashMap()
@@ -1426,7 +1428,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
         val closeTitle: TextView = view.findViewById<TextView>(R.id.close_title) as TextView
         zkNumTv.text = "共" + linkList.size + "个课程"
         classLv.setAdapter(
-            GiveLessonsAdapter(
+            ClassListAdapter(
                 linkList,
                 getContext(),
                 R.layout.item_giving_lessons
@@ -1460,7 +1462,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
             gotoUrl += "&tab=2"
         }
         /**BI */
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["pad"] = "order_detail"
         params["aad"] = "GSJYJZD_109"
         val pp1Params: MutableMap<String, String> = HashMap()
@@ -1481,7 +1483,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
 
     private fun showSaveDialog() {
 
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["pad"] = "order_success"
         params["aad"] = "GSJYJZD_155"
         val pp1Params: MutableMap<String, String> = HashMap()
@@ -1557,7 +1559,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
         requestPermission(this,
             PermissionScene.SAVE_IMAGE,
             success = { classQrCodeEntity?.qrUrl?.let { qrcode -> saveImage(qrcode) } },
-            result = SaveImagePermissionResult)
+            result = PermissionDeniedHandler)
     }
 
     private fun saveImage(qrcode: String) {
@@ -1581,7 +1583,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
         }
     }
 
-    private fun saveImageToLocal(file: File?) {
+    internal fun saveImageToLocal(file: File?) {
         // A null or missing file reports failure. The progress dialog is dismissed in both
         // branches.
         if (file != null && file.exists()) {

@@ -61,24 +61,24 @@ import okhttp3.Response;
  */
 public class KuaBaoSearchActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(R.ViewIds.rl_title)
+    @BindView(R.id.rl_title)
     ConstraintLayout rlTitle;
-    @BindView(R.ViewIds.rv_search)
+    @BindView(R.id.rv_search)
     RecyclerView rvSearch;
-    @BindView(R.ViewIds.rv_search_tips)
+    @BindView(R.id.rv_search_tips)
     RecyclerView rvSearchTips;
     CommonRecyclerAdapter<SearchHistoryItems> tipsAdapter;
-    @BindView(R.ViewIds.tv1)
+    @BindView(R.id.tv1)
     TextView tv1;
-    @BindView(R.ViewIds.iv_delete)
+    @BindView(R.id.iv_delete)
     ImageView ivDelete;
     CommonRecyclerAdapter<SearchHistoryItems> historyAdapter;
     List<SearchHistoryItems> tipsList = new ArrayList<>();
     List<SearchHistoryItems> historyList = new ArrayList<>();
     int searchSize = 0;
-    @BindView(R.ViewIds.clear_edit)
+    @BindView(R.id.clear_edit)
     ImageView clearEdit;
 
     @Override
@@ -143,8 +143,8 @@ public class KuaBaoSearchActivity extends BaseActivity {
                 if (itemName.length() > 11) {
                     itemName = itemName.substring(0, 11) + "...";
                 }
-                helper.setText(R.ViewIds.tv_item_name, itemName);
-                helper.setOnClickListener(R.ViewIds.ll_con, v -> {
+                helper.setText(R.id.tv_item_name, itemName);
+                helper.setOnClickListener(R.id.ll_con, v -> {
                     item.setTime(System.currentTimeMillis());
                     beginSearch(item);
 
@@ -159,8 +159,8 @@ public class KuaBaoSearchActivity extends BaseActivity {
         tipsAdapter = new CommonRecyclerAdapter<SearchHistoryItems>(context, R.layout.item_seraching_tips, tipsList) {
             @Override
             public void onUpdate(BaseAdapterHelper helper, SearchHistoryItems item, int position) {
-                TextView tv_item_name = helper.getView(R.ViewIds.tv_item_name);
-                ConstraintLayout ll_con = helper.getView(R.ViewIds.ll_con);
+                TextView tv_item_name = helper.getView(R.id.tv_item_name);
+                ConstraintLayout ll_con = helper.getView(R.id.ll_con);
                 SpannableString spanTitle = new SpannableString(item.getDisplay());//获取标题
                 //设置标题前searchSize个字符颜色
                 spanTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_green_color)), 0, searchSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -322,9 +322,9 @@ public class KuaBaoSearchActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.ViewIds.iv_delete, R.ViewIds.tv_cancle, R.ViewIds.clear_edit})
+    @OnClick({R.id.iv_delete, R.id.tv_cancle, R.id.clear_edit})
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.iv_delete) {
+        if (view.getId() == R.id.iv_delete) {
             CustomDialogZX dialog = new CustomDialogZX(context, "", "是否要清空搜索记录？", "取消", "确认");
             TextView contentTv = dialog.getContentTv();
             contentTv.setTextColor(Color.parseColor("#323A43"));
@@ -347,10 +347,10 @@ public class KuaBaoSearchActivity extends BaseActivity {
                     dialog.dialogDismiss();
                 }
             });
-        } else if (view.getId() == R.ViewIds.tv_cancle) {
+        } else if (view.getId() == R.id.tv_cancle) {
             finish();
             AppUtils.hideKeyBoard(this);
-        } else if (view.getId() == R.ViewIds.clear_edit) {
+        } else if (view.getId() == R.id.clear_edit) {
             // This fires onTextChanged, which hides the clear button and the tips list.
             etSearch.setText("");
         }

@@ -39,13 +39,13 @@ public class KuaBaoSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'etSearch'", EditText.class);
-    target.rlTitle = Utils.findRequiredViewAsType(source, R.ViewIds.rl_title, "field 'rlTitle'", ConstraintLayout.class);
-    target.rvSearch = Utils.findRequiredViewAsType(source, R.ViewIds.rv_search, "field 'rvSearch'", RecyclerView.class);
-    target.rvSearchTips = Utils.findRequiredViewAsType(source, R.ViewIds.rv_search_tips, "field 'rvSearchTips'", RecyclerView.class);
-    target.tv1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv1, "field 'tv1'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
-    target.ivDelete = Utils.castView(view, R.ViewIds.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", ConstraintLayout.class);
+    target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+    target.rvSearchTips = Utils.findRequiredViewAsType(source, R.id.rv_search_tips, "field 'rvSearchTips'", RecyclerView.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
+    target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     ivDeleteView = view;
     // DebouncingOnClickListener drops a click that comes right after another. A double tap
     // therefore opens only one dialog.
@@ -55,8 +55,8 @@ public class KuaBaoSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.clear_edit, "field 'clearEdit' and method 'onViewClicked'");
-    target.clearEdit = Utils.castView(view, R.ViewIds.clear_edit, "field 'clearEdit'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.clear_edit, "field 'clearEdit' and method 'onViewClicked'");
+    target.clearEdit = Utils.castView(view, R.id.clear_edit, "field 'clearEdit'", ImageView.class);
     clearEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class KuaBaoSearchActivity_ViewBinding implements Unbinder {
       }
     });
     // tv_cancle has no field. It is looked up only to route its clicks.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_cancle, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onViewClicked'");
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -88,15 +88,15 @@ public class ExchangeCouponsWindow extends PopupWindow implements View.OnClickLi
             this.setOutsideTouchable(true);
         }
 
-        extrBackground = view.findViewById(R.id_2.extr_background);
-        closeIv = view.findViewById(R.id_2.close_iv);
-        shoppingPanel = view.findViewById(R.id_2.shopping_panel);
-        couponEdit = view.findViewById(R.id_2.coupon_et);
-        completeBtn = view.findViewById(R.id_2.complete_btn);
-        expCard = view.findViewById(R.id_2.exp_card);
-        cutCard = view.findViewById(R.id_2.cut_card);
-        errorTv = view.findViewById(R.id_2.error_tv);
-        clearPhone = view.findViewById(R.id_2.clear_phone);
+        extrBackground = view.findViewById(R.id.extr_background);
+        closeIv = view.findViewById(R.id.close_iv);
+        shoppingPanel = view.findViewById(R.id.shopping_panel);
+        couponEdit = view.findViewById(R.id.coupon_et);
+        completeBtn = view.findViewById(R.id.complete_btn);
+        expCard = view.findViewById(R.id.exp_card);
+        cutCard = view.findViewById(R.id.cut_card);
+        errorTv = view.findViewById(R.id.error_tv);
+        clearPhone = view.findViewById(R.id.clear_phone);
 
         expCard.setOnClickListener(this);
         cutCard.setOnClickListener(this);
@@ -166,13 +166,13 @@ public class ExchangeCouponsWindow extends PopupWindow implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.extr_background || id == R.id_2.close_iv) {
+        if (id == R.id.extr_background || id == R.id.close_iv) {
             dismissDia();
 
-        } else if (id == R.id_2.complete_btn) {
+        } else if (id == R.id.complete_btn) {
             getCardInfo();
 
-        } else if (id == R.id_2.cut_card) {
+        } else if (id == R.id.cut_card) {
             // The two tabs are mutually exclusive. isCutCard decides the endpoint and the query
             // key that getCardInfo uses.
             cutCard.setTextColor(mActivity.getResources().getColor(R.color.white));
@@ -181,14 +181,14 @@ public class ExchangeCouponsWindow extends PopupWindow implements View.OnClickLi
             expCard.setBackgroundResource(R.drawable.exchange_unchecked_bg);
             isCutCard = true;
 
-        } else if (id == R.id_2.exp_card) {
+        } else if (id == R.id.exp_card) {
             expCard.setTextColor(mActivity.getResources().getColor(R.color.white));
             expCard.setBackgroundResource(R.drawable.exchange_checked_bg);
             cutCard.setTextColor(mActivity.getResources().getColor(R.color.text_color_mid));
             cutCard.setBackgroundResource(R.drawable.exchange_unchecked_bg);
             isCutCard = false;
 
-        } else if (id == R.id_2.clear_phone) {
+        } else if (id == R.id.clear_phone) {
             couponEdit.setText("");
 
         }

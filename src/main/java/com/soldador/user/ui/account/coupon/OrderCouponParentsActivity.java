@@ -1,5 +1,6 @@
 package com.soldador.user.ui.account.coupon;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,6 +49,7 @@ import okhttp3.Response;
  * (gsCalcPrice, checkList, exchangeCard), so any change here is seen by the order screen that
  * opened it.
  */
+@Route(path = "/user/orderCouponParents")
 public class OrderCouponParentsActivity extends BaseActivity implements View.OnClickListener {
     PagerSlidingTabStrip pagerTabstrip;
     ViewPager msgDetailVp;

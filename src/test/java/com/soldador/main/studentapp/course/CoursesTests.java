@@ -1,0 +1,80 @@
+package com.soldador.main.studentapp.course;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.soldador.base.manager.PrivacyManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+/**
+ * What the course, cart and order tests share: a signed-in start of the app and the way the home
+ * page opens these screens (a route, from the page on top).
+ */
+final class CoursesTests {
+
+    private CoursesTests() {
+    }
+
+    /**
+     * Starts the app as a student who signed in earlier (S1001, tokens refreshed just now), and
+     * waits for the start to hand over to the main route. Returns the splash, the page on top.
+     */
+    static Activity startSignedIn(StubServer server, String phone, String studentCode) throws Exception {
+        JSONObject student = (JSONObject) server.store.student(studentCode).clone();
+        student.put("loginToken", server.store.issueLoginToken(studentCode));
+        String[] tokens = server.store.issuePassport(phone);
+        AppTests.userPrefs().edit()
+                .putString("privacy1", "agree")
+                .putString("data", student.toJSONString())
+                .putString("PTOKEN", tokens[0])
+                .putString("PREFRESHTOKEN", tokens[1])
+                .putLong("TokenTime", System.currentTimeMillis())
+                .commit();
+        PrivacyManager.INSTANCE.initPrivacy(RuntimeEnvironment.getApplication());
+        Activity splash = AppTests.launch();
+        AppTests.waitFor("the main route", () -> AppTests.wentTo("/main/main"));
+        return splash;
+    }
+
+    /** Opens a route from the given page, as the app's own navigation does, and starts its page. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A open(Activity from, Postcard postcard) throws Exception {
+        postcard.navigation(from);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) started = shadowOf(from).getNextStartedActivity();
+        return (A) AppTests.open(started);
+    }
+
+    static Postcard route(String path) {
+        return ARouter.getInstance().build(path);
+    }
+
+    /** Waits for the next page that the given page (or the app) starts, and starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        AppTests.waitFor("the next page", () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            if (started[0] == null) started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return (A) AppTests.open(started[0]);
+    }
+
+    /**
+     * A person takes a moment on a page before the next tap; the app drops a second tap on a
+     * button with the same id within 1.3 s of real time (ClickUtils).
+     */
+    static void readThePage() throws InterruptedException {
+        Thread.sleep(1500);
+    }
+}

@@ -1,0 +1,830 @@
+/*
+ * The stub server's answers to the course, shopping and order screens (see StubServer): class
+ * details and lists, follows, the course cart of each student, prices computed from the classes
+ * in data.json, orders placed from the cart, their payment state and the order lists.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class CourseApi {
+
+    private CourseApi() {
+    }
+
+    /** The order states of the order lists: unpaid, paid, cancelled. */
+    static final int UNPAID = 0;
+    static final int PAID = 1;
+    static final int CANCELLED = 2;
+
+    /** One class in a student's cart: which lessons, and whether the whole course or what is left. */
+    static final class CartEntry {
+        final String classCode;
+        int buyType;
+
+        CartEntry(String classCode, int buyType) {
+            this.classCode = classCode;
+            this.buyType = buyType;
+        }
+    }
+
+    /** An order made from the cart: its classes with the lessons and prices that were computed. */
+    static final class Order {
+        final String code;
+        final String student;
+        final JSONObject calc;
+        final long createdAt;
+        final long expiresAt;
+        int status = UNPAID;
+
+        Order(String code, String student, JSONObject calc, long createdAt, long expiresAt) {
+            this.code = code;
+            this.student = student;
+            this.calc = calc;
+            this.createdAt = createdAt;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** What requests change: carts, follows, orders and seats taken. */
+    static final class State {
+        final Map<String, LinkedHashMap<String, CartEntry>> carts = new LinkedHashMap<>();
+        final Map<String, LinkedHashSet<String>> wishlists = new LinkedHashMap<>();
+        final Map<String, Order> orders = new LinkedHashMap<>();
+        final Map<String, Integer> enrolled = new LinkedHashMap<>();
+        final AtomicInteger orderNo = new AtomicInteger(1000);
+
+        synchronized LinkedHashMap<String, CartEntry> cart(String student) {
+            return carts.computeIfAbsent(student, k -> new LinkedHashMap<>());
+        }
+
+        synchronized LinkedHashSet<String> wishlist(String student) {
+            return wishlists.computeIfAbsent(student, k -> new LinkedHashSet<>());
+        }
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        State state = new State();
+        for (JSONObject c : classes(store)) {
+            state.enrolled.put(c.getString("code"), c.getIntValue("enrolled"));
+        }
+
+        // A class for the detail page, with what this student can do with it.
+        server.route("/reg/api/V4/Class/Detail", call -> {
+            JSONObject c = findClass(store, call.param("code"));
+            if (c == null) return Envelope.baseError(10020002, "找不到与请求匹配的班级");
+            return Envelope.base(courseDetail(store, state, c, call.param("studentCode")));
+        });
+
+        server.route("/reg/api/V3/WebOrder/ShoppingCartItemsCount", call -> {
+            if (store.student(call.param("studentCode")) == null) return Envelope.baseError(10010004, "学员不存在");
+            JSONObject count = new JSONObject(true);
+            count.put("Count", String.valueOf(state.cart(call.param("studentCode")).size()));
+            return Envelope.base(count);
+        });
+
+        // Adding a class to the cart ("报名"): refused when it is in the cart already, full, or
+        // bought; a class of the same type in the cart is offered for replacement.
+        server.route("/reg/api/WebOrder/SignUp", call -> {
+            String student = call.param("StudentCode");
+            JSONObject c = findClass(store, call.param("ClassCode"));
+            if (store.student(student) == null || c == null) return Envelope.baseError(10010004, "找不到与请求匹配的学员或班级");
+            JSONObject reply = new JSONObject(true);
+            LinkedHashMap<String, CartEntry> cart = state.cart(student);
+            String code = c.getString("code");
+            List<String> covered = stringList(call.json(), "CoveredClassCodes");
+            synchronized (state) {
+                if (purchased(state, student, code)) {
+                    reply.put("successed", false);
+                    reply.put("toastText", "您已报名该班级，无需重复报名");
+                } else if (cart.containsKey(code)) {
+                    reply.put("successed", false);
+                    reply.put("toastText", "您已将该班添加至选课单，无需重复添加，可前往选课单缴费");
+                } else if (isFull(state, c)) {
+                    reply.put("successed", false);
+                    reply.put("toastText", "当前班级已满暂无法报名，可关注班级接收名额释放通知");
+                } else {
+                    JSONArray sameType = new JSONArray();
+                    for (String other : cart.keySet()) {
+                        JSONObject o = findClass(store, other);
+                        if (o != null && o.getString("classTypeCode").equals(c.getString("classTypeCode")) && !covered.contains(other)) {
+                            sameType.add(courseBrief(o));
+                        }
+                    }
+                    if (!sameType.isEmpty()) {
+                        reply.put("successed", false);
+                        reply.put("toastText", "您已报名同类型班级，如需更换班级，请选择要替换的班级");
+                        reply.put("reservedItems", sameType);
+                    } else {
+                        for (String other : covered) cart.remove(other);
+                        cart.put(code, new CartEntry(code, "1".equals(call.param("Type")) ? 1 : 0));
+                        reply.put("successed", true);
+                        reply.put("toastText", "已加入选课单");
+                    }
+                }
+            }
+            return Envelope.base(reply);
+        });
+
+        server.route("/reg/api/V3/WebOrder/AddToWishlist", call -> {
+            String student = call.param("StudentCode");
+            if (store.student(student) == null) return Envelope.baseError(10010004, "学员不存在");
+            state.wishlist(student).addAll(stringList(call.json(), "ClassCodes"));
+            return Envelope.base(true);
+        });
+
+        server.route("/reg/api/V3/WebOrder/RemoveFromWishlist", call -> {
+            String student = call.param("StudentCode");
+            if (store.student(student) == null) return Envelope.gsError("4", "学员不存在");
+            state.wishlist(student).removeAll(stringList(call.json(), "ClassCodes"));
+            return Envelope.gs(true);
+        });
+
+        // The teaching ways that the app may sell (the cart shows the download guide without them).
+        server.route("/bxstu/api/courseDist/v1/detail", call -> {
+            JSONObject ways = new JSONObject(true);
+            ways.put("sellBusinessFlagTeachingWays", JSON.parseArray("[\"0\",\"1\",\"4\"]"));
+            ways.put("studyBusinessFlagTeachingWays", JSON.parseArray("[\"0\",\"1\",\"4\"]"));
+            return Envelope.gs(ways);
+        });
+
+        server.route("/reg/api/30/WebOrder/CartList", call -> {
+            String student = call.param("studentCode");
+            if (store.student(student) == null) return Envelope.baseError(10010004, "学员不存在");
+            JSONArray items = new JSONArray();
+            for (CartEntry entry : state.cart(student).values()) {
+                JSONObject c = findClass(store, entry.classCode);
+                if (c != null) items.add(cartItem(store, state, c, entry));
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("Tips", items.size() > 1 ? "同一订单报名多科可享联报优惠" : "");
+            list.put("Items", items);
+            return Envelope.base(list);
+        });
+
+        server.route("/reg/api/30/WebOrder/ChangeBuyType", call -> {
+            CartEntry entry = state.cart(call.param("StudentCode")).get(call.param("ClassCode"));
+            if (entry == null) return Envelope.baseError(10020002, "选课单中没有该班级");
+            entry.buyType = "1".equals(call.param("BuyType")) ? 1 : 0;
+            return Envelope.base(true);
+        });
+
+        server.route("/reg/api/V3/WebOrder/RemoveShoppingCart", call -> {
+            String student = call.param("StudentCode");
+            if (store.student(student) == null) return Envelope.gsError("4", "学员不存在");
+            LinkedHashMap<String, CartEntry> cart = state.cart(student);
+            synchronized (state) {
+                for (String code : stringList(call.json(), "ClassCodes")) cart.remove(code);
+            }
+            return Envelope.gs(true);
+        });
+
+        // New students are those with no paid order yet.
+        server.route("/reg/api/v4/student/getstudenttypes", call -> {
+            String student = call.param("StudentCode");
+            JSONArray types = new JSONArray();
+            boolean old = false;
+            for (Order o : state.orders.values()) old |= o.student.equals(student) && o.status == PAID;
+            for (String code : stringList(call.json(), "ClassCodes")) {
+                JSONObject t = new JSONObject(true);
+                t.put("studentCode", student);
+                t.put("classCode", code);
+                t.put("studentTypeName", old ? "老生" : "新生");
+                types.add(t);
+            }
+            return Envelope.base(types);
+        });
+
+        server.route("/reg/api/bookbiz/CheckOfflineTextbooks", call -> {
+            JSONArray withBooks = new JSONArray();
+            for (String code : stringList(call.json(), "ClassCodes")) {
+                JSONObject c = findClass(store, code);
+                if (c != null && c.getBooleanValue("textbook")) withBooks.add(code);
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("classCodes", withBooks);
+            return Envelope.base(reply);
+        });
+
+        server.route("/reg/api/v5/weborder/calcprice", call -> calcReply(store, state, call));
+        server.route("/order/api/v5/weborder/calcprice", call -> calcReply(store, state, call));
+
+        server.route("/reg/api/V4/Student/AccountBalance", call -> {
+            JSONObject student = store.student(call.param("studentCode"));
+            if (student == null) return Envelope.baseError(10010004, "学员不存在");
+            JSONObject account = new JSONObject(true);
+            account.put("balance", "0");
+            account.put("goldCoin", student.getString("goldNum") == null ? "0" : student.getString("goldNum"));
+            return Envelope.base(account);
+        });
+
+        // Placing the order: prices are computed again here, the classes leave the cart and the
+        // seats are held until the order is paid, cancelled or runs out of time.
+        server.route("/reg/api/v5/weborder/placeorder", call -> {
+            String student = call.param("StudentCode");
+            JSONObject json = call.json();
+            if (store.student(student) == null || json == null) return Envelope.baseError(10010004, "学员不存在");
+            List<JSONObject> lines = new ArrayList<>();
+            JSONArray items = json.getJSONArray(key(json, "Items"));
+            for (int i = 0; items != null && i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                String code = item.getString(key(item, "classCode"));
+                CartEntry entry = state.cart(student).get(code);
+                JSONObject c = findClass(store, code);
+                if (c == null) return Envelope.baseError(10020002, "找不到与请求匹配的班级");
+                JSONObject line = new JSONObject(true);
+                line.put("classCode", code);
+                line.put("startLessonNo", String.valueOf(startLesson(c, entry == null ? 0 : entry.buyType)));
+                line.put("lessonNum", lessonsToBuy(c, entry == null ? 0 : entry.buyType));
+                lines.add(line);
+            }
+            if (lines.isEmpty()) return Envelope.baseError(10020001, "请先选择要购买的课程");
+            synchronized (state) {
+                for (JSONObject line : lines) {
+                    JSONObject c = findClass(store, line.getString("classCode"));
+                    if (isFull(state, c)) return Envelope.baseError(10020003, c.getString("name") + "名额已满，请选择其他班级");
+                    if (purchased(state, student, c.getString("code"))) {
+                        return Envelope.baseError(10010003, "您有该班级的待支付或已支付订单，请前往订单处理");
+                    }
+                }
+                JSONObject calc = calculate(store, lines);
+                BigDecimal payable = new BigDecimal(calc.getString("amountPayable"));
+                BigDecimal gold = money(json.getString(key(json, "GoldCoinAmount")));
+                BigDecimal balance = money(json.getString(key(json, "AccountBalanceAmount")));
+                BigDecimal goldOwned = money(store.student(student).getString("goldNum"));
+                if (gold.compareTo(goldOwned) > 0 || gold.compareTo(new BigDecimal(calc.getString("maxGoldCoinAmount"))) > 0
+                        || balance.signum() > 0) {
+                    return Envelope.baseError(10020001, "抵扣金额有误，请重新确认订单");
+                }
+                payable = payable.subtract(gold).max(BigDecimal.ZERO);
+                calc.put("goldCoinAmount", plain(gold));
+                calc.put("accountBalanceAmount", plain(balance));
+                calc.put("amountPayable", plain(payable));
+                String code = "OD" + state.orderNo.incrementAndGet();
+                long now = System.currentTimeMillis();
+                Order order = new Order(code, student, calc, now, now + store.data.getIntValue("orderPayMinutes") * 60_000L);
+                state.orders.put(code, order);
+                for (JSONObject line : lines) {
+                    String classCode = line.getString("classCode");
+                    state.cart(student).remove(classCode);
+                    state.enrolled.merge(classCode, 1, Integer::sum);
+                }
+                if (payable.signum() == 0) order.status = PAID;
+                JSONObject reply = new JSONObject(true);
+                reply.put("orderCode", code);
+                reply.put("amountPayable", plain(payable));
+                reply.put("expiredAfterSeconds", secondsLeft(order));
+                return Envelope.base(reply);
+            }
+        });
+
+        // An order with its prices, for the pay page and the order detail.
+        server.route("/reg/api/v5/weborder/regorderdetail", call -> {
+            Order order = state.orders.get(call.param("orderId"));
+            if (order == null) return Envelope.baseError(10020002, "找不到与请求匹配的订单");
+            expire(state, order);
+            return Envelope.base(orderDetail(store, order));
+        });
+
+        // Nothing takes payments here: an order is paid only when it cost nothing.
+        server.route("/reg/api/weborder/paymentstatus", call -> {
+            Order order = state.orders.get(call.param("orderCode"));
+            if (order == null) return Envelope.baseError(10020002, "找不到与请求匹配的订单");
+            expire(state, order);
+            JSONObject status = new JSONObject(true);
+            status.put("status", order.status == PAID ? 1 : order.status == CANCELLED ? 4 : 0);
+            return Envelope.base(status);
+        });
+
+        server.route("/reg/api/V3/WebOrder/SuspendPayment", call -> {
+            Order order = state.orders.get(call.param("orderCode"));
+            if (order == null) order = state.orders.get(call.param("OrderCode"));
+            if (order == null) return Envelope.baseError(10020002, "找不到与请求匹配的订单");
+            return Envelope.base("订单已保留，可在待付款中继续支付");
+        });
+
+        server.route("/reg/api/yinxingpay/alipayapp", call -> {
+            Order order = state.orders.get(call.param("orderCode"));
+            if (order == null) return Envelope.baseError(10020002, "找不到与请求匹配的订单");
+            return Envelope.base("alipays://platformapi/startapp?appId=20000067&orderCode=" + order.code);
+        });
+
+        // A student's orders, newest first, by tab: 0 all, 1 unpaid, 2 paid, 3 refunded.
+        server.route("/reg/api/v6/weborder/orders", call -> {
+            String student = call.param("studentCode");
+            if (store.student(student) == null) return Envelope.baseError(10010004, "学员不存在");
+            String type = call.param("type") == null ? "0" : call.param("type");
+            int pageIndex = intOr(call.param("pageIndex"), 1);
+            int pageSize = intOr(call.param("pageSize"), 20);
+            List<Order> mine = new ArrayList<>();
+            for (Order o : state.orders.values()) {
+                if (!o.student.equals(student)) continue;
+                expire(state, o);
+                boolean shown = "0".equals(type) || ("1".equals(type) && o.status == UNPAID) || ("2".equals(type) && o.status == PAID);
+                if (shown) mine.add(0, o);
+            }
+            JSONArray items = new JSONArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(mine.size(), pageIndex * pageSize); i++) {
+                items.add(orderListItem(store, mine.get(i)));
+            }
+            JSONObject page = new JSONObject(true);
+            page.put("currentPageIndex", pageIndex);
+            page.put("totalPageCount", Math.max(1, (mine.size() + pageSize - 1) / pageSize));
+            page.put("items", items);
+            return Envelope.base(page);
+        });
+
+        server.route("/reg/api/V3/WebOrder/CancelOrder", call -> {
+            Order order = state.orders.get(call.param("OrderCode"));
+            if (order == null || !order.student.equals(call.param("StudentCode"))) return Envelope.gsError("4", "找不到与请求匹配的订单");
+            synchronized (state) {
+                if (order.status != UNPAID) return Envelope.gsError("5", "该订单不能取消");
+                cancel(state, order);
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("orderCode", order.code);
+            reply.put("amountPayable", order.calc.getString("amountPayable"));
+            return Envelope.gs(reply);
+        });
+
+        // The classes a student follows, those that can still be bought and those that cannot.
+        server.route("/reg/api/V5/WebOrder/GroupedFollowedClasses", call -> {
+            String student = call.param("studentCode");
+            if (student == null) student = call.param("StudentCode");
+            if (store.student(student) == null) return Envelope.gsError("4", "学员不存在");
+            JSONArray valid = new JSONArray();
+            JSONArray invalid = new JSONArray();
+            for (String code : state.wishlist(student)) {
+                JSONObject c = findClass(store, code);
+                if (c == null) continue;
+                JSONObject course = courseDetail(store, state, c, student);
+                (course.getBooleanValue("buyable") ? valid : invalid).add(course);
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("validClasses", valid);
+            reply.put("invalidClasses", invalid);
+            return Envelope.gs(reply);
+        });
+
+        server.route("/reg/api/V4/Evaluate/ClassEvaluations", call -> {
+            JSONObject c = findClass(store, call.param("classCode"));
+            if (c == null) return Envelope.gsError("4", "找不到与请求匹配的班级");
+            JSONArray all = c.getJSONArray("evaluations");
+            int pageIndex = intOr(call.param("pageIndex"), 1);
+            int pageSize = intOr(call.param("pageSize"), 20);
+            JSONArray items = new JSONArray();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) items.add(all.get(i));
+            JSONObject page = new JSONObject(true);
+            page.put("totalPageCount", Math.max(1, (all.size() + pageSize - 1) / pageSize));
+            page.put("items", items);
+            return Envelope.gs(page);
+        });
+
+        // Teacher QR codes of the classes of a paid order (no class has a WeChat group here).
+        server.route("/useractivity/api/ClassQR/GetClassTeacherQRsByOrderId", call -> {
+            Order order = state.orders.get(call.param("orderId"));
+            if (order == null) return Envelope.gsError("4", "找不到与请求匹配的订单");
+            return Envelope.gs(new JSONArray());
+        });
+
+        // Search suggestions: class names and teachers that contain the keyword.
+        server.route("/reg/api/V4/Class/KeywordEntries", call -> {
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
+            JSONArray tips = new JSONArray();
+            Set<String> seen = new LinkedHashSet<>();
+            for (JSONObject c : classes(store)) {
+                if (!keyword.isEmpty() && c.getString("name").contains(keyword) && seen.add(c.getString("name"))) {
+                    tips.add(tip(c.getString("name"), "0"));
+                }
+                JSONArray teachers = c.getJSONArray("teachers");
+                for (int i = 0; i < teachers.size(); i++) {
+                    String name = teachers.getJSONObject(i).getString("Name");
+                    if (!keyword.isEmpty() && name.contains(keyword) && seen.add(name)) tips.add(tip(name, "2"));
+                }
+            }
+            return Envelope.gs(tips);
+        });
+
+        // Entrance diagnosis papers: none, every class here is open without one.
+        server.route("/topicexam/api/V2/Papers/GetPapersList", call -> {
+            JSONObject page = new JSONObject(true);
+            page.put("totalPageCount", 0);
+            page.put("totalItemCount", 0);
+            page.put("items", new JSONArray());
+            return Envelope.base(page);
+        });
+    }
+
+    // ---- classes
+
+    static List<JSONObject> classes(Store store) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray all = store.data.getJSONArray("classes");
+        for (int i = 0; all != null && i < all.size(); i++) list.add(all.getJSONObject(i));
+        return list;
+    }
+
+    static JSONObject findClass(Store store, String code) {
+        if (code == null) return null;
+        for (JSONObject c : classes(store)) {
+            if (c.getString("code").equalsIgnoreCase(code)) return c;
+        }
+        return null;
+    }
+
+    static boolean isFull(State state, JSONObject c) {
+        return state.enrolled.getOrDefault(c.getString("code"), 0) >= c.getIntValue("capacity");
+    }
+
+    /** Whether the student has an unpaid or paid order with this class. */
+    static boolean purchased(State state, String student, String classCode) {
+        for (Order o : state.orders.values()) {
+            if (!o.student.equals(student) || o.status == CANCELLED) continue;
+            JSONArray items = o.calc.getJSONArray("items");
+            for (int i = 0; i < items.size(); i++) {
+                if (classCode.equals(items.getJSONObject(i).getString("classCode"))) return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean paid(State state, String student, String classCode) {
+        for (Order o : state.orders.values()) {
+            if (!o.student.equals(student) || o.status != PAID) continue;
+            JSONArray items = o.calc.getJSONArray("items");
+            for (int i = 0; i < items.size(); i++) {
+                if (classCode.equals(items.getJSONObject(i).getString("classCode"))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The class as the detail page reads it (GSCourse), for this student. */
+    static JSONObject courseDetail(Store store, State state, JSONObject c, String student) {
+        JSONObject course = courseBrief(c);
+        String code = c.getString("code");
+        boolean inCart = student != null && state.cart(student).containsKey(code);
+        boolean bought = student != null && purchased(state, student, code);
+        boolean full = isFull(state, c);
+        course.put("purchased", student != null && paid(state, student, code));
+        course.put("buyable", !inCart && !bought && !full);
+        course.put("toastText", inCart ? "您已将该班添加至选课单，无需重复添加，可前往选课单缴费"
+                : bought ? "您已报名该班级，可在我的订单中查看"
+                : full ? "当前班级已满暂无法报名，可关注班级接收名额释放通知" : "");
+        course.put("reserveStatus", "4");
+        course.put("existInWishList", student != null && state.wishlist(student).contains(code));
+        course.put("hasQualification", true);
+        course.put("enableBuyAll", false);
+        course.put("targetGroup", c.getString("targetGroup"));
+        course.put("trainingTarget", c.getString("trainingTarget"));
+        course.put("teachers", c.getJSONArray("teachers"));
+        course.put("services", c.getJSONArray("services"));
+        course.put("syllabi", c.getJSONArray("syllabi"));
+        course.put("evaluations", c.getJSONArray("evaluations"));
+        if (!c.getString("address").isEmpty()) {
+            JSONObject location = new JSONObject(true);
+            location.put("code", c.getString("areaCode"));
+            location.put("name", c.getString("areaName"));
+            location.put("address", c.getString("address"));
+            location.put("lat", c.getString("lat"));
+            location.put("lng", c.getString("lng"));
+            course.put("location", location);
+        }
+        return course;
+    }
+
+    /** The fields of GSCourse that lists and pickers show. */
+    static JSONObject courseBrief(JSONObject c) {
+        JSONObject course = new JSONObject(true);
+        for (String key : new String[]{"code", "name", "classTypeCode", "year", "semester", "wayOfTeaching", "classStatus",
+                "classTime", "areaName", "price", "originalPrice", "lessonNum", "hadLessonNum"}) {
+            course.put(key, c.getString(key));
+        }
+        int remaining = lessonCount(c) - hadLessons(c);
+        course.put("remainingLessonNum", String.valueOf(remaining));
+        course.put("remainingLessonWithFinishedNum", c.getString("lessonNum"));
+        course.put("remainingPrice", plain(lessonPrice(c).multiply(BigDecimal.valueOf(remaining))));
+        course.put("remainingWithFinishedPrice", c.getString("price"));
+        course.put("teacherNames", teacherNames(c));
+        return course;
+    }
+
+    static String teacherNames(JSONObject c) {
+        StringBuilder names = new StringBuilder();
+        JSONArray teachers = c.getJSONArray("teachers");
+        for (int i = 0; i < teachers.size(); i++) {
+            if (i > 0) names.append(" ");
+            names.append(teachers.getJSONObject(i).getString("Name"));
+        }
+        return names.toString();
+    }
+
+    static int lessonCount(JSONObject c) {
+        return Integer.parseInt(c.getString("lessonNum"));
+    }
+
+    static int hadLessons(JSONObject c) {
+        return Integer.parseInt(c.getString("hadLessonNum"));
+    }
+
+    static BigDecimal lessonPrice(JSONObject c) {
+        return new BigDecimal(c.getString("price")).divide(BigDecimal.valueOf(lessonCount(c)), 2, RoundingMode.HALF_UP);
+    }
+
+    /** Buy type 1 buys the whole course, from lesson 1; otherwise the lessons still to come. */
+    static int startLesson(JSONObject c, int buyType) {
+        return buyType == 1 ? 1 : hadLessons(c) + 1;
+    }
+
+    static int lessonsToBuy(JSONObject c, int buyType) {
+        return buyType == 1 ? lessonCount(c) : lessonCount(c) - hadLessons(c);
+    }
+
+    /** A cart row as the cart page reads it (GSShoppingDivClass, field names as the app has them). */
+    static JSONObject cartItem(Store store, State state, JSONObject c, CartEntry entry) {
+        JSONObject row = new JSONObject(true);
+        row.put("Code", c.getString("code"));
+        row.put("Name", c.getString("name"));
+        row.put("ClassTypeCode", c.getString("classTypeCode"));
+        row.put("Subject", c.getString("subject"));
+        row.put("Year", c.getString("year"));
+        row.put("Semester", c.getString("semester"));
+        row.put("WayOfTeaching", c.getString("wayOfTeaching"));
+        row.put("AreaCode", c.getString("areaCode"));
+        row.put("AreaName", c.getString("areaName"));
+        row.put("ClassTime", c.getString("classTime"));
+        row.put("TimeRange", c.getString("classTime"));
+        row.put("Price", c.getString("price"));
+        row.put("OriginalPrice", c.getString("originalPrice"));
+        row.put("Lesson", c.getString("lessonNum"));
+        row.put("LessonNum", c.getString("lessonNum"));
+        row.put("HadLessonNum", c.getString("hadLessonNum"));
+        JSONObject brief = courseBrief(c);
+        row.put("RemainingLessonNum", brief.getString("remainingLessonNum"));
+        row.put("RemainingLessonWithFinishedNum", brief.getString("remainingLessonWithFinishedNum"));
+        row.put("RemainingPrice", brief.getString("remainingPrice"));
+        row.put("RemainingWithFinishedPrice", brief.getString("remainingWithFinishedPrice"));
+        row.put("BuyType", entry.buyType);
+        boolean partial = hadLessons(c) > 0;
+        row.put("BuyTypeChangeable", partial);
+        row.put("BuyTypeText", entry.buyType == 1 ? "买全期" : "买剩余课次");
+        row.put("Removable", true);
+        row.put("ClassChangeable", false);
+        row.put("ClassStatus", c.getString("classStatus"));
+        JSONArray teachers = new JSONArray();
+        JSONArray all = c.getJSONArray("teachers");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject t = new JSONObject(true);
+            t.put("name", all.getJSONObject(i).getString("Name"));
+            teachers.add(t);
+        }
+        row.put("Teachers", teachers);
+        boolean full = isFull(state, c);
+        JSONObject section = new JSONObject(true);
+        int start = startLesson(c, entry.buyType);
+        int count = lessonsToBuy(c, entry.buyType);
+        section.put("Section", "第" + start + "-" + (start + count - 1) + "讲");
+        section.put("Year", c.getString("year"));
+        section.put("Semester", c.getString("semester"));
+        section.put("Subject", c.getString("subject"));
+        section.put("Price", plain(lessonPrice(c).multiply(BigDecimal.valueOf(count))));
+        section.put("OriginalPrice", c.getString("originalPrice"));
+        section.put("StartLessonNo", String.valueOf(start));
+        section.put("EndLessonNo", String.valueOf(start + count - 1));
+        section.put("LessonNum", count);
+        section.put("Enable", !full);
+        section.put("DisabledTips", full ? "班级已满" : "");
+        section.put("AreaName", c.getString("areaName"));
+        section.put("ClassTime", c.getString("classTime"));
+        section.put("TimeRange", c.getString("classTime"));
+        section.put("WayOfTeaching", c.getString("wayOfTeaching"));
+        JSONArray sections = new JSONArray();
+        sections.add(section);
+        row.put("Items", sections);
+        return row;
+    }
+
+    // ---- prices
+
+    /**
+     * The price of the classes asked for (Items, or one ClassCode with StartLessonNo/LessonNum):
+     * the lessons times the price of a lesson, less the multi-subject discount; gold coins may
+     * pay up to a tenth of what is left.
+     */
+    static StubServer.Reply calcReply(Store store, State state, StubServer.Call call) {
+        JSONObject json = call.json();
+        if (json == null || store.student(call.param("StudentCode")) == null) return Envelope.baseError(10010004, "学员不存在");
+        List<JSONObject> lines = new ArrayList<>();
+        JSONArray items = json.getJSONArray(key(json, "Items"));
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) lines.add(items.getJSONObject(i));
+        } else if (json.getString(key(json, "ClassCode")) != null) {
+            JSONObject line = new JSONObject(true);
+            line.put("classCode", json.getString(key(json, "ClassCode")));
+            line.put("startLessonNo", json.getString(key(json, "StartLessonNo")));
+            line.put("lessonNum", json.getString(key(json, "LessonNum")));
+            lines.add(line);
+        }
+        if (lines.isEmpty()) return Envelope.baseError(10020001, "请先选择要购买的课程");
+        for (JSONObject line : lines) {
+            if (findClass(store, line.getString(key(line, "classCode"))) == null) {
+                return Envelope.baseError(10020002, "找不到与请求匹配的班级");
+            }
+        }
+        return Envelope.base(calculate(store, lines));
+    }
+
+    static JSONObject calculate(Store store, List<JSONObject> lines) {
+        JSONArray items = new JSONArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject line : lines) {
+            JSONObject c = findClass(store, line.getString(key(line, "classCode")));
+            int start = intOr(line.getString(key(line, "startLessonNo")), hadLessons(c) + 1);
+            int count = intOr(line.getString(key(line, "lessonNum")), lessonCount(c) - hadLessons(c));
+            start = Math.max(1, Math.min(start, lessonCount(c)));
+            count = Math.max(1, Math.min(count, lessonCount(c) - start + 1));
+            BigDecimal price = lessonPrice(c).multiply(BigDecimal.valueOf(count));
+            total = total.add(price);
+            JSONObject item = new JSONObject(true);
+            item.put("classCode", c.getString("code"));
+            item.put("className", c.getString("name"));
+            item.put("semester", c.getString("semester"));
+            item.put("wayOfTeaching", c.getString("wayOfTeaching"));
+            item.put("classTime", c.getString("classTime"));
+            item.put("regLessonNum", String.valueOf(count));
+            item.put("areaName", c.getString("areaName"));
+            item.put("buyTypeText", start == 1 && count == lessonCount(c) ? "全期" : "第" + start + "-" + (start + count - 1) + "讲");
+            JSONArray teachers = new JSONArray();
+            JSONArray all = c.getJSONArray("teachers");
+            for (int i = 0; i < all.size(); i++) {
+                JSONObject t = new JSONObject(true);
+                t.put("name", all.getJSONObject(i).getString("Name"));
+                teachers.add(t);
+            }
+            item.put("teachers", teachers);
+            JSONObject section = new JSONObject(true);
+            section.put("Section", "第" + start + "-" + (start + count - 1) + "讲");
+            section.put("Price", plain(price));
+            section.put("StartLessonNo", String.valueOf(start));
+            section.put("EndLessonNo", String.valueOf(start + count - 1));
+            section.put("LessonNum", count);
+            section.put("Enable", true);
+            JSONArray sections = new JSONArray();
+            sections.add(section);
+            item.put("items", sections);
+            items.add(item);
+        }
+        BigDecimal discount = BigDecimal.ZERO;
+        JSONArray discountItems = new JSONArray();
+        JSONArray rules = store.data.getJSONArray("discounts");
+        for (int i = 0; rules != null && i < rules.size(); i++) {
+            JSONObject rule = rules.getJSONObject(i);
+            if (lines.size() >= rule.getIntValue("minClasses")) {
+                BigDecimal amount = new BigDecimal(rule.getString("amountPerClass")).multiply(BigDecimal.valueOf(lines.size()));
+                discount = discount.add(amount);
+                JSONObject d = new JSONObject(true);
+                d.put("couponPolicyName", rule.getString("couponPolicyName"));
+                d.put("amount", plain(amount));
+                discountItems.add(d);
+            }
+        }
+        BigDecimal payable = total.subtract(discount).max(BigDecimal.ZERO);
+        JSONObject calc = new JSONObject(true);
+        calc.put("totalPrice", plain(total));
+        calc.put("amountPayable", plain(payable));
+        calc.put("maxGoldCoinAmount", plain(payable.divide(BigDecimal.TEN, 0, RoundingMode.DOWN)));
+        calc.put("goldCoinAmount", "0");
+        calc.put("accountBalanceAmount", "0");
+        calc.put("couponUsedAmount", "0");
+        calc.put("totalManageFee", 0);
+        calc.put("totalDeposit", 0);
+        calc.put("classNum", lines.size());
+        calc.put("complimentaryCoursesNum", 0);
+        JSONObject preferential = new JSONObject(true);
+        preferential.put("amount", plain(discount));
+        preferential.put("items", discountItems);
+        calc.put("cdAndSysCoupons", preferential);
+        calc.put("needDeliveryAddress", false);
+        calc.put("items", items);
+        return calc;
+    }
+
+    static JSONObject orderDetail(Store store, Order order) {
+        JSONObject detail = JSON.parseObject(order.calc.toJSONString());
+        detail.put("orderCode", order.code);
+        detail.put("orderType", "0");
+        detail.put("paymentStatus", String.valueOf(order.status));
+        detail.put("expiredAfterSeconds", secondsLeft(order));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        detail.put("createdOn", format.format(new Date(order.createdAt)));
+        if (order.status == PAID) detail.put("payTime", format.format(new Date(order.createdAt)));
+        if (order.status == CANCELLED) detail.put("cancelOn", format.format(new Date(order.expiresAt)));
+        return detail;
+    }
+
+    static JSONObject orderListItem(Store store, Order order) {
+        JSONObject item = new JSONObject(true);
+        item.put("orderId", order.code);
+        item.put("kind", "0");
+        item.put("status", String.valueOf(order.status));
+        item.put("amount", order.calc.getString("amountPayable"));
+        item.put("expiredAfterSeconds", secondsLeft(order));
+        item.put("tips", order.status == UNPAID ? "请在{time}内完成支付" : "");
+        item.put("createdOn", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(order.createdAt)));
+        JSONArray courses = new JSONArray();
+        JSONArray items = order.calc.getJSONArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject line = items.getJSONObject(i);
+            JSONObject c = findClass(store, line.getString("classCode"));
+            JSONObject course = courseBrief(c);
+            course.put("price", line.getJSONArray("items").getJSONObject(0).getString("Price"));
+            course.put("buyTypeText", line.getString("buyTypeText"));
+            courses.add(course);
+        }
+        item.put("items", courses);
+        return item;
+    }
+
+    static long secondsLeft(Order order) {
+        return order.status == UNPAID ? Math.max(0, (order.expiresAt - System.currentTimeMillis()) / 1000) : 0;
+    }
+
+    /** An unpaid order whose time ran out is cancelled, and its seats are given back. */
+    static void expire(State state, Order order) {
+        synchronized (state) {
+            if (order.status == UNPAID && System.currentTimeMillis() >= order.expiresAt) cancel(state, order);
+        }
+    }
+
+    static void cancel(State state, Order order) {
+        order.status = CANCELLED;
+        JSONArray items = order.calc.getJSONArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            state.enrolled.merge(items.getJSONObject(i).getString("classCode"), -1, Integer::sum);
+        }
+    }
+
+    // ---- helpers
+
+    static JSONObject tip(String display, String type) {
+        JSONObject tip = new JSONObject(true);
+        tip.put("display", display);
+        tip.put("keyword", display);
+        tip.put("type", type);
+        return tip;
+    }
+
+    /** The key of json that matches name regardless of case (the app writes both forms), or name. */
+    static String key(JSONObject json, String name) {
+        for (String k : json.keySet()) {
+            if (k.equalsIgnoreCase(name)) return k;
+        }
+        return name;
+    }
+
+    static List<String> stringList(JSONObject json, String name) {
+        List<String> list = new ArrayList<>();
+        if (json == null) return list;
+        JSONArray array = json.getJSONArray(key(json, name));
+        for (int i = 0; array != null && i < array.size(); i++) {
+            if (array.getString(i) != null) list.add(array.getString(i));
+        }
+        return list;
+    }
+
+    static BigDecimal money(String s) {
+        try {
+            return s == null || s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    static String plain(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    static int intOr(String s, int fallback) {
+        try {
+            return s == null || s.isEmpty() ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
