@@ -363,7 +363,7 @@ final class CourseApi {
             return Envelope.gs(reply);
         });
 
-        // The classes a student follows, those that can still be bought and those that cannot.
+        // The classes a student follows: those that still have seats, and those that are full.
         server.route("/reg/api/V5/WebOrder/GroupedFollowedClasses", call -> {
             String student = call.param("studentCode");
             if (student == null) student = call.param("StudentCode");
@@ -373,12 +373,19 @@ final class CourseApi {
             for (String code : state.wishlist(student)) {
                 JSONObject c = findClass(store, code);
                 if (c == null) continue;
-                JSONObject course = courseDetail(store, state, c, student);
-                (course.getBooleanValue("buyable") ? valid : invalid).add(course);
+                JSONObject course = courseBrief(c);
+                course.put("subject", c.getString("subject"));
+                course.put("areaCode", c.getString("areaCode"));
+                course.put("grades", c.getString("grade"));
+                course.put("teachers", c.getJSONArray("teachers"));
+                int followers = 0;
+                for (Set<String> list : state.wishlists.values()) followers += list.contains(code) ? 1 : 0;
+                course.put("numberOfFolowers", followers);
+                (isFull(state, c) ? invalid : valid).add(course);
             }
             JSONObject reply = new JSONObject(true);
-            reply.put("validClasses", valid);
-            reply.put("invalidClasses", invalid);
+            reply.put("items", valid);
+            reply.put("invalidItems", invalid);
             return Envelope.gs(reply);
         });
 

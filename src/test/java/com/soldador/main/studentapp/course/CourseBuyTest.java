@@ -89,4 +89,37 @@ public class CourseBuyTest {
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println(server.requests());
     }
+
+    @Test
+    public void orders_listTheUnpaidOrder_andItsDetail() throws Exception {
+        Activity splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
+        CourseDetailActivity detail = CoursesTests.open(splash, CoursesTests.route("/main/chooseCourseDetail")
+                .withString(Constants.EXTR_COURSE_ID, "C2026C502"));
+        waitFor("the class", () -> detail.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
+        Shot.save(detail, "detail_full");
+        System.out.println("toast0 " + ShadowToast.getTextOfLatestToast());
+        Activity orders = CoursesTests.open(splash, CoursesTests.route("/main/orderList"));
+        AppTests.idle(2000);
+        Shot.save(orders, "orders");
+        System.out.println(server.requests());
+    }
+
+    @Test
+    public void explore_followAndSearch() throws Exception {
+        Activity splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
+        CourseDetailActivity detail = CoursesTests.open(splash, CoursesTests.route("/main/chooseCourseDetail")
+                .withString(Constants.EXTR_COURSE_ID, "C2026E503"));
+        waitFor("the class", () -> detail.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
+        detail.findViewById(R.id.attention_btn).performClick();
+        AppTests.idle(1500);
+        System.out.println("follow: " + ((TextView) detail.findViewById(R.id.attention_btn)).getText() + " toast " + ShadowToast.getTextOfLatestToast());
+        Activity follows = CoursesTests.open(splash, CoursesTests.route("/user/followedClass"));
+        AppTests.idle(2000);
+        Shot.save(follows, "follows");
+        Activity search = CoursesTests.open(splash, CoursesTests.route("/main/search"));
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("数学");
+        AppTests.idle(2000);
+        Shot.save(search, "search");
+        System.out.println(server.requests());
+    }
 }
