@@ -77,4 +77,27 @@ final class CoursesTests {
     static void readThePage() throws InterruptedException {
         Thread.sleep(1500);
     }
+
+    /** Opens a class's detail page as the home page does, and waits for the class to load. */
+    static CourseDetailActivity openDetail(Activity from, String classCode) throws Exception {
+        CourseDetailActivity detail = open(from, route("/main/chooseCourseDetail").withString(com.soldador.base.global.Constants.EXTR_COURSE_ID, classCode));
+        AppTests.waitFor("the class", () -> detail.findViewById(com.soldador.main.R.id.loading_rl).getVisibility() == android.view.View.GONE);
+        return detail;
+    }
+
+    /** Taps "添加选课单" and waits for the server's answer. */
+    static void addToCart(CourseDetailActivity detail) {
+        detail.findViewById(com.soldador.main.R.id.btn_buy).performClick();
+        AppTests.waitFor("the class in the cart", () -> "已加入选课单".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Waits for the app's dialog with this text and taps its right-hand button. */
+    static void confirmDialog(String text) {
+        AppTests.waitFor("the dialog " + text, () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(com.soldador.main.R.id.dialog_right_btn) != null
+                    && CoursesJobsTest.anyText(d.getWindow().getDecorView(), text);
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.soldador.main.R.id.dialog_right_btn).performClick();
+    }
 }
