@@ -100,4 +100,15 @@ final class CoursesTests {
         });
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.soldador.main.R.id.dialog_right_btn).performClick();
     }
+
+    /** Whether the page (or the app) asked to start a page of this class. */
+    static boolean startedPage(Activity from, Class<? extends Activity> page) {
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(page.getName())) return true;
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(page.getName())) return true;
+        }
+        return false;
+    }
 }

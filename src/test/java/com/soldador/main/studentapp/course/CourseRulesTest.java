@@ -1,0 +1,87 @@
+package com.soldador.main.studentapp.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static soldador.com.jion.AppTests.waitFor;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.soldador.main.R;
+import com.soldador.main.studentapp.shopping.CourseOrder2Activity;
+import com.soldador.main.studentapp.shopping.CourseSheet1Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+/** The rules that signing up and pricing rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class CourseRulesTest {
+
+    private StubServer server;
+    private Activity splash;
+
+    @Before
+    public void start() throws Exception {
+        server = AppTests.start();
+        splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void twoSubjectsInOneOrder_getTheMultiSubjectDiscount() throws Exception {
+        CoursesTests.addToCart(CoursesTests.openDetail(splash, "C2026E503"));
+        CourseDetailActivity math = CoursesTests.openDetail(splash, "C2026M501");
+        CoursesTests.addToCart(math);
+
+        CourseSheet1Activity cart = CoursesTests.open(math, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 2);
+        // the English class started two lessons ago: 6 of its 8 lessons are left, at 150 each
+        assertEquals("3300.00", CoursesJobsTest.text(cart, R.id.tv_price_all));
+        cart.findViewById(R.id.btn_submit).performClick();
+        CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
+
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the coins", () -> server.requests().contains("GET /reg/api/V4/Student/AccountBalance"));
+        AppTests.idle(300);
+        assertEquals("¥3300.00", CoursesJobsTest.text(confirm, R.id.tv_class_price));
+        assertEquals("-¥200.00", CoursesJobsTest.text(confirm, R.id.tv_preferential_price));
+        // 3300 - 200, less the student's 120 coins
+        assertEquals("2980.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
+    }
+
+    @Test
+    public void aFullClass_cannotBeAdded_andFollowingIsOffered() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026C502");
+        detail.findViewById(R.id.btn_buy).performClick();
+
+        CoursesTests.confirmDialog("当前班级已满暂无法报名");
+        waitFor("followed", () -> "已关注".equals(CoursesJobsTest.text(detail, R.id.attention_btn)));
+        assertTrue(server.requests().contains("POST /reg/api/V3/WebOrder/AddToWishlist"));
+    }
+
+    @Test
+    public void aClassInTheCart_isNotAddedTwice_andTheCartIsOffered() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026M504");
+        CoursesTests.addToCart(detail);
+        waitFor("the page reloaded", () -> "已添加选课单".equals(CoursesJobsTest.text(detail, R.id.btn_buy)));
+        CoursesTests.readThePage();
+        detail.findViewById(R.id.btn_buy).performClick();
+
+        CoursesTests.confirmDialog("您已将该班添加至选课单，无需重复添加");
+        waitFor("the cart", () -> CoursesTests.startedPage(detail, CourseSheet1Activity.class));
+    }
+}
