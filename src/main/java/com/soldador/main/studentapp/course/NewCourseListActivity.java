@@ -71,6 +71,7 @@ import com.soldador.main.studentapp.adapter.NewSchoolLeftAdapter;
 import com.soldador.main.studentapp.adapter.NewSchoolRightAdapter;
 import com.soldador.main.studentapp.adapter.NewSubjectAdapter;
 import com.soldador.main.studentapp.main.MainActivity;
+import com.soldador.user.ui.account.coupon.MyCouponParentsActivity;
 import com.soldador.main.studentapp.search.ChooseTeacherActivity;
 import com.soldador.main.util.TeacherAdapterFactory;
 import com.soldador.main.util.Utils;
@@ -2206,7 +2207,7 @@ public class NewCourseListActivity extends BaseActivity {
                             intent.putExtra("ChooseKey", "1");
                             startActivity(intent);
                             ActivityCollector.getAppManager().finishActivity();
-                            ActivityCollector.getAppManager().finishActivity(MyCouponListActivity.class);
+                            ActivityCollector.getAppManager().finishActivity(MyCouponParentsActivity.class);
                         });
                     } else {
                         headerView.findViewById(R.id.no_data_rl).setVisibility(View.GONE);
