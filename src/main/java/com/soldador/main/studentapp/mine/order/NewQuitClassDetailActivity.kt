@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -44,6 +45,7 @@ import kotlinx.coroutines.launch
  * loads the detail, fills the summary, progress log and amount rows, and lets the user withdraw a
  * request that is still at status "0".
  */
+@Route(path = "/app/NewQuitClassDetailActivity")
 class NewQuitClassDetailActivity : BaseActivity() {
     private var goMain = false
     private var orderId = ""
@@ -229,13 +231,13 @@ class NewQuitClassDetailActivity : BaseActivity() {
                                     )
                                     findViewById<Button>(R.id.cancel_btn).visibility = View.VISIBLE
 
-                                    helper.getView(R.id.doing_ll).visibility = View.VISIBLE
+                                    helper.getView<View>(R.id.doing_ll).visibility = View.VISIBLE
                                     // With a single log entry there is no earlier row to connect
                                     // to, so the connector is hidden but keeps its space.
-                                    helper.getView(R.id.first_line_doing).visibility =
+                                    helper.getView<View>(R.id.first_line_doing).visibility =
                                         if (logs.size == 1) View.INVISIBLE else View.VISIBLE
-                                    helper.getView(R.id.done_ll).visibility = View.GONE
-                                    helper.getView(R.id.failed_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.failed_ll).visibility = View.GONE
                                     helper.setTextColor(R.id.time_tv, Color.parseColor("#989EA6"))
                                     helper.setText(R.id.content_tv, item.log)
                                     helper.setTextColor(R.id.content_tv, Color.parseColor("#989EA6"))
@@ -246,11 +248,11 @@ class NewQuitClassDetailActivity : BaseActivity() {
                                     )
                                     findViewById<Button>(R.id.cancel_btn).visibility = View.GONE
 
-                                    helper.getView(R.id.doing_ll).visibility = View.VISIBLE
-                                    helper.getView(R.id.first_line_doing).visibility =
+                                    helper.getView<View>(R.id.doing_ll).visibility = View.VISIBLE
+                                    helper.getView<View>(R.id.first_line_doing).visibility =
                                         if (logs.size == 1) View.INVISIBLE else View.VISIBLE
-                                    helper.getView(R.id.done_ll).visibility = View.GONE
-                                    helper.getView(R.id.failed_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.failed_ll).visibility = View.GONE
                                     helper.setTextColor(R.id.time_tv, Color.parseColor("#989EA6"))
                                     helper.setText(R.id.content_tv, item.log)
                                     helper.setTextColor(R.id.content_tv, Color.parseColor("#989EA6"))
@@ -260,11 +262,11 @@ class NewQuitClassDetailActivity : BaseActivity() {
                                         3, true
                                     )
                                     findViewById<Button>(R.id.cancel_btn).visibility = View.GONE
-                                    helper.getView(R.id.doing_ll).visibility = View.VISIBLE
-                                    helper.getView(R.id.first_line_doing).visibility =
+                                    helper.getView<View>(R.id.doing_ll).visibility = View.VISIBLE
+                                    helper.getView<View>(R.id.first_line_doing).visibility =
                                         if (logs.size == 1) View.INVISIBLE else View.VISIBLE
-                                    helper.getView(R.id.done_ll).visibility = View.GONE
-                                    helper.getView(R.id.failed_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.failed_ll).visibility = View.GONE
                                     // Status "3" uses the darker colour for the current row. The
                                     // in-progress statuses "0", "1", "2", "5" and "6" use the
                                     // lighter grey.
@@ -278,11 +280,11 @@ class NewQuitClassDetailActivity : BaseActivity() {
                                     )
                                     findViewById<Button>(R.id.cancel_btn).visibility = View.GONE
 
-                                    helper.getView(R.id.doing_ll).visibility = View.VISIBLE
-                                    helper.getView(R.id.first_line_doing).visibility =
+                                    helper.getView<View>(R.id.doing_ll).visibility = View.VISIBLE
+                                    helper.getView<View>(R.id.first_line_doing).visibility =
                                         if (logs.size == 1) View.INVISIBLE else View.VISIBLE
-                                    helper.getView(R.id.done_ll).visibility = View.GONE
-                                    helper.getView(R.id.failed_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.failed_ll).visibility = View.GONE
                                     helper.setTextColor(R.id.time_tv, Color.parseColor("#989EA6"))
                                     helper.setText(R.id.content_tv, item.log)
                                     helper.setTextColor(R.id.content_tv, Color.parseColor("#989EA6"))
@@ -296,27 +298,27 @@ class NewQuitClassDetailActivity : BaseActivity() {
                                     )
                                     findViewById<Button>(R.id.cancel_btn).visibility = View.GONE
 
-                                    helper.getView(R.id.doing_ll).visibility = View.GONE
-                                    helper.getView(R.id.done_ll).visibility = View.GONE
-                                    helper.getView(R.id.failed_ll).visibility = View.VISIBLE
+                                    helper.getView<View>(R.id.doing_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.done_ll).visibility = View.GONE
+                                    helper.getView<View>(R.id.failed_ll).visibility = View.VISIBLE
                                     helper.setTextColor(R.id.time_tv, Color.parseColor("#616568"))
                                     helper.setText(R.id.content_tv, "退款失败")
                                     helper.setTextColor(R.id.content_tv, Color.parseColor("#616568"))
                                 }
                             }
                         } else if (position == logs.size - 1) {
-                            helper.getView(R.id.doing_ll).visibility = View.GONE
-                            helper.getView(R.id.done_ll).visibility = View.VISIBLE
-                            helper.getView(R.id.first_line_done).visibility = View.INVISIBLE
-                            helper.getView(R.id.failed_ll).visibility = View.GONE
+                            helper.getView<View>(R.id.doing_ll).visibility = View.GONE
+                            helper.getView<View>(R.id.done_ll).visibility = View.VISIBLE
+                            helper.getView<View>(R.id.first_line_done).visibility = View.INVISIBLE
+                            helper.getView<View>(R.id.failed_ll).visibility = View.GONE
                             helper.setTextColor(R.id.content_tv, Color.parseColor("#989EA6"))
                             helper.setTextColor(R.id.time_tv, Color.parseColor("#989EA6"))
                             helper.setText(R.id.content_tv, item.log)
                         } else {
-                            helper.getView(R.id.doing_ll).visibility = View.GONE
-                            helper.getView(R.id.done_ll).visibility = View.VISIBLE
-                            helper.getView(R.id.first_line_done).visibility = View.VISIBLE
-                            helper.getView(R.id.failed_ll).visibility = View.GONE
+                            helper.getView<View>(R.id.doing_ll).visibility = View.GONE
+                            helper.getView<View>(R.id.done_ll).visibility = View.VISIBLE
+                            helper.getView<View>(R.id.first_line_done).visibility = View.VISIBLE
+                            helper.getView<View>(R.id.failed_ll).visibility = View.GONE
                             helper.setTextColor(R.id.content_tv, Color.parseColor("#989EA6"))
                             helper.setTextColor(R.id.time_tv, Color.parseColor("#989EA6"))
                             helper.setText(R.id.content_tv, item.log)
@@ -451,7 +453,7 @@ class NewQuitClassDetailActivity : BaseActivity() {
         }
     }
 
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "退费详情"
     }
 }
