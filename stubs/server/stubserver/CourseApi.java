@@ -92,13 +92,6 @@ final class CourseApi {
             return Envelope.base(courseDetail(store, state, c, call.param("studentCode")));
         });
 
-        server.route("/reg/api/V3/WebOrder/ShoppingCartItemsCount", call -> {
-            if (store.student(call.param("studentCode")) == null) return Envelope.baseError(10010004, "学员不存在");
-            JSONObject count = new JSONObject(true);
-            count.put("Count", String.valueOf(state.cart(call.param("studentCode")).size()));
-            return Envelope.base(count);
-        });
-
         // Adding a class to the cart ("报名"): refused when it is in the cart already, full, or
         // bought; a class of the same type in the cart is offered for replacement.
         server.route("/reg/api/WebOrder/SignUp", call -> {
@@ -132,8 +125,12 @@ final class CourseApi {
                         reply.put("toastText", "您已报名同类型班级，如需更换班级，请选择要替换的班级");
                         reply.put("reservedItems", sameType);
                     } else {
-                        for (String other : covered) cart.remove(other);
+                        for (String other : covered) {
+                            cart.remove(other);
+                            counted(store, student, other, false);
+                        }
                         cart.put(code, new CartEntry(code, "1".equals(call.param("Type")) ? 1 : 0));
+                        counted(store, student, code, true);
                         reply.put("successed", true);
                         reply.put("toastText", "已加入选课单");
                     }
@@ -154,14 +151,6 @@ final class CourseApi {
             if (store.student(student) == null) return Envelope.gsError("4", "学员不存在");
             state.wishlist(student).removeAll(stringList(call.json(), "ClassCodes"));
             return Envelope.gs(true);
-        });
-
-        // The teaching ways that the app may sell (the cart shows the download guide without them).
-        server.route("/bxstu/api/courseDist/v1/detail", call -> {
-            JSONObject ways = new JSONObject(true);
-            ways.put("sellBusinessFlagTeachingWays", JSON.parseArray("[\"0\",\"1\",\"4\"]"));
-            ways.put("studyBusinessFlagTeachingWays", JSON.parseArray("[\"0\",\"1\",\"4\"]"));
-            return Envelope.gs(ways);
         });
 
         server.route("/reg/api/30/WebOrder/CartList", call -> {
@@ -190,7 +179,10 @@ final class CourseApi {
             if (store.student(student) == null) return Envelope.gsError("4", "学员不存在");
             LinkedHashMap<String, CartEntry> cart = state.cart(student);
             synchronized (state) {
-                for (String code : stringList(call.json(), "ClassCodes")) cart.remove(code);
+                for (String code : stringList(call.json(), "ClassCodes")) {
+                    cart.remove(code);
+                    counted(store, student, code, false);
+                }
             }
             return Envelope.gs(true);
         });
@@ -283,6 +275,7 @@ final class CourseApi {
                 for (JSONObject line : lines) {
                     String classCode = line.getString("classCode");
                     state.cart(student).remove(classCode);
+                    counted(store, student, classCode, false);
                     state.enrolled.merge(classCode, 1, Integer::sum);
                 }
                 if (payable.signum() == 0) order.status = PAID;
@@ -428,14 +421,19 @@ final class CourseApi {
             return Envelope.gs(tips);
         });
 
-        // Entrance diagnosis papers: none, every class here is open without one.
-        server.route("/topicexam/api/V2/Papers/GetPapersList", call -> {
-            JSONObject page = new JSONObject(true);
-            page.put("totalPageCount", 0);
-            page.put("totalItemCount", 0);
-            page.put("items", new JSONArray());
-            return Envelope.base(page);
-        });
+    }
+
+    /**
+     * Keeps the cart list that the main screen counts (main.students.CODE.cart, MainScreenApi) in
+     * step with this cart.
+     */
+    static void counted(Store store, String student, String classCode, boolean in) {
+        JSONObject students = store.data.getJSONObject("main").getJSONObject("students");
+        JSONObject data = students.getJSONObject(student);
+        if (data == null) return;
+        JSONArray list = data.getJSONArray("cart");
+        list.remove(classCode);
+        if (in) list.add(classCode);
     }
 
     // ---- classes
