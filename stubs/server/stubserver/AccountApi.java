@@ -220,6 +220,141 @@ final class AccountApi {
         server.route("/avatars/*", call -> StubServer.Reply.file("image/png",
                 Images.png(200, 200, 0x7ED321 ^ (call.path.hashCode() & 0x3F3F3F))));
 
+        // ---- the student's profile ----
+        // Name (set once: it cannot change after), birthday, grade, school, home district.
+        server.route("/reg/api/V4/Student/ModifyUserInfo", call -> asStudent(store, call, (student, account) -> {
+            if (!student.getString("code").equals(call.param("StudentCode"))) return Envelope.gsError("5", "无权修改其他学员的信息");
+            String name = call.param("Name") == null ? "" : call.param("Name").trim();
+            if (name.isEmpty() || !name.matches("[a-zA-Z \\u4E00-\\u9FA5]{1,15}")) return Envelope.gsError("5", "请输入正确的学员姓名");
+            String current = student.getString("name");
+            if (current != null && !current.isEmpty() && !current.equals(name)) return Envelope.gsError("5", "学员姓名不可修改，请联系客服");
+            String grade = call.param("Grade");
+            if (grade != null && !LoginApi.GRADES.containsKey(grade)) return Envelope.gsError("5", "请选择在读年级");
+            String schoolId = call.param("School");
+            JSONObject school = schoolId == null ? null : school(store, schoolId);
+            if (schoolId != null && school == null) return Envelope.gsError("5", "学校不存在");
+            String birthday = call.param("Brithday");
+            if (birthday != null && !birthday.isEmpty() && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) return Envelope.gsError("5", "请选择正确的出生日期");
+            student.put("name", name);
+            if (birthday != null && !birthday.isEmpty()) student.put("birthday", birthday + "T00:00:00");
+            if (grade != null) {
+                if (!grade.equals(student.getString("grade"))) {
+                    // a school belongs to its grades: another grade leaves the school unset
+                    student.remove("schoolId");
+                    student.remove("school");
+                    student.remove("schoolName");
+                }
+                student.put("grade", grade);
+                student.put("gradeName", LoginApi.GRADES.get(grade));
+            }
+            if (school != null) {
+                student.put("schoolId", school.getString("schoolId"));
+                student.put("school", school.getString("name"));
+                student.put("schoolName", school.getString("name"));
+            }
+            JSONObject body = call.json();
+            if (body != null && body.getJSONObject("Address") != null) {
+                JSONObject address = body.getJSONObject("Address");
+                JSONObject home = new JSONObject(true);
+                for (String key : new String[]{"province", "provinceId", "city", "cityId", "area", "areaId"}) {
+                    home.put(key, address.getString(key));
+                }
+                student.put("address", home);
+            }
+            student.put("infoCompleted", String.valueOf(student.getString("grade") != null && !student.getString("grade").isEmpty()));
+            return Envelope.gs(withToken(student, call));
+        }));
+
+        // The schools of a grade as {Name, Value} pairs (the student card page looks its school up
+        // by the name on the card).
+        server.route("/reg/api/V3/School/GetSchoolsByGrade", call -> {
+            JSONArray pairs = new JSONArray();
+            JSONArray schools = store.data.getJSONArray("schools");
+            for (int i = 0; i < schools.size(); i++) {
+                JSONObject school = schools.getJSONObject(i);
+                if (!school.getJSONArray("grades").contains(call.param("grade"))) continue;
+                JSONObject pair = new JSONObject(true);
+                pair.put("Name", school.getString("name"));
+                pair.put("Value", school.getString("schoolId"));
+                pairs.add(pair);
+            }
+            return Envelope.gs(pairs);
+        });
+
+        // ---- student card verification ----
+        // The card's bar code (16 digits) and the education ID (8 digits) are the student's own:
+        // one taken by another student is refused. Both together verify the student (state 3,
+        // with the coins the verification gives); the card alone leaves the ID to give (state 2).
+        server.route("/reg/api/V4/Student/Verify", call -> asStudent(store, call, (student, account) -> {
+            if (!student.getString("code").equals(call.param("StudentCode"))) return Envelope.gsError("5", "无权认证其他学员");
+            String card = call.param("SchoolCardNo") == null ? "" : call.param("SchoolCardNo");
+            String id = call.param("EducativeId") == null ? "" : call.param("EducativeId");
+            if (card.isEmpty() && id.isEmpty()) return Envelope.gsError("5", "提交信息为空，请重新认证学籍卡");
+            if (!card.isEmpty() && !card.matches("\\d{16}")) return Envelope.gsError("5", "学籍卡号无效");
+            if (!id.isEmpty() && !id.matches("\\d{8}")) return Envelope.gsError("5", "教育ID无效");
+            if (!card.isEmpty() && takenByOther(store, student, "schoolCardNo", card)) return Envelope.gsError("5", "该卡号已被使用");
+            if (!id.isEmpty() && takenByOther(store, student, "educativeId", id)) return Envelope.gsError("5", "此教育ID已被使用");
+            if (!card.isEmpty()) student.put("schoolCardNo", card);
+            if (!id.isEmpty()) student.put("educativeId", id);
+            boolean verified = student.getString("schoolCardNo") != null && student.getString("educativeId") != null;
+            if (verified && !"3".equals(student.getString("verifyState"))) reward(account, student, 20, "学籍认证奖励");
+            student.put("verifyState", verified ? "3" : "2");
+            String school = call.param("School");
+            if (school != null && school(store, school) != null) student.put("schoolId", school);
+            student.put("infoCompleted", "true");
+            return Envelope.gs(withToken(student, call));
+        }));
+
+        // The manual review of a card or school document: none yet gives no review (null).
+        server.route("/reg/api/V3/Student/GetSchoolCard", call -> asStudent(store, call, (student, account) ->
+                Envelope.gs(account.getJSONObject("cardReview"))));
+
+        // A picture for the manual review (multipart: image, StudentCode, Channel 1 card, 2 other
+        // school document): the review starts (status 1) and the student waits for it (state 5).
+        server.route("/reg/api/V3/Student/UploadSchoolCard", call -> asStudent(store, call, (student, account) -> {
+            java.util.Map<String, String> form = multipart(call);
+            if (!student.getString("code").equals(form.get("StudentCode"))) return Envelope.gsError("5", "无权认证其他学员");
+            if (!form.containsKey("image")) return Envelope.gsError("5", "请上传照片");
+            String channel = "2".equals(form.get("Channel")) ? "2" : "1";
+            JSONObject review = account.getJSONObject("cardReview");
+            int version = review == null ? 1 : review.getIntValue("version") + 1;
+            String now = LocalDateTime.now().format(STAMP);
+            review = new JSONObject(true);
+            review.put("version", version);
+            review.put("channel", channel);
+            review.put("status", "1");
+            review.put("statusMemo", "");
+            review.put("imgUrl", "{base}cards/" + student.getString("code") + "-" + version + ".png");
+            review.put("createDate", now);
+            review.put("modifyDate", now);
+            account.put("cardReview", review);
+            student.put("verifyState", "5");
+            JSONObject reply = new JSONObject(true);
+            reply.put("ImgUrl", review.getString("imgUrl"));
+            return Envelope.gs(reply.toJSONString());
+        }));
+
+        // The reviewer's decision on a student's review (the school's staff, not the app): passed
+        // verifies the student (state 3); refused gives the reason and lets the student send another
+        // picture (state 6).
+        server.route("/admin/schoolCard/review", call -> {
+            JSONObject student = store.student(call.param("studentCode"));
+            JSONObject account = student == null ? null : account(store, student.getString("code"));
+            JSONObject review = account == null ? null : account.getJSONObject("cardReview");
+            if (review == null || !"1".equals(review.getString("status"))) return Envelope.gsError("5", "没有待审核的申请");
+            boolean pass = "true".equals(call.param("pass"));
+            review.put("status", pass ? "4" : "5");
+            review.put("statusMemo", pass ? "" : call.param("memo"));
+            review.put("modifyDate", LocalDateTime.now().format(STAMP));
+            if (pass) reward(account, student, 20, "学籍认证奖励");
+            student.put("verifyState", pass ? "3" : "6");
+            return Envelope.gs(review);
+        });
+
+        // card pictures: one colour each
+        server.route("/cards/*", call -> StubServer.Reply.file("image/png",
+                Images.png(320, 200, 0x4A90E2 ^ (call.path.hashCode() & 0x3F3F3F))));
+
         // ---- feedback work sheets (on the gateway) ----
         server.route("/worksheet/api/WorksheetType/TypeTree", call ->
                 Envelope.gs(store.data.getJSONObject("worksheetTypes").getJSONArray(String.valueOf(call.param("origin")))));
@@ -296,6 +431,39 @@ final class AccountApi {
             form.put(name.group(1), file.find() ? file.group(1) : value);
         }
         return form;
+    }
+
+    /** The student as the app keeps it: with the login token the request carries. */
+    private static JSONObject withToken(JSONObject student, StubServer.Call call) {
+        JSONObject reply = (JSONObject) student.clone();
+        reply.put("loginToken", call.header("utoken"));
+        return reply;
+    }
+
+    private static JSONObject school(Store store, String schoolId) {
+        JSONArray schools = store.data.getJSONArray("schools");
+        for (int i = 0; i < schools.size(); i++) {
+            if (schools.getJSONObject(i).getString("schoolId").equals(schoolId)) return schools.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Whether another student already holds this card number or education ID. */
+    private static boolean takenByOther(Store store, JSONObject student, String key, String value) {
+        JSONObject students = store.data.getJSONObject("students");
+        for (String code : students.keySet()) {
+            if (!code.equals(student.getString("code")) && value.equals(students.getJSONObject(code).getString(key))) return true;
+        }
+        return false;
+    }
+
+    /** Coins for the student: to the balance and into the records. */
+    private static void reward(JSONObject account, JSONObject student, int coins, String desc) {
+        JSONObject wallet = account.getJSONObject("coins");
+        String total = new BigDecimal(wallet.getString("balance")).add(BigDecimal.valueOf(coins)).toPlainString();
+        wallet.put("balance", total);
+        student.put("goldNum", total);
+        wallet.getJSONArray("items").add(0, record(desc, String.valueOf(coins)));
     }
 
     /** The passport server's envelope (DefaultResponse): resultType 200 is success. */
