@@ -1,5 +1,7 @@
 package com.soldador.user.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -42,6 +44,7 @@ import com.qiyukf.unicorn.api.Unicorn
 
 import q.rorbin.badgeview.QBadgeView
 
+@Route(path = "/user/setting")
 class SettingActivity : BaseActivity() {
 
     /**
@@ -387,8 +390,8 @@ class SettingActivity : BaseActivity() {
             this@SettingActivity,
             "",
             tip,
-            leftTitle = "取消",
-            rightTitle = "确定"
+            "取消",
+            "确定"
         ).let {
             it.dialogShow()
             it.setOnBtnClickListener(object : CustomDialogZX.OnBtnClickListener {

@@ -36,11 +36,11 @@ public class NewCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_text, "field 'tv_title_text'", TextView.class);
+    target.tv_title_text = Utils.findRequiredViewAsType(source, R.id.tv_title_text, "field 'tv_title_text'", TextView.class);
     // The scanner buttons, submit, the failure text and the back arrow all call the one
     // onViewClicked, which must tell them apart by view id.
-    view = Utils.findRequiredView(source, R.ViewIds.start_scanner_bar_btn, "field 'startScannerBarBtn' and method 'onViewClicked'");
-    target.startScannerBarBtn = Utils.castView(view, R.ViewIds.start_scanner_bar_btn, "field 'startScannerBarBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.start_scanner_bar_btn, "field 'startScannerBarBtn' and method 'onViewClicked'");
+    target.startScannerBarBtn = Utils.castView(view, R.id.start_scanner_bar_btn, "field 'startScannerBarBtn'", Button.class);
     // Kept so unbind() can detach the listener. The listener captures target, so a still-attached
     // view would keep the activity reachable.
     startScannerBarBtnView = view;
@@ -52,8 +52,8 @@ public class NewCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.start_scanner_qr_btn, "field 'startScannerQrBtn' and method 'onViewClicked'");
-    target.startScannerQrBtn = Utils.castView(view, R.ViewIds.start_scanner_qr_btn, "field 'startScannerQrBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.start_scanner_qr_btn, "field 'startScannerQrBtn' and method 'onViewClicked'");
+    target.startScannerQrBtn = Utils.castView(view, R.id.start_scanner_qr_btn, "field 'startScannerQrBtn'", Button.class);
     startScannerQrBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class NewCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.submit_btn, "field 'submitBtn' and method 'onViewClicked'");
-    target.submitBtn = Utils.castView(view, R.ViewIds.submit_btn, "field 'submitBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onViewClicked'");
+    target.submitBtn = Utils.castView(view, R.id.submit_btn, "field 'submitBtn'", Button.class);
     submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class NewCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.scanner_failed, "field 'scannerFailed' and method 'onViewClicked'");
-    target.scannerFailed = Utils.castView(view, R.ViewIds.scanner_failed, "field 'scannerFailed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.scanner_failed, "field 'scannerFailed' and method 'onViewClicked'");
+    target.scannerFailed = Utils.castView(view, R.id.scanner_failed, "field 'scannerFailed'", TextView.class);
     scannerFailedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,11 +79,11 @@ public class NewCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.firstStepLinear = Utils.findRequiredViewAsType(source, R.ViewIds.first_step_linear, "field 'firstStepLinear'", LinearLayout.class);
-    target.secStepLinear = Utils.findRequiredViewAsType(source, R.ViewIds.sec_step_linear, "field 'secStepLinear'", LinearLayout.class);
-    target.thirdStepLinear = Utils.findRequiredViewAsType(source, R.ViewIds.third_step_linear, "field 'thirdStepLinear'", LinearLayout.class);
+    target.firstStepLinear = Utils.findRequiredViewAsType(source, R.id.first_step_linear, "field 'firstStepLinear'", LinearLayout.class);
+    target.secStepLinear = Utils.findRequiredViewAsType(source, R.id.sec_step_linear, "field 'secStepLinear'", LinearLayout.class);
+    target.thirdStepLinear = Utils.findRequiredViewAsType(source, R.id.third_step_linear, "field 'thirdStepLinear'", LinearLayout.class);
     // The back arrow has no field; only its listener is bound.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_title_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_title_left, "method 'onViewClicked'");
     ivTitleLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

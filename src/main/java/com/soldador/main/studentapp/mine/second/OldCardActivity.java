@@ -1,5 +1,7 @@
 package com.soldador.main.studentapp.mine.second;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -60,6 +62,7 @@ import okhttp3.Response;
  * third_step_linear). Every state change sets all three together with scannerFailed and errorTv,
  * so only one panel is shown at a time; keep that when adding a new state.
  */
+@Route(path = "/main/studentCard")
 public class OldCardActivity extends BaseActivity {
 
     @BindView(R2.id.advice_tv)

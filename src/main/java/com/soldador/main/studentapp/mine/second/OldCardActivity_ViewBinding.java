@@ -42,11 +42,11 @@ public class OldCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_text, "field 'tv_title_text'", TextView.class);
+    target.tv_title_text = Utils.findRequiredViewAsType(source, R.id.tv_title_text, "field 'tv_title_text'", TextView.class);
     // The same view is both the EditText field and the text-change source. The TextView cast works
     // because EditText extends TextView.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_edu_id, "field 'tvEduId' and method 'onInputChange'");
-    target.tvEduId = Utils.castView(view, R.ViewIds.tv_edu_id, "field 'tvEduId'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_edu_id, "field 'tvEduId' and method 'onInputChange'");
+    target.tvEduId = Utils.castView(view, R.id.tv_edu_id, "field 'tvEduId'", EditText.class);
     eduIdView = view;
     // Held in a field so unbind() can remove this exact instance. Removal matches the instance,
     // not an equal one.
@@ -66,8 +66,8 @@ public class OldCardActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(eduIdTextWatcher);
-    view = Utils.findRequiredView(source, R.ViewIds.start_scanner_btn, "field 'startScannerBtn' and method 'onViewClicked'");
-    target.startScannerBtn = Utils.castView(view, R.ViewIds.start_scanner_btn, "field 'startScannerBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.start_scanner_btn, "field 'startScannerBtn' and method 'onViewClicked'");
+    target.startScannerBtn = Utils.castView(view, R.id.start_scanner_btn, "field 'startScannerBtn'", Button.class);
     startScannerBtnView = view;
     // Every click target calls the same onViewClicked, which must branch on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,8 +76,8 @@ public class OldCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.submit_btn, "field 'submitBtn' and method 'onViewClicked'");
-    target.submitBtn = Utils.castView(view, R.ViewIds.submit_btn, "field 'submitBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onViewClicked'");
+    target.submitBtn = Utils.castView(view, R.id.submit_btn, "field 'submitBtn'", Button.class);
     submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class OldCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.confirm_btn, "field 'confirmBtn' and method 'onViewClicked'");
-    target.confirmBtn = Utils.castView(view, R.ViewIds.confirm_btn, "field 'confirmBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.confirm_btn, "field 'confirmBtn' and method 'onViewClicked'");
+    target.confirmBtn = Utils.castView(view, R.id.confirm_btn, "field 'confirmBtn'", Button.class);
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class OldCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.scanner_failed, "field 'scannerFailed' and method 'onViewClicked'");
-    target.scannerFailed = Utils.castView(view, R.ViewIds.scanner_failed, "field 'scannerFailed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.scanner_failed, "field 'scannerFailed' and method 'onViewClicked'");
+    target.scannerFailed = Utils.castView(view, R.id.scanner_failed, "field 'scannerFailed'", TextView.class);
     scannerFailedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,15 +103,15 @@ public class OldCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.errorTv = Utils.findRequiredViewAsType(source, R.ViewIds.error_tv, "field 'errorTv'", TextView.class);
-    target.adviceTv = Utils.findRequiredViewAsType(source, R.ViewIds.advice_tv, "field 'adviceTv'", TextView.class);
-    target.adviceTv2 = Utils.findRequiredViewAsType(source, R.ViewIds.advice_tv_2, "field 'adviceTv2'", TextView.class);
-    target.newCardPic = Utils.findRequiredViewAsType(source, R.ViewIds.new_card_pic, "field 'newCardPic'", ImageView.class);
-    target.firstStepLinear = Utils.findRequiredViewAsType(source, R.ViewIds.first_step_linear, "field 'firstStepLinear'", LinearLayout.class);
-    target.secStepLinear = Utils.findRequiredViewAsType(source, R.ViewIds.sec_step_linear, "field 'secStepLinear'", LinearLayout.class);
-    target.thirdStepLinear = Utils.findRequiredViewAsType(source, R.ViewIds.third_step_linear, "field 'thirdStepLinear'", LinearLayout.class);
+    target.errorTv = Utils.findRequiredViewAsType(source, R.id.error_tv, "field 'errorTv'", TextView.class);
+    target.adviceTv = Utils.findRequiredViewAsType(source, R.id.advice_tv, "field 'adviceTv'", TextView.class);
+    target.adviceTv2 = Utils.findRequiredViewAsType(source, R.id.advice_tv_2, "field 'adviceTv2'", TextView.class);
+    target.newCardPic = Utils.findRequiredViewAsType(source, R.id.new_card_pic, "field 'newCardPic'", ImageView.class);
+    target.firstStepLinear = Utils.findRequiredViewAsType(source, R.id.first_step_linear, "field 'firstStepLinear'", LinearLayout.class);
+    target.secStepLinear = Utils.findRequiredViewAsType(source, R.id.sec_step_linear, "field 'secStepLinear'", LinearLayout.class);
+    target.thirdStepLinear = Utils.findRequiredViewAsType(source, R.id.third_step_linear, "field 'thirdStepLinear'", LinearLayout.class);
     // The back arrow has no field; only its listener is bound and later removed.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_title_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_title_left, "method 'onViewClicked'");
     ivTitleLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,7 @@
 package com.soldador.main.studentapp.mine.second;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -64,6 +66,7 @@ import okhttp3.Response;
 /**
  * 个人信息
  */
+@Route(path = "/main/personalInfo")
 public class PersonalInfoActivity extends BaseActivity {
 
     @BindView(R.id.et_name)

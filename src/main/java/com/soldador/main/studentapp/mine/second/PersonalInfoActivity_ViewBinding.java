@@ -43,19 +43,19 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_text, "field 'tv_title_text'", TextView.class);
+    target.tv_title_text = Utils.findRequiredViewAsType(source, R.id.tv_title_text, "field 'tv_title_text'", TextView.class);
     // The layout must declare a CircleImageView at this id, or the typed lookup throws.
-    target.circle_iv_perfect = Utils.findRequiredViewAsType(source, R.ViewIds.circle_iv_perfect, "field 'circle_iv_perfect'", CircleImageView.class);
-    target.etName = Utils.findRequiredViewAsType(source, R.ViewIds.student_name_et, "field 'etName'", EditText.class);
-    target.top_name = Utils.findRequiredViewAsType(source, R.ViewIds.nick_name_tv, "field 'top_name'", TextView.class);
-    target.tvGrade = Utils.findRequiredViewAsType(source, R.ViewIds.grade_tv, "field 'tvGrade'", TextView.class);
-    target.soldadorNum = Utils.findRequiredViewAsType(source, R.ViewIds.soldador_num_tv, "field 'soldadorNum'", TextView.class);
-    target.birthdayTv = Utils.findRequiredViewAsType(source, R.ViewIds.birthday_tv, "field 'birthdayTv'", TextView.class);
-    target.wechatTitle = Utils.findRequiredViewAsType(source, R.ViewIds.wechat_title, "field 'wechatTitle'", TextView.class);
-    target.wechatTv = Utils.findRequiredViewAsType(source, R.ViewIds.wechat_tv, "field 'wechatTv'", TextView.class);
+    target.circle_iv_perfect = Utils.findRequiredViewAsType(source, R.id.circle_iv_perfect, "field 'circle_iv_perfect'", CircleImageView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.student_name_et, "field 'etName'", EditText.class);
+    target.top_name = Utils.findRequiredViewAsType(source, R.id.nick_name_tv, "field 'top_name'", TextView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.grade_tv, "field 'tvGrade'", TextView.class);
+    target.soldadorNum = Utils.findRequiredViewAsType(source, R.id.soldador_num_tv, "field 'soldadorNum'", TextView.class);
+    target.birthdayTv = Utils.findRequiredViewAsType(source, R.id.birthday_tv, "field 'birthdayTv'", TextView.class);
+    target.wechatTitle = Utils.findRequiredViewAsType(source, R.id.wechat_title, "field 'wechatTitle'", TextView.class);
+    target.wechatTv = Utils.findRequiredViewAsType(source, R.id.wechat_tv, "field 'wechatTv'", TextView.class);
     // Every clickable row calls the same onViewClicked, which must branch on the view id.
-    view = Utils.findRequiredView(source, R.ViewIds.grade_linear, "field 'gradeLinear' and method 'onViewClicked'");
-    target.gradeLinear = Utils.castView(view, R.ViewIds.grade_linear, "field 'gradeLinear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.grade_linear, "field 'gradeLinear' and method 'onViewClicked'");
+    target.gradeLinear = Utils.castView(view, R.id.grade_linear, "field 'gradeLinear'", LinearLayout.class);
     gradeLinearView = view;
     // Debouncing drops a click that arrives before the main thread re-enables clicks. The flag is
     // shared by all debouncing listeners, so a quick tap on a second row is ignored too.
@@ -65,8 +65,8 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.school_linear, "field 'schoolLinear' and method 'onViewClicked'");
-    target.schoolLinear = Utils.castView(view, R.ViewIds.school_linear, "field 'schoolLinear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.school_linear, "field 'schoolLinear' and method 'onViewClicked'");
+    target.schoolLinear = Utils.castView(view, R.id.school_linear, "field 'schoolLinear'", LinearLayout.class);
     schoolLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.schoolTv = Utils.findRequiredViewAsType(source, R.ViewIds.school_tv, "field 'schoolTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.wechat_linear, "field 'wechatLinear' and method 'onViewClicked'");
-    target.wechatLinear = Utils.castView(view, R.ViewIds.wechat_linear, "field 'wechatLinear'", LinearLayout.class);
+    target.schoolTv = Utils.findRequiredViewAsType(source, R.id.school_tv, "field 'schoolTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_linear, "field 'wechatLinear' and method 'onViewClicked'");
+    target.wechatLinear = Utils.castView(view, R.id.wechat_linear, "field 'wechatLinear'", LinearLayout.class);
     wechatLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.avatar_linear, "field 'avatarLinear' and method 'onViewClicked'");
-    target.avatarLinear = Utils.castView(view, R.ViewIds.avatar_linear, "field 'avatarLinear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.avatar_linear, "field 'avatarLinear' and method 'onViewClicked'");
+    target.avatarLinear = Utils.castView(view, R.id.avatar_linear, "field 'avatarLinear'", LinearLayout.class);
     avatarLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.birthday_linear, "field 'birthdayLinear' and method 'onViewClicked'");
-    target.birthdayLinear = Utils.castView(view, R.ViewIds.birthday_linear, "field 'birthdayLinear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.birthday_linear, "field 'birthdayLinear' and method 'onViewClicked'");
+    target.birthdayLinear = Utils.castView(view, R.id.birthday_linear, "field 'birthdayLinear'", LinearLayout.class);
     birthdayLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,14 +102,14 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.phone_tv = Utils.findRequiredViewAsType(source, R.ViewIds.phone_tv, "field 'phone_tv'", TextView.class);
-    target.sex_tv = Utils.findRequiredViewAsType(source, R.ViewIds.sex_tv, "field 'sex_tv'", TextView.class);
+    target.phone_tv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phone_tv'", TextView.class);
+    target.sex_tv = Utils.findRequiredViewAsType(source, R.id.sex_tv, "field 'sex_tv'", TextView.class);
     // phone_ll is bound as a field only; it gets no click listener.
-    target.phone_ll = Utils.findRequiredViewAsType(source, R.ViewIds.phone_ll, "field 'phone_ll'", LinearLayout.class);
-    target.addressTv = Utils.findRequiredViewAsType(source, R.ViewIds.address_tv, "field 'addressTv'", TextView.class);
+    target.phone_ll = Utils.findRequiredViewAsType(source, R.id.phone_ll, "field 'phone_ll'", LinearLayout.class);
+    target.addressTv = Utils.findRequiredViewAsType(source, R.id.address_tv, "field 'addressTv'", TextView.class);
     // The field addressRl holds the view at address_ll. The copy kept for unbind is addressLlView.
-    view = Utils.findRequiredView(source, R.ViewIds.address_ll, "field 'addressRl' and method 'onViewClicked'");
-    target.addressRl = Utils.castView(view, R.ViewIds.address_ll, "field 'addressRl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.address_ll, "field 'addressRl' and method 'onViewClicked'");
+    target.addressRl = Utils.castView(view, R.id.address_ll, "field 'addressRl'", LinearLayout.class);
     addressLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,8 +117,8 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.jianli_ll, "field 'jianli_ll' and method 'onViewClicked'");
-    target.jianli_ll = Utils.castView(view, R.ViewIds.jianli_ll, "field 'jianli_ll'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.jianli_ll, "field 'jianli_ll' and method 'onViewClicked'");
+    target.jianli_ll = Utils.castView(view, R.id.jianli_ll, "field 'jianli_ll'", LinearLayout.class);
     jianliLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
     });
     // The service text, back arrow and submit button have no fields. Only their listeners are
     // bound, and the views are kept here so the listeners can be removed.
-    view = Utils.findRequiredView(source, R.ViewIds.service_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.service_tv, "method 'onViewClicked'");
     serviceTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_title_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_title_left, "method 'onViewClicked'");
     ivTitleLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.submit_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onViewClicked'");
     submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

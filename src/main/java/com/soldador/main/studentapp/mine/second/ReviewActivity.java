@@ -1,5 +1,7 @@
 package com.soldador.main.studentapp.mine.second;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,6 +50,7 @@ import okhttp3.Response;
  * (third). Which panel is visible is driven by the status the server returns and by what the user
  * does here.
  */
+@Route(path = "/main/manualReview")
 public class ReviewActivity extends BaseActivity {
     @BindView(R2.id.img_btn)
     ImageView imgBtn;
