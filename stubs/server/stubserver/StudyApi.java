@@ -177,6 +177,32 @@ final class StudyApi {
         // campuses by district (GSRemoteDataUtil list); anyone may look
         server.route("/reg/api/Area/Areas", call -> Envelope.gs(store.data.getJSONArray("campuses")));
 
+        // the materials of one lesson of a class (学习资料)
+        server.route("/student/api/StudentClass/LearnData", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject byLesson = study.containsKey("learnData") ? study.getJSONObject("learnData").getJSONObject(call.param("classCode")) : null;
+            JSONArray materials = byLesson == null ? null : byLesson.getJSONArray(call.param("lessonNo"));
+            return Envelope.base(materials == null ? new JSONArray() : materials);
+        });
+
+        // one report card of the student's (学习报告); another student's card is not found
+        server.route("/student/api/Certificate/GetCertificateInfoDetails", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject card = study.containsKey("certificates") ? study.getJSONObject("certificates").getJSONObject(call.param("cardCode")) : null;
+            return card == null ? Envelope.baseError(404, "未找到该学习报告") : Envelope.base(card);
+        });
+
+        // the after-class practice of a class: the mini program page that holds it
+        server.route("/student/api/StudentClass/AllThinkData", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            if (classOf(study, call.param("classCode")) == null) return Envelope.baseError(404, "未找到该班级");
+            JSONObject practice = study.containsKey("thinkPractice") ? study.getJSONObject("thinkPractice").getJSONObject(call.param("classCode")) : null;
+            return practice == null ? Envelope.baseError(404, "该班级暂无课后落实") : Envelope.base(practice);
+        });
+
         // handout files: a one-page PDF made from the file's name; other files are plain bytes
         server.route("/files/*", call -> call.path.endsWith(".pdf")
                 ? StubServer.Reply.file("application/pdf", pdf(call.path.substring(call.path.lastIndexOf('/') + 1)))

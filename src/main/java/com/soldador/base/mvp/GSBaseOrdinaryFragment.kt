@@ -49,7 +49,7 @@ abstract class GSBaseOrdinaryFragment : BaseFragment() {
     fun collectClick(key: String?, value: String?) {
         // 埋点
         if (BaseSdkConfig.getBaseManager() != null) {
-            BaseSdkConfig.getBaseManager()!!.getBIManager().collectClick(tag, key, value)
+            BaseSdkConfig.getBaseManager()!!.getBIManager().collectClick(tag ?: "", key ?: "", value ?: "")
         }
     }
 

@@ -30,6 +30,8 @@ object StudyApi {
     const val getLessonTasks = "student/api/V2/StudentTasks/LessonTasks"
     const val getClassDetail = "student/api/V2/StudentClass/ClassDeatil"
     const val postSweepCode = "student/api/StudentCenter/SweepCode"
+    /** The after-class practice (思维拓展) of a class: the WeChat mini program that holds it. */
+    const val getAllThinkData = "student/api/StudentClass/AllThinkData"
 
 
 

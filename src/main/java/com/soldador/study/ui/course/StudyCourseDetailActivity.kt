@@ -22,7 +22,7 @@ import com.soldador.study.R
 import com.soldador.study.adapter.FileResourceListAdapter
 import com.soldador.study.ui.handout.CourseHandoutContract
 import com.soldador.study.ui.handout.CourseHandoutPresenter
-import com.soldador.study.ui.handout.PDFActivity
+import com.soldador.study.ui.handout.openMaterial
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +56,7 @@ class StudyCourseDetailActivity : GSBaseActivity<CourseHandoutPresenter>(), Cour
             adapter = lessonAdapter
         }
         materialAdapter.setOnItemClickListener(object : FileResourceListAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int) = openMaterial(materials[position])
+            override fun onItemClick(position: Int) = openMaterial(this@StudyCourseDetailActivity, materials[position])
         })
         findViewById<RecyclerView>(R.id.rv_course_materials).apply {
             layoutManager = LinearLayoutManager(this@StudyCourseDetailActivity)
@@ -102,25 +102,6 @@ class StudyCourseDetailActivity : GSBaseActivity<CourseHandoutPresenter>(), Cour
             .withString("type", type)
             .withString("classCode", classCode)
             .navigation(this)
-    }
-
-    /** PDF handouts open in the PDF reader, videos in the player, anything else as a web page. */
-    private fun openMaterial(material: MaterialEntity) {
-        when (material.newFileType) {
-            "1" -> startActivity(Intent(this, PDFActivity::class.java).apply {
-                putExtra("data", material.url)
-                putExtra("title", material.name)
-                putExtra("canShare", false)
-            })
-            "4" -> ARouter.getInstance().build(StudyRoutePath.videoPlay)
-                .withString("url", material.url)
-                .withString("title", material.name)
-                .navigation(this)
-            else -> ARouter.getInstance().build(RoutePath.web)
-                .withString("url", material.url)
-                .withString("type", "4")
-                .navigation(this)
-        }
     }
 
     private fun showMaterials(list: List<MaterialEntity>, pdfTab: Boolean) {
