@@ -107,7 +107,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         // Bound to the thread that runs onResp, so the block posted from dealData runs there and
         // not on the network callback thread.
         handler = new Handler();
-        userInfo = getSharedPreferences("${BXConfig.FLAVOR}_userInfo", Context.MODE_PRIVATE);
+        userInfo = getSharedPreferences(BXConfig.INSTANCE.getFLAVOR() + "_userInfo", Context.MODE_PRIVATE);
         Map<String, String> map = new HashMap<>();
         map.put("AppId", BXConfig.INSTANCE.getWX_AppID());
         map.put("Code", code);
