@@ -281,6 +281,46 @@ final class AccountApi {
             return Envelope.gs(pairs);
         });
 
+        // ---- WeChat on the profile ----
+        // Binding: WeChat's sign-in code names its user; an account has one WeChat user and a
+        // WeChat user one account. The account's students all show the bound user.
+        server.route("/reg/api/V3/Student/BindingWebChatUser", call -> asStudent(store, call, (student, wallet) -> {
+            if (!student.getString("code").equals(call.param("StudentCode"))) return Envelope.gsError("5", "无权修改其他学员的信息");
+            String unionId = store.useWeChatCode(call.param("Code"));
+            JSONObject user = unionId == null ? null : store.data.getJSONObject("weChatUsers").getJSONObject(unionId);
+            if (user == null) return Envelope.gsError("5", "微信授权失败，请重试");
+            JSONObject login = loginAccountOf(store, student.getString("code"));
+            JSONObject bound = store.accountOfUnionId(unionId);
+            if (bound != null && bound != login) return Envelope.gsError("5", "微信号不能重复绑定");
+            if (login.getString("unionId") != null && !unionId.equals(login.getString("unionId"))) return Envelope.gsError("5", "已经绑定过微信账号");
+            login.put("unionId", unionId);
+            JSONArray external = new JSONArray();
+            JSONObject weChat = new JSONObject(true);
+            weChat.put("nickName", user.getString("nickName"));
+            weChat.put("type", "0");
+            weChat.put("unionId", unionId);
+            external.add(weChat);
+            for (Object code : login.getJSONArray("students")) store.student((String) code).put("externalAccounts", external);
+            JSONObject reply = new JSONObject(true);
+            reply.put("nickName", user.getString("nickName"));
+            reply.put("unionId", unionId);
+            reply.put("headImgUrl", user.getString("headImgUrl"));
+            reply.put("sex", user.getString("sex"));
+            return Envelope.gs(reply);
+        }));
+
+        // Unbinding the account's WeChat user (Type 0) named by AccountId.
+        server.route("/reg/api/V3/Student/UnBindingExternalAccount", call -> asStudent(store, call, (student, wallet) -> {
+            if (!student.getString("code").equals(call.param("StudentCode"))) return Envelope.gsError("5", "无权修改其他学员的信息");
+            JSONObject login = loginAccountOf(store, student.getString("code"));
+            if (!"0".equals(call.param("Type")) || call.param("AccountId") == null || !call.param("AccountId").equals(login.getString("unionId"))) {
+                return Envelope.gsError("5", "未绑定该账号");
+            }
+            login.remove("unionId");
+            for (Object code : login.getJSONArray("students")) store.student((String) code).remove("externalAccounts");
+            return Envelope.gs(true);
+        }));
+
         // ---- student card verification ----
         // The card's bar code (16 digits) and the education ID (8 digits) are the student's own:
         // one taken by another student is refused. Both together verify the student (state 3,
@@ -431,6 +471,15 @@ final class AccountApi {
             form.put(name.group(1), file.find() ? file.group(1) : value);
         }
         return form;
+    }
+
+    /** The login account (phone) that the student belongs to. */
+    private static JSONObject loginAccountOf(Store store, String studentCode) {
+        JSONArray accounts = store.accounts();
+        for (int i = 0; i < accounts.size(); i++) {
+            if (accounts.getJSONObject(i).getJSONArray("students").contains(studentCode)) return accounts.getJSONObject(i);
+        }
+        return null;
     }
 
     /** The student as the app keeps it: with the login token the request carries. */

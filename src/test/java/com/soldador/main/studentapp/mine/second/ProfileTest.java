@@ -1,6 +1,7 @@
 package com.soldador.main.studentapp.mine.second;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soldador.com.jion.AppTests.userPrefs;
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
@@ -48,13 +51,18 @@ public class ProfileTest {
 
     /** The Mine tab's head opens the profile of the signed-in student. */
     static PersonalInfoActivity openProfile(StubServer server) throws Exception {
-        AccountPages.startSignedIn(server, "13800000001", "S1001");
+        return profileOf(server, "13800000001", "S1001").get();
+    }
+
+    /** The profile page of the student, as the Mine tab's head opens it, and its lifecycle. */
+    static ActivityController<PersonalInfoActivity> profileOf(StubServer server, String phone, String student) throws Exception {
+        AccountPages.startSignedIn(server, phone, student);
         MainActivity main = AppTests.open(AppTests.lastRouteIntent);
         main.findViewById(R.id.ll_tab_mine).performClick();
         AppTests.idle(200);
         main.findViewById(R.id.login_linear).performClick();
         assertTrue(wentTo("/main/personalInfo"));
-        return AppTests.open(AppTests.lastRouteIntent);
+        return Robolectric.buildActivity(PersonalInfoActivity.class, AppTests.lastRouteIntent).setup();
     }
 
     private static String text(Activity page, int id) {
@@ -117,5 +125,43 @@ public class ProfileTest {
         EditText name = profile.findViewById(R.id.student_name_et);
         name.setText("Li 李1!小华");
         assertEquals("Li 李小华", name.getText().toString());
+    }
+
+    @Test
+    public void weChat_isBoundWithTheAnswerWeChatGives_toTheOpenProfile() throws Exception {
+        ActivityController<PersonalInfoActivity> page = profileOf(server, "13800000002", "S2001");
+        PersonalInfoActivity profile = page.get();
+        assertEquals("微信绑定", text(profile, R.id.wechat_title));
+        profile.findViewById(R.id.wechat_linear).performClick();
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+
+        // WeChat signs the user in, answers the app's callback page, and the profile is back
+        page.pause();
+        android.content.Intent answer = new android.content.Intent(profile, soldador.com.jion.wxapi.WXEntryActivity.class)
+                .putExtra(com.tencent.mm.sdk.openapi.WXAPIFactory.KEY_COMMAND_TYPE, com.tencent.mm.sdk.modelmsg.SendAuth.TYPE)
+                .putExtra(com.tencent.mm.sdk.modelbase.BaseResp.KEY_ERR_CODE, 0)
+                .putExtra(com.tencent.mm.sdk.modelmsg.SendAuth.Resp.KEY_CODE, server.store.issueWeChatCode("UNION-CHEN"));
+        Robolectric.buildActivity(soldador.com.jion.wxapi.WXEntryActivity.class, answer).setup().pause().stop().destroy();
+        page.resume();
+
+        waitFor("the binding", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("微信解绑", text(profile, R.id.wechat_title));
+        assertEquals("陈爸爸", text(profile, R.id.wechat_tv));
+        assertEquals("UNION-CHEN", server.store.account("13800000002").getString("unionId"));
+        assertEquals("no login with the code, the profile bound it", false, server.requests().contains("GET /reg/api/30/Student/WebChatUserInfo"));
+        assertTrue(userPrefs().getString("data", "").contains("UNION-CHEN"));
+    }
+
+    @Test
+    public void weChat_unbound_fromTheProfile() throws Exception {
+        PersonalInfoActivity profile = openProfile(server);
+        assertEquals("微信解绑", text(profile, R.id.wechat_title));
+        assertEquals("小雨妈妈", text(profile, R.id.wechat_tv));
+        profile.findViewById(R.id.wechat_linear).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+
+        waitFor("the unbinding", () -> "微信绑定".equals(text(profile, R.id.wechat_title)));
+        assertEquals(null, server.store.account("13800000001").getString("unionId"));
+        assertFalse(userPrefs().getString("data", "").contains("UNION-LIN"));
     }
 }
