@@ -16,5 +16,6 @@ final class Api {
         StudyApi.register(server);
         MainScreenApi.register(server);
         CourseApi.register(server);
+        ServicesApi.register(server);
     }
 }

@@ -137,6 +137,11 @@ public final class StubServer implements AutoCloseable {
         routes.put(path.toLowerCase(), handler);
     }
 
+    /** The handler a path has so far (an area that shares a path hands other callers on to it). */
+    public Function<Call, Reply> routeOf(String path) {
+        return find(path.toLowerCase());
+    }
+
     /** The paths asked for so far, in order, as "METHOD /path". */
     public synchronized List<String> requests() {
         return new ArrayList<>(log);

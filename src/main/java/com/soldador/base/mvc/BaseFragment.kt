@@ -41,7 +41,7 @@ abstract class BaseFragment : MVCBaseFragment() {
         handler = Handler(Looper.getMainLooper())
     }
 
-    open fun refreshUI(data: String?){
+    open fun refreshUI(data: String){
 
     }
 

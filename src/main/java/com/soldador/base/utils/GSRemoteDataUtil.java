@@ -29,7 +29,7 @@ public class GSRemoteDataUtil {
      * toasts the server message. Any throwable, including one from a null message, is swallowed
      * and yields null.
      */
-    public static <T> GSResultData<T> parse(String jsonData, Class<T> t) throws Exception {
+    public static <T> GSResultData<T> parse(String jsonData, Class<? extends T> t) throws Exception {
         try {
             GSResultData resultData = JSONObject.parseObject(jsonData, GSResultData.class);
             if ("0".equals(resultData.getResultType())) {

@@ -158,7 +158,7 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
             // pages unchanged.
             val gsRemoteData = GSRemoteDataUtil.parse(httpData, GSSubjects2::class.java)
             if (gsRemoteData != null) {
-                val subjects = gsRemoteData.gSData as GSSubjects2?
+                val subjects = gsRemoteData.gsData as GSSubjects2?
                 handler.post {
                         if (subjects != null) {
                             loadSubjectData(subjects, true)

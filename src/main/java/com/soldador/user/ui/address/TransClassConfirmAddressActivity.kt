@@ -1,5 +1,6 @@
 package com.soldador.user.ui.address
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -25,6 +26,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.activity_trans_class_confirm_address.*
 import kotlinx.coroutines.launch
 
+@Route(path = "/user/transClassConfirmAddress")
 class TransClassConfirmAddressActivity : BaseActivity() {
 
 
@@ -123,8 +125,8 @@ class TransClassConfirmAddressActivity : BaseActivity() {
             // Anonymous TypeToken subclass keeps the generic response type for Gson at runtime.
             val req = object : TypeToken<BaseResponse<out GSTransOrderDetail>>() {}.type
             val httpResult: HttpResult<GSTransOrderDetail>? =
-                GSOkHttpUtil.post("api/V4/TransferClass/Transfer", params, req) as HttpResult<GSTransOrderDetail>?
-            execute(httpResult, ::dealOrderData, null)
+                GSOkHttpUtil.post<GSTransOrderDetail>("api/V4/TransferClass/Transfer", params, req)
+            execute(httpResult!!, ::dealOrderData, null)
         }
     }
 

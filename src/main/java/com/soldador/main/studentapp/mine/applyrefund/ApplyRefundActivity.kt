@@ -334,7 +334,7 @@ class ApplyRefundActivity : GSBaseActivity<ApplyRefundPresenter>(), ApplyRefundC
         // This lookup only feeds analytics. It runs in its own coroutine, independent of the
         // refund request below, and an error result is dropped.
         if (retiredClassCode.isNotEmpty()) {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map["ClassCodes"] = arrayListOf(retiredClassCode)
             map["StudentCode"] = Variables.getGsStudentInfo()?.code ?: ""
             lifecycleScope.launch {
@@ -347,6 +347,7 @@ class ApplyRefundActivity : GSBaseActivity<ApplyRefundPresenter>(), ApplyRefundC
                         collectPageLog("refund_money_and_class", "studentCode" to (item?.studentCode ?: ""), "classCode" to (item?.classCode ?: ""), "studentType" to (item?.studentTypeName ?: ""))
                         collectClickLog("quit_class_info", "studentCode" to (item?.studentCode ?: ""), "classCode" to (item?.classCode ?: ""), "studentType" to (item?.studentTypeName ?: ""), "quitClassReason" to findViewById<EditText>(R.id.et_feedBack).text.toString())
                     }
+                    else -> {}
                 }
             }
         }
@@ -360,6 +361,7 @@ class ApplyRefundActivity : GSBaseActivity<ApplyRefundPresenter>(), ApplyRefundC
             when (val result = presenter?.submitRefund(causeTxt, findViewById<EditText>(R.id.et_feedBack).text.toString(), courseList)) {
                 is HttpResult.Success -> submitSuccess(result.data as CourseManagerInfo)
                 is HttpResult.Error -> showErrorTips(result.errorEntity)
+                else -> {}
             }
         }
     }

@@ -14,11 +14,11 @@ import com.soldador.base.net.model.HttpResult
 interface ApplyRefundContract {
 
     interface View : GSBaseView {
-        fun setRefundCourse(data: MutableList<GSLessonsRecordItem>)
-        fun refreshCause(data: MutableList<FilterEntity>)
+        fun setRefundCourse(data: List<GSLessonsRecordItem>)
+        fun refreshCause(data: List<FilterEntity>)
         fun submitSuccess(data: CourseManagerInfo)
         fun submitError()
-        fun showRefundAmount(totalAmount: String, totalGold: String)
+        fun showRefundAmount(totalAmount: String?, totalGold: String?)
         fun serverError(msg: String)
 
     }

@@ -10,7 +10,7 @@ import com.soldador.base.global.GSLog
 import com.soldador.base.inter.OnItemClickListener
 import com.soldador.main.R
 
-class RefundForReasonAdapter(causeList: MutableList<FilterEntity>) :
+class RefundForReasonAdapter(causeList: List<FilterEntity>) :
     RecyclerView.Adapter<RefundForReasonAdapter.ViewHolder>() {
 
     var listener: OnItemClickListener? = null

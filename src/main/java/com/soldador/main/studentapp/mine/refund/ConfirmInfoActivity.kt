@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.refund
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -17,6 +18,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.activity_confirm_info.*
 import kotlinx.coroutines.launch
 
+@Route(path = "/main/confirmPrice")
 class ConfirmInfoActivity : BaseActivity(),RefundClassFragment.OnFragmentInteractionListener {
 
     var fragment : RefundClassFragment? = null
@@ -32,6 +34,7 @@ class ConfirmInfoActivity : BaseActivity(),RefundClassFragment.OnFragmentInterac
         tv_title_right.visibility = View.VISIBLE
         tv_title_right.text = "退款记录"
         fragment = supportFragmentManager.findFragmentById(R.id.fragment_refund) as RefundClassFragment?
+        bindViewClick()
 
     }
 
@@ -52,7 +55,7 @@ class ConfirmInfoActivity : BaseActivity(),RefundClassFragment.OnFragmentInterac
         // destroyed.
         lifecycleScope.launch {
             val token = object : TypeToken<BaseResponse<GSRefundPar>>() {}.type
-            val httpResult = GSOkHttpUtil.get("api/Rebate/RebateItems",relInfoMap,token)
+            val httpResult = GSOkHttpUtil.get<GSRefundPar>("api/Rebate/RebateItems",relInfoMap,token)
             execute(httpResult,::dealData,{
                 //网络异常处理
                 fragment?.dealHttpFailed()

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.retired
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -48,6 +49,7 @@ import java.util.HashMap
  *
  */
 
+@Route(path = "/main/Retired")
 class RetiredServiceActivity : GSBaseActivity<RetiredServicePresenter>(), RetiredServiceContract.View {
     companion object {
         private const val PAGE_COLLECT = "apply_tb" // 页面埋点用到的页面标识

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.second;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -65,6 +66,7 @@ import okhttp3.Response;
  * Renewal list for the current student. It loads every renewable class in one request, shows each
  * with its status, and lets the user renew, view the order or expand the record history inline.
  */
+@Route(path = "/main/renewal")
 public class XuBaoActivity extends BaseActivity {
     @BindView(R2.id.rv_list)
     RecyclerView rv_list;

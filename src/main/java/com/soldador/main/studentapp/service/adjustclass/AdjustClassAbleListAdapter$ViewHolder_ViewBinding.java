@@ -22,12 +22,12 @@ public class AdjustClassAbleListAdapter$ViewHolder_ViewBinding implements Unbind
 
     // Each call throws if the id is missing from the row or the view has another type, so the row
     // layout must contain all six views.
-    target.tcNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.tc_name_tv, "field 'tcNameTv'", TagTextView.class);
-    target.tcClassTimeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tc_class_time_tv, "field 'tcClassTimeTv'", TextView.class);
-    target.tcRemainLectures = Utils.findRequiredViewAsType(source, R.ViewIds.tc_remainLectures, "field 'tcRemainLectures'", TextView.class);
-    target.tcClassAddressTv = Utils.findRequiredViewAsType(source, R.ViewIds.tc_class_address_tv, "field 'tcClassAddressTv'", TextView.class);
-    target.tcNumTv = Utils.findRequiredViewAsType(source, R.ViewIds.tc_num_tv, "field 'tcNumTv'", TextView.class);
-    target.confirmBtn = Utils.findRequiredViewAsType(source, R.ViewIds.confirm_btn, "field 'confirmBtn'", TextView.class);
+    target.tcNameTv = Utils.findRequiredViewAsType(source, R.id.tc_name_tv, "field 'tcNameTv'", TagTextView.class);
+    target.tcClassTimeTv = Utils.findRequiredViewAsType(source, R.id.tc_class_time_tv, "field 'tcClassTimeTv'", TextView.class);
+    target.tcRemainLectures = Utils.findRequiredViewAsType(source, R.id.tc_remainLectures, "field 'tcRemainLectures'", TextView.class);
+    target.tcClassAddressTv = Utils.findRequiredViewAsType(source, R.id.tc_class_address_tv, "field 'tcClassAddressTv'", TextView.class);
+    target.tcNumTv = Utils.findRequiredViewAsType(source, R.id.tc_num_tv, "field 'tcNumTv'", TextView.class);
+    target.confirmBtn = Utils.findRequiredViewAsType(source, R.id.confirm_btn, "field 'confirmBtn'", TextView.class);
   }
 
   @Override

@@ -36,7 +36,6 @@ import com.soldador.base.utils.EmptyViewUtils
 import com.soldador.base.utils.GSRemoteDataUtil
 import com.soldador.base.utils.InMainUtil
 import com.soldador.main.R
-import com.soldador.main.R.ViewIds
 import com.soldador.main.studentapp.adapter.FilterAdapter
 import com.soldador.main.studentapp.adapter.FilterTeacherAdapter
 import com.soldador.main.studentapp.adapter.SchoolGVAdapter
@@ -137,10 +136,10 @@ class AdjustClassChooseListActivity : BaseActivity() {
      */
     override fun initView() {
         super.initView()
-        findViewById<TextView>(ViewIds.tv_title_text).text = "选择调入课程"
-        findViewById<View>(ViewIds.view_mask_bg).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_content_list_view).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_content_school_view).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_title_text).text = "选择调入课程"
+        findViewById<View>(R.id.view_mask_bg).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_content_list_view).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_content_school_view).visibility = View.GONE
 
         // getFilterData also calls refreshUI, so this is what loads the first page of classes.
         getFilterData()
@@ -151,16 +150,16 @@ class AdjustClassChooseListActivity : BaseActivity() {
     private fun initListener() {
         // Consumes touches on the open panels so they do not fall through to the mask or the list
         // underneath.
-        findViewById<LinearLayout>(ViewIds.ll_content_list_view).setOnTouchListener { _, _ -> true }
-        findViewById<LinearLayout>(ViewIds.ll_content_school_view).setOnTouchListener { _, _ -> true }
+        findViewById<LinearLayout>(R.id.ll_content_list_view).setOnTouchListener { _, _ -> true }
+        findViewById<LinearLayout>(R.id.ll_content_school_view).setOnTouchListener { _, _ -> true }
     }
 
     /**
      * init list
      */
     private fun initList() {
-        findViewById<PullToRefreshListView>(ViewIds.course_ptrslv).mode = PullToRefreshBase.Mode.BOTH
-        findViewById<PullToRefreshListView>(ViewIds.course_ptrslv).setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<ListView> {
+        findViewById<PullToRefreshListView>(R.id.course_ptrslv).mode = PullToRefreshBase.Mode.BOTH
+        findViewById<PullToRefreshListView>(R.id.course_ptrslv).setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<ListView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
                 refreshUI()
             }
@@ -173,7 +172,7 @@ class AdjustClassChooseListActivity : BaseActivity() {
             }
         })
         noUsedAdapter = AdjustClassChooseListAdapter(context)
-        findViewById<PullToRefreshListView>(ViewIds.course_ptrslv).refreshableView.adapter = noUsedAdapter
+        findViewById<PullToRefreshListView>(R.id.course_ptrslv).refreshableView.adapter = noUsedAdapter
 
         noUsedAdapter?.setActionListener {
             Utils.sendBP("选择调入课节", null)
@@ -190,43 +189,43 @@ class AdjustClassChooseListActivity : BaseActivity() {
      */
     private fun bindViewClick() {
 
-        findViewById<LinearLayout>(ViewIds.ll_subject).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_subject).setOnClickListener {
             filterPosition = POSITION_SUBJECT
             show(POSITION_SUBJECT)
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_term).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_term).setOnClickListener {
             filterPosition = POSITION_TERM
             show(POSITION_TERM)
         }
 
-        findViewById<LinearLayout>(ViewIds.ll_school).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_school).setOnClickListener {
             filterPosition = POSITION_SCHOOL
             show(POSITION_SCHOOL)
         }
 
-        findViewById<View>(ViewIds.view_mask_bg).setOnClickListener {
+        findViewById<View>(R.id.view_mask_bg).setOnClickListener {
             // Tapping the mask discards working edits. The label reverts to the committed count,
             // and show rebuilds the working state from the Check copies the next time it opens.
             resetSelectSchoolLocationTxt(selectSchoolCheck.size)
             hide()
         }
 
-        findViewById<TextView>(ViewIds.clear_btn).setOnClickListener {
+        findViewById<TextView>(R.id.clear_btn).setOnClickListener {
             // Clearing commits straight away, so the empty selection is also refetched.
             resetSchool()
             selectSchoolLocation()
         }
 
-        findViewById<TextView>(ViewIds.check_btn).setOnClickListener {
+        findViewById<TextView>(R.id.check_btn).setOnClickListener {
             selectSchoolLocation()
         }
 
-        findViewById<ImageView>(ViewIds.iv_title_left).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
             ActivityCollector.getAppManager().finishActivity()
         }
 
-        findViewById<ImageView>(ViewIds.iv_title_right).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_title_right).setOnClickListener {
             jumpCourseSheetPage()
         }
     }
@@ -272,29 +271,29 @@ class AdjustClassChooseListActivity : BaseActivity() {
 
     private fun resetLocationText(size: Int) {
         if (size != 0) {
-            findViewById<TextView>(ViewIds.tv_school_title).text = "已选" + size + "地点"
+            findViewById<TextView>(R.id.tv_school_title).text = "已选" + size + "地点"
         } else {
-            findViewById<TextView>(ViewIds.tv_school_title).text = "地点"
+            findViewById<TextView>(R.id.tv_school_title).text = "地点"
         }
     }
 
     fun resetViewStatus() {
-        findViewById<TextView>(ViewIds.tv_subject_title).setTextColor(getCompatColor(R.color.mine_text_color))
-        findViewById<ImageView>(ViewIds.iv_subject_arrow).setImageResource(R.drawable.btn_triangle_down_black)
+        findViewById<TextView>(R.id.tv_subject_title).setTextColor(getCompatColor(R.color.mine_text_color))
+        findViewById<ImageView>(R.id.iv_subject_arrow).setImageResource(R.drawable.btn_triangle_down_black)
 
-        findViewById<TextView>(ViewIds.tv_term_title).setTextColor(getCompatColor(R.color.mine_text_color))
-        findViewById<ImageView>(ViewIds.iv_term_arrow).setImageResource(R.drawable.btn_triangle_down_black)
+        findViewById<TextView>(R.id.tv_term_title).setTextColor(getCompatColor(R.color.mine_text_color))
+        findViewById<ImageView>(R.id.iv_term_arrow).setImageResource(R.drawable.btn_triangle_down_black)
 
-        findViewById<TextView>(ViewIds.tv_school_title).setTextColor(getCompatColor(R.color.mine_text_color))
-        findViewById<ImageView>(ViewIds.iv_school_arrow).setImageResource(R.drawable.btn_triangle_down_black)
+        findViewById<TextView>(R.id.tv_school_title).setTextColor(getCompatColor(R.color.mine_text_color))
+        findViewById<ImageView>(R.id.iv_school_arrow).setImageResource(R.drawable.btn_triangle_down_black)
     }
 
     private fun setSubjectAdapter() {
-        findViewById<ListView>(ViewIds.lv_right).visibility = View.VISIBLE
+        findViewById<ListView>(R.id.lv_right).visibility = View.VISIBLE
         subjectAdapter = FilterAdapter(this, filterSubjectData)
-        findViewById<ListView>(ViewIds.lv_right).adapter = subjectAdapter
+        findViewById<ListView>(R.id.lv_right).adapter = subjectAdapter
         subjectAdapter?.selectedEntity = selectedSubjectEntity
-        findViewById<ListView>(ViewIds.lv_right).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        findViewById<ListView>(R.id.lv_right).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             selectedSubjectEntity = filterSubjectData[position]
             subjectAdapter?.selectedEntity = selectedSubjectEntity
 
@@ -302,9 +301,9 @@ class AdjustClassChooseListActivity : BaseActivity() {
 
             val selectedSubjectEntityName = selectedSubjectEntity?.name ?: ""
             if (selectedSubjectEntityName.contains("不限")) {
-                findViewById<TextView>(ViewIds.tv_subject_title).text = "日期"
+                findViewById<TextView>(R.id.tv_subject_title).text = "日期"
             } else {
-                findViewById<TextView>(ViewIds.tv_subject_title).text = ClassNatureUtil.riqiQiAndDay(dateId, selectedSubjectEntity?.name ?: "")
+                findViewById<TextView>(R.id.tv_subject_title).text = ClassNatureUtil.riqiQiAndDay(dateId, selectedSubjectEntity?.name ?: "")
             }
 
 
@@ -316,21 +315,21 @@ class AdjustClassChooseListActivity : BaseActivity() {
     }
 
     private fun setTermAdapter() {
-        findViewById<ListView>(ViewIds.lv_right).visibility = View.VISIBLE
+        findViewById<ListView>(R.id.lv_right).visibility = View.VISIBLE
         termAdapter = FilterTeacherAdapter(this, filterTermData)
-        findViewById<ListView>(ViewIds.lv_right).adapter = termAdapter
-        termAdapter?.selectedEntity = selectedTermEntity
-        findViewById<ListView>(ViewIds.lv_right).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        findViewById<ListView>(R.id.lv_right).adapter = termAdapter
+        termAdapter?.setSelectedEntity(selectedTermEntity)
+        findViewById<ListView>(R.id.lv_right).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             selectedTermEntity = filterTermData[position]
-            termAdapter?.selectedEntity = selectedTermEntity
+            termAdapter?.setSelectedEntity(selectedTermEntity)
 
             teacherId = selectedTermEntity?.code ?: ""
 
             val selectedTermEntityName = selectedTermEntity?.name ?: ""
             if (selectedTermEntityName.contains("不限")) {
-                findViewById<TextView>(ViewIds.tv_term_title).text = "老师"
+                findViewById<TextView>(R.id.tv_term_title).text = "老师"
             } else {
-                findViewById<TextView>(ViewIds.tv_term_title).text = selectedTermEntity?.name ?: "老师"
+                findViewById<TextView>(R.id.tv_term_title).text = selectedTermEntity?.name ?: "老师"
             }
             hide()
             getFilterData()
@@ -338,11 +337,11 @@ class AdjustClassChooseListActivity : BaseActivity() {
     }
 
     private fun setSchoolAdapter() {
-        findViewById<ListView>(ViewIds.lv_left_school).visibility = View.VISIBLE
-        findViewById<ListView>(ViewIds.lv_right_school).visibility = View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.confirm_linear).visibility = View.VISIBLE
+        findViewById<ListView>(R.id.lv_left_school).visibility = View.VISIBLE
+        findViewById<ListView>(R.id.lv_right_school).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.confirm_linear).visibility = View.VISIBLE
         schoolAdapter = SchoolLeftAdapter(this, filterSchoolData)
-        findViewById<ListView>(ViewIds.lv_left_school).adapter = schoolAdapter
+        findViewById<ListView>(R.id.lv_left_school).adapter = schoolAdapter
 
         // Falls back to the first group when there is no selection or it has no areas. dealData
         // always inserts the "不限地点" group at index 0. show only opens this panel when
@@ -356,21 +355,21 @@ class AdjustClassChooseListActivity : BaseActivity() {
         }
 
         schoolAdapter?.selectedEntity = selectedSchoolEntity
-        findViewById<ListView>(ViewIds.lv_left_school).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        findViewById<ListView>(R.id.lv_left_school).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             selectedSchoolEntity = filterSchoolData[position]
             schoolAdapter?.selectedEntity = selectedSchoolEntity
 
             schoolItemAdapter = SchoolRightAdapter(context, selectedSchoolEntity?.areas)
-            findViewById<ListView>(ViewIds.lv_right_school).adapter = schoolItemAdapter
+            findViewById<ListView>(R.id.lv_right_school).adapter = schoolItemAdapter
             schoolItemAdapter?.selectedEntity = selectedSchoolItemEntity
         }
 
         // Non-null here because of the fallback above.
         schoolItemAdapter = SchoolRightAdapter(context, selectedSchoolEntity!!.areas)
-        findViewById<ListView>(ViewIds.lv_right_school).adapter = schoolItemAdapter
+        findViewById<ListView>(R.id.lv_right_school).adapter = schoolItemAdapter
         schoolItemAdapter?.selectedEntity = selectedSchoolItemEntity
 
-        findViewById<ListView>(ViewIds.lv_right_school).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+        findViewById<ListView>(R.id.lv_right_school).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
 
             if ((selectedSchoolEntity!!.areas[position].name != "不限地点")) {
 
@@ -411,31 +410,31 @@ class AdjustClassChooseListActivity : BaseActivity() {
             // A new grid adapter is built on every change.
             if (selectSchool.size != 0) {
                 gvAdapter = SchoolGVAdapter(context)
-                findViewById<GridView>(ViewIds.gv_school_list).visibility = View.VISIBLE
+                findViewById<GridView>(R.id.gv_school_list).visibility = View.VISIBLE
                 gvAdapter?.updateData(selectSchool)
-                findViewById<GridView>(ViewIds.gv_school_list).adapter = gvAdapter
+                findViewById<GridView>(R.id.gv_school_list).adapter = gvAdapter
             } else {
-                findViewById<GridView>(ViewIds.gv_school_list).visibility = View.GONE
+                findViewById<GridView>(R.id.gv_school_list).visibility = View.GONE
             }
         }
 
         if (selectSchool.size != 0) {
             gvAdapter = SchoolGVAdapter(context)
-            findViewById<GridView>(ViewIds.gv_school_list).visibility = View.VISIBLE
+            findViewById<GridView>(R.id.gv_school_list).visibility = View.VISIBLE
             gvAdapter?.updateData(selectSchool)
-            findViewById<GridView>(ViewIds.gv_school_list).adapter = gvAdapter
+            findViewById<GridView>(R.id.gv_school_list).adapter = gvAdapter
         } else {
-            findViewById<GridView>(ViewIds.gv_school_list).visibility = View.GONE
+            findViewById<GridView>(R.id.gv_school_list).visibility = View.GONE
         }
 
         // Removing the same position from both lists relies on the two lists staying aligned.
-        findViewById<GridView>(ViewIds.gv_school_list).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+        findViewById<GridView>(R.id.gv_school_list).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             selectSchool.removeAt(position)
             resetLocationText(selectSchool.size)
 
             selectedSchoolItemEntity.removeAt(position)
             if (selectSchool.size == 0) {
-                findViewById<GridView>(ViewIds.gv_school_list).visibility = View.GONE
+                findViewById<GridView>(R.id.gv_school_list).visibility = View.GONE
             }
             gvAdapter?.updateData(selectSchool)
             schoolItemAdapter?.selectedEntity = selectedSchoolItemEntity
@@ -449,19 +448,19 @@ class AdjustClassChooseListActivity : BaseActivity() {
     fun resetSchool() {
         selectedSchoolEntity = filterSchoolData[0]
         schoolAdapter!!.selectedEntity = selectedSchoolEntity
-        findViewById<ListView>(ViewIds.lv_left_school).setSelection(0)
+        findViewById<ListView>(R.id.lv_left_school).setSelection(0)
 
         schoolItemAdapter = SchoolRightAdapter(context, selectedSchoolEntity!!.areas)
-        findViewById<ListView>(ViewIds.lv_right_school).adapter = schoolItemAdapter
+        findViewById<ListView>(R.id.lv_right_school).adapter = schoolItemAdapter
 
         selectSchool.clear()
         resetLocationText(selectSchool.size)
 
         selectedSchoolItemEntity.clear()
         schoolItemAdapter?.selectedEntity = selectedSchoolItemEntity
-        findViewById<ListView>(ViewIds.lv_right_school).setSelection(0)
+        findViewById<ListView>(R.id.lv_right_school).setSelection(0)
 
-        findViewById<GridView>(ViewIds.gv_school_list).visibility = View.GONE
+        findViewById<GridView>(R.id.gv_school_list).visibility = View.GONE
         gvAdapter?.updateData(selectSchool)
     }
 
@@ -519,19 +518,19 @@ class AdjustClassChooseListActivity : BaseActivity() {
             when (lastFilterPosition) {
                 POSITION_SUBJECT -> {
                     openFilterGroupLayout()
-                    findViewById<TextView>(ViewIds.tv_subject_title).setTextColor(getCompatColor(R.color.new_green_color))
-                    findViewById<ImageView>(ViewIds.iv_subject_arrow).setImageResource(R.drawable.btn_triangle_down)
+                    findViewById<TextView>(R.id.tv_subject_title).setTextColor(getCompatColor(R.color.new_green_color))
+                    findViewById<ImageView>(R.id.iv_subject_arrow).setImageResource(R.drawable.btn_triangle_down)
 
                     setSubjectAdapter()
-                    addViewTranslationY(findViewById<LinearLayout>(ViewIds.ll_content_list_view))
+                    addViewTranslationY(findViewById<LinearLayout>(R.id.ll_content_list_view))
                 }
                 POSITION_TERM -> {
                     openFilterGroupLayout()
-                    findViewById<TextView>(ViewIds.tv_term_title).setTextColor(getCompatColor(R.color.new_green_color))
-                    findViewById<ImageView>(ViewIds.iv_term_arrow).setImageResource(R.drawable.btn_triangle_down)
+                    findViewById<TextView>(R.id.tv_term_title).setTextColor(getCompatColor(R.color.new_green_color))
+                    findViewById<ImageView>(R.id.iv_term_arrow).setImageResource(R.drawable.btn_triangle_down)
 
                     setTermAdapter()
-                    addViewTranslationY(findViewById<LinearLayout>(ViewIds.ll_content_list_view))
+                    addViewTranslationY(findViewById<LinearLayout>(R.id.ll_content_list_view))
                 }
                 POSITION_SCHOOL -> {
                     // The working location state is rebuilt from the committed copies on every
@@ -558,20 +557,20 @@ class AdjustClassChooseListActivity : BaseActivity() {
                     selectSchool.addAll(selectSchoolCheck)
 
                     openFilterGroupLayout(true)
-                    findViewById<TextView>(ViewIds.tv_school_title).setTextColor(getCompatColor(R.color.new_green_color))
-                    findViewById<ImageView>(ViewIds.iv_school_arrow).setImageResource(R.drawable.btn_triangle_down)
+                    findViewById<TextView>(R.id.tv_school_title).setTextColor(getCompatColor(R.color.new_green_color))
+                    findViewById<ImageView>(R.id.iv_school_arrow).setImageResource(R.drawable.btn_triangle_down)
 
                     setSchoolAdapter()
-                    addViewTranslationY(findViewById<LinearLayout>(ViewIds.ll_content_school_view))
+                    addViewTranslationY(findViewById<LinearLayout>(R.id.ll_content_school_view))
                 }
             }
         }
     }
 
     private fun openFilterGroupLayout(isFilterSchool: Boolean = false) {
-        findViewById<View>(ViewIds.view_mask_bg).visibility = View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.ll_content_list_view).visibility = if (isFilterSchool) View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.ll_content_school_view).visibility = if (isFilterSchool) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_mask_bg).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_content_list_view).visibility = if (isFilterSchool) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_content_school_view).visibility = if (isFilterSchool) View.VISIBLE else View.GONE
     }
 
     /**
@@ -605,13 +604,13 @@ class AdjustClassChooseListActivity : BaseActivity() {
         rotateArrow(filterPosition, false)
         rotateArrow(lastFilterPosition, false)
 
-        findViewById<View>(ViewIds.view_mask_bg).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_content_list_view).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.ll_content_school_view).visibility = View.GONE
+        findViewById<View>(R.id.view_mask_bg).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_content_list_view).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_content_school_view).visibility = View.GONE
 
         when (lastFilterPosition) {
-            POSITION_SUBJECT, POSITION_TERM -> animatorTranslationY(findViewById<LinearLayout>(ViewIds.ll_content_list_view), true)
-            POSITION_SCHOOL -> animatorTranslationY(findViewById<LinearLayout>(ViewIds.ll_content_school_view), true)
+            POSITION_SUBJECT, POSITION_TERM -> animatorTranslationY(findViewById<LinearLayout>(R.id.ll_content_list_view), true)
+            POSITION_SCHOOL -> animatorTranslationY(findViewById<LinearLayout>(R.id.ll_content_school_view), true)
         }
 
         filterPosition = -1
@@ -654,13 +653,13 @@ class AdjustClassChooseListActivity : BaseActivity() {
     private fun rotateArrow(position: Int, rotateUp: Boolean) {
         when (position) {
             POSITION_SUBJECT -> {
-                rotateArrowAnimation(findViewById<ImageView>(ViewIds.iv_subject_arrow), rotateUp)
+                rotateArrowAnimation(findViewById<ImageView>(R.id.iv_subject_arrow), rotateUp)
             }
             POSITION_TERM -> {
-                rotateArrowAnimation(findViewById<ImageView>(ViewIds.iv_term_arrow), rotateUp)
+                rotateArrowAnimation(findViewById<ImageView>(R.id.iv_term_arrow), rotateUp)
             }
             POSITION_SCHOOL -> {
-                rotateArrowAnimation(findViewById<ImageView>(ViewIds.iv_school_arrow), rotateUp)
+                rotateArrowAnimation(findViewById<ImageView>(R.id.iv_school_arrow), rotateUp)
             }
         }
     }
@@ -691,8 +690,8 @@ class AdjustClassChooseListActivity : BaseActivity() {
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString + "api/V4/Class/AdjustFilter",
                 map,
                 object : GSOkHttpUtil.GSCallback {
-                    override fun onResponse(call: Call?, response: Response?) {
-                        val httpData = response?.body()!!.string()
+                    override fun onResponse(call: Call, response: Response) {
+                        val httpData = response?.body!!.string()
                         dealData(httpData)
                     }
 
@@ -725,7 +724,7 @@ class AdjustClassChooseListActivity : BaseActivity() {
                             // The title is only replaced for a real value. The "unlimited" entry
                             // keeps whatever title is already shown.
                             if (filterSubjectData[i].value != "") {
-                                findViewById<TextView>(ViewIds.tv_subject_title).text = ClassNatureUtil.riqiQiAndDay(filterSubjectData[i].value, filterSubjectData[i].name)
+                                findViewById<TextView>(R.id.tv_subject_title).text = ClassNatureUtil.riqiQiAndDay(filterSubjectData[i].value, filterSubjectData[i].name)
                             }
                         }
                     }
@@ -739,7 +738,7 @@ class AdjustClassChooseListActivity : BaseActivity() {
                         if (filterTermData[i].code == teacherId) {
                             selectedTermEntity = filterTermData[i]
                             if (filterTermData[i].code != "") {
-                                findViewById<TextView>(ViewIds.tv_term_title).text = filterTermData[i].name
+                                findViewById<TextView>(R.id.tv_term_title).text = filterTermData[i].name
                             }
                         }
                     }
@@ -849,14 +848,14 @@ class AdjustClassChooseListActivity : BaseActivity() {
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString + "api/V4/Class/QueryForAdjust",
                 map,
                 object : GSOkHttpUtil.GSCallback {
-                    override fun onResponse(call: Call?, response: Response?) {
-                        val httpData = response?.body()!!.string()
+                    override fun onResponse(call: Call, response: Response) {
+                        val httpData = response?.body!!.string()
                         dealClassListHttpData(httpData)
                     }
 
                     override fun onFailed() {
                         handler.post {
-                            EmptyViewUtils.dealNoDataNet(context, findViewById<ConstraintLayout>(ViewIds.con_no_data), noUsedAdapter?.count ?: 0, null)
+                            EmptyViewUtils.dealNoDataNet(context, findViewById<ConstraintLayout>(R.id.con_no_data), noUsedAdapter?.count ?: 0, null)
                         }
                     }
                 }
@@ -898,8 +897,8 @@ class AdjustClassChooseListActivity : BaseActivity() {
     fun updateData(beans: ArrayList<GSCourse>?) {
         noUsedAdapter?.updateData(beans)
         // The empty view is driven by the item count, so an empty result shows the no-data state.
-        EmptyViewUtils.dealNoDataNet(context, findViewById<ConstraintLayout>(ViewIds.con_no_data), beans?.size ?: 0, null)
-        findViewById<PullToRefreshListView>(ViewIds.course_ptrslv).onRefreshComplete()
+        EmptyViewUtils.dealNoDataNet(context, findViewById<ConstraintLayout>(R.id.con_no_data), beans?.size ?: 0, null)
+        findViewById<PullToRefreshListView>(R.id.course_ptrslv).onRefreshComplete()
     }
 
     /**
@@ -916,7 +915,7 @@ class AdjustClassChooseListActivity : BaseActivity() {
      *
      * @return page name
      */
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "选择调入课程"
     }
 }

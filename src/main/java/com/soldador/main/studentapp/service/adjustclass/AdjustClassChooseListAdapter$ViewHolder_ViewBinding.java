@@ -22,13 +22,13 @@ public class AdjustClassChooseListAdapter$ViewHolder_ViewBinding implements Unbi
 
     // Each lookup throws if the id is missing from the row or the view has another type, so the
     // row layout must contain all seven views.
-    target.nameTv = Utils.findRequiredViewAsType(source, R.ViewIds.name_tv, "field 'nameTv'", TagTextView.class);
-    target.classAddressTv = Utils.findRequiredViewAsType(source, R.ViewIds.class_address_tv, "field 'classAddressTv'", TextView.class);
-    target.teacherGv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_instructor, "field 'teacherGv'", TextView.class);
-    target.classTimeIv = Utils.findRequiredViewAsType(source, R.ViewIds.class_time_tv, "field 'classTimeIv'", TextView.class);
-    target.titleIv = Utils.findRequiredViewAsType(source, R.ViewIds.title_tv, "field 'titleIv'", TextView.class);
-    target.topicTv = Utils.findRequiredViewAsType(source, R.ViewIds.class_topic_tv, "field 'topicTv'", TextView.class);
-    target.chooseBtn = Utils.findRequiredViewAsType(source, R.ViewIds.choose_btn, "field 'chooseBtn'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TagTextView.class);
+    target.classAddressTv = Utils.findRequiredViewAsType(source, R.id.class_address_tv, "field 'classAddressTv'", TextView.class);
+    target.teacherGv = Utils.findRequiredViewAsType(source, R.id.tv_instructor, "field 'teacherGv'", TextView.class);
+    target.classTimeIv = Utils.findRequiredViewAsType(source, R.id.class_time_tv, "field 'classTimeIv'", TextView.class);
+    target.titleIv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleIv'", TextView.class);
+    target.topicTv = Utils.findRequiredViewAsType(source, R.id.class_topic_tv, "field 'topicTv'", TextView.class);
+    target.chooseBtn = Utils.findRequiredViewAsType(source, R.id.choose_btn, "field 'chooseBtn'", TextView.class);
   }
 
   @Override

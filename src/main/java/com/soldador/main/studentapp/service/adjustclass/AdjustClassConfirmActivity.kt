@@ -76,7 +76,7 @@ class AdjustClassConfirmActivity : GSBaseOrdinaryActivity() {
         map["destClassCode"] = destClassCode
         val url = Constants.GSNewHttpString + "api/V4/AdjustLesson/AdjustConfirmation"
         GSOkHttpUtil.requestGET(url , map, object : GSOkHttpUtil.GSCallback{
-            override fun onResponse(call : Call?, response : Response?) {
+            override fun onResponse(call: Call, response: Response) {
                 // Parse errors in dealConfirmData are caught and printed, so a bad body leaves the
                 // screen unfilled rather than crashing.
                 val httpData = response!!.body!!.string()

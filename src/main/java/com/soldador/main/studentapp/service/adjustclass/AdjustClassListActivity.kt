@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.adjustclass
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -25,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.util.HashMap
 
+@Route(path = "/main/adjustClassList")
 class AdjustClassListActivity : GSBaseOrdinaryActivity() {
     private var mAdapter: ViewPagerAdapter? = null
     var fragments = arrayListOf<BaseFragment>()
@@ -145,7 +147,7 @@ class AdjustClassListActivity : GSBaseOrdinaryActivity() {
         finish()
     }
 
-    override fun pageName(): String? = "调课列表主页面"
+    override fun pageName(): String = "调课列表主页面"
 
 
     private inner class ViewPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {

@@ -35,7 +35,6 @@ import com.soldador.base.utils.EmptyViewUtils
 import com.soldador.base.utils.GSRemoteDataUtil
 import com.soldador.base.utils.ToastUtil
 import com.soldador.main.R
-import com.soldador.main.R.ViewIds
 import com.soldador.main.util.Utils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import okhttp3.Call
@@ -74,13 +73,13 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
     }
 
     private fun initView() {
-        requireView().findViewById<PullToRefreshListView>(ViewIds.fit_lv)
+        requireView().findViewById<PullToRefreshListView>(R.id.fit_lv)
             ?.setMode(PullToRefreshBase.Mode.PULL_FROM_START)
-        requireView().findViewById<PullToRefreshListView>(ViewIds.fit_lv)?.setOnRefreshListener(this)
+        requireView().findViewById<PullToRefreshListView>(R.id.fit_lv)?.setOnRefreshListener(this)
         // The adapter must be attached before initData runs, so that the first response has a list
         // to fill.
         adapter = createAdapter()
-        requireView().findViewById<PullToRefreshListView>(ViewIds.fit_lv)?.refreshableView?.adapter = adapter
+        requireView().findViewById<PullToRefreshListView>(R.id.fit_lv)?.refreshableView?.adapter = adapter
         initData()
     }
 
@@ -99,51 +98,51 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
                 helper: BaseAdapterHelper,
                 item: GSAdjustLogsItems,
                 position: Int) {
-                helper.setText(ViewIds.tv_item_code,"调课业务号："+item.orderId)
-                val status = helper.getView(ViewIds.tv_item_status) as TextView?
+                helper.setText(R.id.tv_item_code,"调课业务号："+item.orderId)
+                val status = helper.getView(R.id.tv_item_status) as TextView?
                 if (item.isValid) {
                     status?.text = "调课成功"
                 } else {
                     status?.text = "已取消"
                 }
 
-                Utils.setClassTag(helper.getView(ViewIds.tv_name) as TagTextView, item.semester, item.wayOfTeaching, item.name)
+                Utils.setClassTag(helper.getView(R.id.tv_name) as TagTextView, item.semester, item.wayOfTeaching, item.name)
                 // An empty adjusted-in time hides the time view rather than showing a blank line.
                 if (TextUtils.isEmpty(item.adjustIn.time)){
-                    (helper.getView(ViewIds.tv_class_time) as TextView).visibility = View.GONE
+                    (helper.getView(R.id.tv_class_time) as TextView).visibility = View.GONE
                 }else{
-                    (helper.getView(ViewIds.tv_class_time) as TextView).visibility = View.VISIBLE
-                    helper.setText(ViewIds.tv_class_time, item.adjustIn.time)
+                    (helper.getView(R.id.tv_class_time) as TextView).visibility = View.VISIBLE
+                    helper.setText(R.id.tv_class_time, item.adjustIn.time)
                 }
-                helper.setText(ViewIds.tv_address, ClassNatureUtil.changeAddress(item.adjustIn.areaName))
+                helper.setText(R.id.tv_address, ClassNatureUtil.changeAddress(item.adjustIn.areaName))
                 // The address row is shown only for face-to-face courses.
                 if (!isFaceCourse(item)){
-                    helper.getView(ViewIds.tv_address)?.visibility = View.GONE
+                    helper.getView<View>(R.id.tv_address)?.visibility = View.GONE
                 }else{
-                    helper.getView(ViewIds.tv_address)?.visibility = View.VISIBLE
+                    helper.getView<View>(R.id.tv_address)?.visibility = View.VISIBLE
                 }
-                helper.setOnClickListener(ViewIds.tv_address) {
+                helper.setOnClickListener(R.id.tv_address) {
                     // The address is only tappable for navigation when the adjusted-in class has
                     // usable coordinates.
                     if (!checkLocationDataIsNull(item)){
                         jumpSchoolRoutePage(item)
                     }
                 }
-                helper.setVisible(ViewIds.tv_change_cancel, item.isCancelable)
-                helper.setOnClickListener(ViewIds.tv_change_cancel) {
+                helper.setVisible(R.id.tv_change_cancel, item.isCancelable)
+                helper.setOnClickListener(R.id.tv_change_cancel) {
                     // Cancelling sends the adjusted-out class code together with the item's lesson
                     // number.
                     val code = item.adjustOut.code
                     val lessonNo = item.lessonNo
                     requestCancel(code,lessonNo)
                 }
-                helper.setVisible(ViewIds.tv_change_again, item.isAdjustable)
-                helper.setOnClickListener(ViewIds.tv_change_again) {
+                helper.setVisible(R.id.tv_change_again, item.isAdjustable)
+                helper.setOnClickListener(R.id.tv_change_again) {
                     val cardCode = item.cardCode
                     val lessonNo = item.lessonNo
                     jumpAdjustListPage(cardCode,lessonNo)
                 }
-               helper.setOnClickListener(ViewIds.tv_check_old){
+               helper.setOnClickListener(R.id.tv_check_old){
                    showBottomDialog(item)
                }
             }
@@ -252,23 +251,23 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
         val contentView = View.inflate(activity, R.layout.dialog_adjust_log_details, null)
         // The details dialog shows the adjusted-out (original) lesson, while the list row shows
         // the adjusted-in one.
-        contentView.findViewById<TextView>(ViewIds.tv_subtitle).text = "调整课次：第" + item.adjustOut.lessonNo + "讲"
-        contentView.findViewById<TextView>(ViewIds.tv_class_time).text = item.adjustOut.time
-        val address = contentView.findViewById<TextView>(ViewIds.tv_address)
+        contentView.findViewById<TextView>(R.id.tv_subtitle).text = "调整课次：第" + item.adjustOut.lessonNo + "讲"
+        contentView.findViewById<TextView>(R.id.tv_class_time).text = item.adjustOut.time
+        val address = contentView.findViewById<TextView>(R.id.tv_address)
         if (isFaceCourse(item)) {
             address.visibility = View.VISIBLE
             address.text = item.adjustOut.areaName
         } else {
             address.visibility = View.GONE
         }
-        contentView.findViewById<Button>(ViewIds.btn_gotIt).setOnClickListener { view -> bottomSheetDialog?.dismiss() }
+        contentView.findViewById<Button>(R.id.btn_gotIt).setOnClickListener { view -> bottomSheetDialog?.dismiss() }
 
-        contentView.findViewById<ImageView>(ViewIds.close_iv).setOnClickListener { bottomSheetDialog?.dismiss() }
+        contentView.findViewById<ImageView>(R.id.close_iv).setOnClickListener { bottomSheetDialog?.dismiss() }
 
         bottomSheetDialog?.setContentView(contentView)
         // The sheet container's background is cleared, so only the inflated content's own
         // background shows.
-        val parent = bottomSheetDialog?.delegate?.findViewById<View>(ViewIds.design_bottom_sheet)
+        val parent = bottomSheetDialog?.delegate?.findViewById<View>(R.id.design_bottom_sheet)
         parent?.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent))
 
         // Showing a dialog on a finishing or destroyed activity's window fails, so it is skipped.
@@ -287,19 +286,19 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
         map["studentCode"] = code?:""
         map["pageSize"] = "50"
         GSOkHttpUtil.requestGET(appendServerUrl("api/V4/AdjustLesson/AdjustLogs"), map, object : GSOkHttpUtil.GSCallback {
-            override fun onResponse(call: Call, response: Response?) {
+            override fun onResponse(call: Call, response: Response) {
                 // The body is read on the callback thread. Parsing happens there too, and UI
                 // updates are posted.
-                val responseData = response!!.body()!!.string()
+                val responseData = response!!.body!!.string()
                 dealData(responseData)
             }
 
             override fun onFailed() {
                 handler.post {
-                    if (requireView().findViewById<ConstraintLayout>(ViewIds.con_no_data) != null){
+                    if (requireView().findViewById<ConstraintLayout>(R.id.con_no_data) != null){
                         EmptyViewUtils.dealNoDataNet(
                             context,
-                            requireView().findViewById<ConstraintLayout>(ViewIds.con_no_data),
+                            requireView().findViewById<ConstraintLayout>(R.id.con_no_data),
                             adapter?.count?:0,
                             null
                         )
@@ -356,15 +355,15 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
         // running refresh animation.
         adapter?.clear()
         adapter?.addAll(beans)
-        if (requireView().findViewById<ConstraintLayout>(ViewIds.con_no_data) != null) {
+        if (requireView().findViewById<ConstraintLayout>(R.id.con_no_data) != null) {
             EmptyViewUtils.dealNoDataNet(
                 context,
-                requireView().findViewById<ConstraintLayout>(ViewIds.con_no_data),
+                requireView().findViewById<ConstraintLayout>(R.id.con_no_data),
                 beans.size,
                 null
             )
         }
-        requireView().findViewById<PullToRefreshListView>(ViewIds.fit_lv)?.onRefreshComplete()
+        requireView().findViewById<PullToRefreshListView>(R.id.fit_lv)?.onRefreshComplete()
     }
 
     override fun onResume() {

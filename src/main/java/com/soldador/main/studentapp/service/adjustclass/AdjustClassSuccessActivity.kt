@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.soldador.base.global.Constants
 import com.soldador.base.mvc.BaseActivity
 import com.soldador.main.R
-import com.soldador.main.R.ViewIds
 import com.soldador.main.studentapp.main.MainActivity
 
 class AdjustClassSuccessActivity : BaseActivity() {
@@ -22,11 +21,11 @@ class AdjustClassSuccessActivity : BaseActivity() {
     private fun bindViewClick(){
         // The back icon and the back key both go to MainActivity instead of returning to the
         // previous page.
-        findViewById<ImageView>(ViewIds.iv_back).setOnClickListener { jumpMainPage() }
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { jumpMainPage() }
         // Passes 1 from the see-class button and 0 from the continue button. The list page reads
         // this as Constants.EXTR_ORDER_ITEM_COUNT.
-        findViewById<Button>(ViewIds.btn_see_class).setOnClickListener { jumpAdjustClassListPage(1) }
-        findViewById<Button>(ViewIds.btn_continue).setOnClickListener { jumpAdjustClassListPage(0) }
+        findViewById<Button>(R.id.btn_see_class).setOnClickListener { jumpAdjustClassListPage(1) }
+        findViewById<Button>(R.id.btn_continue).setOnClickListener { jumpAdjustClassListPage(0) }
     }
 
     private fun jumpMainPage(){
@@ -49,7 +48,7 @@ class AdjustClassSuccessActivity : BaseActivity() {
         }
         return super.onKeyDown(keyCode, event)
     }
-    override fun pageName(): String? {
+    override fun pageName(): String {
         return "调课成功"
     }
 }

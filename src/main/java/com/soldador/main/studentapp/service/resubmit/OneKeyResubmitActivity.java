@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.resubmit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
+@Route(path = "/main/appointmentRecord")
 public class OneKeyResubmitActivity extends BaseActivity {
 
     @BindView(R.id.tv_title_text)

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.resubmit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
+@Route(path = "/app/resubmit")
 public class ResubmitActivity extends BaseActivity {
     @BindView(R2.id.tv_choose_class)
     TextView tvChooseClass;

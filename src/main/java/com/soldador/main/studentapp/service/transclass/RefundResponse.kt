@@ -1,8 +1,8 @@
 package com.soldador.main.studentapp.service.transclass
 
 /**
- * Holds only LearningKitTips, which starts as an empty string, never null.
+ * Holds only learningKitTips, which starts as an empty string, never null.
  */
 class RefundResponse {
-    var LearningKitTips: String = ""
+    var learningKitTips: String = ""
 }

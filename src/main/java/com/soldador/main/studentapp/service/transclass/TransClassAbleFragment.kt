@@ -137,7 +137,7 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
         // With no student info, the request still goes out with an empty studentCode.
         val map = hashMapOf("studentCode" to (Variables.getGsStudentInfo()?.code ?: ""))
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString + "api/V4/TransferClass/CanTransferRosters", map, object : GSOkHttpUtil.GSCallback {
-            override fun onResponse(call: Call?, response: Response?) {
+            override fun onResponse(call: Call, response: Response) {
                 // View work is posted to handler inside dealData, so this callback only reads the
                 // body.
                 val bodyResponse = response!!.body!!.string()

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.transclass;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,7 @@ import okhttp3.Response;
  * three locations, each chosen in a dropdown panel, and it pages through results with pull to
  * refresh.
  */
+@Route(path = "/main/transClassChooseList")
 public class TransClassChooseListActivity extends BaseActivity {
 
     /**
@@ -201,7 +203,7 @@ public class TransClassChooseListActivity extends BaseActivity {
         Utils.sendBP("选择转出班级", null);
 
         //埋点
-        Map<String, String> spaceAndPageLoad = new HashMap<>();
+        HashMap<String, String> spaceAndPageLoad = new HashMap<>();
         spaceAndPageLoad.put("pad", "zrbjym");
         spaceAndPageLoad.put("aad", "GSJYJZD_129");
         if (!TextUtils.isEmpty(refer)) {
@@ -259,7 +261,7 @@ public class TransClassChooseListActivity extends BaseActivity {
 
 
             //埋点
-            Map<String, String> adClick = new HashMap<>();
+            HashMap<String, String> adClick = new HashMap<>();
             adClick.put("pad", "zrbjym");
             adClick.put("aad", "GSJYJZD_130");
             HashMap dataMap = new HashMap();

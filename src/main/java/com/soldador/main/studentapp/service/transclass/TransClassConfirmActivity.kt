@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.transclass
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -31,6 +32,7 @@ import com.soldador.routerservice.AxxRouterManager
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
 
+@Route(path = "/main/transClassConfirm")
 class TransClassConfirmActivity : GSBaseOrdinaryActivity() {
     private var outCardCode: String = ""
     private var inClassCode: String = ""
@@ -80,7 +82,7 @@ class TransClassConfirmActivity : GSBaseOrdinaryActivity() {
 
     fun collectData() {
         Utils.sendBP("选择转入班级", null)
-        val collectData = HashMap<String, Any>()
+        val collectData = HashMap<String, String>()
         collectData["pad"] = "confirm_transfer"
         collectData["aad"] = "GSJYJZD_131"
         val pp1Params = HashMap<String, Any?>()
@@ -109,7 +111,7 @@ class TransClassConfirmActivity : GSBaseOrdinaryActivity() {
     }
 
     private fun collectConfirmClick() {
-        val collectData = HashMap<String, Any>()
+        val collectData = HashMap<String, String>()
         collectData["pad"] = "confirm_transfer"
         // This uses the same pad as the page event in collectData but a different aad, so page
         // views and confirm clicks are told apart.
@@ -277,7 +279,7 @@ class TransClassConfirmActivity : GSBaseOrdinaryActivity() {
         showProgressDialog()
         lifecycleScope.launch {
             val responseType = object : TypeToken<BaseResponse<GSTransOrderDetail>>() {}.type
-            val result = GSOkHttpUtil.post("api/V4/TransferClass/Transfer", param, responseType)
+            val result = GSOkHttpUtil.post<GSTransOrderDetail>("api/V4/TransferClass/Transfer", param, responseType)
             when (result) {
                 is HttpResult.Success -> {
                     // The progress dialog is dismissed in both branches before any navigation or

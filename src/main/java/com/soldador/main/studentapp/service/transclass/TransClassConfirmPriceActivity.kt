@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.transclass
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.CountDownTimer
 import android.os.Handler
@@ -41,6 +42,7 @@ import com.soldador.version.utils.mainHandler
 import okhttp3.Call
 import okhttp3.Response
 
+@Route(path = "/main/transClassConfirmPrice2")
 class TransClassConfirmPriceActivity : GSBaseOrdinaryActivity() {
 
     private var appendData: GSTransOrderDetail? = null
@@ -508,7 +510,7 @@ class TransClassConfirmPriceActivity : GSBaseOrdinaryActivity() {
     }
 
     class GSOKCallback(val activity: TransClassConfirmPriceActivity, val isCancelPay: Boolean, val isTimeOut: Boolean) : GSOkHttpUtil.GSCallback {
-        override fun onResponse(call: Call?, response: Response?) {
+        override fun onResponse(call: Call, response: Response) {
             // The response can arrive off the main thread. The handlers show dialogs and touch
             // views, so they run on the main looper.
             if (Looper.getMainLooper() != Looper.myLooper())

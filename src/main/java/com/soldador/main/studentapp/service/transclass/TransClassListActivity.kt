@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.transclass
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 /**
  * Two-tab transfer screen. The fragments order must match the CONTENT titles.
  */
+@Route(path = "/main/transClassList")
 class TransClassListActivity : GSBaseOrdinaryActivity() {
     private var mAdapter: ViewPagerAdapter?=null
     override fun setStatusBarColor() {

@@ -19,7 +19,6 @@ import com.soldador.base.ui.refresh.PullToRefreshBase
 import com.soldador.base.ui.refresh.PullToRefreshListView
 import com.soldador.base.utils.EmptyViewUtils
 import com.soldador.main.R
-import com.soldador.main.R.ViewIds
 import com.soldador.main.studentapp.mine.order.NewNormalOrderDetailActivity
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
@@ -54,13 +53,13 @@ class TransClassRecordFragment : BaseFragment(), PullToRefreshBase.OnRefreshList
     }
 
     private fun initView() {
-        view!!.findViewById<PullToRefreshListView>(ViewIds.fit_lv).mode = PullToRefreshBase.Mode.BOTH
-        view!!.findViewById<PullToRefreshListView>(ViewIds.fit_lv).setOnRefreshListener(this)
+        view!!.findViewById<PullToRefreshListView>(R.id.fit_lv).mode = PullToRefreshBase.Mode.BOTH
+        view!!.findViewById<PullToRefreshListView>(R.id.fit_lv).setOnRefreshListener(this)
 
         noUsedAdapter = TransClassRecordListAdapter(context)
-        view!!.findViewById<PullToRefreshListView>(ViewIds.fit_lv).refreshableView.adapter = noUsedAdapter
+        view!!.findViewById<PullToRefreshListView>(R.id.fit_lv).refreshableView.adapter = noUsedAdapter
 
-        view!!.findViewById<PullToRefreshListView>(ViewIds.fit_lv).setOnItemClickListener { _, _, position, _ ->
+        view!!.findViewById<PullToRefreshListView>(R.id.fit_lv).setOnItemClickListener { _, _, position, _ ->
             val orderId = mData[position - 1].orderId
             jumpOrderPage(orderId)
         }
@@ -99,7 +98,7 @@ class TransClassRecordFragment : BaseFragment(), PullToRefreshBase.OnRefreshList
         map["pageSize"] = Constants.PAGE_MAX_COUNT.toString() + ""
         map["type"] = "4"
         lifecycleScope.launch {
-            val result = GSOkHttpUtil.get(
+            val result = GSOkHttpUtil.get<GSOrderListPar>(
                 "api/V5/WebOrder/Orders", map,
                  object : TypeToken<BaseResponse<GSOrderListPar>>() {}.type
             )
@@ -140,10 +139,10 @@ class TransClassRecordFragment : BaseFragment(), PullToRefreshBase.OnRefreshList
     fun updateData(beans: ArrayList<GSOrderList>) {
         noUsedAdapter?.updateData(beans)
         // The empty-state layout is updated only if this layout contains it.
-        if (null != view!!.findViewById<ConstraintLayout>(ViewIds.con_no_data)) {
-            EmptyViewUtils.dealNoDataNet(activity, view!!.findViewById<ConstraintLayout>(ViewIds.con_no_data), beans.size, null)
+        if (null != view!!.findViewById<ConstraintLayout>(R.id.con_no_data)) {
+            EmptyViewUtils.dealNoDataNet(activity, view!!.findViewById<ConstraintLayout>(R.id.con_no_data), beans.size, null)
         }
-        val refreshableView = view!!.findViewById<View>(ViewIds.fit_lv) as PullToRefreshListView?
+        val refreshableView = view!!.findViewById<View>(R.id.fit_lv) as PullToRefreshListView?
         refreshableView?.onRefreshComplete()
     }
 
@@ -153,7 +152,7 @@ class TransClassRecordFragment : BaseFragment(), PullToRefreshBase.OnRefreshList
     private fun serverError() {
         // The current adapter count is used, so rows already shown stay counted after a failed
         // load.
-        EmptyViewUtils.dealNoDataNet(activity, view!!.findViewById<ConstraintLayout>(ViewIds.con_no_data), noUsedAdapter!!.count, null)
+        EmptyViewUtils.dealNoDataNet(activity, view!!.findViewById<ConstraintLayout>(R.id.con_no_data), noUsedAdapter!!.count, null)
     }
 
     override fun onResume() {

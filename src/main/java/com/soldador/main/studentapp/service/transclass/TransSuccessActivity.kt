@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.service.transclass
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -39,6 +40,7 @@ import kotlin.math.abs
 /**
  * 转班成功页面
  */
+@Route(path = "/main/transClassSuccess")
 class TransSuccessActivity : BaseActivity() {
     private var orderId: String = ""
     private var price: String = ""
@@ -170,7 +172,7 @@ class TransSuccessActivity : BaseActivity() {
         requestPermission(act, PermissionScene.SAVE_IMAGE, {
             // If no entry has been chosen or it has no URL, nothing is saved and no message is
             // shown.
-            classQrCodeEntity?.qRUrl?.let {
+            classQrCodeEntity?.qrUrl?.let {
                 saveImage(it)
             }
         }) { _, _ ->
@@ -231,7 +233,7 @@ class TransSuccessActivity : BaseActivity() {
             pms["ClassCodes"] = Constants.qr_class_list
             GSOkHttpUtil.requestPOST(Constants.GSHttpBase + "useractivity/api/ClassQR/GetClassTeacherQRs", pms, object : GSOkHttpUtil.GSCallback {
                 @Throws(IOException::class)
-                override fun onResponse(call: Call?, response: Response?) {
+                override fun onResponse(call: Call, response: Response) {
                     // The response may arrive off the main thread, so dealQRCode posts its UI work
                     // to the handler.
                     val responseInfo = response!!.body!!.string()
@@ -245,7 +247,7 @@ class TransSuccessActivity : BaseActivity() {
             pms["orderId"] = Constants.qr_order_id
             GSOkHttpUtil.requestGET(Constants.GSHttpBase + "useractivity/api/ClassQR/GetClassTeacherQRsByOrderId", pms, object : GSOkHttpUtil.GSCallback {
                 @Throws(IOException::class)
-                override fun onResponse(call: Call?, response: Response?) {
+                override fun onResponse(call: Call, response: Response) {
                     val responseInfo = response!!.body!!.string()
                     dealQRCode(responseInfo)
                 }
@@ -257,7 +259,7 @@ class TransSuccessActivity : BaseActivity() {
 
     private fun dealQRCode(httpData: String) {
         try {
-            val qrCodeEntity = GSRemoteDataUtil.praseDataListNoToast<ClassQrCodeEntity>(getHandler(), context, httpData, ClassQrCodeEntity::class.java)
+            val qrCodeEntity = GSRemoteDataUtil.praseDataListNoToast<ClassQrCodeEntity>(handler, context, httpData, ClassQrCodeEntity::class.java)
             handler.post {
                 // The dialog is shown only for resultType "0" with a non-empty list whose first
                 // entry is non-null.

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.mine.second.quit
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -41,6 +42,7 @@ import com.solvadex.utils.StatusBarUtil
 import com.solvadex.utils.ToastUtil
 import com.solvadex.utils.upload.click
 
+@Route(path = "/main/refundAccountInfo")
 class RefundAccountInformationActivity : BaseActivity() {
 
     /**
@@ -395,7 +397,7 @@ class RefundAccountInformationActivity : BaseActivity() {
     fun dealData(httpData: String) {
         try {
             val gson = Gson()
-            val response = gson.fromJson<BaseResponse>(httpData, BaseResponse::class.java)
+            val response = gson.fromJson<BaseResponse<*>>(httpData, BaseResponse::class.java)
 
             // A code of 0 means success: open the completion page and close this one. Otherwise
             // the server's message is shown.

@@ -1,0 +1,158 @@
+package com.soldador.main.studentapp.mine.retired;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.soldador.main.studentapp.ServiceSteps.data;
+import static com.soldador.main.studentapp.ServiceSteps.message;
+import static com.soldador.main.studentapp.ServiceSteps.page;
+import static com.soldador.main.studentapp.ServiceSteps.right;
+import static com.soldador.main.studentapp.ServiceSteps.row;
+import static com.soldador.main.studentapp.ServiceSteps.text;
+import static com.soldador.main.studentapp.ServiceSteps.dialog;
+import static com.soldador.main.studentapp.ServiceSteps.press;
+import static soldador.com.jion.AppTests.waitFor;
+import static soldador.com.jion.AppTests.wentTo;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.soldador.main.R;
+import com.soldador.main.studentapp.ServiceSteps;
+import com.soldador.main.studentapp.mine.applyrefund.ApplyRefundActivity;
+import com.soldador.main.studentapp.mine.applyrefund.RefundSuccessActivity;
+import com.soldador.main.studentapp.mine.order.NewQuitClassDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+/**
+ * Refunding a class: from the order's refund button (route /main/Retired with the class), on to
+ * the refund form with the tied classes and their calculated amounts, the request, its detail and
+ * its withdrawal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefundTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTests.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void refundingAClass_withItsTiedClass_isRequestedThenWithdrawn() throws Exception {
+        ServiceSteps.mineTab(server);
+        RetiredServiceActivity service = openService("K1001", "C8001", "五年级数学秋季培优A班");
+        assertEquals(View.VISIBLE, service.findViewById(R.id.tv_changeClassItem).getVisibility());
+
+        press(service.findViewById(R.id.tv_continueRefund));
+        Dialog tied = dialog(R.id.rv_retiredCourse, null);
+        assertEquals("the English class bought with it", 1, ((android.widget.ListView) tied.findViewById(R.id.rv_retiredCourse)).getAdapter().getCount());
+        press(tied.findViewById(R.id.tv_reluctantlyQuit));
+
+        ApplyRefundActivity form = page(ApplyRefundActivity.class);
+        // 2400 less 4 of 12 lessons, and 1800 less 3 of 10
+        assertEquals("￥2860.00", text(form, R.id.tv_coursePrice));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_expendMore).getVisibility());
+        // the tied class is handed in with it once the list shows it
+        press(form.findViewById(R.id.tv_expendMore));
+        press(form.findViewById(R.id.tv_refundCause));
+        Dialog reasons = dialog(R.id.rv_causeList, null);
+        RecyclerView list = reasons.findViewById(R.id.rv_causeList);
+        press(row(list, 2));
+        press(reasons.findViewById(R.id.btn_submitNow));
+        assertEquals("课程难度不合适", text(form, R.id.tv_refundCause));
+        ((EditText) form.findViewById(R.id.et_feedBack)).setText("孩子跟不上进度");
+        press(form.findViewById(R.id.tv_checkAgreement));
+        press(form.findViewById(R.id.btn_submitFace));
+        right(dialog(R.id.dialog_right_btn, reasons));
+
+        RefundSuccessActivity done = page(RefundSuccessActivity.class);
+        JSONArray refunds = data(server, "S1001").getJSONArray("refunds");
+        assertEquals("one request for each class", 2, refunds.size());
+        JSONObject math = refunds.getJSONObject(0);
+        assertEquals("3", math.getString("cause"));
+        assertEquals("1600.00", math.getJSONObject("item").getString("amount"));
+
+        press(done.findViewById(R.id.btn_sawProgress));
+        NewQuitClassDetailActivity detail = page(NewQuitClassDetailActivity.class);
+        waitFor("the refund detail", () -> "提交成功".equals(text(detail, R.id.order_status_tv)));
+        assertEquals("¥1600.00", text(detail, R.id.real_price_tv));
+        assertEquals("12次", text(detail, R.id.tv1));
+
+        // withdrawing while it waits for review
+        press(detail.findViewById(R.id.cancel_btn));
+        waitFor("the withdrawal", () -> "退班关闭".equals(text(detail, R.id.order_status_tv)));
+        assertEquals("6", math.getString("status"));
+        assertTrue(ShadowToast.showedToast("退班撤销成功"));
+    }
+
+    @Test
+    public void aClassUnderRefund_cannotBeAskedAgain() throws Exception {
+        ServiceSteps.mineTab(server);
+        RetiredServiceActivity first = openService("K1002", "C8005", "五年级英语秋季阅读班");
+        press(first.findViewById(R.id.tv_continueRefund));
+        press(dialog(R.id.tv_reluctantlyQuit, null).findViewById(R.id.tv_reluctantlyQuit));
+        ApplyRefundActivity form = page(ApplyRefundActivity.class);
+        press(form.findViewById(R.id.tv_refundCause));
+        Dialog reasons = dialog(R.id.rv_causeList, null);
+        press(row((RecyclerView) reasons.findViewById(R.id.rv_causeList), 0));
+        press(reasons.findViewById(R.id.btn_submitNow));
+        ((EditText) form.findViewById(R.id.et_feedBack)).setText("时间冲突");
+        press(form.findViewById(R.id.tv_checkAgreement));
+        press(form.findViewById(R.id.btn_submitFace));
+        right(dialog(R.id.dialog_right_btn, reasons));
+        page(RefundSuccessActivity.class);
+
+        RetiredServiceActivity again = openService("K1002", "C8005", "五年级英语秋季阅读班");
+        Dialog before = ShadowDialog.getLatestDialog();
+        press(again.findViewById(R.id.tv_continueRefund));
+        assertEquals("该班级已有退费申请正在处理，请前往订单查看", message(dialog(R.id.dialog_content, before)));
+    }
+
+    @Test
+    public void aClassPaidAtTheCampus_isRefundedThere() throws Exception {
+        ServiceSteps.mineTab(server);
+        RetiredServiceActivity service = openService("K1003", "C8006", "五年级语文秋季写作班");
+        press(service.findViewById(R.id.tv_continueRefund));
+        assertEquals("该班级线下缴费，退费需前往校区办理", message(dialog(R.id.dialog_content, null)));
+        assertEquals(0, data(server, "S1001").getJSONArray("refunds").size());
+    }
+
+    /** The refund button of an order's class: the service page with the class. */
+    private RetiredServiceActivity openService(String cardCode, String classCode, String className) throws Exception {
+        JSONObject course = new JSONObject();
+        course.put("cardCode", cardCode);
+        course.put("classCode", classCode);
+        course.put("className", className);
+        course.put("semester", "1");
+        course.put("wayOfTeaching", "0");
+        course.put("classTime", "周六 08:00-10:00");
+        course.put("regLessonNum", "12");
+        course.put("transferTimes", "2");
+        course.put("transferTimesBalance", "2");
+        ARouter.getInstance().build("/main/Retired").withString("courseDesc", course.toJSONString()).navigation();
+        waitFor("the service page", () -> wentTo("/main/Retired"));
+        return AppTests.open(AppTests.lastRouteIntent);
+    }
+}

@@ -1,0 +1,93 @@
+package com.soldador.main.studentapp.service.resubmit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.soldador.main.studentapp.ServiceSteps.page;
+import static com.soldador.main.studentapp.ServiceSteps.row;
+import static com.soldador.main.studentapp.ServiceSteps.rows;
+import static com.soldador.main.studentapp.ServiceSteps.text;
+import static com.soldador.main.studentapp.ServiceSteps.press;
+import static soldador.com.jion.AppTests.waitFor;
+import static soldador.com.jion.AppTests.wentTo;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.soldador.main.R;
+import com.soldador.main.studentapp.ServiceSteps;
+import com.soldador.main.studentapp.main.MainActivity;
+import com.soldador.main.studentapp.mine.second.XuBaoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import soldador.com.jion.AppTests;
+import stubserver.StubServer;
+
+/**
+ * Renewal: the classes whose places are kept for next term (Mine's renewal entry), and keeping a
+ * place, which puts the class into the course sheet for payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RenewalTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTests.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void theRenewalList_showsTheKeptClassNotYetRenewed() throws Exception {
+        MainActivity main = ServiceSteps.mineTab(server);
+        ServiceSteps.tap(main.findViewById(R.id.resubmit_tv));
+        waitFor("the renewal page", () -> wentTo("/main/renewal"));
+        XuBaoActivity renewal = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView list = renewal.findViewById(R.id.rv_list);
+        waitFor("the kept classes", () -> list.getAdapter().getItemCount() == 1);
+        View kept = row(list, 0);
+        assertEquals("未报", text(kept.findViewById(R.id.status_tv)));
+        assertEquals(View.VISIBLE, kept.findViewById(R.id.go_xubao_btn).getVisibility());
+        assertEquals("秋季班学员可优先续报春季班，名额保留至12月31日", text(renewal, R.id.tip_tv));
+    }
+
+    @Test
+    public void keepingThePlace_putsTheClassIntoTheCourseSheet() throws Exception {
+        ServiceSteps.mineTab(server);
+        ARouter.getInstance().build("/app/resubmit").navigation();
+        waitFor("the reservation page", () -> wentTo("/app/resubmit"));
+        ResubmitActivity reserve = AppTests.open(AppTests.lastRouteIntent);
+        ListView classes = reserve.findViewById(R.id.lv_concern);
+        rows(classes, 1);
+        LinearLayout sections = row(classes, 0).findViewById(R.id.ll_classes);
+        assertEquals("both halves of the term", 2, sections.getChildCount());
+        assertTrue("the classes come chosen", ((CheckBox) sections.getChildAt(0).findViewById(R.id.cb_class)).isChecked());
+        ServiceSteps.tap(reserve.findViewById(R.id.btn_one_key));
+
+        waitFor("the reservation", () -> ShadowToast.showedToast("报名成功，请前往选课单页面进行缴费"));
+        assertTrue(cart().contains("C2601"));
+        assertTrue("no longer to reserve",
+                server.store.data.getJSONObject("reservableClasses").getJSONObject("S1001").getJSONArray("items").isEmpty());
+    }
+
+    /** The student's course sheet on the stub server (the main screen's data). */
+    private JSONArray cart() {
+        return server.store.data.getJSONObject("main").getJSONObject("students").getJSONObject("S1001").getJSONArray("cart");
+    }
+}
