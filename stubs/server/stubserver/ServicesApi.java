@@ -480,6 +480,7 @@ final class ServicesApi {
             order.put("amount", money(amount));
             order.put("createdOn", now());
             order.put("status", "pending");
+            if (detail.getBooleanValue("needDeliveryAddress")) order.put("deliveryAddress", detail.getJSONObject("deliveryAddress"));
             transfers(store, me).add(order);
             if (amount.signum() == 0) {
                 completeTransfer(store, me, order);

@@ -11,6 +11,7 @@ import static com.soldador.main.studentapp.ServiceSteps.row;
 import static com.soldador.main.studentapp.ServiceSteps.rows;
 import static com.soldador.main.studentapp.ServiceSteps.text;
 import static com.soldador.main.studentapp.ServiceSteps.press;
+import static com.soldador.main.studentapp.ServiceSteps.dialog;
 import static soldador.com.jion.AppTests.waitFor;
 import static soldador.com.jion.AppTests.wentTo;
 
@@ -24,6 +25,10 @@ import com.soldador.base.ui.refresh.PullToRefreshListView;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.main.MainActivity;
+
+import com.soldador.user.ui.address.TransClassConfirmAddressActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +105,29 @@ public class TransferTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.order_des_tv).getVisibility());
         assertTrue(text(done, R.id.order_des_tv).contains("160"));
         assertEquals("C8004", card(server, "K1001").getString("classCode"));
+    }
+
+    @Test
+    public void aClassWithALearningKit_asksWhereToSendIt_thenForTheDifference() throws Exception {
+        TransClassChooseListActivity choose = chooseFor(0, "K1001");
+        ListAdapter classes = rows(classList(choose), 3);
+        press(row(classList(choose), position(classes, "C8002")).findViewById(R.id.choose_btn));
+        ServiceSteps.tap(page(TransClassConfirmActivity.class).findViewById(R.id.confirm_btn));
+        right(dialog(R.id.dialog_right_btn, null));
+
+        waitFor("the address page", () -> wentTo("/user/transClassConfirmAddress"));
+        TransClassConfirmAddressActivity address = AppTests.open(AppTests.lastRouteIntent);
+        assertEquals("北京市北京市海淀区中关村南大街5号院2号楼", text(address, R.id.tv_address_ad));
+        ServiceSteps.tap(address.findViewById(R.id.submit_tv));
+        // the kit's note, then the difference to pay: 8 of 12 lessons of 240 more
+        right(dialog(R.id.dialog_right_btn, null));
+        waitFor("the price page", () -> wentTo("/main/transClassConfirmPrice2"));
+        TransClassConfirmPriceActivity price = AppTests.open(AppTests.lastRouteIntent);
+        assertEquals("应付：", text(price, R.id.price_des_tv));
+        assertEquals("160.00", text(price, R.id.price_tv));
+        JSONObject held = data(server, "S1001").getJSONArray("transfers").getJSONObject(0);
+        assertEquals("C8002", held.getString("toClass"));
+        assertEquals("中关村南大街5号院2号楼", held.getJSONObject("deliveryAddress").getString("address"));
     }
 
     @Test
