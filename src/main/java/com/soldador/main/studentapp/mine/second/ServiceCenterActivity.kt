@@ -1,5 +1,7 @@
 package com.soldador.main.studentapp.mine.second
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,6 +23,7 @@ import com.soldador.main.util.Utils
 import com.qiyukf.unicorn.api.Unicorn
 import com.qiyukf.unicorn.api.UnreadCountChangeListener
 
+@Route(path = "/main/serviceCenter")
 class ServiceCenterActivity : BaseActivity() {
     var serPoint: MyPointView? = null
 
