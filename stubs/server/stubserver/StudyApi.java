@@ -177,6 +177,36 @@ final class StudyApi {
         // campuses by district (GSRemoteDataUtil list); anyone may look
         server.route("/reg/api/Area/Areas", call -> Envelope.gs(store.data.getJSONArray("campuses")));
 
+        // one lesson of the student's class (the web pages' StudyH5ApiService)
+        server.route("/student/api/StudentClass/LessonDetail", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            JSONObject lesson = lessonOf(study, call.param("classCode"), call.param("lessonNo"));
+            return lesson == null ? Envelope.baseError(404, "没有找到这节课") : Envelope.base(lesson);
+        });
+
+        // the tasks that the student reported for one lesson of a class (the web pages' StudyH5ApiService)
+        server.route("/student/api/V2/StudentTasks/LessonTasks", call -> {
+            JSONObject study = study(store, call);
+            if (study == null) return notSignedIn();
+            if (lessonOf(study, call.param("classCode"), call.param("lessonNo")) == null) return Envelope.baseError(404, "没有找到这节课");
+            JSONArray tasks = new JSONArray();
+            JSONArray progress = progress(study);
+            for (int i = 0; i < progress.size(); i++) {
+                JSONObject record = progress.getJSONObject(i);
+                if (call.param("classCode").equals(record.getString("ClassCode"))
+                        && call.param("lessonNo").equals(String.valueOf(record.getIntValue("LessonNo")))
+                        && record.getJSONArray("TaskInfos") != null) {
+                    tasks.addAll(record.getJSONArray("TaskInfos"));
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("ClassCode", call.param("classCode"));
+            answer.put("LessonNo", call.param("lessonNo"));
+            answer.put("Tasks", tasks);
+            return Envelope.base(answer);
+        });
+
         // the materials of one lesson of a class (学习资料)
         server.route("/student/api/StudentClass/LearnData", call -> {
             JSONObject study = study(store, call);
@@ -236,6 +266,16 @@ final class StudyApi {
         study.put("classes", new JSONArray());
         study.put("trialClasses", new JSONArray());
         return study;
+    }
+
+    /** The lesson (by number) of one of the student's classes, or null. */
+    private static JSONObject lessonOf(JSONObject study, String classCode, String lessonNo) {
+        JSONObject cls = classOf(study, classCode);
+        if (cls == null || lessonNo == null) return null;
+        for (JSONObject lesson : lessonsOf(cls)) {
+            if (String.valueOf(lesson.getIntValue("lessonNo")).equals(lessonNo)) return lesson;
+        }
+        return null;
     }
 
     private static JSONObject classOf(JSONObject study, String classCode) {
