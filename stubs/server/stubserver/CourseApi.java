@@ -403,6 +403,125 @@ final class CourseApi {
             return Envelope.gs(new JSONArray());
         });
 
+        // The class list's filter options, from the classes that the grade (and a search word)
+        // leaves: grades, subjects, places by district, terms, teaching ways and teachers.
+        server.route("/reg/api/V4/Class/FilterFromKeyword", call -> {
+            List<JSONObject> all = classes(store);
+            JSONObject filter = new JSONObject(true);
+            Set<String> grades = new LinkedHashSet<>();
+            for (JSONObject c : all) grades.add(c.getString("grade"));
+            filter.put("grades", new ArrayList<>(grades));
+            List<JSONObject> shown = new ArrayList<>();
+            for (JSONObject c : all) {
+                if (matches(c, call.param("grade"), c.getString("grade")) && hasWord(c, call.param("keyword"))) shown.add(c);
+            }
+            JSONArray subjects = new JSONArray();
+            Map<String, JSONObject> districts = new LinkedHashMap<>();
+            JSONArray periods = new JSONArray();
+            JSONArray ways = new JSONArray();
+            JSONArray teachers = new JSONArray();
+            JSONArray termTypes = new JSONArray();
+            Set<String> seen = new LinkedHashSet<>();
+            for (JSONObject c : shown) {
+                String subject = subjectCode(store, c);
+                if (seen.add("s" + subject)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("name", c.getString("subject"));
+                    item.put("subject", subject);
+                    subjects.add(item);
+                }
+                if (!c.getString("address").isEmpty() && seen.add("a" + c.getString("areaCode"))) {
+                    String district = district(c.getString("address"));
+                    JSONObject region = districts.computeIfAbsent(district, d -> {
+                        JSONObject r = new JSONObject(true);
+                        r.put("regionalism", d);
+                        r.put("areas", new JSONArray());
+                        return r;
+                    });
+                    JSONObject area = new JSONObject(true);
+                    area.put("code", c.getString("areaCode"));
+                    area.put("name", c.getString("areaName"));
+                    area.put("address", c.getString("address"));
+                    region.getJSONArray("areas").add(area);
+                }
+                if (seen.add("p" + c.getString("year") + "-" + c.getString("semester"))) {
+                    JSONObject term = new JSONObject(true);
+                    term.put("year", c.getString("year"));
+                    term.put("semester", c.getString("semester"));
+                    term.put("desc", c.getString("year") + SEMESTERS.getOrDefault(c.getString("semester"), ""));
+                    periods.add(term);
+                }
+                if (seen.add("w" + c.getString("wayOfTeaching"))) {
+                    JSONObject way = new JSONObject(true);
+                    way.put("name", WAYS.getOrDefault(c.getString("wayOfTeaching"), ""));
+                    way.put("value", c.getString("wayOfTeaching"));
+                    ways.add(way);
+                }
+                if (seen.add("l" + termType(store, c))) {
+                    JSONObject type = new JSONObject(true);
+                    type.put("name", "1".equals(termType(store, c)) ? "长期班" : "短期班");
+                    type.put("value", termType(store, c));
+                    termTypes.add(type);
+                }
+                JSONArray ts = c.getJSONArray("teachers");
+                for (int i = 0; i < ts.size(); i++) {
+                    if (seen.add("t" + ts.getJSONObject(i).getString("Code"))) teachers.add(ts.getJSONObject(i));
+                }
+            }
+            filter.put("subjects", subjects);
+            filter.put("areas", new ArrayList<>(districts.values()));
+            filter.put("periods", periods);
+            filter.put("dates", new JSONArray());
+            filter.put("timeFrames", new JSONArray());
+            filter.put("wayOfTeachings", ways);
+            filter.put("termTypes", termTypes);
+            filter.put("difficultyList", new JSONArray());
+            filter.put("teachers", teachers);
+            return Envelope.gs(filter);
+        });
+
+        // The classes that the filters (and a search word) leave, a page at a time.
+        server.route("/reg/api/v4/Class/QueryClassByKeyword", call -> {
+            List<String> areas = new ArrayList<>();
+            String areaCodes = call.param("areaCodes");
+            if (areaCodes != null && !areaCodes.isEmpty()) for (String a : areaCodes.split("&")) areas.add(a);
+            List<String> codes = new ArrayList<>();
+            for (String key : new String[]{"classCodes", "classTypeCodes"}) {
+                String v = call.param(key);
+                if (v != null && !v.isEmpty()) for (String x : v.split(",")) codes.add(key.charAt(5) + x.trim());
+            }
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject c : classes(store)) {
+                if (!matches(c, call.param("grade"), c.getString("grade"))
+                        || !matches(c, call.param("subject"), subjectCode(store, c))
+                        || !matches(c, call.param("year"), c.getString("year"))
+                        || !matches(c, call.param("semester"), c.getString("semester"))
+                        || !matches(c, call.param("way"), c.getString("wayOfTeaching"))
+                        || !matches(c, call.param("termType"), termType(store, c))
+                        || !hasWord(c, call.param("keyword"))) continue;
+                if (!areas.isEmpty() && !areas.contains(c.getString("areaCode"))) continue;
+                if (codes.stream().anyMatch(x -> x.charAt(0) == 'C') && !codes.contains("C" + c.getString("code"))) continue;
+                if (codes.stream().anyMatch(x -> x.charAt(0) == 'T') && !codes.contains("T" + c.getString("classTypeCode"))) continue;
+                String teacher = call.param("teacherCode");
+                if (teacher != null && !teacher.isEmpty() && !c.getJSONArray("teachers").stream()
+                        .anyMatch(t -> teacher.equals(((JSONObject) t).getString("Code")))) continue;
+                JSONObject course = courseBrief(c);
+                course.put("grade", c.getString("grade"));
+                course.put("subject", subjectCode(store, c));
+                course.put("teachers", c.getJSONArray("teachers"));
+                course.put("isFull", isFull(state, c));
+                found.add(course);
+            }
+            int size = Math.max(1, intOr(call.param("pageSize"), 20));
+            int index = Math.max(1, intOr(call.param("pageIndex"), 1));
+            JSONObject page = new JSONObject(true);
+            page.put("totalPageCount", (found.size() + size - 1) / size);
+            page.put("items", found.subList(Math.min(found.size(), (index - 1) * size), Math.min(found.size(), index * size)));
+            JSONObject reply = new JSONObject(true);
+            reply.put("items", page);
+            return Envelope.gs(reply);
+        });
+
         // Search suggestions: class names and teachers that contain the keyword.
         server.route("/reg/api/V4/Class/KeywordEntries", call -> {
             String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
@@ -434,6 +553,58 @@ final class CourseApi {
         JSONArray list = data.getJSONArray("cart");
         list.remove(classCode);
         if (in) list.add(classCode);
+    }
+
+    /** Teaching ways and terms as the app names them. */
+    static final Map<String, String> WAYS = Map.of("0", "面授", "1", "面授PLUS", "2", "双师", "3", "直播", "4", "录播");
+    static final Map<String, String> SEMESTERS = Map.of("1", "秋季", "2", "寒假", "3", "春季", "4", "暑假");
+
+    /** An empty or missing filter value leaves every class. */
+    static boolean matches(JSONObject c, String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    /** A search word matches a class's name or one of its teachers. */
+    static boolean hasWord(JSONObject c, String word) {
+        if (word == null || word.trim().isEmpty()) return true;
+        String w = word.trim();
+        if (c.getString("name").contains(w)) return true;
+        JSONArray teachers = c.getJSONArray("teachers");
+        for (int i = 0; i < teachers.size(); i++) {
+            if (teachers.getJSONObject(i).getString("Name").contains(w)) return true;
+        }
+        return false;
+    }
+
+    /** The subject's code, from the subjects the home page lists (main.subjects). */
+    static String subjectCode(Store store, JSONObject c) {
+        JSONObject bySubject = store.data.getJSONObject("main").getJSONObject("subjects");
+        for (String grade : bySubject.keySet()) {
+            JSONArray list = bySubject.getJSONArray(grade);
+            for (int i = 0; i < list.size(); i++) {
+                if (list.getJSONObject(i).getString("name").equals(c.getString("subject"))) return list.getJSONObject(i).getString("subject");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * "1" for a long-term class, "0" for a short one: as its class type on the home page says, or
+     * else by its term (autumn and spring are long, the holidays short).
+     */
+    static String termType(Store store, JSONObject c) {
+        JSONArray types = store.data.getJSONObject("main").getJSONArray("classTypes");
+        for (int i = 0; i < types.size(); i++) {
+            if (types.getJSONObject(i).getString("code").equals(c.getString("classTypeCode"))) return types.getJSONObject(i).getString("longTermType");
+        }
+        String semester = c.getString("semester");
+        return "1".equals(semester) || "3".equals(semester) ? "1" : "0";
+    }
+
+    /** The district that an address starts with ("海淀区中关村大街1号" -> "海淀区"). */
+    static String district(String address) {
+        int end = address.indexOf('区');
+        return end < 0 ? address : address.substring(0, end + 1);
     }
 
     // ---- classes

@@ -116,7 +116,85 @@ public class CoursesJobsTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("数学");
 
         RecyclerView tips = search.findViewById(R.id.rv_search_tips);
-        waitFor("the suggestions", () -> tips.getVisibility() == View.VISIBLE && tips.getAdapter().getItemCount() == 2);
+        waitFor("the suggestions", () -> tips.getVisibility() == View.VISIBLE && tips.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void browsing_aClassTypeOfTheHomeSubjectPage_listsItsClasses() throws Exception {
+        com.soldador.main.studentapp.main.MainActivity main = AppTests.open(AppTests.lastRouteIntent);
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tl_subject);
+        waitFor("the subjects", () -> tabs.getTabCount() == 6);
+        tabs.getTabAt(1).select();
+        AppTests.idle(300);
+        waitFor("the math class types", () -> rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
+                && anyText(rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学秋季尖端班"));
+        RecyclerView types = rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class);
+        View row = null;
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (anyText(types.getChildAt(i), "五年级数学秋季尖端班")) row = types.getChildAt(i).findViewById(R.id.list_main);
+        }
+        row.performClick();
+
+        NewCourseListActivity list = CoursesTests.next(main);
+        ListView classes = ((com.soldador.base.ui.refresh.PullToRefreshListView) list.findViewById(R.id.course_ptrslv)).getRefreshableView();
+        // the class type's classes only: not the summer classes of other types
+        waitFor("the classes of the type", () -> classNames(classes).equals(java.util.List.of("五年级数学秋季尖端班（周六上午）")));
+    }
+
+    @Test
+    public void anUnpaidOrder_opensInItsDetail_andIsCancelled() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026E503");
+        CoursesTests.addToCart(detail);
+        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        cart.findViewById(R.id.btn_submit).performClick();
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the price", () -> text(confirm, R.id.tv_price_all).length() > 0);
+        CoursesTests.readThePage();
+        confirm.findViewById(R.id.btn_submit).performClick();
+        Activity pay = CoursesTests.next(confirm);
+        waitFor("the order", () -> server.requests().stream().anyMatch(r -> r.toLowerCase().startsWith("post /reg/api/v5/weborder/placeorder")));
+
+        Activity orders = CoursesTests.open(pay, CoursesTests.route("/main/orderList"));
+        waitFor("the order in the list", () -> rowsOf(orders.getWindow().getDecorView(), R.id.rv_list) != null);
+        RecyclerView rows = rowsOf(orders.getWindow().getDecorView(), R.id.rv_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).performClick();
+
+        Activity order = CoursesTests.next(orders);
+        waitFor("the order's detail", () -> order.findViewById(R.id.cancel_btn).getVisibility() == View.VISIBLE
+                && anyText(order.getWindow().getDecorView(), "2026暑期五年级英语在线班"));
+        order.findViewById(R.id.cancel_btn).performClick();
+        CoursesTests.confirmDialog("确定要取消订单吗？");
+        // reloaded as a cancelled order: nothing left to pay or cancel
+        waitFor("the cancelled order", () -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && !order.findViewById(R.id.cancel_btn).isShown() && !order.findViewById(R.id.pay_btn).isShown());
+        assertTrue(server.requests().contains("POST /reg/api/V3/WebOrder/CancelOrder"));
+    }
+
+    /** The first list with this id in a view tree that shows rows (pages of a pager each have their own). */
+    static RecyclerView rowsOf(View view, int id) {
+        if (view.getId() == id && view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = rowsOf(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The names of the classes that a class list holds. */
+    static java.util.List<String> classNames(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        if (list.getAdapter() == null) return names;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.soldador.base.entity.GSCourse) {
+                names.add(((com.soldador.base.entity.GSCourse) list.getAdapter().getItem(i)).getName());
+            }
+        }
+        return names;
     }
 
     static String text(Activity activity, int id) {
