@@ -841,7 +841,12 @@ final class ServicesApi {
                 reservable.remove(cls);
                 if (!cart.contains(cls.getString("code"))) cart.add(cls.getString("code"));
             }
-            return Envelope.gs(new JSONObject());
+            // the one-key page answers the server's message (the reservation page its own toast)
+            JSONObject reply = new JSONObject(true);
+            reply.put("ResultType", "0");
+            reply.put("Message", "恭喜您，已为您预留" + kept.size() + "个班级的名额，请尽快前往选课单缴费");
+            reply.put("AppendData", "{}");
+            return StubServer.Reply.json(reply);
         });
     }
 

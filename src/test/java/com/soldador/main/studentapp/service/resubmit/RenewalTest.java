@@ -10,6 +10,7 @@ import static com.soldador.main.studentapp.ServiceSteps.press;
 import static soldador.com.jion.AppTests.waitFor;
 import static soldador.com.jion.AppTests.wentTo;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.main.MainActivity;
@@ -84,6 +86,25 @@ public class RenewalTest {
         assertTrue(cart().contains("C2601"));
         assertTrue("no longer to reserve",
                 server.store.data.getJSONObject("reservableClasses").getJSONObject("S1001").getJSONArray("items").isEmpty());
+    }
+
+    @Test
+    public void oneKeyReservation_fromTheWebPagesList_keepsAllTheClasses() throws Exception {
+        ServiceSteps.mineTab(server);
+        // as a web page's reservable-classes link opens it, with the server's list
+        JSONObject reservable = server.store.data.getJSONObject("reservableClasses").getJSONObject("S1001");
+        ARouter.getInstance().build("/main/appointmentRecord").withString("data", reservable.toJSONString()).navigation();
+        waitFor("the one-key page", () -> wentTo("/main/appointmentRecord"));
+        OneKeyResubmitActivity oneKey = AppTests.open(AppTests.lastRouteIntent);
+        rows((ListView) oneKey.findViewById(R.id.lv_concern), 1);
+        assertTrue("all come chosen", ((CheckBox) oneKey.findViewById(R.id.cb_all)).isChecked());
+        ServiceSteps.tap(oneKey.findViewById(R.id.btn_one_key));
+
+        Dialog done = ServiceSteps.dialog(R.id.dialog_content, null);
+        assertEquals("恭喜您，已为您预留1个班级的名额，请尽快前往选课单缴费", ServiceSteps.message(done));
+        assertTrue(cart().contains("C2601"));
+        ServiceSteps.left(done);
+        page(ResubmitActivity.class);
     }
 
     /** The student's course sheet on the stub server (the main screen's data). */
