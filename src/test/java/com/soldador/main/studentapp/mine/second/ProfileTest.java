@@ -42,6 +42,11 @@ public class ProfileTest {
     @Before
     public void startServer() throws Exception {
         server = AppTests.start();
+        // A new process: ButterKnife's tap guard (a static flag, set back by a message on the main
+        // thread) may be left down by an earlier test whose main thread was dropped.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -60,6 +65,8 @@ public class ProfileTest {
         MainActivity main = AppTests.open(AppTests.lastRouteIntent);
         main.findViewById(R.id.ll_tab_mine).performClick();
         AppTests.idle(200);
+        // the app takes a second tap on the same view only 1.2 s after the first (wall clock)
+        Thread.sleep(1250);
         main.findViewById(R.id.login_linear).performClick();
         assertTrue(wentTo("/main/personalInfo"));
         return Robolectric.buildActivity(PersonalInfoActivity.class, AppTests.lastRouteIntent).setup();

@@ -62,8 +62,10 @@ public class StudentCardTest {
         return AccountPages.opened(kinds);
     }
 
-    private static void giveId(OldCardActivity card, String id) {
+    private static void giveId(OldCardActivity card, String id) throws InterruptedException {
         ((EditText) card.findViewById(R.id.tv_edu_id)).setText(id);
+        // the page takes a second tap on the same button only 1.2 s after the first (wall clock)
+        Thread.sleep(1250);
         card.findViewById(R.id.confirm_btn).performClick();
         AppTests.idle(100);
     }
