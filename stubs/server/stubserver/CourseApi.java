@@ -522,6 +522,38 @@ final class CourseApi {
             return Envelope.gs(reply);
         });
 
+        // The classes a student has bought (paid orders), as the service chat's "my classes" lists them.
+        server.route("/reg/api/V1/Roster/QueryRoster", call -> {
+            String student = call.param("studentCode");
+            if (store.student(student) == null) return Envelope.baseError(10010004, "学员不存在");
+            JSONArray items = new JSONArray();
+            Set<String> seen = new LinkedHashSet<>();
+            for (Order o : state.orders.values()) {
+                if (!o.student.equals(student) || o.status != PAID) continue;
+                JSONArray lines = o.calc.getJSONArray("items");
+                for (int i = 0; i < lines.size(); i++) {
+                    JSONObject c = findClass(store, lines.getJSONObject(i).getString("classCode"));
+                    if (c == null || !seen.add(c.getString("code"))) continue;
+                    JSONObject item = new JSONObject(true);
+                    item.put("cardCode", o.code + "-" + c.getString("code"));
+                    item.put("classCode", c.getString("code"));
+                    item.put("className", c.getString("name"));
+                    item.put("semester", c.getString("semester"));
+                    item.put("wayOfTeaching", c.getString("wayOfTeaching"));
+                    item.put("classTime", c.getString("classTime"));
+                    item.put("areaName", c.getString("areaName"));
+                    item.put("status", hadLessons(c) == 0 ? "0" : "1");
+                    item.put("lesson", c.getString("lessonNum"));
+                    item.put("hasBeginLesson", c.getString("hadLessonNum"));
+                    item.put("teacherNames", teacherNames(c));
+                    items.add(item);
+                }
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("items", items);
+            return Envelope.base(reply);
+        });
+
         // Search suggestions: class names and teachers that contain the keyword.
         server.route("/reg/api/V4/Class/KeywordEntries", call -> {
             String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();

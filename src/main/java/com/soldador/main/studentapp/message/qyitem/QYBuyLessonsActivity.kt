@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.message.qyitem
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
  * Lists the student's classes so that one to three of them can be sent as product messages to the
  * customer service chat.
  */
+@Route(path = "/main/qyBuyLessons")
 class QYBuyLessonsActivity : BaseActivity() {
     var webList = ArrayList<GSLessonsRecordItem>()
     val adapter: CommonAdapter<GSLessonsRecordItem> by lazy {
@@ -157,7 +159,7 @@ class QYBuyLessonsActivity : BaseActivity() {
                 status.text = str
             }
             helper.setOnClickListener(R.id.constrain_con) {
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, String>()
                 map["way"] = "七鱼客服页"
                 Utils.sendBP("进入已购买课程详情", map)
                 val launcher = Intent()

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.message.qyitem
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
@@ -35,6 +36,7 @@ import kotlinx.coroutines.launch
 /**
  * 类说明：七鱼 -- 我的关注
  */
+@Route(path = "/main/qyFollowLessons")
 class QYFollowLessonsActivity : BaseActivity() {
 
     var chooseNum = 0

@@ -1,5 +1,6 @@
 package com.soldador.main.studentapp.message.qyitem
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * 选课单：选中课程后发送到客服会话
  */
+@Route(path = "/main/qyShoppingLesson")
 class QYShoppingActivity : BaseActivity() {
     var webList: ArrayList<GSShoppingDiv> = arrayListOf()
 
