@@ -61,7 +61,9 @@ public class HomeTabTest {
         assertEquals("编程", subjects.getTabAt(5).getText().toString());
         assertEquals("more than five: the all-subjects button", View.VISIBLE, main.findViewById(R.id.iv_all_subject).getVisibility());
 
-        waitFor("the recommend page", () -> MainScreens.texts(main.findViewById(R.id.vp_subject_fragments)).contains("为你推荐"));
+        // the page's parts come from their own requests
+        waitFor("the recommend page", () -> MainScreens.texts(main.findViewById(R.id.vp_subject_fragments)).containsAll(
+                java.util.Arrays.asList("为你推荐", "寒假七天集中提升", "面授 秋 五年级数学秋季尖端班（周六上午）", "假期阅读书单")));
         List<String> recommend = MainScreens.texts(main.findViewById(R.id.vp_subject_fragments));
         assertTrue(recommend.toString(), recommend.contains("面授 秋 五年级数学秋季尖端班"));
         assertTrue("short courses", recommend.contains("寒假七天集中提升"));

@@ -56,7 +56,7 @@ public class MineTabTest {
         waitFor("the Mine tab's point", () -> main.findViewById(R.id.iv_mine_point).getVisibility() == View.VISIBLE);
         assertEquals("unread system notices", 2, Variables.INSTANCE.getSysMsg());
         assertEquals("unread class notices", 1, Variables.INSTANCE.getClassMsg());
-        assertEquals("the banner from the home data", View.VISIBLE, page.findViewById(R.id.banner_iv).getVisibility());
+        waitFor("the banner from the home data", () -> page.findViewById(R.id.banner_iv).getVisibility() == View.VISIBLE);
 
         waitFor("the order entries", () -> Views.withText(page, "待付款") != null);
         ((View) Views.withText(page, "待付款").getParent()).performClick();
