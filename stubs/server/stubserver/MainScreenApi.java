@@ -366,7 +366,7 @@ final class MainScreenApi {
     }
 
     /** pageIndex / pageSize of a list: {totalPageCount, totalItemCount, items}. */
-    private static JSONObject page(List<JSONObject> all, StubServer.Call call) {
+    static JSONObject page(List<JSONObject> all, StubServer.Call call) {
         int size = Math.max(1, intParam(call, "pageSize", 20));
         int index = Math.max(1, intParam(call, "pageIndex", 1));
         JSONObject page = new JSONObject(true);
@@ -387,7 +387,7 @@ final class MainScreenApi {
         return out;
     }
 
-    private static JSONObject first(List<JSONObject> list) {
+    static JSONObject first(List<JSONObject> list) {
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -404,7 +404,7 @@ final class MainScreenApi {
         return state;
     }
 
-    private static int intParam(StubServer.Call call, String name, int fallback) {
+    static int intParam(StubServer.Call call, String name, int fallback) {
         try {
             return Integer.parseInt(call.param(name));
         } catch (RuntimeException e) {
@@ -412,7 +412,7 @@ final class MainScreenApi {
         }
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 }

@@ -9,6 +9,10 @@
  */
 package stubserver;
 
+import static stubserver.MainScreenApi.empty;
+import static stubserver.MainScreenApi.first;
+import static stubserver.MainScreenApi.intParam;
+import static stubserver.MainScreenApi.page;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -1091,18 +1095,6 @@ final class ServicesApi {
         return empty(code) || code.equals(me.getString("code")) ? me : null;
     }
 
-    /** pageIndex / pageSize of a list: {totalPageCount, totalItemCount, items}. */
-    private static JSONObject page(List<JSONObject> all, StubServer.Call call) {
-        int size = Math.max(1, intParam(call, "pageSize", 20));
-        int index = Math.max(1, intParam(call, "pageIndex", 1));
-        JSONObject page = new JSONObject(true);
-        page.put("totalPageCount", (all.size() + size - 1) / size);
-        page.put("totalItemCount", all.size());
-        int from = Math.min(all.size(), (index - 1) * size);
-        page.put("items", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
-        return page;
-    }
-
     private static String firstOf(JSONObject body, String key) {
         List<String> values = body == null ? new ArrayList<>() : strings(body.getJSONArray(key));
         return values.isEmpty() ? null : values.get(0);
@@ -1144,21 +1136,5 @@ final class ServicesApi {
 
     private static List<String> strings(JSONArray array) {
         return array == null ? new ArrayList<>() : array.toJavaList(String.class);
-    }
-
-    private static JSONObject first(List<JSONObject> list) {
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    private static int intParam(StubServer.Call call, String name, int fallback) {
-        try {
-            return Integer.parseInt(call.param(name));
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 }
