@@ -14,5 +14,5 @@ suspend fun shoppingListRequestGet(
     success: ((Any?) -> Unit)?,
     error: ((Any?) -> Unit)?
 ) {
-    activity.execute(GSOkHttpUtil.get(url, param, ShoppingListType().type), success, error)
+    activity.execute(GSOkHttpUtil.get(url, param.orEmpty(), ShoppingListType().type), success ?: {}, error)
 }

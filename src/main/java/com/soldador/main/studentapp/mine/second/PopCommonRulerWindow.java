@@ -36,19 +36,19 @@ import com.soldador.main.R;
  */
 public class PopCommonRulerWindow extends PopupWindow {
 
-    @BindView(R.ViewIds.bottom_panel)
+    @BindView(R.id.bottom_panel)
     LinearLayout bottomPanel;
-    @BindView(R.ViewIds.shopping_panel)
+    @BindView(R.id.shopping_panel)
     ConstraintLayout shoppingPanel;
-    @BindView(R.ViewIds.extr_background)
+    @BindView(R.id.extr_background)
     View extrBackground;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.lv_adv)
+    @BindView(R.id.lv_adv)
     ListView lvAdv;
-    @BindView(R.ViewIds.btn_ok)
+    @BindView(R.id.btn_ok)
     Button btnOk;
-    @BindView(R.ViewIds.close_iv)
+    @BindView(R.id.close_iv)
     ImageView closeIv;
     private BaseActivity mActivity;
     private PopEntity showData = new PopEntity();
@@ -80,8 +80,8 @@ public class PopCommonRulerWindow extends PopupWindow {
         lvAdv.setAdapter(new CommonAdapter<PopRulerEntity>(mActivity, R.layout.pop_common_ruler_item, showData.getList()) {
             @Override
             public void onUpdate(BaseAdapterHelper helper, PopRulerEntity item, int position) {
-                helper.setText(R.ViewIds.tv_title, item.getTitle());
-                helper.setText(R.ViewIds.tv_ruler, item.getUsageRules());
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_ruler, item.getUsageRules());
             }
         });
 
@@ -114,16 +114,16 @@ public class PopCommonRulerWindow extends PopupWindow {
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
-    @OnClick({R.ViewIds.extr_background, R.ViewIds.btn_ok, R.ViewIds.close_iv})
+    @OnClick({R.id.extr_background, R.id.btn_ok, R.id.close_iv})
     public void onViewClicked(View view) {
         // The first two cases fall through, so the background, OK and close all dismiss the same
         // animated way.
         switch (view.getId()) {
-        case R.ViewIds.extr_background:
+        case R.id.extr_background:
             ;
-        case R.ViewIds.btn_ok:
+        case R.id.btn_ok:
             ;
-        case R.ViewIds.close_iv:
+        case R.id.close_iv:
             dismissDia();
             break;
         }

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps the generic BaseResponse<GSShoppingDANew> type at runtime for Gson.
  */
-class ShoppingListTypeToken : TypeToken<BaseResponse<GSShoppingDANew>>()
+class ShoppingListType : TypeToken<BaseResponse<GSShoppingDANew>>()
