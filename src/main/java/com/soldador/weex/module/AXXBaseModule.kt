@@ -10,6 +10,9 @@ import com.soldador.base.utils.ActivityCollector
  */
 abstract class AXXBaseModule : HybridModule() {
 
+    /** Weex names a module where it registers it: here the class name, unless the module names itself. */
+    override fun getModuleName(): String = javaClass.simpleName
+
     @JvmField
     val TAG: String = javaClass.simpleName
 

@@ -10,6 +10,8 @@ public class EnglishVoiceQuestionsBean {
     private int topicType;
     private String contentText;
     private String contentShowText;
+    /** The model reading of the text. */
+    private String audioUrl;
     private String paraphrase;
     private int answerResult;
     private int trueAnswerResult;
@@ -50,6 +52,14 @@ public class EnglishVoiceQuestionsBean {
 
     public void setContentShowText(String contentShowText) {
         this.contentShowText = contentShowText;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
     }
 
     public String getParaphrase() {
