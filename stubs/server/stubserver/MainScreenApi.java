@@ -46,8 +46,22 @@ final class MainScreenApi {
 
         server.route("/reg/api/30/App/Index", call -> Envelope.base(main(store).getJSONObject("index")));
 
-        server.route("/reg/api/30/Class/Recommends", call ->
-                Envelope.base(select(main(store).getJSONArray("recommends"), c -> c.getString("grade").equals(call.param("grade")))));
+        // The recommended classes (main.recommends: codes of the top-level "classes") of a grade.
+        server.route("/reg/api/30/Class/Recommends", call -> {
+            JSONArray rows = new JSONArray();
+            for (String code : main(store).getJSONArray("recommends").toJavaList(String.class)) {
+                JSONObject c = CourseApi.findClass(store, code);
+                if (c == null || !c.getString("grade").equals(call.param("grade"))) continue;
+                JSONObject row = new JSONObject(true);
+                for (String key : new String[]{"code", "name", "grade", "semester", "wayOfTeaching", "price", "originalPrice", "teachers"}) {
+                    row.put(key, c.get(key));
+                }
+                String address = c.getString("address");
+                row.put("areaName", address.isEmpty() ? c.getString("areaName") : CourseApi.district(address) + "-" + c.getString("areaName"));
+                rows.add(row);
+            }
+            return Envelope.base(rows);
+        });
 
         // Class types of a grade, narrowed by subject, long or short (termType), term, way of
         // teaching and places; a page of them.
@@ -157,24 +171,31 @@ final class MainScreenApi {
             if (me == null) return Envelope.baseError(2, EXPIRED);
             int status = intParam(call, "classStatus", 1);
             int subject = intParam(call, "subject", 0);
-            return Envelope.base(page(select(data(store, me).getJSONArray("freeCourses"),
-                    f -> f.getIntValue("classStatus") == status && (subject == 0 || f.getIntValue("subjectId") == subject)), call));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject free : select(data(store, me).getJSONArray("freeCourses"),
+                    f -> f.getIntValue("classStatus") == status && (subject == 0 || f.getIntValue("subjectId") == subject))) {
+                JSONObject row = (JSONObject) free.clone();
+                row.remove("lessons");
+                rows.add(row);
+            }
+            return Envelope.base(page(rows, call));
         });
 
-        // Today's lessons of the student's current classes (by weekday), with their state now,
+        // Today's lessons of the student's current classes (their lessons dated today), with their state now,
         // and the trial-lesson hint.
         server.route("/student/api/StudentClass/OnlineLessons", call -> {
             JSONObject me = caller(store, call, call.param("studentCode"));
             if (me == null) return Envelope.baseError(2, EXPIRED);
             LocalDateTime now = LocalDateTime.now();
-            int weekday = LocalDate.now().getDayOfWeek().getValue();
             JSONArray today = new JSONArray();
             boolean online = false;
             for (JSONObject c : classesOf(store, me, 1)) {
                 online |= c.getIntValue("wayId") == 3;
-                for (JSONObject lesson : select(c.getJSONArray("lessons"), l -> l.getJSONArray("weekdays").contains(weekday))) {
-                    LocalDateTime begin = LocalDate.now().atTime(LocalTime.parse(lesson.getString("begin")));
-                    LocalDateTime end = LocalDate.now().atTime(LocalTime.parse(lesson.getString("end")));
+                JSONObject cls = CourseApi.findClass(store, c.getString("classCode"));
+                for (JSONObject lesson : select(new JSONArray(new ArrayList<>(StudyApi.lessonsOf(cls))),
+                        l -> LocalDate.parse(l.getString("lessonDate")).equals(LocalDate.now()))) {
+                    LocalDateTime begin = LocalDate.now().atTime(LocalTime.parse(lesson.getString("lessonTime").split("-")[0]));
+                    LocalDateTime end = LocalDate.now().atTime(LocalTime.parse(lesson.getString("lessonTime").split("-")[1]));
                     JSONObject entry = new JSONObject(true);
                     entry.put("LessonNo", lesson.getIntValue("lessonNo"));
                     entry.put("LessonName", lesson.getString("lessonName"));
@@ -185,15 +206,16 @@ final class MainScreenApi {
                     entry.put("LessonStartStatus", now.isBefore(begin) ? 1 : now.isBefore(end) ? 2 : 3);
                     entry.put("TeachingType", c.getIntValue("wayId") == 3 ? 1 : 2);
                     entry.put("TimeDown", Math.max(0, ChronoUnit.SECONDS.between(now, begin)));
-                    entry.put("LiveChannel", lesson.getIntValue("liveChannel"));
+                    entry.put("LiveChannel", cls.getIntValue("liveChannel"));
                     today.add(entry);
                 }
             }
-            JSONObject experience = data(store, me).getJSONObject("experience");
+            JSONObject study = store.data.getJSONObject("study").getJSONObject(me.getString("code"));
+            long trials = study == null ? 0 : StudyApi.trials(store, study).stream().filter(t -> t.getBooleanValue("valid")).count();
             JSONObject status = new JSONObject(true);
             status.put("HasOnlieClass", online);
-            status.put("HasExperienceClass", experience != null && experience.getBooleanValue("has"));
-            status.put("ExperienceTips", experience == null ? "" : experience.getString("tips"));
+            status.put("HasExperienceClass", trials > 0);
+            status.put("ExperienceTips", trials > 0 ? "你有" + trials + "节体验课待上" : "");
             status.put("TodayLessons", today);
             return Envelope.base(status);
         });
@@ -201,8 +223,17 @@ final class MainScreenApi {
         server.route("/student/api/Certificate/GetCertificateInfo", call -> {
             JSONObject me = caller(store, call, call.param("stuCode"));
             if (me == null) return Envelope.baseError(2, EXPIRED);
-            JSONObject report = data(store, me).getJSONObject("report");
-            return Envelope.base(report != null ? report : new JSONObject());
+            // the newest report: of the class that main.students.CODE.report names
+            JSONObject newest = data(store, me).getJSONObject("report");
+            JSONObject c = newest == null ? null : classOf(store, me, newest.getString("classCode"));
+            JSONObject report = new JSONObject(true);
+            report.put("hasReport", c != null);
+            if (c != null) {
+                report.put("ClassName", c.getString("className"));
+                report.put("ClassCode", c.getString("classCode"));
+                report.put("CardCode", c.getString("cardCode"));
+            }
+            return Envelope.base(report);
         });
 
         // The live picture of a class whose lesson is on now.
@@ -223,11 +254,20 @@ final class MainScreenApi {
             JSONObject me = caller(store, call, call.param("studentCode"));
             if (me == null) return Envelope.baseError(2, EXPIRED);
             JSONObject c = classOf(store, me, call.param("classCode"));
-            JSONObject lesson = c == null ? null : first(select(c.getJSONArray("lessons"),
+            JSONObject cls = c == null ? null : CourseApi.findClass(store, c.getString("classCode"));
+            JSONObject lesson = cls == null ? null : first(select(new JSONArray(new ArrayList<>(StudyApi.lessonsOf(cls))),
                     l -> String.valueOf(l.getIntValue("lessonNo")).equals(call.param("lessonNo"))));
             if (lesson == null) return Envelope.baseError(5, "没有找到这节课");
-            JSONObject args = new JSONObject();
-            args.put("liveChannel", String.valueOf(lesson.getIntValue("liveChannel")));
+            // the lesson's room, and the student's signature for it (keyed with the server's live-room key)
+            String roomId = cls.getString("code") + "-" + lesson.getIntValue("lessonNo");
+            String userId = me.getString("studentId");
+            JSONObject args = new JSONObject(true);
+            args.put("liveChannel", String.valueOf(cls.getIntValue("liveChannel")));
+            args.put("roomId", roomId);
+            args.put("userId", userId);
+            args.put("userSig", userSig(store.data.getString("liveRoomKey"), userId, roomId));
+            args.put("className", cls.getString("name"));
+            args.put("lessonName", lesson.getString("lessonName"));
             return Envelope.base(args);
         });
 
@@ -343,12 +383,94 @@ final class MainScreenApi {
         return code == null || code.equals(me.getString("code")) ? me : null;
     }
 
+    /** The student's classes of a status, as the Study tab shows them. */
     private static List<JSONObject> classesOf(Store store, JSONObject me, int status) {
-        return select(data(store, me).getJSONArray("classes"), c -> c.getIntValue("classStatus") == status);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject mine : StudyApi.enrolments(store, me)) {
+            JSONObject row = row(store, mine);
+            if (row != null && row.getIntValue("classStatus") == status) rows.add(row);
+        }
+        return rows;
     }
 
     private static JSONObject classOf(Store store, JSONObject me, String classCode) {
-        return first(select(data(store, me).getJSONArray("classes"), c -> c.getString("classCode").equals(classCode)));
+        JSONObject mine = first(select(data(store, me).getJSONArray("classes"), c -> c.getString("classCode").equals(classCode)));
+        return mine == null ? null : row(store, mine);
+    }
+
+    /**
+     * A class of the student's as the Study tab shows it: the class's record (top-level "classes")
+     * and its lessons dated from today, with the student's card and settings in it (a status of
+     * its own when the student left or changed the class: 2 or 3).
+     */
+    private static JSONObject row(Store store, JSONObject mine) {
+        JSONObject c = CourseApi.findClass(store, mine.getString("classCode"));
+        if (c == null) return null;
+        List<JSONObject> lessons = StudyApi.lessonsOf(c);
+        JSONObject next = StudyApi.nextLesson(lessons);
+        int status = mine.containsKey("classStatus") ? mine.getIntValue("classStatus") : next == null ? 4 : 1;
+        JSONObject row = new JSONObject(true);
+        row.put("id", mine.getString("cardCode"));
+        row.put("classCode", c.getString("code"));
+        row.put("cardCode", mine.getString("cardCode"));
+        row.put("className", c.getString("name"));
+        row.put("name", c.getString("name"));
+        row.put("subjectId", Integer.parseInt(CourseApi.subjectCode(store, c)));
+        row.put("subjectName", c.getString("subject"));
+        row.put("wayId", c.getIntValue("wayOfTeaching"));
+        row.put("wayName", CourseApi.WAYS.get(c.getString("wayOfTeaching")));
+        row.put("semester", c.getString("semester"));
+        row.put("wayOfTeaching", c.getString("wayOfTeaching"));
+        row.put("classStatus", status);
+        row.put("classStatusName", STATUSES.get(status));
+        row.put("end", status == 4);
+        row.put("areaName", c.getString("areaName"));
+        row.put("classRoom", c.getString("classRoom"));
+        row.put("shortPrintTime", StudyApi.printTime(c).replaceFirst("^每周", "周"));
+        row.put("learnCount", StudyApi.learned(lessons));
+        row.put("lessonAllCount", lessons.size());
+        if (next != null) {
+            LocalDate day = LocalDate.parse(next.getString("lessonDate"));
+            long inDays = ChronoUnit.DAYS.between(LocalDate.now(), day);
+            row.put("dateType", inDays == 0 ? 1 : inDays == 1 ? 2 : 0);
+            row.put("nextLessonTime", (inDays > 1 ? StudyApi.day(day) + " " : "") + next.getString("lessonTime"));
+            row.put("nextClassCode", c.getString("code"));
+            row.put("nextLessonNo", String.valueOf(next.getIntValue("lessonNo")));
+            String[] time = next.getString("lessonTime").split("-");
+            LocalDateTime now = LocalDateTime.now();
+            row.put("lessonBegin", inDays == 0 && !now.isBefore(day.atTime(LocalTime.parse(time[0]))) && now.isBefore(day.atTime(LocalTime.parse(time[1]))));
+        }
+        row.put("monitorClass", mine.getBooleanValue("monitorClass"));
+        for (String key : new String[]{"QRCodeUrl", "qrType", "weChatCode", "media"}) {
+            if (mine.containsKey(key)) row.put(key, mine.getString(key));
+        }
+        JSONArray teachers = new JSONArray();
+        for (int i = 0; i < c.getJSONArray("teachers").size(); i++) {
+            JSONObject t = c.getJSONArray("teachers").getJSONObject(i);
+            JSONObject teacher = new JSONObject(true);
+            teacher.put("Name", t.getString("Name"));
+            teacher.put("Role", "0".equals(t.getString("Kind")) ? "主讲" : "辅导");
+            teacher.put("Avatar", t.getString("Avatar"));
+            teacher.put("Code", t.getString("Code"));
+            teachers.add(teacher);
+        }
+        row.put("teachers", teachers);
+        return row;
+    }
+
+    private static final java.util.Map<Integer, String> STATUSES = java.util.Map.of(1, "学习中", 2, "已转班", 3, "已退班", 4, "已结课");
+
+    /** A live room's signature for a user: HMAC-SHA256 of "userId:roomId" under the server's key, in hex. */
+    static String userSig(String key, String userId, String roomId) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal((userId + ":" + roomId).getBytes(java.nio.charset.StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether a class type fits the request's grade, subject, term, way and places. */

@@ -2,7 +2,10 @@
  * The stub server's study answers (see StubServer): the signed-in student's class schedule,
  * classes and lessons, trial classes, learning records, class materials and handouts, free
  * lessons with their preview videos and the progress reported on them, and the campus list.
- * The student is the one whose login token (header utoken) this server issued.
+ * The student is the one whose login token (header utoken) this server issued. The student's
+ * classes are those that the Study tab lists (main.students.CODE.classes, MainScreenApi) and the
+ * trial classes (study.CODE.trialClasses), each a classCode of a record in the top-level
+ * "classes" (CourseApi): its lessons are dated from today by the record's schedule.
  */
 package stubserver;
 
@@ -12,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeSet;
 
 final class StudyApi {
@@ -26,9 +31,10 @@ final class StudyApi {
         server.route("/student/api/StudentClass/ClassTimetable", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
+            JSONObject student = store.studentByLoginToken(call.header("utoken"));
             YearMonth month = YearMonth.of(Integer.parseInt(call.param("year")), Integer.parseInt(call.param("month")));
             TreeSet<String> days = new TreeSet<>();
-            for (JSONObject lesson : lessons(study)) {
+            for (JSONObject lesson : lessons(store, student)) {
                 if (YearMonth.from(LocalDate.parse(lesson.getString("lessonDate"))).equals(month)) {
                     days.add(lesson.getString("lessonDate"));
                 }
@@ -40,7 +46,7 @@ final class StudyApi {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
             JSONArray day = new JSONArray();
-            for (JSONObject lesson : lessons(study)) {
+            for (JSONObject lesson : lessons(store, store.studentByLoginToken(call.header("utoken")))) {
                 if (lesson.getString("lessonDate").equals(call.param("date"))) day.add(lesson);
             }
             day.sort((a, b) -> ((JSONObject) a).getString("lessonTime").compareTo(((JSONObject) b).getString("lessonTime")));
@@ -50,25 +56,24 @@ final class StudyApi {
         server.route("/student/api/V2/StudentClass/ClassDeatil", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
-            JSONObject cls = classOf(study, call.param("classCode"));
+            JSONObject cls = classOf(store, call, call.param("classCode"));
             if (cls == null) return Envelope.baseError(404, "没有找到该班级");
             JSONObject detail = new JSONObject(true);
-            for (String key : new String[]{"classCode", "className", "printTime", "teacherName", "areaName", "classRoom"}) {
-                detail.put(key, cls.get(key));
-            }
-            int learned = 0;
-            for (JSONObject lesson : lessonsOf(cls)) {
-                if (!LocalDate.parse(lesson.getString("lessonDate")).isAfter(LocalDate.now())) learned++;
-            }
-            detail.put("learnCount", learned);
-            detail.put("lessonAllCount", cls.getIntValue("lessonCount"));
+            detail.put("classCode", cls.getString("code"));
+            detail.put("className", cls.getString("name"));
+            detail.put("printTime", printTime(cls));
+            detail.put("teacherName", CourseApi.teacherNames(cls));
+            detail.put("areaName", cls.getString("areaName"));
+            detail.put("classRoom", cls.getString("classRoom"));
+            detail.put("learnCount", learned(lessonsOf(cls)));
+            detail.put("lessonAllCount", lessonsOf(cls).size());
             return Envelope.base(detail);
         });
 
         server.route("/student/api/V2/StudentClass/LessonList", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
-            JSONObject cls = classOf(study, call.param("classCode"));
+            JSONObject cls = classOf(store, call, call.param("classCode"));
             if (cls == null) return Envelope.baseError(404, "没有找到该班级");
             JSONObject list = new JSONObject(true);
             JSONArray lessons = new JSONArray();
@@ -116,7 +121,7 @@ final class StudyApi {
         server.route("/student/api/V2/StudentClass/FreeLessonList", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
-            JSONObject free = study.getJSONObject("freeClasses").getJSONObject(call.param("classId"));
+            JSONObject free = freeCourse(store, call, call.param("classId"));
             if (free == null) return Envelope.baseError(404, "没有找到该课程");
             JSONArray list = new JSONArray();
             for (int i = 0; i < free.getJSONArray("lessons").size(); i++) {
@@ -131,8 +136,9 @@ final class StudyApi {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
             String lessonId = call.param("lessonId");
-            for (String classId : study.getJSONObject("freeClasses").keySet()) {
-                JSONArray lessons = study.getJSONObject("freeClasses").getJSONObject(classId).getJSONArray("lessons");
+            for (JSONObject free : freeCourses(store, call)) {
+                String classId = free.getString("id");
+                JSONArray lessons = free.getJSONArray("lessons");
                 for (int i = 0; i < lessons.size(); i++) {
                     JSONObject lesson = lessons.getJSONObject(i);
                     if (!lesson.getString("lessonId").equals(lessonId)) continue;
@@ -153,7 +159,7 @@ final class StudyApi {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
             JSONObject record = call.json();
-            JSONObject task = freeTask(study, record.getString("LessonId"), record.getString("FileName"));
+            JSONObject task = freeTask(freeCourses(store, call), record.getString("LessonId"), record.getString("FileName"));
             if (task == null) return Envelope.baseError(404, "没有找到该课次");
             task.put("LastDuration", record.getIntValue("Duration"));
             task.put("IsEnd", record.getBooleanValue("End") || record.getBooleanValue("IsEnd"));
@@ -181,7 +187,7 @@ final class StudyApi {
         server.route("/student/api/StudentClass/LessonDetail", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
-            JSONObject lesson = lessonOf(study, call.param("classCode"), call.param("lessonNo"));
+            JSONObject lesson = lessonOf(store, call, call.param("classCode"), call.param("lessonNo"));
             return lesson == null ? Envelope.baseError(404, "没有找到这节课") : Envelope.base(lesson);
         });
 
@@ -189,7 +195,7 @@ final class StudyApi {
         server.route("/student/api/V2/StudentTasks/LessonTasks", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
-            if (lessonOf(study, call.param("classCode"), call.param("lessonNo")) == null) return Envelope.baseError(404, "没有找到这节课");
+            if (lessonOf(store, call, call.param("classCode"), call.param("lessonNo")) == null) return Envelope.baseError(404, "没有找到这节课");
             JSONArray tasks = new JSONArray();
             JSONArray progress = progress(study);
             for (int i = 0; i < progress.size(); i++) {
@@ -221,14 +227,35 @@ final class StudyApi {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
             JSONObject card = study.containsKey("certificates") ? study.getJSONObject("certificates").getJSONObject(call.param("cardCode")) : null;
-            return card == null ? Envelope.baseError(404, "未找到该学习报告") : Envelope.base(card);
+            JSONObject cls = card == null ? null : classOf(store, call, card.getString("classCode"));
+            if (cls == null) return Envelope.baseError(404, "未找到该学习报告");
+            // what the card says: the student, the class and what the class's learning records add up to
+            JSONObject student = store.studentByLoginToken(call.header("utoken"));
+            JSONArray records = study.getJSONObject("reports").getJSONArray(cls.getString("code"));
+            int attended = 0;
+            int minutes = 0;
+            for (int i = 0; records != null && i < records.size(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                if (record.getIntValue("attendanceStatus") != 0) attended++;
+                minutes += record.getIntValue("onlineTimeHours") * 60 + record.getIntValue("onlineTimeMinutes");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("StuCode", student.getString("code"));
+            info.put("StuName", student.getString("name"));
+            info.put("HeadImg", card.getString("headImg"));
+            info.put("ClassCode", cls.getString("code"));
+            info.put("ClassName", cls.getString("name"));
+            info.put("PeopleNum", cls.getIntValue("enrolled"));
+            info.put("LessonNum", attended);
+            info.put("TotalDuration", minutes);
+            return Envelope.base(info);
         });
 
         // the after-class practice of a class: the mini program page that holds it
         server.route("/student/api/StudentClass/AllThinkData", call -> {
             JSONObject study = study(store, call);
             if (study == null) return notSignedIn();
-            if (classOf(study, call.param("classCode")) == null) return Envelope.baseError(404, "未找到该班级");
+            if (classOf(store, call, call.param("classCode")) == null) return Envelope.baseError(404, "未找到该班级");
             JSONObject practice = study.containsKey("thinkPractice") ? study.getJSONObject("thinkPractice").getJSONObject(call.param("classCode")) : null;
             return practice == null ? Envelope.baseError(404, "该班级暂无课后落实") : Envelope.base(practice);
         });
@@ -262,15 +289,14 @@ final class StudyApi {
 
     private static JSONObject JSON_EMPTY() {
         JSONObject study = new JSONObject(true);
-        for (String key : new String[]{"reports", "materials", "handouts", "freeClasses"}) study.put(key, new JSONObject());
-        study.put("classes", new JSONArray());
+        for (String key : new String[]{"reports", "materials", "handouts"}) study.put(key, new JSONObject());
         study.put("trialClasses", new JSONArray());
         return study;
     }
 
     /** The lesson (by number) of one of the student's classes, or null. */
-    private static JSONObject lessonOf(JSONObject study, String classCode, String lessonNo) {
-        JSONObject cls = classOf(study, classCode);
+    private static JSONObject lessonOf(Store store, StubServer.Call call, String classCode, String lessonNo) {
+        JSONObject cls = classOf(store, call, classCode);
         if (cls == null || lessonNo == null) return null;
         for (JSONObject lesson : lessonsOf(cls)) {
             if (String.valueOf(lesson.getIntValue("lessonNo")).equals(lessonNo)) return lesson;
@@ -278,35 +304,63 @@ final class StudyApi {
         return null;
     }
 
-    private static JSONObject classOf(JSONObject study, String classCode) {
-        JSONArray classes = study.getJSONArray("classes");
-        for (int i = 0; i < classes.size(); i++) {
-            if (classes.getJSONObject(i).getString("classCode").equals(classCode)) return classes.getJSONObject(i);
+    /**
+     * The record (top-level "classes") of the signed-in student's class or trial class with this
+     * code, or null when it is not one of the student's.
+     */
+    static JSONObject classOf(Store store, StubServer.Call call, String classCode) {
+        JSONObject student = store.studentByLoginToken(call.header("utoken"));
+        return student == null || enrolment(store, student, classCode) == null ? null : CourseApi.findClass(store, classCode);
+    }
+
+    /** The student's place in a class or trial class with this code ({classCode, cardCode, ...}), or null. */
+    static JSONObject enrolment(Store store, JSONObject student, String classCode) {
+        List<JSONObject> all = enrolments(store, student);
+        JSONObject study = store.data.getJSONObject("study").getJSONObject(student.getString("code"));
+        JSONArray trials = study == null ? null : study.getJSONArray("trialClasses");
+        for (int i = 0; trials != null && i < trials.size(); i++) all.add(trials.getJSONObject(i));
+        for (JSONObject each : all) {
+            if (each.getString("classCode").equals(classCode)) return each;
         }
         return null;
     }
 
-    /** Every lesson of every class, dated from today: the first one firstLessonInDays away, then every everyDays. */
-    static java.util.List<JSONObject> lessons(JSONObject study) {
-        java.util.List<JSONObject> all = new java.util.ArrayList<>();
-        JSONArray classes = study.getJSONArray("classes");
-        for (int i = 0; i < classes.size(); i++) all.addAll(lessonsOf(classes.getJSONObject(i)));
+    /** The classes the student is in, as the Study tab lists them (main.students.CODE.classes). */
+    static List<JSONObject> enrolments(Store store, JSONObject student) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject data = store.data.getJSONObject("main").getJSONObject("students").getJSONObject(student.getString("code"));
+        JSONArray classes = data == null ? null : data.getJSONArray("classes");
+        for (int i = 0; classes != null && i < classes.size(); i++) list.add(classes.getJSONObject(i));
+        return list;
+    }
+
+    /** Every lesson of every class of the student's, dated from today. */
+    static List<JSONObject> lessons(Store store, JSONObject student) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject mine : enrolments(store, student)) {
+            JSONObject cls = CourseApi.findClass(store, mine.getString("classCode"));
+            if (cls != null) all.addAll(lessonsOf(cls));
+        }
         return all;
     }
 
-    static java.util.List<JSONObject> lessonsOf(JSONObject cls) {
-        java.util.List<JSONObject> lessons = new java.util.ArrayList<>();
+    /**
+     * The lessons of a class: lessonNum of them, the first firstLessonInDays from today, then one
+     * every everyDays, at lessonTime, named by lessonNames.
+     */
+    static List<JSONObject> lessonsOf(JSONObject cls) {
+        List<JSONObject> lessons = new ArrayList<>();
         LocalDate first = LocalDate.now().plusDays(cls.getIntValue("firstLessonInDays"));
         JSONArray names = cls.getJSONArray("lessonNames");
-        for (int n = 1; n <= cls.getIntValue("lessonCount"); n++) {
+        for (int n = 1; n <= cls.getIntValue("lessonNum"); n++) {
             JSONObject lesson = new JSONObject(true);
-            lesson.put("classCode", cls.getString("classCode"));
-            lesson.put("className", cls.getString("className"));
+            lesson.put("classCode", cls.getString("code"));
+            lesson.put("className", cls.getString("name"));
             lesson.put("lessonNo", n);
             lesson.put("lessonName", names != null && names.size() >= n ? names.getString(n - 1) : "第" + n + "讲");
             lesson.put("lessonDate", first.plusDays((long) (n - 1) * cls.getIntValue("everyDays")).toString());
             lesson.put("lessonTime", cls.getString("lessonTime"));
-            lesson.put("teacherName", cls.getString("teacherName"));
+            lesson.put("teacherName", CourseApi.teacherNames(cls));
             lesson.put("classRoom", cls.getString("classRoom"));
             lesson.put("wayOfTeaching", cls.getString("wayOfTeaching"));
             lessons.add(lesson);
@@ -314,19 +368,73 @@ final class StudyApi {
         return lessons;
     }
 
+    /** How many of the lessons were before today. */
+    static int learned(List<JSONObject> lessons) {
+        int n = 0;
+        for (JSONObject lesson : lessons) {
+            if (LocalDate.parse(lesson.getString("lessonDate")).isBefore(LocalDate.now())) n++;
+        }
+        return n;
+    }
+
+    /** The first lesson from today on, or null when all are over. */
+    static JSONObject nextLesson(List<JSONObject> lessons) {
+        for (JSONObject lesson : lessons) {
+            if (!LocalDate.parse(lesson.getString("lessonDate")).isBefore(LocalDate.now())) return lesson;
+        }
+        return null;
+    }
+
+    /** When a class meets: "每周三 09:00-11:00", or the day of a one-lesson class: "10月12日 14:00-15:30". */
+    static String printTime(JSONObject cls) {
+        LocalDate first = LocalDate.parse(lessonsOf(cls).get(0).getString("lessonDate"));
+        if (cls.getIntValue("lessonNum") == 1) return day(first) + " " + cls.getString("lessonTime");
+        return (cls.getIntValue("everyDays") == 7 ? "每" + weekday(first) : "每" + cls.getIntValue("everyDays") + "天") + " " + cls.getString("lessonTime");
+    }
+
+    static String weekday(LocalDate date) {
+        return "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1);
+    }
+
+    static String day(LocalDate date) {
+        return date.getMonthValue() + "月" + date.getDayOfMonth() + "日";
+    }
+
     private static StubServer.Reply trialClasses(Store store, StubServer.Call call, boolean onlyValid) {
         JSONObject study = study(store, call);
         if (study == null) return notSignedIn();
-        JSONArray all = study.getJSONArray("trialClasses");
         JSONArray chosen = new JSONArray();
-        for (int i = 0; i < all.size(); i++) {
-            if (!onlyValid || all.getJSONObject(i).getBooleanValue("valid")) chosen.add(all.getJSONObject(i));
+        for (JSONObject trial : trials(store, study)) {
+            if (!onlyValid || trial.getBooleanValue("valid")) chosen.add(trial);
         }
         JSONObject list = new JSONObject(true);
         int pageSize = intParam(call, "pageSize", 20);
         list.put("totalPageCount", Math.max(1, (chosen.size() + pageSize - 1) / pageSize));
         list.put("items", page(chosen, call));
         return Envelope.base(list);
+    }
+
+    /** The student's trial classes as the lists show them: running (valid) until the trial lesson is over. */
+    static List<JSONObject> trials(Store store, JSONObject study) {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONArray all = study.getJSONArray("trialClasses");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject mine = all.getJSONObject(i);
+            JSONObject cls = CourseApi.findClass(store, mine.getString("classCode"));
+            if (cls == null) continue;
+            boolean valid = nextLesson(lessonsOf(cls)) != null;
+            JSONObject row = new JSONObject(true);
+            row.put("id", cls.getString("code"));
+            row.put("classCode", cls.getString("code"));
+            row.put("cardCode", mine.getString("cardCode"));
+            row.put("name", cls.getString("name"));
+            row.put("className", cls.getString("name"));
+            row.put("printTime", printTime(cls));
+            row.put("classStatusName", valid ? "体验中" : "已结束");
+            row.put("valid", valid);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** pageIndex (from 1) and pageSize of a list; an absent list is empty. */
@@ -344,9 +452,28 @@ final class StudyApi {
         return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
     }
 
-    private static JSONObject freeTask(JSONObject study, String lessonId, String taskName) {
-        for (String classId : study.getJSONObject("freeClasses").keySet()) {
-            JSONArray lessons = study.getJSONObject("freeClasses").getJSONObject(classId).getJSONArray("lessons");
+    /** The signed-in student's free courses (main.students.CODE.freeCourses), with their lessons. */
+    private static List<JSONObject> freeCourses(Store store, StubServer.Call call) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject student = store.studentByLoginToken(call.header("utoken"));
+        JSONObject data = student == null ? null : store.data.getJSONObject("main").getJSONObject("students").getJSONObject(student.getString("code"));
+        JSONArray all = data == null ? null : data.getJSONArray("freeCourses");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            if (all.getJSONObject(i).containsKey("lessons")) list.add(all.getJSONObject(i));
+        }
+        return list;
+    }
+
+    private static JSONObject freeCourse(Store store, StubServer.Call call, String id) {
+        for (JSONObject free : freeCourses(store, call)) {
+            if (free.getString("id").equals(id)) return free;
+        }
+        return null;
+    }
+
+    private static JSONObject freeTask(List<JSONObject> freeCourses, String lessonId, String taskName) {
+        for (JSONObject free : freeCourses) {
+            JSONArray lessons = free.getJSONArray("lessons");
             for (int i = 0; i < lessons.size(); i++) {
                 JSONObject lesson = lessons.getJSONObject(i);
                 if (!lesson.getString("lessonId").equals(lessonId)) continue;

@@ -1,7 +1,8 @@
 package com.soldador.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static soldador.com.jion.AppTests.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,13 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import android.Manifest;
+import android.view.View;
+
 import com.callerex.feibo.VCHelper;
-import com.soldador.base.entity.LivingArgsEntity;
 import com.soldador.base.inter.AiXueXiService;
+import com.soldador.main.R;
+import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.routerservice.AxxRouterManager;
 
 import java.util.Map;
@@ -21,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
@@ -44,19 +50,21 @@ public class LiveClassTest {
     }
 
     @Test
-    public void enteringALiveLesson_handsTheRoomAndTheStudentToTheLiveEngine() {
-        LivingArgsEntity args = new LivingArgsEntity();
-        args.setLiveChannel("2");
-        args.setRoomId("R-C2602-4");
-        args.setUserId("1001");
-        args.setUserSig("sig-1001");
-        AiXueXiService service = AxxRouterManager.Companion.getInstance().getService(AiXueXiService.class);
-        service.jumpLiving(args);
+    public void enteringTodaysLesson_handsItsRoomAndTheStudentToTheLiveEngine() throws Exception {
+        MainActivity main = AppTests.open(AppTests.lastRouteIntent);
+        main.findViewById(R.id.ll_tab_study).performClick();
+        View live = main.findViewById(R.id.cl_livingWindow);
+        waitFor("today's lesson", () -> live.getVisibility() == View.VISIBLE);
+        // the student allowed camera, microphone, storage and Bluetooth before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_CONNECT);
+        main.findViewById(R.id.btn_enterLiving).performClick();
 
+        waitFor("the live room", () -> VCHelper.getLastRoom() != null && "K5M01-4".equals(VCHelper.getLastRoom().get("roomId")));
         Map<String, Object> room = VCHelper.getLastRoom();
-        assertNotNull(room);
-        assertEquals("R-C2602-4", room.get("roomId"));
-        assertEquals("sig-1001", room.get("userSig"));
+        assertEquals("1001", room.get("userId"));
+        assertTrue(String.valueOf(room.get("userSig")).matches("[0-9a-f]{64}"));
+        assertEquals("分数的意义", room.get("lessonName"));
         assertEquals("林小雨", room.get("nickname"));
         assertEquals("2", room.get("clientType"));
         assertEquals("直播课堂暂不可用", ShadowToast.getTextOfLatestToast());

@@ -55,8 +55,8 @@ public class StudyPagesTest {
         lessons.layout(0, 0, 1080, 2000);
         // the maths class began three weeks ago, one lesson a week: today is its 4th lesson
         assertEquals(1, lessons.getAdapter().getItemCount());
-        assertEquals("第4讲 比和比例", text(lessons, 0, R.id.tv_lesson_name));
-        assertEquals("五年级数学秋季培优班", text(lessons, 0, R.id.tv_lesson_class));
+        assertEquals("第4讲 分数的意义", text(lessons, 0, R.id.tv_lesson_name));
+        assertEquals("五年级数学秋季尖端班", text(lessons, 0, R.id.tv_lesson_class));
 
         RecyclerView days = page.findViewById(R.id.rv_class_days);
         waitFor("the class days", () -> days.getAdapter().getItemCount() > 0);
@@ -72,7 +72,7 @@ public class StudyPagesTest {
         if (english.getMonth() == today.getMonth()) {
             int index = expected.indexOf(english.getDayOfMonth() < 10 ? "0" + english.getDayOfMonth() + "日" : english.getDayOfMonth() + "日");
             days.findViewHolderForAdapterPosition(index).itemView.performClick();
-            waitFor("the English lesson", () -> "五年级英语秋季直播班".equals(text(lessons, 0, R.id.tv_lesson_class)));
+            waitFor("the English lesson", () -> "五年级英语在线班".equals(text(lessons, 0, R.id.tv_lesson_class)));
             assertEquals("第4讲 Food", text(lessons, 0, R.id.tv_lesson_name));
         }
     }
@@ -93,16 +93,21 @@ public class StudyPagesTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(AppTests.wentTo("/study/studyCourseDetail"));
         assertEquals("T2501", AppTests.lastRouteIntent.getStringExtra("classCode"));
+        Activity detail = AppTests.open(AppTests.lastRouteIntent);
+        waitFor("the trial class", () -> "五年级语文体验课".equals(((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString()));
+        RecyclerView lesson = detail.findViewById(R.id.rv_course_lessons);
+        waitFor("its lesson", () -> lesson.getAdapter().getItemCount() == 1);
+        assertEquals("寓言故事阅读", text(lesson, 0, R.id.tv_lesson_name));
     }
 
     @Test
     public void courseDetail_classLessonsAndMaterials_openTheirPages() throws Exception {
         Activity page = SignedInStudent.open("/study/studyCourseDetail",
-                p -> p.withString("classCode", "C2601").withString("cardCode", "K2601"));
-        waitFor("the class", () -> "五年级数学秋季培优班".equals(((TextView) page.findViewById(R.id.tv_course_name)).getText().toString()));
-        assertEquals("已上4讲/共12讲", ((TextView) page.findViewById(R.id.tv_course_progress)).getText().toString());
+                p -> p.withString("classCode", "K5M01").withString("cardCode", "CARD01"));
+        waitFor("the class", () -> "五年级数学秋季尖端班".equals(((TextView) page.findViewById(R.id.tv_course_name)).getText().toString()));
+        assertEquals("已上3讲/共15讲", ((TextView) page.findViewById(R.id.tv_course_progress)).getText().toString());
         RecyclerView lessons = page.findViewById(R.id.rv_course_lessons);
-        waitFor("the lessons", () -> lessons.getAdapter().getItemCount() == 12);
+        waitFor("the lessons", () -> lessons.getAdapter().getItemCount() == 15);
 
         // handouts and a video: the two kinds get their own tabs
         RecyclerView materials = page.findViewById(R.id.rv_course_materials);
@@ -113,7 +118,7 @@ public class StudyPagesTest {
         materials.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent pdf = AppTests.nextStartedActivity();
         assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "files/C2601/lesson1.pdf", pdf.getStringExtra("data"));
+        assertEquals(server.baseUrl() + "files/K5M01/lesson1.pdf", pdf.getStringExtra("data"));
 
         page.findViewById(R.id.tv_tab_video).performClick();
         assertEquals(1, materials.getAdapter().getItemCount());
@@ -123,12 +128,12 @@ public class StudyPagesTest {
 
         page.findViewById(R.id.tv_course_report).performClick();
         assertTrue(AppTests.wentTo("/study/report"));
-        assertEquals("C2601", AppTests.lastRouteIntent.getStringExtra("classCode"));
+        assertEquals("K5M01", AppTests.lastRouteIntent.getStringExtra("classCode"));
     }
 
     @Test
     public void studyReport_listsEachLessonsRecord_andOpensTheLessonReport() throws Exception {
-        Activity page = SignedInStudent.open("/study/report", p -> p.withString("classCode", "C2601").withString("cardCode", "K2601"));
+        Activity page = SignedInStudent.open("/study/report", p -> p.withString("classCode", "K5M01").withString("cardCode", "CARD01"));
         RecyclerView list = page.findViewById(R.id.rvStudyReport);
         waitFor("the records", () -> list.getAdapter().getItemCount() == 3);
         layout(list);
@@ -143,7 +148,7 @@ public class StudyPagesTest {
 
     @Test
     public void handouts_byKind_andAPdfOpensInTheReader() throws Exception {
-        Activity page = SignedInStudent.open("/study/handoutList", p -> p.withString("type", "1").withString("classCode", "C2601"));
+        Activity page = SignedInStudent.open("/study/handoutList", p -> p.withString("type", "1").withString("classCode", "K5M01"));
         assertEquals("课程讲义", ((TextView) page.findViewById(R.id.tv_title_text)).getText().toString());
         RecyclerView list = page.findViewById(R.id.recy_view);
         waitFor("the handouts", () -> list.getAdapter().getItemCount() == 2);
@@ -156,7 +161,7 @@ public class StudyPagesTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.con_ll).performClick();
         assertTrue(AppTests.wentTo("/base/GSWeb"));
 
-        Activity escort = SignedInStudent.open("/study/handoutList", p -> p.withString("type", "2").withString("classCode", "C2601"));
+        Activity escort = SignedInStudent.open("/study/handoutList", p -> p.withString("type", "2").withString("classCode", "K5M01"));
         assertEquals("陪护资料", ((TextView) escort.findViewById(R.id.tv_title_text)).getText().toString());
         RecyclerView escortList = escort.findViewById(R.id.recy_view);
         waitFor("the escort material", () -> escortList.getAdapter().getItemCount() == 1);
@@ -240,14 +245,14 @@ public class StudyPagesTest {
         // a phone with room on its storage
         org.robolectric.shadows.ShadowStatFs.registerStats(org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir(), 1_000_000, 500_000, 500_000);
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PDFActivity.class)
-                .putExtra("data", server.baseUrl() + "files/C2601/lesson1.pdf")
+                .putExtra("data", server.baseUrl() + "files/K5M01/lesson1.pdf")
                 .putExtra("title", "第1讲 分数乘法")
                 .putExtra("canShare", true);
         Activity page = AppTests.open(open);
         assertEquals("第1讲 分数乘法", ((TextView) page.findViewById(R.id.tv_title_text)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_title_right).getVisibility());
         java.io.File file = new java.io.File(page.getExternalCacheDir(), "pdf/lesson1.pdf");
-        waitFor("the download", () -> server.requests().contains("GET /files/C2601/lesson1.pdf") && file.length() > 0);
+        waitFor("the download", () -> server.requests().contains("GET /files/K5M01/lesson1.pdf") && file.length() > 0);
         AppTests.idle(500);
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
@@ -268,8 +273,8 @@ public class StudyPagesTest {
     private static List<LocalDate> classDays() {
         List<LocalDate> days = new ArrayList<>();
         LocalDate today = LocalDate.now();
-        for (int n = 0; n < 12; n++) days.add(today.plusDays(-21 + 7L * n));
-        for (int n = 0; n < 10; n++) days.add(today.plusDays(-18 + 7L * n));
+        for (int n = 0; n < 15; n++) days.add(today.plusDays(-21 + 7L * n));
+        for (int n = 0; n < 12; n++) days.add(today.plusDays(-18 + 7L * n));
         days.sort(null);
         return days;
     }

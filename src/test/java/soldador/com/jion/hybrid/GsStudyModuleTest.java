@@ -64,7 +64,7 @@ public class GsStudyModuleTest {
 
     @Test
     public void toCareDocuments_opensTheClassesEscortMaterials_inPdfAndVideoTabs() throws Exception {
-        callNative(openWeb().get(), "toCareDocuments", "{\"classCode\":\"C2601\"}");
+        callNative(openWeb().get(), "toCareDocuments", "{\"classCode\":\"K5M01\"}");
         CourseHandoutActivity page = AppTests.open(started(CourseHandoutActivity.class));
         waitFor("the escort materials", () -> items(page, R.id.rv_materials) == 2);
         assertEquals("陪护资料", text(page, R.id.tv_title_text));
@@ -75,7 +75,7 @@ public class GsStudyModuleTest {
 
     @Test
     public void toStudyDocuments_opensTheLessonsMaterials_andAPdfOpensInTheReader() throws Exception {
-        callNative(openWeb().get(), "toStudyDocuments", "{\"classCode\":\"C2601\",\"lessonNo\":\"1\"}");
+        callNative(openWeb().get(), "toStudyDocuments", "{\"classCode\":\"K5M01\",\"lessonNo\":\"1\"}");
         StudyMaterialsActivity page = AppTests.open(started(StudyMaterialsActivity.class));
         waitFor("the lesson's materials", () -> items(page, R.id.rv_materials) == 2);
         RecyclerView list = page.findViewById(R.id.rv_materials);
@@ -83,25 +83,25 @@ public class GsStudyModuleTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();
         Intent reader = started(PDFActivity.class);
-        assertEquals(server.baseUrl() + "files/C2601/notes1.pdf", reader.getStringExtra("data"));
+        assertEquals(server.baseUrl() + "files/K5M01/notes1.pdf", reader.getStringExtra("data"));
         assertEquals("第1讲 课堂笔记.pdf", reader.getStringExtra("title"));
     }
 
     @Test
     public void toStudyReport_showsTheReportCard_andLeadsToTheLearningRecords() throws Exception {
-        callNative(openWeb().get(), "toStudyReport", "{\"classCode\":\"C2601\",\"cardCode\":\"R2601\"}");
+        callNative(openWeb().get(), "toStudyReport", "{\"classCode\":\"K5M01\",\"cardCode\":\"R5M01\"}");
         StudyReportActivity page = AppTests.open(started(StudyReportActivity.class));
         waitFor("the report card", () -> page.findViewById(R.id.ll_report_card).getVisibility() == View.VISIBLE);
         assertEquals("林小雨", text(page, R.id.tv_report_student));
-        assertEquals("五年级数学秋季培优班", text(page, R.id.tv_report_class));
-        assertEquals("36人一起学习 · 已学2讲 · 累计学习230分钟", text(page, R.id.tv_report_numbers));
+        assertEquals("五年级数学秋季尖端班", text(page, R.id.tv_report_class));
+        assertEquals("26人一起学习 · 已学2讲 · 累计学习205分钟", text(page, R.id.tv_report_numbers));
         page.findViewById(R.id.tv_report_all).performClick();
-        assertEquals("C2601", started(StudyReportActivity2.class).getStringExtra("classCode"));
+        assertEquals("K5M01", started(StudyReportActivity2.class).getStringExtra("classCode"));
     }
 
     @Test
     public void toStudyReport_ofACardNotTheStudents_saysItIsNotFound() throws Exception {
-        callNative(openWeb().get(), "toStudyReport", "{\"classCode\":\"C2601\",\"cardCode\":\"R9999\"}");
+        callNative(openWeb().get(), "toStudyReport", "{\"classCode\":\"K5M01\",\"cardCode\":\"R9999\"}");
         StudyReportActivity page = AppTests.open(started(StudyReportActivity.class));
         waitFor("the answer", () -> "未找到该学习报告".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.ll_report_card).getVisibility());
@@ -110,7 +110,7 @@ public class GsStudyModuleTest {
     @Test
     public void toAfterPractice_asksForTheClassesMiniProgram_andThePageHearsBackOnReturn() throws Exception {
         ActivityController<GSWebActivity> web = openWeb();
-        callNative(web.get(), "toAfterPractice", "{\"classCode\":\"C2601\"}");
+        callNative(web.get(), "toAfterPractice", "{\"classCode\":\"K5M01\"}");
         // the practice is found; the phone has no WeChat to open it in
         waitFor("the mini program's answer", () -> "您未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().contains("GET /student/api/StudentClass/AllThinkData"));

@@ -113,7 +113,7 @@ public class CoursesJobsTest {
     @Test
     public void searching_aWord_suggestsClassesAndTeachers() throws Exception {
         Activity search = CoursesTests.open(splash, CoursesTests.route("/main/search"));
-        ((EditText) search.findViewById(R.id.et_search)).setText("数学");
+        ((EditText) search.findViewById(R.id.et_search)).setText("语文");
 
         RecyclerView tips = search.findViewById(R.id.rv_search_tips);
         waitFor("the suggestions", () -> tips.getVisibility() == View.VISIBLE && tips.getAdapter().getItemCount() == 3);
@@ -138,7 +138,7 @@ public class CoursesJobsTest {
         NewCourseListActivity list = CoursesTests.next(main);
         ListView classes = ((com.soldador.base.ui.refresh.PullToRefreshListView) list.findViewById(R.id.course_ptrslv)).getRefreshableView();
         // the class type's classes only: not the summer classes of other types
-        waitFor("the classes of the type", () -> classNames(classes).equals(java.util.List.of("五年级数学秋季尖端班（周六上午）")));
+        waitFor("the classes of the type", () -> classNames(classes).equals(java.util.List.of("五年级数学秋季尖端班（周六上午）", "五年级数学秋季尖端班")));
     }
 
     @Test

@@ -8,9 +8,11 @@ import static soldador.com.jion.AppTests.userPrefs;
 import static soldador.com.jion.AppTests.waitFor;
 import static soldador.com.jion.AppTests.wentTo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -80,6 +82,21 @@ public class HomeTabTest {
 
         main.findViewById(R.id.header_edit).performClick();
         assertTrue(wentTo("/main/search"));
+    }
+
+    @Test
+    public void aRecommendedClass_opensItsDetail() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        ListView[] recommended = new ListView[1];
+        waitFor("the recommended classes", () -> (recommended[0] = main.findViewById(R.id.lv_recom)) != null
+                && recommended[0].getAdapter() != null && recommended[0].getAdapter().getCount() == 2);
+        View english = recommended[0].getAdapter().getView(1, null, recommended[0]);
+        assertTrue(MainScreens.texts(english).contains("直播 秋 五年级英语秋季班（周日下午）"));
+        english.findViewById(R.id.list_main).performClick();
+        assertTrue(wentTo("/main/chooseCourseDetail"));
+        Activity detail = AppTests.open(AppTests.lastRouteIntent);
+        waitFor("the class", () -> detail.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
+        assertTrue(MainScreens.texts(detail.getWindow().getDecorView()).toString().contains("五年级英语秋季班（周日下午）"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soldador.com.jion.AppTests.waitFor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -69,6 +70,28 @@ public class StudyTabTest {
         waitFor("the report pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog report = ShadowDialog.getLatestDialog();
         assertEquals("四年级数学春季班", ((TextView) report.findViewById(R.id.tvReportCourseName)).getText().toString());
+        // the report that the pop-up offers: that class's learning records
+        report.findViewById(R.id.btnSawDetail).performClick();
+        waitFor("the report page", () -> AppTests.wentTo("/study/report"));
+        Activity records = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView list = records.findViewById(R.id.rvStudyReport);
+        waitFor("the class's records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aClassOfTheTab_opensItsDetail_withItsLessons() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2 && classes.getChildCount() == 2);
+        classes.getChildAt(0).performClick();
+        waitFor("the class's detail", () -> AppTests.wentTo("/study/studyCourseDetail"));
+        Activity detail = AppTests.open(AppTests.lastRouteIntent);
+        waitFor("the class", () -> "五年级数学秋季尖端班".equals(((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString()));
+        assertEquals("已上3讲/共15讲", ((TextView) detail.findViewById(R.id.tv_course_progress)).getText().toString());
+        RecyclerView lessons = detail.findViewById(R.id.rv_course_lessons);
+        waitFor("its lessons", () -> lessons.getAdapter().getItemCount() == 15);
     }
 
     @Test
