@@ -95,6 +95,27 @@ public class StudyTabTest {
     }
 
     @Test
+    public void aFreeCourseOfTheTab_opensItsLessons() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        View courseType = study.requireView().findViewById(R.id.tv_courseType);
+        waitFor("the classes and the free-course choice", () -> classes.getAdapter().getItemCount() == 2 && courseType.getVisibility() == View.VISIBLE);
+        courseType.performClick();
+        RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popupView);
+        RecyclerView.ViewHolder free = choices.getAdapter().createViewHolder(choices, 0);
+        choices.getAdapter().bindViewHolder(free, 1);
+        free.itemView.performClick();
+        waitFor("the free course", () -> classes.getAdapter().getItemCount() == 1 && classes.getChildCount() == 1);
+        classes.getChildAt(0).performClick();
+        waitFor("its page", () -> AppTests.wentTo("/study/giveLessonDetail"));
+        Activity page = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView lessons = page.findViewById(R.id.rv_give_lessons);
+        waitFor("its lessons", () -> lessons.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void endedClasses_andTheSubjectFilter_askTheServerAgain() throws Exception {
         MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
         main.findViewById(R.id.ll_tab_study).performClick();
