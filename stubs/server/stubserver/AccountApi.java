@@ -72,15 +72,9 @@ final class AccountApi {
 
         // ---- coins (学币): balance, records, gift bags ----
         server.route("/reg/api/GoldCoin/GetGoldCoinItems", call -> asStudent(store, call, (student, account) -> {
-            JSONObject coins = account.getJSONObject("coins");
-            JSONObject balance = new JSONObject(true);
-            balance.put("balance", coins.getString("balance"));
-            balance.put("soonExpiredAmount", coins.getString("soonExpiredAmount"));
-            balance.put("soonExpiredOn", coins.getString("soonExpiredOn"));
-            balance.put("giftBagNum", coins.getJSONArray("giftBags").size());
             JSONObject reply = new JSONObject(true);
-            reply.put("balance", balance);
-            reply.put("items", page(coins.getJSONArray("items"), call));
+            reply.put("balance", coinInfo(account));
+            reply.put("items", page(account.getJSONObject("coins").getJSONArray("items"), call));
             return Envelope.gs(reply);
         }));
 
@@ -340,7 +334,11 @@ final class AccountApi {
             if (verified && !"3".equals(student.getString("verifyState"))) reward(account, student, 20, "学籍认证奖励");
             student.put("verifyState", verified ? "3" : "2");
             String school = call.param("School");
-            if (school != null && school(store, school) != null) student.put("schoolId", school);
+            if (school != null && school(store, school) != null) {
+                student.put("schoolId", school);
+                student.put("school", school(store, school).getString("name"));
+                student.put("schoolName", school(store, school).getString("name"));
+            }
             student.put("infoCompleted", "true");
             return Envelope.gs(withToken(student, call));
         }));
@@ -515,13 +513,25 @@ final class AccountApi {
         wallet.getJSONArray("items").add(0, record(desc, String.valueOf(coins)));
     }
 
+    /** The student's coins as the coin page's head and the Mine tab read them (GoldCoinInfo). */
+    static JSONObject coinInfo(JSONObject account) {
+        JSONObject coins = account.getJSONObject("coins");
+        JSONObject info = new JSONObject(true);
+        info.put("balance", coins.getString("balance"));
+        info.put("soonExpiredAmount", coins.getString("soonExpiredAmount"));
+        info.put("soonExpiredOn", coins.getString("soonExpiredOn"));
+        info.put("giftBagNum", coins.getJSONArray("giftBags").size());
+        info.put("haveNew", coins.getBooleanValue("haveNew"));
+        return info;
+    }
+
     /** The passport server's envelope (DefaultResponse): resultType 200 is success. */
     private static StubServer.Reply passport(int resultType, String message) {
         JSONObject reply = new JSONObject(true);
         reply.put("resultType", resultType);
         reply.put("message", message);
         reply.put("appendData", null);
-        return StubServer.Reply.json(reply.toJSONString(com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue));
+        return StubServer.Reply.json(JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue));
     }
 
     /** The sign-in account (phone) that holds the student, or null. */
@@ -533,7 +543,10 @@ final class AccountApi {
         return null;
     }
 
-    /** The student's account data, made empty the first time a student without one asks. */
+    /**
+     * The student's account data, made empty the first time a student without one asks (the coins
+     * the student record counts, none of them soon to expire).
+     */
     static JSONObject account(Store store, String code) {
         JSONObject accounts = store.data.getJSONObject("studentAccounts");
         JSONObject account = accounts.getJSONObject(code);
@@ -541,6 +554,10 @@ final class AccountApi {
             account = JSON.parseObject("{\"addresses\":[],\"balanceItems\":[],\"coupons\":[],\"expCards\":[],\"redeemLogs\":[],"
                     + "\"gold\":{\"total\":\"0\",\"items\":[]},"
                     + "\"coins\":{\"balance\":\"0\",\"soonExpiredAmount\":\"0\",\"soonExpiredOn\":\"\",\"giftBags\":[],\"items\":[]}}");
+            JSONObject student = store.student(code);
+            if (student != null && student.getString("goldNum") != null) {
+                account.getJSONObject("coins").put("balance", student.getString("goldNum"));
+            }
             accounts.put(code, account);
         }
         return account;

@@ -245,7 +245,7 @@ final class MainScreenApi {
             info.put("payingOrderState", count(data.getIntValue("payingOrders")));
             info.put("verifyState", me.getString("verifyState"));
             info.put("account", data.getJSONObject("account"));
-            info.put("coin", data.getJSONObject("coin"));
+            info.put("coin", AccountApi.coinInfo(AccountApi.account(store, me.getString("code"))));
             info.put("coupon", data.getJSONObject("coupon"));
             info.put("evaluation", data.getJSONObject("evaluation"));
             info.put("upgradeState", data.getJSONObject("upgrade"));

@@ -869,7 +869,9 @@ final class ServicesApi {
                 }
             }
             JSONObject reply = new JSONObject(true);
-            reply.put("describe", diagnosis.getJSONObject("describe").getString(grade));
+            // a grade without its own text has the text for all grades ("*")
+            JSONObject describe = diagnosis.getJSONObject("describe");
+            reply.put("describe", describe.containsKey(grade) ? describe.getString(grade) : describe.getString("*"));
             reply.put("xueKes", subjects);
             return Envelope.gs(reply);
         });

@@ -64,6 +64,20 @@ final class StartApi {
             return StubServer.Reply.json(reply);
         });
 
+        // A module's package, at the address its version data names: a small zip that the stub
+        // makes (its one entry names the module and version), not a real app.
+        server.route("/download/*", call -> {
+            JSONArray all = store.data.getJSONArray("modules");
+            for (int i = 0; i < all.size(); i++) {
+                JSONObject module = all.getJSONObject(i);
+                if (("{base}" + call.path.substring(1)).equals(module.getString("url"))) {
+                    return StubServer.Reply.file("application/vnd.android.package-archive", zip("module.txt",
+                            module.getString("appId") + " " + module.getString("version") + "\n"));
+                }
+            }
+            return new StubServer.Reply(404, "text/plain", "no such package: " + call.path);
+        });
+
         // ad pictures: one colour each
         server.route("/ads/*", call -> StubServer.Reply.file("image/png",
                 Images.png(360, 640, 0xF5A623 ^ (call.path.hashCode() & 0x3F3F3F))));
@@ -72,5 +86,18 @@ final class StartApi {
             JSONObject guide = store.data.getJSONObject("adGuide");
             return guide == null ? Envelope.gsError("4", "找不到与请求匹配的广告") : Envelope.gs(guide);
         });
+    }
+
+    /** A zip file of one text entry. */
+    private static byte[] zip(String name, String text) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name));
+            zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 }

@@ -122,6 +122,24 @@ public class WebPageTest {
     }
 
     @Test
+    public void aHomeArticle_opensItsPage() throws Exception {
+        com.soldador.main.studentapp.main.MainActivity main =
+                com.soldador.main.studentapp.main.MainScreens.signedIn(server, "13800000001", "S1001");
+        View pages = main.findViewById(com.soldador.main.R.id.vp_subject_fragments);
+        waitFor("the articles", () -> com.soldador.main.studentapp.main.Views.withText(pages, "假期阅读书单") != null);
+        View row = com.soldador.main.studentapp.main.Views.withText(pages, "假期阅读书单");
+        while (row.getId() != com.soldador.main.R.id.ll_con) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(wentTo("/base/GSWeb"));
+        GSWebActivity page = AppTests.open(AppTests.lastRouteIntent);
+
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "h5/article2.html?share=1", url);
+        loaded(page.getWebView(), url);
+        assertEquals("假期阅读书单", text(page, R.id.tv_title_text));
+    }
+
+    @Test
     public void aLinkInThePage_goesBackFirst_andCloseLeavesAtOnce() throws Exception {
         GSWebActivity page = openWeb(server.baseUrl() + "h5/userAgreement.html", null);
         WebView web = page.getWebView();

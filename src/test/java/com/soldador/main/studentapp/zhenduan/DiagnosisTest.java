@@ -67,6 +67,14 @@ public class DiagnosisTest {
         waitFor("the subjects of grade 3", () -> subjects.getTabCount() == 2);
         waitFor("the papers of grade 3", () -> papers(all, 0) == 1);
 
+        // 四年级 has no papers nor a text of its own: the 全部 page alone
+        press(all.requireView().findViewById(R.id.tv_grade));
+        Dialog again = nextDialog(null);
+        GridView primaryAgain = again.findViewById(R.id.gv_pre);
+        press(primaryAgain.getAdapter().getView(3, null, primaryAgain).findViewById(R.id.tv_item_name));
+        assertEquals("四年级", text(all.requireView().findViewById(R.id.tv_grade)));
+        waitFor("the 全部 page of grade 4", () -> subjects.getTabCount() == 1 && papers(all, 0) == 0);
+
         ((ViewPager) page.findViewById(R.id.list_vp)).setCurrentItem(1);
         MyZDFragment mine = tab(page, MyZDFragment.class);
         RecyclerView results = mine.requireView().findViewById(R.id.rv_list);

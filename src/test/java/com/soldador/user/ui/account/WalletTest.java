@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.ui.refresh.PullToRefreshListView;
+import com.soldador.main.studentapp.main.MainActivity;
+import com.soldador.main.studentapp.main.MainScreens;
+import com.soldador.main.studentapp.main.Views;
+import com.soldador.main.studentapp.mine.UserCenterFragment;
 import com.soldador.user.R;
 import com.soldador.user.ui.AccountPages;
 
@@ -61,9 +65,19 @@ public class WalletTest {
     }
 
     @Test
-    public void coins_openingTheGiftBags_addsTheirCoins() throws Exception {
-        Activity coins = AccountPages.follow(AccountPages.startSignedIn(server, "13800000001", "S1001"), "/user/gaosinCoins");
-        waitFor("the coins", () -> "120".equals(((TextView) coins.findViewById(R.id.goldCoin_tv)).getText().toString()));
+    public void coins_fromTheMineTab_openingTheGiftBags_addsTheirCoins() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(com.soldador.main.R.id.ll_tab_mine).performClick();
+        AppTests.idle(200);
+        UserCenterFragment mine = (UserCenterFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof UserCenterFragment).findFirst().get();
+        waitFor("the coin info", () -> mine.getAppendData() != null && Views.withText(mine.requireView(), "学币") != null);
+        AppTests.idle(200);
+        ((View) Views.withText(mine.requireView(), "学币").getParent()).performClick();
+        assertTrue(AppTests.wentTo("/user/gaosinCoins"));
+        // the page's head comes from the Mine tab's coin info at once
+        Activity coins = AppTests.open(AppTests.lastRouteIntent);
+        assertEquals("120", ((TextView) coins.findViewById(R.id.goldCoin_tv)).getText().toString());
         assertEquals("您有20个学币于2026.12.31到期", ((TextView) coins.findViewById(R.id.tv_deadline)).getText().toString());
         assertEquals(View.VISIBLE, coins.findViewById(R.id.float_iv).getVisibility());
 

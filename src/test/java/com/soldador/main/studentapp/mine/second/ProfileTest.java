@@ -94,6 +94,7 @@ public class ProfileTest {
         assertEquals("五年级", text(profile, R.id.grade_tv));
         assertEquals("138****0001", text(profile, R.id.phone_tv));
         assertEquals("女", text(profile, R.id.sex_tv));
+        assertEquals("实验小学", text(profile, R.id.school_tv));
 
         profile.findViewById(R.id.grade_linear).performClick();
         pick(profile, com.soldador.user.R.id.lv_grade, 6);

@@ -35,14 +35,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StudentCardTest {
 
-    private static final String CARD = "1101052630012345";
+    private static final String CARD = "1101052633012345";
 
     private StubServer server;
 
     @Before
     public void startServer() throws Exception {
         server = AppTests.start();
-        server.store.student("S1001").put("schoolCardNo", CARD);
         // A new process: ButterKnife's tap guard (a static flag, set back by a message on the main
         // thread) may be left down by an earlier test whose main thread was dropped.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
