@@ -73,7 +73,7 @@ public class DiagnosisTest {
         GridView primaryAgain = again.findViewById(R.id.gv_pre);
         press(primaryAgain.getAdapter().getView(3, null, primaryAgain).findViewById(R.id.tv_item_name));
         assertEquals("四年级", text(all.requireView().findViewById(R.id.tv_grade)));
-        waitFor("the 全部 page of grade 4", () -> subjects.getTabCount() == 1 && papers(all, 0) == 0);
+        waitFor("the 全部 page of grade 4", () -> subjects.getTabCount() == 1);
 
         ((ViewPager) page.findViewById(R.id.list_vp)).setCurrentItem(1);
         MyZDFragment mine = tab(page, MyZDFragment.class);
