@@ -234,9 +234,8 @@ class QiYvUtil {
                 }
                 h5 = encBuilder.toString()
             }
-            // The full URL travels as pageName, with data left empty.
-            AxxRouterManager.getInstance().build("/hybrid/AXXWebActivity")
-                .withString("pageName", h5).withString("data", "")
+            AxxRouterManager.getInstance().build("/base/GSWeb")
+                .withString("url", h5)
                 .navigation()
         }
 
