@@ -192,11 +192,11 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun loadFragmentData(allData: GSSubjects2) {
-        // Old child pages are removed before the lists are rebuilt, so no page left over from the
-        // previous grade stays attached to the child manager.
-        cleanCacheFragment()
+        // The lists are emptied, then the old child pages removed at once, before the pager gets a
+        // new adapter, so no page left over from the previous grade is found again by its tag.
         fragmentList.clear()
         tabTitleList.clear()
+        cleanCacheFragment()
         var position = 0
         val subjectList = allData.getXueKes()
         // Fails with NumberFormatException when the grade value is not numeric
@@ -242,7 +242,7 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
             for (fragment in childFragmentManager.fragments) {
                 fragmentTransaction.remove(fragment)
             }
-            fragmentTransaction.commitAllowingStateLoss()
+            fragmentTransaction.commitNowAllowingStateLoss()
         }
         // Each read of pagerAdapter builds a new adapter, so this assignment gives the pager a
         // fresh instance over the rebuilt lists.
