@@ -25,10 +25,6 @@ internal class SubjectPagerAdapter(private val owner: AllZDFragment, fm: Fragmen
     override fun getPageTitle(position: Int): CharSequence = owner.tabTitleList[position]
 
     override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
-
-    // A page's fragment tag comes from its id: each rebuilt page gets its own, so the pager adds
-    // the new page rather than finding the last grade's (still being removed) under the same tag.
-    override fun getItemId(position: Int): Long = System.identityHashCode(owner.fragmentList[position]).toLong()
 }
 
 /** The tab strip follows the pager through TabLayout itself; nothing else watches page changes. */
