@@ -17,5 +17,6 @@ final class Api {
         MainScreenApi.register(server);
         CourseApi.register(server);
         ServicesApi.register(server);
+        OnlineClassApi.register(server);
     }
 }

@@ -15,6 +15,7 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.TextView
 
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.LogUtils
