@@ -21,13 +21,13 @@ import stubserver.StubServer;
  * start saved, past the splash to the main page. Pages are then opened by route, as the study tab
  * opens them.
  */
-final class SignedInStudent {
+public final class SignedInStudent {
 
     private SignedInStudent() {
     }
 
     /** Starts the app for the student with this code (account phone given) and waits for the main page. */
-    static Activity start(StubServer server, String phone, String studentCode) throws Exception {
+    public static Activity start(StubServer server, String phone, String studentCode) throws Exception {
         JSONObject student = (JSONObject) server.store.student(studentCode).clone();
         student.put("loginToken", server.store.issueLoginToken(studentCode));
         String[] tokens = server.store.issuePassport(phone);
