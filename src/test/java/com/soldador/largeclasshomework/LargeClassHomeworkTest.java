@@ -82,8 +82,8 @@ public class LargeClassHomeworkTest {
         PreviewWebActivity page = openPreview();
         TextView cover = cover(page);
         waitFor("the error cover", () -> "加载失败，点击重试".contentEquals(cover.getText()));
-        waitFor("new passport tokens", () -> !refreshToken.equals(Variables.getPREFRESHTOKEN()));
-        assertEquals(Variables.getPTOKEN(), AppTests.userPrefs().getString("PTOKEN", ""));
+        waitFor("new passport tokens saved", () -> !refreshToken.equals(AppTests.userPrefs().getString("PREFRESHTOKEN", refreshToken)));
+        assertEquals(AppTests.userPrefs().getString("PTOKEN", ""), Variables.getPTOKEN());
 
         ((View) cover.getParent()).performClick();
         android.webkit.WebView web = webOf(page);
