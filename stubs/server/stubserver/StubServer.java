@@ -116,6 +116,7 @@ public final class StubServer implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         Api.registerAll(this);
+        StudyCenterApi.register(this);
     }
 
     public StubServer start() {

@@ -14,6 +14,9 @@ open class BaseActivity : AppCompatActivity() {
     /** The page's id in click and page logs; the class name unless a page sets its own. */
     open var pageId: String = javaClass.simpleName
 
+    /** The page's tag in logs. */
+    protected val TAG: String = javaClass.simpleName
+
     private var mLoadingDialog: LoadingDialog? = null
 
     override fun setContentView(layoutResID: Int) {

@@ -3,6 +3,7 @@ package soldador.com.jion;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.soldador.base.global.Constants;
 import com.soldador.base.global.Variables;
+import com.soldador.studycenter.StudyCenterApi;
 import com.solvadex.InitBaseLib;
 import com.solvadex.base.GSBaseConfigManager;
 
@@ -44,8 +45,22 @@ public final class AppServerSetting {
         GSBaseConfigManager config = InitBaseLib.getInstance().getConfigManager();
         config.setBaseUrl(base);
         config.setH5ServerUrl(base + "h5/");
+        pointStudyCenterAt(base);
         attachRouterToThisApplication();
         return server;
+    }
+
+    /** The study centre's endpoints, made once from its base address: the same paths on the stub server. */
+    private static void pointStudyCenterAt(String base) {
+        StudyCenterApi api = StudyCenterApi.INSTANCE;
+        String old = api.getSDK_AXX_BASE_URL();
+        api.setSDK_AXX_BASE_URL(base);
+        api.setCourse_list(api.getCourse_list().replace(old, base));
+        api.setCourse_detailed(api.getCourse_detailed().replace(old, base));
+        api.setPreload_url(api.getPreload_url().replace(old, base));
+        api.setStudy_res_list(api.getStudy_res_list().replace(old, base));
+        api.setAdd_teacher_wechat(api.getAdd_teacher_wechat().replace(old, base));
+        api.setGame_preload_url(api.getGame_preload_url().replace(old, base));
     }
 
     /**
