@@ -93,6 +93,26 @@ public class GalleryTest {
         assertTrue(gallery.isFinishing());
     }
 
+    @Test
+    public void aPicturePickedInItsPreview_isPickedInTheGallery() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.Companion.startMe(caller, 7, 5);
+        GalleryActivity gallery = AppTests.open(shadowOf(caller).getNextStartedActivityForResult().intent);
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view_gallery);
+        waitFor("the recent pictures", () -> count(grid) == 3);
+
+        row(grid, 1).performClick();
+        GalleryPreviewActivity preview = AppTests.open(shadowOf(gallery).getNextStartedActivity());
+        TextView previewCheck = preview.findViewById(R.id.btn_gallery_preview_check);
+        previewCheck.performClick();
+        assertEquals("1", previewCheck.getText().toString());
+        preview.findViewById(R.id.iv_gallery_preview_back).performClick();
+
+        assertEquals("1", check(grid, 1).getText().toString());
+        gallery.findViewById(R.id.btn_gallery_title_done).performClick();
+        assertEquals(Collections.singletonList("/sdcard/DCIM/Camera/IMG_2.jpg"), results.get(0).getPaths());
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
