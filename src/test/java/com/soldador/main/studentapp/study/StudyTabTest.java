@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.soldador.base.ui.GuideDownXsmFragment;
 import com.soldador.main.R;
+import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.main.studentapp.main.MainScreens;
 
@@ -69,6 +70,26 @@ public class StudyTabTest {
         waitFor("the report pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog report = ShadowDialog.getLatestDialog();
         assertEquals("四年级数学春季班", ((TextView) report.findViewById(R.id.tvReportCourseName)).getText().toString());
+    }
+
+    @Test
+    public void addTeacherWeChat_showsTheCodeWithItsDoors_andTheHelpOpensItsPage() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        waitFor("the class with its teacher's WeChat", () -> classes.findViewById(R.id.tv_addTeacherWeChat) != null);
+        classes.findViewById(R.id.tv_addTeacherWeChat).performClick();
+
+        Dialog code = ServiceSteps.dialog(R.id.tv_questionTips, null);
+        assertEquals("添加授课老师", ((TextView) code.findViewById(R.id.tv_weChatTitle)).getText().toString());
+        TextView weChat = code.findViewById(R.id.tv_copyWeChatNum);
+        TextView help = code.findViewById(R.id.tv_questionTips);
+        waitFor("the dialog laid out", () -> code.findViewById(R.id.iv_teacherQrCode).getHeight() > 0);
+        assertTrue("the WeChat door is shown", weChat.isShown() && weChat.getText().length() > 0 && weChat.getWidth() > 0);
+        assertTrue("the help door is shown", help.isShown() && help.getText().length() > 0 && help.getWidth() > 0);
+        ServiceSteps.press(help);
+        assertTrue(AppTests.wentTo("/base/GSWeb"));
     }
 
     @Test
