@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class CourseApi {
@@ -51,6 +53,8 @@ final class CourseApi {
         final long createdAt;
         final long expiresAt;
         int status = UNPAID;
+        String payTime;
+        String cancelOn;
 
         Order(String code, String student, JSONObject calc, long createdAt, long expiresAt) {
             this.code = code;
@@ -61,16 +65,54 @@ final class CourseApi {
         }
     }
 
+    /** The state of each server's data (see state). */
+    private static final Map<Store, State> STATES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** What requests change in this data: carts, follows, orders and seats taken. */
+    static State state(Store store) {
+        return STATES.computeIfAbsent(store, State::new);
+    }
+
     /** What requests change: carts, follows, orders and seats taken. */
     static final class State {
+        final Store store;
         final Map<String, LinkedHashMap<String, CartEntry>> carts = new LinkedHashMap<>();
         final Map<String, LinkedHashSet<String>> wishlists = new LinkedHashMap<>();
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<String, Integer> enrolled = new LinkedHashMap<>();
         final AtomicInteger orderNo = new AtomicInteger(1000);
 
+        State(Store store) {
+            this.store = store;
+        }
+
+        /**
+         * The student's cart: the classes of the main screen's cart list (main.students.CODE.cart,
+         * which the Mine tab counts and a renewal fills), each with the lessons chosen here.
+         */
         synchronized LinkedHashMap<String, CartEntry> cart(String student) {
-            return carts.computeIfAbsent(student, k -> new LinkedHashMap<>());
+            LinkedHashMap<String, CartEntry> cart = carts.computeIfAbsent(student, k -> new LinkedHashMap<>());
+            JSONArray list = cartList(store, student);
+            if (list == null) return cart;
+            LinkedHashMap<String, CartEntry> now = new LinkedHashMap<>();
+            for (int i = 0; i < list.size(); i++) {
+                String code = list.getString(i);
+                if (findClass(store, code) != null) now.put(code, cart.containsKey(code) ? cart.get(code) : new CartEntry(code, 0));
+            }
+            cart.clear();
+            cart.putAll(now);
+            return cart;
+        }
+
+        /** The student's unpaid orders (those whose time ran out are cancelled first). */
+        int unpaid(String student) {
+            int count = 0;
+            for (Order o : orders.values()) {
+                if (!o.student.equals(student)) continue;
+                expire(this, o);
+                if (o.status == UNPAID) count++;
+            }
+            return count;
         }
 
         synchronized LinkedHashSet<String> wishlist(String student) {
@@ -80,10 +122,11 @@ final class CourseApi {
 
     static void register(StubServer server) {
         Store store = server.store;
-        State state = new State();
+        State state = state(store);
         for (JSONObject c : classes(store)) {
             state.enrolled.put(c.getString("code"), c.getIntValue("enrolled"));
         }
+        paidOrders(store, state);
 
         // A class for the detail page, with what this student can do with it.
         server.route("/reg/api/V4/Class/Detail", call -> {
@@ -255,7 +298,7 @@ final class CourseApi {
                         return Envelope.baseError(10010003, "您有该班级的待支付或已支付订单，请前往订单处理");
                     }
                 }
-                JSONObject calc = calculate(store, lines);
+                JSONObject calc = calculate(store, lines, student);
                 BigDecimal payable = new BigDecimal(calc.getString("amountPayable"));
                 BigDecimal gold = money(json.getString(key(json, "GoldCoinAmount")));
                 BigDecimal balance = money(json.getString(key(json, "AccountBalanceAmount")));
@@ -278,11 +321,12 @@ final class CourseApi {
                     counted(store, student, classCode, false);
                     state.enrolled.merge(classCode, 1, Integer::sum);
                 }
-                if (payable.signum() == 0) order.status = PAID;
+                if (payable.signum() == 0) paid(order);
                 JSONObject reply = new JSONObject(true);
                 reply.put("orderCode", code);
                 reply.put("amountPayable", plain(payable));
                 reply.put("expiredAfterSeconds", secondsLeft(order));
+                reply.put("contractStatus", contractStatus(store, order));
                 return Envelope.base(reply);
             }
         });
@@ -330,8 +374,9 @@ final class CourseApi {
                 if (!o.student.equals(student)) continue;
                 expire(state, o);
                 boolean shown = "0".equals(type) || ("1".equals(type) && o.status == UNPAID) || ("2".equals(type) && o.status == PAID);
-                if (shown) mine.add(0, o);
+                if (shown) mine.add(o);
             }
+            mine.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
             JSONArray items = new JSONArray();
             for (int i = (pageIndex - 1) * pageSize; i < Math.min(mine.size(), pageIndex * pageSize); i++) {
                 items.add(orderListItem(store, mine.get(i)));
@@ -365,21 +410,69 @@ final class CourseApi {
             JSONArray invalid = new JSONArray();
             for (String code : state.wishlist(student)) {
                 JSONObject c = findClass(store, code);
-                if (c == null) continue;
-                JSONObject course = courseBrief(c);
-                course.put("subject", c.getString("subject"));
-                course.put("areaCode", c.getString("areaCode"));
-                course.put("grades", c.getString("grade"));
-                course.put("teachers", c.getJSONArray("teachers"));
-                int followers = 0;
-                for (Set<String> list : state.wishlists.values()) followers += list.contains(code) ? 1 : 0;
-                course.put("numberOfFolowers", followers);
-                (isFull(state, c) ? invalid : valid).add(course);
+                if (c != null) (isFull(state, c) ? invalid : valid).add(followed(state, c));
             }
             JSONObject reply = new JSONObject(true);
             reply.put("items", valid);
             reply.put("invalidItems", invalid);
             return Envelope.gs(reply);
+        });
+
+        // The followed classes in one list (the service chat's picker).
+        server.route("/reg/api/V5/WebOrder/FollowedClasses", call -> {
+            String student = call.param("studentCode");
+            if (store.student(student) == null) return Envelope.baseError(10010004, "学员不存在");
+            JSONArray items = new JSONArray();
+            for (String code : state.wishlist(student)) {
+                JSONObject c = findClass(store, code);
+                if (c != null) items.add(followed(state, c));
+            }
+            return Envelope.base(items);
+        });
+
+        // The cart's classes by place (the service chat's picker).
+        server.route("/reg/api/V5/WebOrder/ShoppingCartList", call -> {
+            String student = call.param("studentCode");
+            if (store.student(student) == null) return Envelope.baseError(10010004, "学员不存在");
+            Map<String, JSONObject> places = new LinkedHashMap<>();
+            for (CartEntry entry : state.cart(student).values()) {
+                JSONObject c = findClass(store, entry.classCode);
+                JSONObject place = places.computeIfAbsent(c.getString("areaCode"), k -> {
+                    JSONObject created = new JSONObject(true);
+                    created.put("AreaCode", c.getString("areaCode"));
+                    created.put("AreaName", c.getString("areaName"));
+                    created.put("Items", new JSONArray());
+                    return created;
+                });
+                place.getJSONArray("Items").add(cartItem(store, state, c, entry));
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("Tips", "");
+            list.put("Items", new ArrayList<>(places.values()));
+            return Envelope.base(list);
+        });
+
+        // Where the teaching material of a class of a paid order is on its way.
+        server.route("/reg/api/userDeliveryAddress/QueryExpress", call -> {
+            Order order = state.orders.get(call.param("orderCode"));
+            JSONObject delivery = null;
+            if (order != null && order.status == PAID) {
+                JSONArray items = order.calc.getJSONArray("items");
+                for (int i = 0; i < items.size(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    JSONObject card = ServicesApi.card(store, store.student(order.student), item.getString("cardCode"));
+                    if (card != null && item.getString("classCode").equals(call.param("classCode")) && card.getJSONObject("delivery") != null
+                            && (empty(call.param("id")) || card.getJSONObject("delivery").getString("id").equals(call.param("id")))) {
+                        delivery = card.getJSONObject("delivery");
+                    }
+                }
+            }
+            if (delivery == null) return Envelope.baseError(10020002, "没有找到该班级的物流信息");
+            JSONObject express = new JSONObject(true);
+            express.put("com", delivery.getString("com"));
+            express.put("nu", delivery.getString("nu"));
+            express.put("data", delivery.getJSONArray("traces"));
+            return Envelope.base(express);
         });
 
         server.route("/reg/api/V4/Evaluate/ClassEvaluations", call -> {
@@ -396,11 +489,17 @@ final class CourseApi {
             return Envelope.gs(page);
         });
 
-        // Teacher QR codes of the classes of a paid order (no class has a WeChat group here).
+        // The WeChat QR codes of the classes of a paid order.
         server.route("/useractivity/api/ClassQR/GetClassTeacherQRsByOrderId", call -> {
             Order order = state.orders.get(call.param("orderId"));
             if (order == null) return Envelope.gsError("4", "找不到与请求匹配的订单");
-            return Envelope.gs(new JSONArray());
+            JSONArray codes = new JSONArray();
+            JSONArray items = order.status == PAID ? order.calc.getJSONArray("items") : new JSONArray();
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject c = findClass(store, items.getJSONObject(i).getString("classCode"));
+                if (!empty(c.getString("qrUrl"))) codes.add(classQr(c));
+            }
+            return Envelope.gs(codes);
         });
 
         // The class list's filter options, from the classes that the grade (and a search word)
@@ -579,12 +678,59 @@ final class CourseApi {
      * step with this cart.
      */
     static void counted(Store store, String student, String classCode, boolean in) {
-        JSONObject students = store.data.getJSONObject("main").getJSONObject("students");
-        JSONObject data = students.getJSONObject(student);
-        if (data == null) return;
-        JSONArray list = data.getJSONArray("cart");
+        JSONArray list = cartList(store, student);
+        if (list == null) return;
         list.remove(classCode);
         if (in) list.add(classCode);
+    }
+
+    /** The main screen's cart list of the student (made on first use), or null for no student. */
+    static JSONArray cartList(Store store, String student) {
+        JSONObject me = store.student(student);
+        if (me == null) return null;
+        JSONObject data = MainScreenApi.data(store, me);
+        if (data.getJSONArray("cart") == null) data.put("cart", new JSONArray());
+        return data.getJSONArray("cart");
+    }
+
+    /**
+     * The orders the student paid before (data.json "orders"): each holds the cards it bought
+     * (services.students.CODE.cards), the whole course of each card's class, at what the cards
+     * say was paid.
+     */
+    static void paidOrders(Store store, State state) {
+        JSONArray seeded = store.data.getJSONArray("orders");
+        for (int i = 0; seeded != null && i < seeded.size(); i++) {
+            JSONObject o = seeded.getJSONObject(i);
+            JSONObject me = store.student(o.getString("student"));
+            List<JSONObject> lines = new ArrayList<>();
+            List<JSONObject> cards = new ArrayList<>();
+            BigDecimal paid = BigDecimal.ZERO;
+            BigDecimal gold = BigDecimal.ZERO;
+            for (String cardCode : stringList(o, "cards")) {
+                JSONObject card = ServicesApi.card(store, me, cardCode);
+                JSONObject line = new JSONObject(true);
+                line.put("classCode", card.getString("classCode"));
+                line.put("startLessonNo", "1");
+                line.put("lessonNum", String.valueOf(lessonCount(findClass(store, card.getString("classCode")))));
+                lines.add(line);
+                cards.add(card);
+                paid = paid.add(money(card.getString("realPay")));
+                gold = gold.add(money(card.getString("realPayGold")));
+            }
+            JSONObject calc = calculate(store, lines, null);
+            for (int k = 0; k < cards.size(); k++) {
+                calc.getJSONArray("items").getJSONObject(k).put("cardCode", cards.get(k).getString("cardCode"));
+            }
+            calc.put("goldCoinAmount", plain(gold));
+            calc.put("amountPayable", plain(paid));
+            calc.put("payTypeName", o.getString("payTypeName"));
+            long created = java.time.LocalDateTime.parse(o.getString("createdOn")).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            Order order = new Order(o.getString("code"), o.getString("student"), calc, created, created);
+            order.status = PAID;
+            order.payTime = o.getString("payTime");
+            state.orders.put(order.code, order);
+        }
     }
 
     /** Teaching ways and terms as the app names them. */
@@ -705,15 +851,33 @@ final class CourseApi {
         course.put("services", c.getJSONArray("services"));
         course.put("syllabi", c.getJSONArray("syllabi"));
         course.put("evaluations", c.getJSONArray("evaluations"));
-        if (!c.getString("address").isEmpty()) {
-            JSONObject location = new JSONObject(true);
-            location.put("code", c.getString("areaCode"));
-            location.put("name", c.getString("areaName"));
-            location.put("address", c.getString("address"));
-            location.put("lat", c.getString("lat"));
-            location.put("lng", c.getString("lng"));
-            course.put("location", location);
-        }
+        course.put("location", location(c));
+        return course;
+    }
+
+    /** Where the class is taught; null for a class without an address (online). */
+    static JSONObject location(JSONObject c) {
+        if (empty(c.getString("address"))) return null;
+        JSONObject location = new JSONObject(true);
+        location.put("code", c.getString("areaCode"));
+        location.put("name", c.getString("areaName"));
+        location.put("address", c.getString("address"));
+        location.put("lat", c.getString("lat"));
+        location.put("lng", c.getString("lng"));
+        return location;
+    }
+
+    /** A followed class as the follow lists show it, with how many follow it. */
+    static JSONObject followed(State state, JSONObject c) {
+        String code = c.getString("code");
+        JSONObject course = courseBrief(c);
+        course.put("subject", c.getString("subject"));
+        course.put("areaCode", c.getString("areaCode"));
+        course.put("grades", c.getString("grade"));
+        course.put("teachers", c.getJSONArray("teachers"));
+        int followers = 0;
+        for (Set<String> list : state.wishlists.values()) followers += list.contains(code) ? 1 : 0;
+        course.put("numberOfFolowers", followers);
         return course;
     }
 
@@ -727,7 +891,7 @@ final class CourseApi {
         int remaining = lessonCount(c) - hadLessons(c);
         course.put("remainingLessonNum", String.valueOf(remaining));
         course.put("remainingLessonWithFinishedNum", c.getString("lessonNum"));
-        course.put("remainingPrice", plain(lessonPrice(c).multiply(BigDecimal.valueOf(remaining))));
+        course.put("remainingPrice", plain(lessonsPrice(c, remaining)));
         course.put("remainingWithFinishedPrice", c.getString("price"));
         course.put("teacherNames", teacherNames(c));
         return course;
@@ -751,8 +915,10 @@ final class CourseApi {
         return Integer.parseInt(c.getString("hadLessonNum"));
     }
 
-    static BigDecimal lessonPrice(JSONObject c) {
-        return new BigDecimal(c.getString("price")).divide(BigDecimal.valueOf(lessonCount(c)), 2, RoundingMode.HALF_UP);
+    /** The price of some of the class's lessons: its share of the class's price, to the cent. */
+    static BigDecimal lessonsPrice(JSONObject c, int lessons) {
+        return new BigDecimal(c.getString("price")).multiply(BigDecimal.valueOf(lessons))
+                .divide(BigDecimal.valueOf(lessonCount(c)), 2, RoundingMode.HALF_UP);
     }
 
     /** Buy type 1 buys the whole course, from lesson 1; otherwise the lessons still to come. */
@@ -811,7 +977,7 @@ final class CourseApi {
         section.put("Year", c.getString("year"));
         section.put("Semester", c.getString("semester"));
         section.put("Subject", c.getString("subject"));
-        section.put("Price", plain(lessonPrice(c).multiply(BigDecimal.valueOf(count))));
+        section.put("Price", plain(lessonsPrice(c, count)));
         section.put("OriginalPrice", c.getString("originalPrice"));
         section.put("StartLessonNo", String.valueOf(start));
         section.put("EndLessonNo", String.valueOf(start + count - 1));
@@ -855,10 +1021,14 @@ final class CourseApi {
                 return Envelope.baseError(10020002, "找不到与请求匹配的班级");
             }
         }
-        return Envelope.base(calculate(store, lines));
+        return Envelope.base(calculate(store, lines, call.param("StudentCode")));
     }
 
-    static JSONObject calculate(Store store, List<JSONObject> lines) {
+    /**
+     * The prices of the lines, less the multi-subject discount and the best of the student's
+     * coupons that fit (none when student is null).
+     */
+    static JSONObject calculate(Store store, List<JSONObject> lines, String student) {
         JSONArray items = new JSONArray();
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject line : lines) {
@@ -867,11 +1037,12 @@ final class CourseApi {
             int count = intOr(line.getString(key(line, "lessonNum")), lessonCount(c) - hadLessons(c));
             start = Math.max(1, Math.min(start, lessonCount(c)));
             count = Math.max(1, Math.min(count, lessonCount(c) - start + 1));
-            BigDecimal price = lessonPrice(c).multiply(BigDecimal.valueOf(count));
+            BigDecimal price = lessonsPrice(c, count);
             total = total.add(price);
             JSONObject item = new JSONObject(true);
             item.put("classCode", c.getString("code"));
             item.put("className", c.getString("name"));
+            item.put("price", plain(price));
             item.put("semester", c.getString("semester"));
             item.put("wayOfTeaching", c.getString("wayOfTeaching"));
             item.put("classTime", c.getString("classTime"));
@@ -912,14 +1083,18 @@ final class CourseApi {
                 discountItems.add(d);
             }
         }
-        BigDecimal payable = total.subtract(discount).max(BigDecimal.ZERO);
+        BigDecimal couponUsed = BigDecimal.ZERO;
+        JSONObject coupon = student == null ? null : bestCoupon(store, student, items, total.subtract(discount));
+        if (coupon != null) couponUsed = new BigDecimal(coupon.getString("saving"));
+        BigDecimal payable = total.subtract(discount).subtract(couponUsed).max(BigDecimal.ZERO);
         JSONObject calc = new JSONObject(true);
         calc.put("totalPrice", plain(total));
         calc.put("amountPayable", plain(payable));
         calc.put("maxGoldCoinAmount", plain(payable.divide(BigDecimal.TEN, 0, RoundingMode.DOWN)));
         calc.put("goldCoinAmount", "0");
         calc.put("accountBalanceAmount", "0");
-        calc.put("couponUsedAmount", "0");
+        calc.put("couponUsedAmount", plain(couponUsed));
+        if (coupon != null) calc.put("couponId", coupon.getString("id"));
         calc.put("totalManageFee", 0);
         calc.put("totalDeposit", 0);
         calc.put("classNum", lines.size());
@@ -941,9 +1116,118 @@ final class CourseApi {
         detail.put("expiredAfterSeconds", secondsLeft(order));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         detail.put("createdOn", format.format(new Date(order.createdAt)));
-        if (order.status == PAID) detail.put("payTime", format.format(new Date(order.createdAt)));
-        if (order.status == CANCELLED) detail.put("cancelOn", format.format(new Date(order.expiresAt)));
+        detail.put("payTime", order.payTime);
+        detail.put("cancelOn", order.cancelOn);
+        detail.put("contractStatus", contractStatus(store, order));
+        JSONObject me = store.student(order.student);
+        JSONArray items = detail.getJSONArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject c = findClass(store, item.getString("classCode"));
+            if (order.status != PAID) continue;
+            if (!empty(c.getString("qrUrl"))) item.put("qr", classQr(c));
+            JSONObject card = ServicesApi.card(store, me, item.getString("cardCode"));
+            if (card == null) continue;
+            item.put("transferTimes", card.getString("transferTimes"));
+            item.put("transferTimesBalance", card.getString("transferTimesBalance"));
+            JSONObject refund = ServicesApi.activeRefund(store, me, card.getString("cardCode"));
+            item.put("applyDropStatus", refund == null ? "2" : "3");
+            if (refund != null) item.put("applyWithdrawOrderId", refund.getString("applyId"));
+            JSONObject delivery = card.getJSONObject("delivery");
+            if (delivery != null) {
+                JSONObject info = new JSONObject(true);
+                info.put("id", delivery.getString("id"));
+                info.put("cardCode", card.getString("cardCode"));
+                info.put("deliverStatus", delivery.getIntValue("status"));
+                info.put("deliverStatusText", delivery.getString("statusText"));
+                info.put("IsTextbookClass", c.getBooleanValue("textbook"));
+                info.put("TextbookName", delivery.getString("textbookName"));
+                info.put("deliveryAddress", ServicesApi.student(store, me).getJSONObject("address"));
+                JSONArray infos = new JSONArray();
+                infos.add(info);
+                item.put("deliverInfos", infos);
+            }
+        }
         return detail;
+    }
+
+    /** The class's WeChat QR code (its teacher's, QR type 1, or its group's) as the order pages show it. */
+    static JSONObject classQr(JSONObject c) {
+        JSONObject qr = new JSONObject(true);
+        qr.put("classCode", c.getString("code"));
+        qr.put("className", c.getString("name"));
+        qr.put("startLessonNo", String.valueOf(hadLessons(c) + 1));
+        qr.put("QRType", c.getString("qrType") == null ? "0" : c.getString("qrType"));
+        qr.put("QRUrl", c.getString("qrUrl"));
+        qr.put("teacherWeChat", c.getString("teacherWeChat"));
+        return qr;
+    }
+
+    /**
+     * Whether the order needs a signed contract (data.json "contract": orders from minAmount on)
+     * and its state: 0 to be signed, 2 signed (a paid order was signed before it was paid).
+     */
+    static JSONObject contractStatus(Store store, Order order) {
+        JSONObject rule = store.data.getJSONObject("contract");
+        JSONObject status = new JSONObject(true);
+        boolean need = rule != null && new BigDecimal(order.calc.getString("amountPayable")).compareTo(new BigDecimal(rule.getString("minAmount"))) >= 0;
+        status.put("needSignContract", need);
+        status.put("status", need && order.status == PAID ? 2 : 0);
+        status.put("contractGenerateType", rule == null ? 0 : rule.getIntValue("generateType"));
+        return status;
+    }
+
+    /**
+     * The student's usable coupon (not used, not expired, in its dates) that saves the most on
+     * these items: one whose terms and ways of teaching fit enough of them to reach its minimum.
+     * Returned with the saving; null when none fits.
+     */
+    static JSONObject bestCoupon(Store store, String student, JSONArray items, BigDecimal left) {
+        JSONObject accounts = store.data.getJSONObject("studentAccounts");
+        JSONObject account = accounts == null ? null : accounts.getJSONObject(student);
+        JSONArray coupons = account == null ? null : account.getJSONArray("coupons");
+        String today = java.time.LocalDateTime.now().toString();
+        JSONObject best = null;
+        for (int i = 0; coupons != null && i < coupons.size(); i++) {
+            JSONObject coupon = coupons.getJSONObject(i);
+            String status = coupon.getString("status");
+            if ("4".equals(status) || "5".equals(status) || today.compareTo(coupon.getString("startOn")) < 0
+                    || today.compareTo(coupon.getString("endOn")) > 0) {
+                continue;
+            }
+            BigDecimal fitting = BigDecimal.ZERO;
+            for (int k = 0; k < items.size(); k++) {
+                JSONObject item = items.getJSONObject(k);
+                if (fits(coupon, "semesters", item.getString("semester")) && fits(coupon, "waysOfTeaching", item.getString("wayOfTeaching"))) {
+                    fitting = fitting.add(new BigDecimal(item.getString("price")));
+                }
+            }
+            if (fitting.signum() == 0 || fitting.compareTo(money(coupon.getString("minimumOrderAmount"))) < 0) continue;
+            BigDecimal saving = "2".equals(coupon.getString("moneyOffType"))
+                    ? fitting.subtract(fitting.multiply(new BigDecimal(coupon.getString("discount")))).setScale(2, RoundingMode.HALF_UP)
+                    : money(coupon.getString("fixedAmount"));
+            saving = saving.min(left);
+            if (best == null || saving.compareTo(new BigDecimal(best.getString("saving"))) > 0) {
+                best = (JSONObject) coupon.clone();
+                best.put("saving", plain(saving));
+            }
+        }
+        return best;
+    }
+
+    /** A coupon without the list fits every value. */
+    static boolean fits(JSONObject coupon, String list, String value) {
+        JSONArray values = coupon.getJSONArray(list);
+        return values == null || values.contains(value);
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static void paid(Order order) {
+        order.status = PAID;
+        order.payTime = java.time.LocalDateTime.now().withNano(0).toString();
     }
 
     static JSONObject orderListItem(Store store, Order order) {
@@ -955,6 +1239,10 @@ final class CourseApi {
         item.put("expiredAfterSeconds", secondsLeft(order));
         item.put("tips", order.status == UNPAID ? "请在{time}内完成支付" : "");
         item.put("createdOn", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(order.createdAt)));
+        item.put("payTime", order.payTime);
+        item.put("payTypeName", order.calc.getString("payTypeName"));
+        item.put("cancelOn", order.cancelOn);
+        item.put("contractStatus", contractStatus(store, order));
         JSONArray courses = new JSONArray();
         JSONArray items = order.calc.getJSONArray("items");
         for (int i = 0; i < items.size(); i++) {
@@ -963,6 +1251,7 @@ final class CourseApi {
             JSONObject course = courseBrief(c);
             course.put("price", line.getJSONArray("items").getJSONObject(0).getString("Price"));
             course.put("buyTypeText", line.getString("buyTypeText"));
+            course.put("lessonCount", line.getString("regLessonNum"));
             courses.add(course);
         }
         item.put("items", courses);
@@ -982,6 +1271,7 @@ final class CourseApi {
 
     static void cancel(State state, Order order) {
         order.status = CANCELLED;
+        order.cancelOn = java.time.LocalDateTime.now().withNano(0).toString();
         JSONArray items = order.calc.getJSONArray("items");
         for (int i = 0; i < items.size(); i++) {
             state.enrolled.merge(items.getJSONObject(i).getString("classCode"), -1, Integer::sum);

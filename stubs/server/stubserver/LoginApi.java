@@ -129,6 +129,16 @@ final class LoginApi {
         // Switching to another student of the account: new passport tokens and the student's
         // login token. The refresh token sent stays good: the app keeps the saved one for its next
         // start.
+        // Whether the passport that the request carries has ended (signed out elsewhere, or never
+        // issued here): then the app asks its user to sign in again.
+        server.route("/auth/Auth/CheckPassportState", call -> {
+            JSONObject state = new JSONObject(true);
+            state.put("resultType", 200);
+            state.put("message", "");
+            state.put("appendData", store.phoneOfPToken(call.header("ptoken")) == null);
+            return StubServer.Reply.json(state);
+        });
+
         server.route("/auth/Auth/SwitchUser", call -> {
             String phone = store.phoneOfRefreshToken(call.param("refreshToken"));
             if (phone == null) {

@@ -106,7 +106,7 @@ final class MainScreenApi {
             JSONObject me = caller(store, call, call.param("studentCode"));
             if (me == null) return Envelope.baseError(2, EXPIRED);
             JSONObject count = new JSONObject();
-            count.put("Count", String.valueOf(data(store, me).getJSONArray("cart").size()));
+            count.put("Count", String.valueOf(CourseApi.state(store).cart(me.getString("code")).size()));
             return Envelope.base(count);
         });
 
@@ -240,9 +240,9 @@ final class MainScreenApi {
             JSONObject info = new JSONObject(true);
             info.put("needToCompleteRefundAccount", data.getBooleanValue("needToCompleteRefundAccount"));
             info.put("refundStateChanged", data.getBooleanValue("refundStateChanged"));
-            info.put("cartItemCount", String.valueOf(data.getJSONArray("cart").size()));
+            info.put("cartItemCount", String.valueOf(CourseApi.state(store).cart(me.getString("code")).size()));
             info.put("promoteState", count(data.getIntValue("renewals")));
-            info.put("payingOrderState", count(data.getIntValue("payingOrders")));
+            info.put("payingOrderState", count(CourseApi.state(store).unpaid(me.getString("code"))));
             info.put("verifyState", me.getString("verifyState"));
             info.put("account", data.getJSONObject("account"));
             info.put("coin", data.getJSONObject("coin"));
@@ -323,7 +323,7 @@ final class MainScreenApi {
     }
 
     /** The main-screen data of a student (empty lists when there is none). */
-    private static JSONObject data(Store store, JSONObject student) {
+    static JSONObject data(Store store, JSONObject student) {
         JSONObject data = main(store).getJSONObject("students").getJSONObject(student.getString("code"));
         if (data == null) {
             data = new JSONObject();

@@ -220,7 +220,7 @@ final class ServicesApi {
     private static JSONObject refundItem(Store store, JSONObject card) {
         JSONObject cls = cls(store, card);
         int lessons = cls.getIntValue("lessonNum");
-        int held = cls.getIntValue("hasEndLessonNum");
+        int held = cls.getIntValue("hadLessonNum");
         BigDecimal paid = new BigDecimal(card.getString("realPay"));
         BigDecimal used = share(paid, held, lessons);
         BigDecimal paidGold = new BigDecimal(card.getString("realPayGold"));
@@ -249,8 +249,13 @@ final class ServicesApi {
     }
 
     private static boolean refunding(Store store, JSONObject me, String cardCode) {
+        return activeRefund(store, me, cardCode) != null;
+    }
+
+    /** The card's refund request that is still being handled, or null. */
+    static JSONObject activeRefund(Store store, JSONObject me, String cardCode) {
         return first(select(refunds(store, me), r -> r.getString("cardCode").equals(cardCode)
-                && Arrays.asList("0", "1", "2", "3").contains(r.getString("status")))) != null;
+                && Arrays.asList("0", "1", "2", "3").contains(r.getString("status"))));
     }
 
     private static JSONObject refund(Store store, JSONObject me, String applyId, String cardCode) {
@@ -272,8 +277,23 @@ final class ServicesApi {
             JSONObject me = caller(store, call, call.param("studentCode"));
             if (me == null) return Envelope.baseError(2, EXPIRED);
             JSONObject items = new JSONObject(true);
-            items.put("executedItems", new JSONArray(new ArrayList<>(select(student(store, me).getJSONArray("rebates"),
-                    r -> !r.getBooleanValue("applied")))));
+            JSONArray open = new JSONArray();
+            for (JSONObject rebate : select(student(store, me).getJSONArray("rebates"), r -> !r.getBooleanValue("applied"))) {
+                JSONObject card = card(store, me, rebate.getString("cardCode"));
+                JSONObject cls = cls(store, card);
+                JSONObject item = new JSONObject(true);
+                item.put("cardCode", card.getString("cardCode"));
+                item.put("classCode", cls.getString("code"));
+                item.put("className", cls.getString("name"));
+                item.put("semester", cls.getString("semester"));
+                item.put("wayOfTeaching", cls.getString("wayOfTeaching"));
+                item.put("classTime", cls.getString("classTime"));
+                item.put("teachers", cls.getJSONArray("teachers"));
+                item.put("paymentAmount", card.getString("realPay"));
+                item.putAll(rebate);
+                open.add(item);
+            }
+            items.put("executedItems", open);
             return Envelope.base(items);
         });
 
@@ -307,11 +327,12 @@ final class ServicesApi {
                 item.put("applied", true);
                 BigDecimal amount = new BigDecimal(item.getString("rebateAmount"));
                 total = total.add(amount);
+                JSONObject cls = cls(store, card(store, me, item.getString("cardCode")));
                 JSONObject record = new JSONObject(true);
-                record.put("classCode", item.getString("classCode"));
-                record.put("className", item.getString("className"));
-                record.put("semester", item.getString("semester"));
-                record.put("wayOfTeaching", item.getString("wayOfTeaching"));
+                record.put("classCode", cls.getString("code"));
+                record.put("className", cls.getString("name"));
+                record.put("semester", cls.getString("semester"));
+                record.put("wayOfTeaching", cls.getString("wayOfTeaching"));
                 record.put("type", type);
                 record.put("rebateAmount", money(amount));
                 // to the balance at once; back the original way once the finance department pays
@@ -517,9 +538,57 @@ final class ServicesApi {
             JSONObject order = me == null ? null : pendingTransfer(store, me, call.param("OrderCode"));
             if (order == null) return cancelOrder.apply(call);
             order.put("status", "cancelled");
+            order.put("cancelOn", now());
             JSONObject reply = new JSONObject(true);
             reply.put("orderCode", order.getString("orderId"));
             return Envelope.gs(reply);
+        });
+
+        // A transfer's order as the order detail reads it: the class moved into, for the lessons
+        // left, and the difference paid (or refunded, below zero).
+        server.route("/reg/api/v6/weborder/transferorderdetail", call -> {
+            JSONObject me = caller(store, call, null);
+            JSONObject transfer = me == null ? null : first(select(transfers(store, me), o -> o.getString("orderId").equals(call.param("orderId"))));
+            if (transfer == null) return Envelope.baseError(10020002, "找不到与请求匹配的订单");
+            JSONObject from = cls(store, transfer.getString("fromClass"));
+            JSONObject to = cls(store, transfer.getString("toClass"));
+            int start = from.getIntValue("hadLessonNum") + 1;
+            int lessons = from.getIntValue("lessonNum") - from.getIntValue("hadLessonNum");
+            JSONObject section = new JSONObject(true);
+            section.put("Section", "第" + start + "-" + (start + lessons - 1) + "讲");
+            section.put("Price", money(share(new BigDecimal(to.getString("price")), lessons, to.getIntValue("lessonNum"))));
+            section.put("StartLessonNo", String.valueOf(start));
+            section.put("EndLessonNo", String.valueOf(start + lessons - 1));
+            section.put("LessonNum", lessons);
+            JSONObject item = new JSONObject(true);
+            item.put("classCode", to.getString("code"));
+            item.put("cardCode", transfer.getString("cardCode"));
+            item.put("className", to.getString("name"));
+            item.put("semester", to.getString("semester"));
+            item.put("wayOfTeaching", to.getString("wayOfTeaching"));
+            item.put("classTime", to.getString("classTime"));
+            item.put("regLessonNum", String.valueOf(lessons));
+            item.put("areaName", to.getString("areaName"));
+            item.put("teachers", shoppingTeachers(to));
+            item.put("items", new JSONArray(new ArrayList<>(Arrays.asList(section))));
+            String status = transfer.getString("status");
+            JSONObject detail = new JSONObject(true);
+            detail.put("orderCode", transfer.getString("orderId"));
+            detail.put("orderType", "1");
+            detail.put("paymentStatus", "done".equals(status) ? "1" : "cancelled".equals(status) ? "2" : "0");
+            detail.put("amountPayable", transfer.getString("amount"));
+            detail.put("totalPrice", section.getString("Price"));
+            detail.put("goldCoinAmount", "0");
+            detail.put("accountBalanceAmount", "0");
+            detail.put("couponUsedAmount", "0");
+            detail.put("classNum", 1);
+            detail.put("expiredAfterSeconds", "pending".equals(status) ? HOLD_SECONDS : 0);
+            detail.put("createdOn", transfer.getString("createdOn"));
+            if ("done".equals(status)) detail.put("payTime", transfer.getString("doneOn"));
+            if ("cancelled".equals(status)) detail.put("cancelOn", transfer.getString("cancelOn"));
+            detail.put("deliveryAddress", transfer.getJSONObject("deliveryAddress"));
+            detail.put("items", new JSONArray(new ArrayList<>(Arrays.asList(item))));
+            return Envelope.base(detail);
         });
 
         // Done transfers (order type 4), newest first.
@@ -572,9 +641,9 @@ final class ServicesApi {
     /** Classes a card can transfer into: same subject, grade, term and lessons, another class. */
     private static List<JSONObject> transferTargets(Store store, JSONObject card) {
         JSONObject from = cls(store, card);
-        return select(services(store).getJSONArray("classes"), c -> !c.getString("code").equals(from.getString("code"))
+        return select(CourseApi.classes(store), c -> !c.getString("code").equals(from.getString("code"))
                 && sameCourse(c, from) && c.getIntValue("lessonNum") == from.getIntValue("lessonNum")
-                && c.getIntValue("hasEndLessonNum") == from.getIntValue("hasEndLessonNum"));
+                && c.getIntValue("hadLessonNum") == from.getIntValue("hadLessonNum"));
     }
 
     private static String transferRefusal(Store store, JSONObject me, JSONObject card, JSONObject target) {
@@ -591,7 +660,7 @@ final class ServicesApi {
     /** The remaining lessons' share of each class's price, and what the new class costs more. */
     private static JSONObject transferDetail(Store store, JSONObject me, JSONObject card, JSONObject target) {
         JSONObject from = cls(store, card);
-        int remaining = from.getIntValue("lessonNum") - from.getIntValue("hasEndLessonNum");
+        int remaining = from.getIntValue("lessonNum") - from.getIntValue("hadLessonNum");
         BigDecimal outAmount = share(new BigDecimal(card.getString("realPay")), remaining, from.getIntValue("lessonNum"));
         BigDecimal inAmount = share(new BigDecimal(target.getString("price")), remaining, target.getIntValue("lessonNum"));
         JSONObject out = course(store, from);
@@ -624,6 +693,7 @@ final class ServicesApi {
         card.put("classCode", order.getString("toClass"));
         card.put("transferTimesBalance", card.getIntValue("transferTimesBalance") - 1);
         order.put("status", "done");
+        order.put("doneOn", now());
     }
 
     // ---- lesson adjustment ----
@@ -641,7 +711,7 @@ final class ServicesApi {
                 course.put("cardCode", card.getString("cardCode"));
                 course.put("adjustTimesBalance", card.getString("adjustTimesBalance"));
                 course.put("syllabi", new JSONArray(new ArrayList<>(select(lessons(cls), l -> !adjusted(store, me, card, l.getString("lessonNo"))
-                        && l.getIntValue("lessonNo") > cls.getIntValue("hasEndLessonNum")))));
+                        && l.getIntValue("lessonNo") > cls.getIntValue("hadLessonNum")))));
                 rosters.add(course);
             }
             return Envelope.gs(rosters);
@@ -740,16 +810,16 @@ final class ServicesApi {
     /** Classes of the same course (subject, grade, term) that hold the lesson of that number. */
     private static List<JSONObject> adjustTargets(Store store, JSONObject card, String lessonNo) {
         JSONObject from = cls(store, card);
-        return select(services(store).getJSONArray("classes"), c -> !c.getString("code").equals(from.getString("code"))
+        return select(CourseApi.classes(store), c -> !c.getString("code").equals(from.getString("code"))
                 && sameCourse(c, from) && lesson(c, lessonNo) != null
-                && c.getIntValue("hasEndLessonNum") < Integer.parseInt(lessonNo));
+                && c.getIntValue("hadLessonNum") < Integer.parseInt(lessonNo));
     }
 
     private static String adjustRefusal(Store store, JSONObject me, JSONObject card, JSONObject target, String lessonNo) {
         if (card == null) return "未找到该班级的报名信息";
         if (card.getIntValue("adjustTimesBalance") <= 0) return "该班级的调课次数已用完";
         JSONObject from = cls(store, card);
-        if (empty(lessonNo) || lesson(from, lessonNo) == null || Integer.parseInt(lessonNo) <= from.getIntValue("hasEndLessonNum")) {
+        if (empty(lessonNo) || lesson(from, lessonNo) == null || Integer.parseInt(lessonNo) <= from.getIntValue("hadLessonNum")) {
             return "该课次已开课，无法调课";
         }
         if (adjusted(store, me, card, lessonNo)) return "该课次已调课";
@@ -786,7 +856,7 @@ final class ServicesApi {
         place.put("lessonNo", lessonNo);
         place.put("time", lesson.getString("date") + " " + lesson.getString("time"));
         place.put("areaName", cls.getString("areaName"));
-        place.put("location", cls.getJSONObject("location"));
+        place.put("location", CourseApi.location(cls));
         return place;
     }
 
@@ -903,11 +973,13 @@ final class ServicesApi {
     private static JSONObject course(Store store, JSONObject cls) {
         JSONObject course = new JSONObject(true);
         for (String key : new String[]{"code", "name", "semester", "year", "wayOfTeaching", "classTime", "areaName", "price",
-                "lessonNum", "hasEndLessonNum", "location"}) {
+                "lessonNum"}) {
             course.put(key, cls.get(key));
         }
+        course.put("hasEndLessonNum", cls.getString("hadLessonNum"));
+        course.put("location", CourseApi.location(cls));
         course.put("className", cls.getString("name"));
-        course.put("hasBeginLesson", cls.getString("hasEndLessonNum"));
+        course.put("hasBeginLesson", cls.getString("hadLessonNum"));
         course.put("teachers", cls.getJSONArray("teachers"));
         course.put("teacherNames", teacherNames(cls));
         course.put("items", new JSONArray());
@@ -915,7 +987,7 @@ final class ServicesApi {
     }
 
     private static boolean sameCourse(JSONObject a, JSONObject b) {
-        for (String key : new String[]{"subject", "grade", "year", "semester", "classType"}) {
+        for (String key : new String[]{"subject", "grade", "year", "semester", "classTypeCode"}) {
             if (!String.valueOf(a.get(key)).equals(String.valueOf(b.get(key)))) return false;
         }
         return true;
@@ -924,8 +996,9 @@ final class ServicesApi {
     /** The class's lessons: weekly from its first date, at its class time. */
     private static List<JSONObject> lessons(JSONObject cls) {
         List<JSONObject> lessons = new ArrayList<>();
+        if (empty(cls.getString("firstDate"))) return lessons;
         LocalDate first = LocalDate.parse(cls.getString("firstDate"));
-        String time = cls.getString("classTime").substring(cls.getString("classTime").indexOf(' ') + 1);
+        String time = cls.getString("classTime").substring(cls.getString("classTime").lastIndexOf(' ') + 1);
         List<String> topics = strings(cls.getJSONArray("topics"));
         for (int i = 1; i <= cls.getIntValue("lessonNum"); i++) {
             JSONObject lesson = new JSONObject(true);
@@ -958,7 +1031,7 @@ final class ServicesApi {
             entry.put("value", date);
             dates.putIfAbsent(date, entry);
             for (JSONObject teacher : objects(cls.getJSONArray("teachers"))) teachers.putIfAbsent(teacher.getString("Code"), teacher);
-            JSONObject region = regions.computeIfAbsent(cls.getString("region"), r -> {
+            JSONObject region = regions.computeIfAbsent(CourseApi.district(cls.getString("address")), r -> {
                 JSONObject created = new JSONObject(true);
                 created.put("regionalism", r);
                 created.put("areas", new JSONArray());
@@ -1015,7 +1088,7 @@ final class ServicesApi {
     }
 
     private static JSONObject cls(Store store, String code) {
-        return code == null ? null : first(select(services(store).getJSONArray("classes"), c -> c.getString("code").equals(code)));
+        return CourseApi.findClass(store, code);
     }
 
     private static JSONObject cls(Store store, JSONObject card) {
@@ -1023,7 +1096,7 @@ final class ServicesApi {
     }
 
     /** The services data of a student (lists made empty on first use). */
-    private static JSONObject student(Store store, JSONObject me) {
+    static JSONObject student(Store store, JSONObject me) {
         JSONObject students = services(store).getJSONObject("students");
         JSONObject data = students.getJSONObject(me.getString("code"));
         if (data == null) {
@@ -1042,7 +1115,7 @@ final class ServicesApi {
         return data;
     }
 
-    private static JSONObject card(Store store, JSONObject me, String cardCode) {
+    static JSONObject card(Store store, JSONObject me, String cardCode) {
         return cardCode == null ? null : first(select(student(store, me).getJSONArray("cards"), c -> c.getString("cardCode").equals(cardCode)));
     }
 

@@ -17,6 +17,8 @@ import com.soldador.base.utils.ClickUtils;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.main.studentapp.main.MainScreens;
+import com.soldador.main.studentapp.main.Views;
+import com.soldador.main.studentapp.mine.order.NewNormalOrderDetailActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,38 @@ public final class ServiceSteps {
         press(main.findViewById(R.id.ll_tab_mine));
         AppTests.idle(200);
         return main;
+    }
+
+    /**
+     * From the Mine tab's 已付款 (paid orders) entry, the newest paid order's detail, once it
+     * shows its classes.
+     */
+    public static NewNormalOrderDetailActivity paidOrder(StubServer server) throws Exception {
+        View root = mineTab(server).getWindow().getDecorView();
+        waitFor("the order entries", () -> Views.withText(root, "已付款") != null);
+        tap((View) Views.withText(root, "已付款").getParent());
+        waitFor("the order list", () -> AppTests.wentTo("/main/orderList"));
+        Activity orders = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor("the paid orders", () -> (rows[0] = shownRows(orders.getWindow().getDecorView(), R.id.rv_list)) != null);
+        tap(rows[0].getChildAt(0));
+        NewNormalOrderDetailActivity detail = page(NewNormalOrderDetailActivity.class);
+        ListView classes = detail.findViewById(R.id.lv_class_info);
+        waitFor("the order's classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
+        return detail;
+    }
+
+    /** The first list with this id in a view tree that shows rows (each page of a pager has its own). */
+    public static RecyclerView shownRows(View view, int id) {
+        if (view.getId() == id && view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = shownRows(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Waits until the app starts the page by its class, and opens it as the system would. */

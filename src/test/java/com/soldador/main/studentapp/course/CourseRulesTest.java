@@ -33,6 +33,7 @@ public class CourseRulesTest {
     @Before
     public void start() throws Exception {
         server = AppTests.start();
+        CoursesTests.emptyCart(server, "S1001");
         splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
     }
 
@@ -61,6 +62,20 @@ public class CourseRulesTest {
         assertEquals("-¥200.00", CoursesJobsTest.text(confirm, R.id.tv_preferential_price));
         // 3300 - 200, less the student's 120 coins
         assertEquals("2980.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
+    }
+
+    @Test
+    public void aClassOf2980_costs2980_inTheCartAndTheOrder() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C5001");
+        CoursesTests.addToCart(detail);
+        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        // 15 lessons: not a rounded lesson price times 15
+        assertEquals("2980.00", CoursesJobsTest.text(cart, R.id.tv_price_all));
+        cart.findViewById(R.id.btn_submit).performClick();
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the price", () -> CoursesJobsTest.text(confirm, R.id.tv_class_price).length() > 0);
+        assertEquals("¥2980.00", CoursesJobsTest.text(confirm, R.id.tv_class_price));
     }
 
     @Test

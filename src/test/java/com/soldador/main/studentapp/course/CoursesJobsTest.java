@@ -42,6 +42,7 @@ public class CoursesJobsTest {
     @Before
     public void start() throws Exception {
         server = AppTests.start();
+        CoursesTests.emptyCart(server, "S1001");
         splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
     }
 
@@ -158,7 +159,8 @@ public class CoursesJobsTest {
         Activity orders = CoursesTests.open(pay, CoursesTests.route("/main/orderList"));
         waitFor("the order in the list", () -> rowsOf(orders.getWindow().getDecorView(), R.id.rv_list) != null);
         RecyclerView rows = rowsOf(orders.getWindow().getDecorView(), R.id.rv_list);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        // newest first, before the student's paid orders
+        assertTrue(anyText(rows.getChildAt(0), "2026暑期五年级英语在线班"));
         rows.getChildAt(0).performClick();
 
         Activity order = CoursesTests.next(orders);

@@ -45,6 +45,11 @@ final class CoursesTests {
         return splash;
     }
 
+    /** Takes the classes out of the student's cart on the server (the data's student has some). */
+    static void emptyCart(StubServer server, String studentCode) {
+        server.store.data.getJSONObject("main").getJSONObject("students").getJSONObject(studentCode).getJSONArray("cart").clear();
+    }
+
     /** Opens a route from the given page, as the app's own navigation does, and starts its page. */
     @SuppressWarnings("unchecked")
     static <A extends Activity> A open(Activity from, Postcard postcard) throws Exception {

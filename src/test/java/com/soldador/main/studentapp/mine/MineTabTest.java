@@ -50,8 +50,7 @@ public class MineTabTest {
         View page = mine.requireView();
         assertEquals("林小雨", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("五年级", ((TextView) page.findViewById(R.id.user_info_tv)).getText().toString());
-        assertEquals("two classes in the cart", "2", mine.getAppendData().getCartItemCount());
-        assertEquals("1", mine.getAppendData().getPayingOrderState().getCount());
+        assertEquals("no unpaid order", "0", mine.getAppendData().getPayingOrderState().getCount());
         assertEquals("2", mine.getAppendData().getPromoteState().getCount());
         waitFor("the Mine tab's point", () -> main.findViewById(R.id.iv_mine_point).getVisibility() == View.VISIBLE);
         assertEquals("unread system notices", 2, Variables.INSTANCE.getSysMsg());
@@ -61,6 +60,23 @@ public class MineTabTest {
         waitFor("the order entries", () -> Views.withText(page, "待付款") != null);
         ((View) Views.withText(page, "待付款").getParent()).performClick();
         assertTrue(wentTo("/main/orderList"));
+    }
+
+    @Test
+    public void theCartCount_isWhatTheCartLists() throws Exception {
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_mine).performClick();
+        UserCenterFragment mine = minePage(main);
+        waitFor("the counts", () -> mine.getAppendData() != null);
+        int count = Integer.parseInt(mine.getAppendData().getCartItemCount());
+        assertTrue("the student's cart holds classes", count > 0);
+
+        View page = mine.requireView();
+        waitFor("the order entries", () -> Views.withText(page, "选课单") != null);
+        ((View) Views.withText(page, "选课单").getParent()).performClick();
+        waitFor("the cart", () -> wentTo("/main/chooseCourseSheet"));
+        android.app.Activity cart = AppTests.open(AppTests.lastRouteIntent);
+        waitFor("the cart's classes", () -> ((android.widget.ListView) cart.findViewById(R.id.lv_class)).getCount() == count);
     }
 
     private static UserCenterFragment minePage(MainActivity main) {

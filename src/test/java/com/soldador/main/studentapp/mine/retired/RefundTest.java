@@ -16,6 +16,7 @@ import static soldador.com.jion.AppTests.wentTo;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.mine.applyrefund.ApplyRefundActivity;
 import com.soldador.main.studentapp.mine.applyrefund.RefundSuccessActivity;
+import com.soldador.main.studentapp.mine.order.NewNormalOrderDetailActivity;
 import com.soldador.main.studentapp.mine.order.NewQuitClassDetailActivity;
 
 import org.junit.After;
@@ -40,7 +42,7 @@ import soldador.com.jion.AppTests;
 import stubserver.StubServer;
 
 /**
- * Refunding a class: from the order's refund button (route /main/Retired with the class), on to
+ * Refunding a class: from a paid order's refund button (route /main/Retired with the class), on to
  * the refund form with the tied classes and their calculated amounts, the request, its detail and
  * its withdrawal.
  */
@@ -60,9 +62,14 @@ public class RefundTest {
     }
 
     @Test
-    public void refundingAClass_withItsTiedClass_isRequestedThenWithdrawn() throws Exception {
-        ServiceSteps.mineTab(server);
-        RetiredServiceActivity service = openService("K1001", "C8001", "五年级数学秋季培优A班");
+    public void refundingAPaidClass_fromItsOrder_withItsTiedClass_isRequestedThenWithdrawn() throws Exception {
+        NewNormalOrderDetailActivity order = ServiceSteps.paidOrder(server);
+        ListView classes = order.findViewById(R.id.lv_class_info);
+        View math = row(classes, 0);
+        assertEquals("申请退班", text(math.findViewById(R.id.tuifei_tv)));
+        press(math.findViewById(R.id.tuifei_tv));
+        waitFor("the service page", () -> wentTo("/main/Retired"));
+        RetiredServiceActivity service = AppTests.open(AppTests.lastRouteIntent);
         assertEquals(View.VISIBLE, service.findViewById(R.id.tv_changeClassItem).getVisibility());
 
         press(service.findViewById(R.id.tv_continueRefund));
@@ -71,8 +78,8 @@ public class RefundTest {
         press(tied.findViewById(R.id.tv_reluctantlyQuit));
 
         ApplyRefundActivity form = page(ApplyRefundActivity.class);
-        // 2400 less 4 of 12 lessons, and 1800 less 3 of 10
-        assertEquals("￥2860.00", text(form, R.id.tv_coursePrice));
+        // what was paid less 3 of 15 lessons (2760 - 552), and less 1 of 12 (2780 - 231.67)
+        assertEquals("￥4756.33", text(form, R.id.tv_coursePrice));
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_expendMore).getVisibility());
         // the tied class is handed in with it once the list shows it
         press(form.findViewById(R.id.tv_expendMore));
@@ -90,27 +97,27 @@ public class RefundTest {
         RefundSuccessActivity done = page(RefundSuccessActivity.class);
         JSONArray refunds = data(server, "S1001").getJSONArray("refunds");
         assertEquals("one request for each class", 2, refunds.size());
-        JSONObject math = refunds.getJSONObject(0);
-        assertEquals("3", math.getString("cause"));
-        assertEquals("1600.00", math.getJSONObject("item").getString("amount"));
+        JSONObject refund = refunds.getJSONObject(0);
+        assertEquals("3", refund.getString("cause"));
+        assertEquals("2208.00", refund.getJSONObject("item").getString("amount"));
 
         press(done.findViewById(R.id.btn_sawProgress));
         NewQuitClassDetailActivity detail = page(NewQuitClassDetailActivity.class);
         waitFor("the refund detail", () -> "提交成功".equals(text(detail, R.id.order_status_tv)));
-        assertEquals("¥1600.00", text(detail, R.id.real_price_tv));
-        assertEquals("12次", text(detail, R.id.tv1));
+        assertEquals("¥2208.00", text(detail, R.id.real_price_tv));
+        assertEquals("15次", text(detail, R.id.tv1));
 
         // withdrawing while it waits for review
         press(detail.findViewById(R.id.cancel_btn));
         waitFor("the withdrawal", () -> "退班关闭".equals(text(detail, R.id.order_status_tv)));
-        assertEquals("6", math.getString("status"));
+        assertEquals("6", refund.getString("status"));
         assertTrue(ShadowToast.showedToast("退班撤销成功"));
     }
 
     @Test
     public void aClassUnderRefund_cannotBeAskedAgain() throws Exception {
         ServiceSteps.mineTab(server);
-        RetiredServiceActivity first = openService("K1002", "C8005", "五年级英语秋季阅读班");
+        RetiredServiceActivity first = openService("K1002", "K5E01", "五年级英语在线班");
         press(first.findViewById(R.id.tv_continueRefund));
         press(dialog(R.id.tv_reluctantlyQuit, null).findViewById(R.id.tv_reluctantlyQuit));
         ApplyRefundActivity form = page(ApplyRefundActivity.class);
@@ -124,7 +131,7 @@ public class RefundTest {
         right(dialog(R.id.dialog_right_btn, reasons));
         page(RefundSuccessActivity.class);
 
-        RetiredServiceActivity again = openService("K1002", "C8005", "五年级英语秋季阅读班");
+        RetiredServiceActivity again = openService("K1002", "K5E01", "五年级英语在线班");
         Dialog before = ShadowDialog.getLatestDialog();
         press(again.findViewById(R.id.tv_continueRefund));
         assertEquals("该班级已有退费申请正在处理，请前往订单查看", message(dialog(R.id.dialog_content, before)));
@@ -133,7 +140,7 @@ public class RefundTest {
     @Test
     public void aClassPaidAtTheCampus_isRefundedThere() throws Exception {
         ServiceSteps.mineTab(server);
-        RetiredServiceActivity service = openService("K1003", "C8006", "五年级语文秋季写作班");
+        RetiredServiceActivity service = openService("K1003", "K4M09", "四年级数学春季班");
         press(service.findViewById(R.id.tv_continueRefund));
         assertEquals("该班级线下缴费，退费需前往校区办理", message(dialog(R.id.dialog_content, null)));
         assertEquals(0, data(server, "S1001").getJSONArray("refunds").size());

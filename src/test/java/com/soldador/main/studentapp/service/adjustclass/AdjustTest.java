@@ -64,25 +64,25 @@ public class AdjustTest {
         assertEquals("the English class has no adjustments left", 2, classes.getCount());
         press(row(able, 0).findViewById(R.id.confirm_btn));
         AlertDialog lessons = (AlertDialog) nextDialog(null);
-        // lessons 1 to 4 are over: the first offered is lesson 5
+        // lessons 1 to 3 are over: the first offered is lesson 4
         lessons.getListView().performItemClick(null, 0, 0);
 
         AdjustClassChooseListActivity choose = page(AdjustClassChooseListActivity.class);
         ListView targets = ((PullToRefreshListView) choose.findViewById(R.id.course_ptrslv)).getRefreshableView();
         ListAdapter into = rows(targets, 3);
-        int c8003 = -1;
-        for (int i = 0; i < into.getCount(); i++) if ("C8003".equals(((GSCourse) into.getItem(i)).getCode())) c8003 = i;
-        assertEquals("第5讲", text(row(targets, c8003).findViewById(R.id.title_tv)));
-        press(row(targets, c8003).findViewById(R.id.choose_btn));
+        int k5m03 = -1;
+        for (int i = 0; i < into.getCount(); i++) if ("K5M03".equals(((GSCourse) into.getItem(i)).getCode())) k5m03 = i;
+        assertEquals("第4讲", text(row(targets, k5m03).findViewById(R.id.title_tv)));
+        press(row(targets, k5m03).findViewById(R.id.choose_btn));
 
         AdjustClassConfirmActivity confirm = page(AdjustClassConfirmActivity.class);
-        waitFor("the adjustment", () -> "调整课次：第5讲".equals(text(confirm, R.id.tv2)));
-        assertTrue(text(confirm, R.id.tv_class_time_in).startsWith("2030-03-30"));
+        waitFor("the adjustment", () -> "调整课次：第4讲".equals(text(confirm, R.id.tv2)));
+        assertTrue(text(confirm, R.id.tv_class_time_in).startsWith("2026-09-26"));
         ServiceSteps.tap(confirm.findViewById(R.id.tv_confirm));
 
         page(AdjustClassSuccessActivity.class);
         JSONObject log = data(server, "S1001").getJSONArray("adjustments").getJSONObject(0);
-        assertEquals("C8003", log.getJSONObject("adjustIn").getString("code"));
+        assertEquals("K5M03", log.getJSONObject("adjustIn").getString("code"));
         assertEquals(2, card(server, "K1001").getIntValue("adjustTimesBalance"));
 
         ListView records = tabList(list, AdjustClassLogsFragment.class);
@@ -101,7 +101,7 @@ public class AdjustTest {
         ListView able = tabList(list, AdjustClassAbleFragment.class);
         rows(able, 2);
         GSCourse math = (GSCourse) able.getAdapter().getItem(0);
-        assertEquals("5", math.getSyllabi().get(0).getLessonNo());
+        assertEquals("4", math.getSyllabi().get(0).getLessonNo());
 
         press(row(able, 0).findViewById(R.id.confirm_btn));
         AlertDialog lessons = (AlertDialog) nextDialog(null);
@@ -111,16 +111,16 @@ public class AdjustTest {
         rows(targets, 1);
         press(row(targets, 0).findViewById(R.id.choose_btn));
         AdjustClassConfirmActivity confirm = page(AdjustClassConfirmActivity.class);
-        waitFor("the adjustment", () -> "调整课次：第5讲".equals(text(confirm, R.id.tv2)));
+        waitFor("the adjustment", () -> "调整课次：第4讲".equals(text(confirm, R.id.tv2)));
         ServiceSteps.tap(confirm.findViewById(R.id.tv_confirm));
         page(AdjustClassSuccessActivity.class);
 
         list.refreshUI();
         waitFor("the class list again", () -> {
             GSCourse again = (GSCourse) able.getAdapter().getItem(0);
-            return again.getSyllabi() != null && !"5".equals(again.getSyllabi().get(0).getLessonNo());
+            return again.getSyllabi() != null && !"4".equals(again.getSyllabi().get(0).getLessonNo());
         });
-        assertFalse(((GSCourse) able.getAdapter().getItem(0)).getSyllabi().stream().anyMatch(l -> "5".equals(l.getLessonNo())));
+        assertFalse(((GSCourse) able.getAdapter().getItem(0)).getSyllabi().stream().anyMatch(l -> "4".equals(l.getLessonNo())));
     }
 
     /** From the Mine tab to the adjustment page. */

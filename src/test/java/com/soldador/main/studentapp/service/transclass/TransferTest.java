@@ -20,7 +20,9 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.soldador.base.entity.GSCalcPriceItems;
 import com.soldador.base.entity.GSCourse;
+import com.soldador.main.studentapp.mine.order.NewNormalOrderDetailActivity;
 import com.soldador.base.ui.refresh.PullToRefreshListView;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
@@ -63,18 +65,18 @@ public class TransferTest {
         TransClassChooseListActivity choose = chooseFor(0, "K1001");
         ListAdapter classes = rows(classList(choose), 3);
         assertEquals("the three other classes of the course", 3, classes.getCount());
-        View sameprice = row(classList(choose), position(classes, "C8003"));
+        View sameprice = row(classList(choose), position(classes, "K5M03"));
         press(sameprice.findViewById(R.id.choose_btn));
 
         TransClassConfirmActivity confirm = page(TransClassConfirmActivity.class);
-        assertTrue(text(confirm, R.id.old_name_tv).contains("五年级数学秋季培优A班"));
+        assertTrue(text(confirm, R.id.old_name_tv).contains("五年级数学秋季尖端班"));
         ServiceSteps.tap(confirm.findViewById(R.id.confirm_btn));
         // the old class has next term's place kept: the dialog says it is given up
         right(nextDialog(null));
 
         TransSuccessActivity done = page(TransSuccessActivity.class);
         assertTrue(text(done, R.id.order_id_tv).startsWith("转班业务号：ZB"));
-        assertEquals("C8003", card(server, "K1001").getString("classCode"));
+        assertEquals("K5M03", card(server, "K1001").getString("classCode"));
         assertEquals(1, card(server, "K1001").getIntValue("transferTimesBalance"));
 
         press(done.findViewById(R.id.btn_left));
@@ -88,15 +90,15 @@ public class TransferTest {
     public void aCheaperClass_refundsTheDifference_onceConfirmed() throws Exception {
         TransClassChooseListActivity choose = chooseFor(0, "K1001");
         ListAdapter classes = rows(classList(choose), 3);
-        press(row(classList(choose), position(classes, "C8004")).findViewById(R.id.choose_btn));
+        press(row(classList(choose), position(classes, "K5M04")).findViewById(R.id.choose_btn));
         press(page(TransClassConfirmActivity.class).findViewById(R.id.confirm_btn));
         right(nextDialog(null));
 
         TransClassConfirmPriceActivity price = page(TransClassConfirmPriceActivity.class);
         assertEquals("应退：", text(price, R.id.price_des_tv));
-        // 8 of 12 lessons: 2160 against 2400
+        // 12 of 15 lessons: 2048 of the cheaper class against 2208 of what was paid
         assertEquals("160.00", text(price, R.id.price_tv));
-        assertEquals("the class is kept until it is confirmed", "C8001", card(server, "K1001").getString("classCode"));
+        assertEquals("the class is kept until it is confirmed", "K5M01", card(server, "K1001").getString("classCode"));
         AppTests.idle(1000);
         ((CheckBox) price.findViewById(R.id.cb_agree)).setChecked(true);
         ServiceSteps.tap(price.findViewById(R.id.confirm_btn));
@@ -104,14 +106,21 @@ public class TransferTest {
         TransSuccessActivity done = page(TransSuccessActivity.class);
         assertEquals(View.VISIBLE, done.findViewById(R.id.order_des_tv).getVisibility());
         assertTrue(text(done, R.id.order_des_tv).contains("160"));
-        assertEquals("C8004", card(server, "K1001").getString("classCode"));
+        assertEquals("K5M04", card(server, "K1001").getString("classCode"));
+
+        // the refund's progress: the transfer's order with the class moved into
+        press(done.findViewById(R.id.btn_left));
+        NewNormalOrderDetailActivity order = page(NewNormalOrderDetailActivity.class);
+        ListView moved = order.findViewById(R.id.lv_class_info);
+        waitFor("the transfer's order", () -> moved.getAdapter() != null && moved.getAdapter().getCount() == 1);
+        assertTrue(((GSCalcPriceItems) moved.getAdapter().getItem(0)).getClassName().contains("周五晚上"));
     }
 
     @Test
     public void aClassWithALearningKit_asksWhereToSendIt_thenForTheDifference() throws Exception {
         TransClassChooseListActivity choose = chooseFor(0, "K1001");
         ListAdapter classes = rows(classList(choose), 3);
-        press(row(classList(choose), position(classes, "C8002")).findViewById(R.id.choose_btn));
+        press(row(classList(choose), position(classes, "K5M02")).findViewById(R.id.choose_btn));
         ServiceSteps.tap(page(TransClassConfirmActivity.class).findViewById(R.id.confirm_btn));
         right(dialog(R.id.dialog_right_btn, null));
 
@@ -119,14 +128,14 @@ public class TransferTest {
         TransClassConfirmAddressActivity address = AppTests.open(AppTests.lastRouteIntent);
         assertEquals("北京市北京市海淀区中关村南大街5号院2号楼", text(address, R.id.tv_address_ad));
         ServiceSteps.tap(address.findViewById(R.id.submit_tv));
-        // the kit's note, then the difference to pay: 8 of 12 lessons of 240 more
+        // the kit's note, then the difference to pay: 12 of 15 lessons, 2368 against 2208
         right(dialog(R.id.dialog_right_btn, null));
         waitFor("the price page", () -> wentTo("/main/transClassConfirmPrice2"));
         TransClassConfirmPriceActivity price = AppTests.open(AppTests.lastRouteIntent);
         assertEquals("应付：", text(price, R.id.price_des_tv));
         assertEquals("160.00", text(price, R.id.price_tv));
         JSONObject held = data(server, "S1001").getJSONArray("transfers").getJSONObject(0);
-        assertEquals("C8002", held.getString("toClass"));
+        assertEquals("K5M02", held.getString("toClass"));
         assertEquals("中关村南大街5号院2号楼", held.getJSONObject("deliveryAddress").getString("address"));
     }
 
@@ -157,7 +166,7 @@ public class TransferTest {
         ServiceSteps.tap(choose.findViewById(R.id.check_btn));
         waitFor("the classes at the place", () -> classList(choose).getAdapter().getCount() == 1);
         assertEquals("已选1地点", text(choose, R.id.tv_school_title));
-        assertEquals("C8003", ((GSCourse) classList(choose).getAdapter().getItem(0)).getCode());
+        assertEquals("K5M03", ((GSCourse) classList(choose).getAdapter().getItem(0)).getCode());
     }
 
     /** From the Mine tab to the transfer page. */
