@@ -852,7 +852,33 @@ final class CourseApi {
         course.put("syllabi", c.getJSONArray("syllabi"));
         course.put("evaluations", c.getJSONArray("evaluations"));
         course.put("location", location(c));
+        course.put("cdInfos", saleRules(store, c));
         return course;
+    }
+
+    /**
+     * The sale rules (data.json "saleRules") of the class's type, each with its state by today:
+     * 1 not yet on, 2 running, 3 over.
+     */
+    static JSONArray saleRules(Store store, JSONObject c) {
+        JSONArray rules = new JSONArray();
+        JSONArray all = store.data.getJSONArray("saleRules");
+        java.time.OffsetDateTime now = java.time.OffsetDateTime.now();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject rule = all.getJSONObject(i);
+            if (!rule.getJSONArray("classTypeCodes").contains(c.getString("classTypeCode"))) continue;
+            JSONObject info = new JSONObject(true);
+            info.put("Tag", rule.getString("tag"));
+            info.put("Title", rule.getString("title"));
+            java.time.OffsetDateTime begin = java.time.OffsetDateTime.parse(rule.getString("beginOn"));
+            java.time.OffsetDateTime end = java.time.OffsetDateTime.parse(rule.getString("endOn"));
+            info.put("State", now.isBefore(begin) ? 1 : now.isAfter(end) ? 3 : 2);
+            info.put("BeginOn", rule.getString("beginOn"));
+            info.put("EndOn", rule.getString("endOn"));
+            info.put("Content", rule.getString("content"));
+            rules.add(info);
+        }
+        return rules;
     }
 
     /** Where the class is taught; null for a class without an address (online). */

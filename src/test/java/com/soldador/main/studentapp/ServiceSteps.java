@@ -44,6 +44,15 @@ public final class ServiceSteps {
      * shows its classes.
      */
     public static NewNormalOrderDetailActivity paidOrder(StubServer server) throws Exception {
+        tap(paidOrders(server).getChildAt(0));
+        NewNormalOrderDetailActivity detail = page(NewNormalOrderDetailActivity.class);
+        ListView classes = detail.findViewById(R.id.lv_class_info);
+        waitFor("the order's classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
+        return detail;
+    }
+
+    /** The rows of the paid orders, newest first, from the Mine tab's 已付款 (paid orders) entry. */
+    public static RecyclerView paidOrders(StubServer server) throws Exception {
         View root = mineTab(server).getWindow().getDecorView();
         waitFor("the order entries", () -> Views.withText(root, "已付款") != null);
         tap((View) Views.withText(root, "已付款").getParent());
@@ -51,11 +60,7 @@ public final class ServiceSteps {
         Activity orders = AppTests.open(AppTests.lastRouteIntent);
         RecyclerView[] rows = new RecyclerView[1];
         waitFor("the paid orders", () -> (rows[0] = shownRows(orders.getWindow().getDecorView(), R.id.rv_list)) != null);
-        tap(rows[0].getChildAt(0));
-        NewNormalOrderDetailActivity detail = page(NewNormalOrderDetailActivity.class);
-        ListView classes = detail.findViewById(R.id.lv_class_info);
-        waitFor("the order's classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
-        return detail;
+        return rows[0];
     }
 
     /** The first list with this id in a view tree that shows rows (each page of a pager has its own). */

@@ -67,6 +67,8 @@ public class CourseRulesTest {
     @Test
     public void aClassOf2980_costs2980_inTheCartAndTheOrder() throws Exception {
         CourseDetailActivity detail = CoursesTests.openDetail(splash, "C5001");
+        // the sale rules of its class type
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.sale_zd_linear).getVisibility());
         CoursesTests.addToCart(detail);
         CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
         waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);

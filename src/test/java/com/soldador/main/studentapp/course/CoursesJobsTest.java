@@ -116,8 +116,14 @@ public class CoursesJobsTest {
         Activity search = CoursesTests.open(splash, CoursesTests.route("/main/search"));
         ((EditText) search.findViewById(R.id.et_search)).setText("数学");
 
+        // one suggestion for each name of a class with the word (no teacher's name has it)
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object c : server.store.data.getJSONArray("classes")) {
+            String name = ((com.alibaba.fastjson.JSONObject) c).getString("name");
+            if (name.contains("数学")) names.add(name);
+        }
         RecyclerView tips = search.findViewById(R.id.rv_search_tips);
-        waitFor("the suggestions", () -> tips.getVisibility() == View.VISIBLE && tips.getAdapter().getItemCount() == 3);
+        waitFor("the suggestions", () -> tips.getVisibility() == View.VISIBLE && tips.getAdapter().getItemCount() == names.size());
     }
 
     @Test
@@ -139,7 +145,8 @@ public class CoursesJobsTest {
         NewCourseListActivity list = CoursesTests.next(main);
         ListView classes = ((com.soldador.base.ui.refresh.PullToRefreshListView) list.findViewById(R.id.course_ptrslv)).getRefreshableView();
         // the class type's classes only: not the summer classes of other types
-        waitFor("the classes of the type", () -> classNames(classes).equals(java.util.List.of("五年级数学秋季尖端班（周六上午）")));
+        waitFor("the classes of the type", () -> classNames(classes).contains("五年级数学秋季尖端班（周六上午）"));
+        assertTrue(classNames(classes).stream().allMatch(name -> name.startsWith("五年级数学秋季尖端班")));
     }
 
     @Test
@@ -172,6 +179,13 @@ public class CoursesJobsTest {
         waitFor("the cancelled order", () -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
                 && !order.findViewById(R.id.cancel_btn).isShown() && !order.findViewById(R.id.pay_btn).isShown());
         assertTrue(server.requests().contains("POST /reg/api/V3/WebOrder/CancelOrder"));
+
+        // the list shows it closed, with when
+        Activity again = CoursesTests.open(order, CoursesTests.route("/main/orderList"));
+        waitFor("the orders", () -> rowsOf(again.getWindow().getDecorView(), R.id.rv_list) != null);
+        View closed = rowsOf(again.getWindow().getDecorView(), R.id.rv_list).getChildAt(0);
+        assertEquals("已关闭", ((TextView) closed.findViewById(R.id.repay_order_status_tv)).getText().toString());
+        assertTrue(((TextView) closed.findViewById(R.id.repay_order_code_tv)).getText().toString().startsWith("办理时间：20"));
     }
 
     /** The first list with this id in a view tree that shows rows (pages of a pager each have their own). */
