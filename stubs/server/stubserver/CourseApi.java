@@ -1120,7 +1120,15 @@ final class CourseApi {
         calc.put("goldCoinAmount", "0");
         calc.put("accountBalanceAmount", "0");
         calc.put("couponUsedAmount", plain(couponUsed));
-        if (coupon != null) calc.put("couponId", coupon.getString("id"));
+        if (coupon != null) {
+            JSONObject used = new JSONObject(true);
+            used.put("useableNum", coupon.getIntValue("fitting"));
+            used.put("selectedNum", 1);
+            used.put("amount", couponUsed);
+            used.put("tips", "");
+            used.put("selectedCouponIds", new JSONArray(new ArrayList<>(Collections.singletonList(coupon.getString("id")))));
+            calc.put("couponUsedStatus", used);
+        }
         calc.put("totalManageFee", 0);
         calc.put("totalDeposit", 0);
         calc.put("classNum", lines.size());
@@ -1214,6 +1222,7 @@ final class CourseApi {
         JSONArray coupons = account == null ? null : account.getJSONArray("coupons");
         String today = java.time.LocalDateTime.now().toString();
         JSONObject best = null;
+        int fits = 0;
         for (int i = 0; coupons != null && i < coupons.size(); i++) {
             JSONObject coupon = coupons.getJSONObject(i);
             String status = coupon.getString("status");
@@ -1233,11 +1242,13 @@ final class CourseApi {
                     ? fitting.subtract(fitting.multiply(new BigDecimal(coupon.getString("discount")))).setScale(2, RoundingMode.HALF_UP)
                     : money(coupon.getString("fixedAmount"));
             saving = saving.min(left);
+            fits++;
             if (best == null || saving.compareTo(new BigDecimal(best.getString("saving"))) > 0) {
                 best = (JSONObject) coupon.clone();
                 best.put("saving", plain(saving));
             }
         }
+        if (best != null) best.put("fitting", fits);
         return best;
     }
 

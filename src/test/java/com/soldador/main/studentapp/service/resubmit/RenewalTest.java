@@ -70,6 +70,31 @@ public class RenewalTest {
     }
 
     @Test
+    public void renewing_opensTheCartWithTheKeptClass_andTheSpringCouponApplies() throws Exception {
+        MainActivity main = ServiceSteps.mineTab(server);
+        ServiceSteps.tap(main.findViewById(R.id.resubmit_tv));
+        waitFor("the renewal page", () -> wentTo("/main/renewal"));
+        XuBaoActivity renewal = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView list = renewal.findViewById(R.id.rv_list);
+        waitFor("the kept classes", () -> list.getAdapter().getItemCount() == 1);
+        ServiceSteps.press(row(list, 0).findViewById(R.id.go_xubao_btn));
+
+        waitFor("the cart", () -> wentTo("/main/chooseCourseSheet"));
+        com.soldador.main.studentapp.shopping.CourseSheet1Activity cart = AppTests.open(AppTests.lastRouteIntent);
+        ListView classes = cart.findViewById(R.id.lv_class);
+        waitFor("the kept class in the cart", () -> {
+            for (int i = 0; classes.getAdapter() != null && i < classes.getAdapter().getCount(); i++) {
+                if ("K5M31".equals(((com.soldador.base.entity.GSShoppingDivClass) classes.getAdapter().getItem(i)).getCode())) return true;
+            }
+            return false;
+        });
+        cart.findViewById(R.id.btn_submit).performClick();
+        com.soldador.main.studentapp.shopping.CourseOrder2Activity confirm = page(com.soldador.main.studentapp.shopping.CourseOrder2Activity.class);
+        // the student's spring coupon (100 off spring classes taught at a campus, from 1000)
+        waitFor("the coupon", () -> text(confirm, R.id.tv_coupon_price).equals("-¥100.00"));
+    }
+
+    @Test
     public void keepingThePlace_putsTheClassIntoTheCourseSheet() throws Exception {
         ServiceSteps.mineTab(server);
         ARouter.getInstance().build("/app/resubmit").navigation();
