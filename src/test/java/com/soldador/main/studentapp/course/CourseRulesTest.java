@@ -81,6 +81,29 @@ public class CourseRulesTest {
     }
 
     @Test
+    public void anOrderOf5000OrMore_asksForTheContractToBeSigned() throws Exception {
+        CoursesTests.addToCart(CoursesTests.openDetail(splash, "C5001"));
+        CourseDetailActivity math = CoursesTests.openDetail(splash, "C2026M501");
+        CoursesTests.addToCart(math);
+        CourseSheet1Activity cart = CoursesTests.open(math, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 2);
+        cart.findViewById(R.id.btn_submit).performClick();
+        CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
+
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the coins", () -> server.requests().contains("GET /reg/api/V4/Student/AccountBalance"));
+        AppTests.idle(300);
+        // 2980 + 2400 - 200, less the student's 120 coins
+        assertEquals("5060.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
+        CoursesTests.readThePage();
+        confirm.findViewById(R.id.btn_submit).performClick();
+
+        android.app.Dialog contract = com.soldador.main.studentapp.ServiceSteps.dialog(R.id.tvSignContract, null);
+        contract.findViewById(R.id.tvSignContract).performClick();
+        waitFor("the contract page", () -> AppTests.wentTo("/base/GSWeb"));
+    }
+
+    @Test
     public void aFullClass_cannotBeAdded_andFollowingIsOffered() throws Exception {
         CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026C502");
         detail.findViewById(R.id.btn_buy).performClick();

@@ -109,6 +109,10 @@ public class CoursesJobsTest {
         Activity follows = CoursesTests.open(detail, CoursesTests.route("/user/followedClass"));
         waitFor("the followed class", () -> ((ListView) follows.findViewById(R.id.expan_lv)).getCount() == 1);
         assertTrue(anyText(follows.getWindow().getDecorView(), "2026暑期五年级英语在线班"));
+
+        // the service chat's picker of followed classes lists it too
+        Activity picker = CoursesTests.open(follows, CoursesTests.route("/main/qyFollowLessons"));
+        waitFor("the picker's class", () -> ((ListView) picker.findViewById(R.id.lv_concern)).getCount() == 1);
     }
 
     @Test
