@@ -241,7 +241,7 @@ final class MainScreenApi {
             info.put("needToCompleteRefundAccount", data.getBooleanValue("needToCompleteRefundAccount"));
             info.put("refundStateChanged", data.getBooleanValue("refundStateChanged"));
             info.put("cartItemCount", String.valueOf(CourseApi.state(store).cart(me.getString("code")).size()));
-            info.put("promoteState", count(data.getIntValue("renewals")));
+            info.put("promoteState", count(ServicesApi.unrenewed(store, me)));
             info.put("payingOrderState", count(CourseApi.state(store).unpaid(me.getString("code"))));
             info.put("verifyState", me.getString("verifyState"));
             info.put("account", data.getJSONObject("account"));

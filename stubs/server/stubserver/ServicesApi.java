@@ -1115,6 +1115,11 @@ final class ServicesApi {
         return data;
     }
 
+    /** The kept places of the student's renewal list not yet renewed (status 0). */
+    static int unrenewed(Store store, JSONObject me) {
+        return select(student(store, me).getJSONObject("renewal").getJSONArray("reserved"), r -> "0".equals(r.getString("status"))).size();
+    }
+
     static JSONObject card(Store store, JSONObject me, String cardCode) {
         return cardCode == null ? null : first(select(student(store, me).getJSONArray("cards"), c -> c.getString("cardCode").equals(cardCode)));
     }

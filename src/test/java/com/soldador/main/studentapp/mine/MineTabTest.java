@@ -51,7 +51,7 @@ public class MineTabTest {
         assertEquals("林小雨", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("五年级", ((TextView) page.findViewById(R.id.user_info_tv)).getText().toString());
         assertEquals("no unpaid order", "0", mine.getAppendData().getPayingOrderState().getCount());
-        assertEquals("2", mine.getAppendData().getPromoteState().getCount());
+        assertEquals("the kept place not yet renewed", "1", mine.getAppendData().getPromoteState().getCount());
         waitFor("the Mine tab's point", () -> main.findViewById(R.id.iv_mine_point).getVisibility() == View.VISIBLE);
         assertEquals("unread system notices", 2, Variables.INSTANCE.getSysMsg());
         assertEquals("unread class notices", 1, Variables.INSTANCE.getClassMsg());

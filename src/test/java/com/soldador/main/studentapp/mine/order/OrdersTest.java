@@ -69,10 +69,17 @@ public class OrdersTest {
         NewNormalOrderDetailActivity order = ServiceSteps.paidOrder(server);
         View math = row((ListView) order.findViewById(R.id.lv_class_info), 0);
         assertEquals("老师微信", text(math.findViewById(R.id.qrcode_tv)));
-        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int before = alertsShown();
         press(math.findViewById(R.id.qrcode_tv));
         // the QR code dialog (QrCodeDialog)
-        android.app.Dialog qr = ServiceSteps.nextDialog(before);
-        assertTrue(qr instanceof android.app.AlertDialog);
+        waitFor("the QR code", () -> alertsShown() == before + 1);
+    }
+
+    private static int alertsShown() {
+        int shown = 0;
+        for (android.app.Dialog each : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (each instanceof android.app.AlertDialog && each.isShowing()) shown++;
+        }
+        return shown;
     }
 }
