@@ -853,7 +853,30 @@ final class CourseApi {
         course.put("evaluations", c.getJSONArray("evaluations"));
         course.put("location", location(c));
         course.put("cdInfos", saleRules(store, c));
+        course.put("items", sections(c, student != null && paid(state, student, code)));
         return course;
+    }
+
+    /**
+     * The parts a class is split into (its "sections": lessons in each, in order), each with its
+     * share of the price and the lessons already held; none for a class that is not split.
+     */
+    static JSONArray sections(JSONObject c, boolean purchased) {
+        JSONArray items = new JSONArray();
+        JSONArray sizes = c.getJSONArray("sections");
+        int start = 1;
+        for (int i = 0; sizes != null && i < sizes.size(); i++) {
+            int lessons = sizes.getIntValue(i);
+            JSONObject item = new JSONObject(true);
+            item.put("section", "第" + start + "-" + (start + lessons - 1) + "讲");
+            item.put("price", plain(lessonsPrice(c, lessons)));
+            item.put("lessonNum", String.valueOf(lessons));
+            item.put("hasBeginLesson", String.valueOf(Math.max(0, Math.min(lessons, hadLessons(c) - start + 1))));
+            item.put("purchased", purchased);
+            items.add(item);
+            start += lessons;
+        }
+        return items;
     }
 
     /**

@@ -104,6 +104,12 @@ public class CourseRulesTest {
     }
 
     @Test
+    public void aSplitClass_showsItsParts() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "K5M31");
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.splite_linear).getVisibility());
+    }
+
+    @Test
     public void aFullClass_cannotBeAdded_andFollowingIsOffered() throws Exception {
         CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026C502");
         detail.findViewById(R.id.btn_buy).performClick();
