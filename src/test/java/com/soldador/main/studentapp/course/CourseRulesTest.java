@@ -33,6 +33,7 @@ public class CourseRulesTest {
     @Before
     public void start() throws Exception {
         server = AppTests.start();
+        CoursesTests.emptyCart(server, "S1001");
         splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
     }
 
@@ -61,6 +62,51 @@ public class CourseRulesTest {
         assertEquals("-¥200.00", CoursesJobsTest.text(confirm, R.id.tv_preferential_price));
         // 3300 - 200, less the student's 120 coins
         assertEquals("2980.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
+    }
+
+    @Test
+    public void aClassOf2980_costs2980_inTheCartAndTheOrder() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C5001");
+        // the sale rules of its class type
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.sale_zd_linear).getVisibility());
+        CoursesTests.addToCart(detail);
+        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        // 15 lessons: not a rounded lesson price times 15
+        assertEquals("2980.00", CoursesJobsTest.text(cart, R.id.tv_price_all));
+        cart.findViewById(R.id.btn_submit).performClick();
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the price", () -> CoursesJobsTest.text(confirm, R.id.tv_class_price).length() > 0);
+        assertEquals("¥2980.00", CoursesJobsTest.text(confirm, R.id.tv_class_price));
+    }
+
+    @Test
+    public void anOrderOf5000OrMore_asksForTheContractToBeSigned() throws Exception {
+        CoursesTests.addToCart(CoursesTests.openDetail(splash, "C5001"));
+        CourseDetailActivity math = CoursesTests.openDetail(splash, "C2026M501");
+        CoursesTests.addToCart(math);
+        CourseSheet1Activity cart = CoursesTests.open(math, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 2);
+        cart.findViewById(R.id.btn_submit).performClick();
+        CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
+
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the coins", () -> server.requests().contains("GET /reg/api/V4/Student/AccountBalance"));
+        AppTests.idle(300);
+        // 2980 + 2400 - 200, less the student's 120 coins
+        assertEquals("5060.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
+        CoursesTests.readThePage();
+        confirm.findViewById(R.id.btn_submit).performClick();
+
+        android.app.Dialog contract = com.soldador.main.studentapp.ServiceSteps.dialog(R.id.tvSignContract, null);
+        contract.findViewById(R.id.tvSignContract).performClick();
+        waitFor("the contract page", () -> AppTests.wentTo("/base/GSWeb"));
+    }
+
+    @Test
+    public void aSplitClass_showsItsParts() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "K5M31");
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.splite_linear).getVisibility());
     }
 
     @Test
