@@ -78,8 +78,8 @@ public class RefundTest {
         press(tied.findViewById(R.id.tv_reluctantlyQuit));
 
         ApplyRefundActivity form = page(ApplyRefundActivity.class);
-        // what was paid less 3 of 15 lessons (2760 - 552), and less 1 of 12 (2780 - 231.67)
-        assertEquals("￥4756.33", text(form, R.id.tv_coursePrice));
+        // what was paid less 3 of 15 lessons (2760 - 552), and less 3 of 12 (2780 - 695)
+        assertEquals("￥4293.00", text(form, R.id.tv_coursePrice));
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_expendMore).getVisibility());
         // the tied class is handed in with it once the list shows it
         press(form.findViewById(R.id.tv_expendMore));
