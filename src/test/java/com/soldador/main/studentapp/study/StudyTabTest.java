@@ -80,7 +80,7 @@ public class StudyTabTest {
     }
 
     @Test
-    public void aClassOfTheTab_opensItsDetail_withItsLessons() throws Exception {
+    public void aClassOfTheTab_opensItsDetail() throws Exception {
         MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
         main.findViewById(R.id.ll_tab_study).performClick();
         StudyFragment study = studyPage(main);
@@ -89,10 +89,8 @@ public class StudyTabTest {
         classes.getChildAt(0).performClick();
         waitFor("the class's detail", () -> AppTests.wentTo("/study/studyCourseDetail"));
         Activity detail = AppTests.open(AppTests.lastRouteIntent);
+        // the detail's progress and lessons: StudyPagesTest.courseDetail_classLessonsAndMaterials_openTheirPages
         waitFor("the class", () -> "五年级数学秋季尖端班".equals(((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString()));
-        assertEquals("已上3讲/共15讲", ((TextView) detail.findViewById(R.id.tv_course_progress)).getText().toString());
-        RecyclerView lessons = detail.findViewById(R.id.rv_course_lessons);
-        waitFor("its lessons", () -> lessons.getAdapter().getItemCount() == 15);
     }
 
     @Test
