@@ -68,11 +68,8 @@ public class GalleryTest {
 
     @Test
     public void picksAPictureOfAFolder_andDoneHandsItsPathBack_upToTheMaximum() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        GalleryActivity.Companion.startMe(caller, 7, 1);
-        GalleryActivity gallery = AppTests.open(shadowOf(caller).getNextStartedActivityForResult().intent);
+        GalleryActivity gallery = openGallery(1);
         RecyclerView grid = gallery.findViewById(R.id.recycler_view_gallery);
-        waitFor("the recent pictures", () -> count(grid) == 3);
         assertEquals("最近项目", ((TextView) gallery.findViewById(R.id.tv_gallery_title_folder_name)).getText().toString());
 
         gallery.findViewById(R.id.ll_gallery_title_folder).performClick();
@@ -95,11 +92,8 @@ public class GalleryTest {
 
     @Test
     public void aPicturePickedInItsPreview_isPickedInTheGallery() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        GalleryActivity.Companion.startMe(caller, 7, 5);
-        GalleryActivity gallery = AppTests.open(shadowOf(caller).getNextStartedActivityForResult().intent);
+        GalleryActivity gallery = openGallery(5);
         RecyclerView grid = gallery.findViewById(R.id.recycler_view_gallery);
-        waitFor("the recent pictures", () -> count(grid) == 3);
 
         row(grid, 1).performClick();
         GalleryPreviewActivity preview = AppTests.open(shadowOf(gallery).getNextStartedActivity());
@@ -111,6 +105,16 @@ public class GalleryTest {
         assertEquals("1", check(grid, 1).getText().toString());
         gallery.findViewById(R.id.btn_gallery_title_done).performClick();
         assertEquals(Collections.singletonList("/sdcard/DCIM/Camera/IMG_2.jpg"), results.get(0).getPaths());
+    }
+
+    /** The gallery as a page that asks for up to {@code max} pictures starts it, its recent pictures shown. */
+    private static GalleryActivity openGallery(int max) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.Companion.startMe(caller, 7, max);
+        GalleryActivity gallery = AppTests.open(shadowOf(caller).getNextStartedActivityForResult().intent);
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view_gallery);
+        waitFor("the recent pictures", () -> count(grid) == 3);
+        return gallery;
     }
 
     private static int count(RecyclerView list) {
