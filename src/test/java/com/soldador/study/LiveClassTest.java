@@ -2,14 +2,16 @@ package com.soldador.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soldador.com.jion.AppTests.waitFor;
-import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,9 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import android.Manifest;
-import android.view.View;
-
 import com.callerex.feibo.VCHelper;
 import com.soldador.base.entity.AiXueXiEntity;
 import com.soldador.base.global.StudyVariables;
