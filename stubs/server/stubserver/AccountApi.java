@@ -6,6 +6,8 @@
  */
 package stubserver;
 
+import static stubserver.Api.intParam;
+import static stubserver.Api.page;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -157,7 +159,7 @@ final class AccountApi {
         server.route("/student/api/StudentCenter/GetStudentGoldInfo", call -> asStudent(store, call, (student, account) -> {
             JSONObject gold = account.getJSONObject("gold");
             JSONObject page = page(gold.getJSONArray("items"), call);
-            page.put("currentPageIndex", parse(call.param("pageIndex"), 1));
+            page.put("currentPageIndex", Math.max(1, intParam(call, "pageIndex", 1)));
             JSONObject reply = new JSONObject(true);
             reply.put("totalGold", gold.getString("total"));
             reply.put("goldInfos", page);
@@ -561,26 +563,6 @@ final class AccountApi {
             accounts.put(code, account);
         }
         return account;
-    }
-
-    /** One page of a list ({totalPageCount, items}) after pageIndex (from 1) and pageSize. */
-    static JSONObject page(JSONArray list, StubServer.Call call) {
-        int size = parse(call.param("pageSize"), 20);
-        int index = parse(call.param("pageIndex"), 1);
-        JSONArray items = new JSONArray();
-        for (int i = (index - 1) * size; i >= 0 && i < list.size() && i < index * size; i++) items.add(list.get(i));
-        JSONObject page = new JSONObject(true);
-        page.put("totalPageCount", (list.size() + size - 1) / size);
-        page.put("items", items);
-        return page;
-    }
-
-    private static int parse(String number, int fallback) {
-        try {
-            return number == null ? fallback : Math.max(1, Integer.parseInt(number));
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     /** Copies the form's fields into the address; an error text when the form is not complete. */

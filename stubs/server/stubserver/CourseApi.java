@@ -5,6 +5,9 @@
  */
 package stubserver;
 
+import static stubserver.Api.empty;
+import static stubserver.Api.intOr;
+import static stubserver.Api.page;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -478,15 +481,7 @@ final class CourseApi {
         server.route("/reg/api/V4/Evaluate/ClassEvaluations", call -> {
             JSONObject c = findClass(store, call.param("classCode"));
             if (c == null) return Envelope.gsError("4", "找不到与请求匹配的班级");
-            JSONArray all = c.getJSONArray("evaluations");
-            int pageIndex = intOr(call.param("pageIndex"), 1);
-            int pageSize = intOr(call.param("pageSize"), 20);
-            JSONArray items = new JSONArray();
-            for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) items.add(all.get(i));
-            JSONObject page = new JSONObject(true);
-            page.put("totalPageCount", Math.max(1, (all.size() + pageSize - 1) / pageSize));
-            page.put("items", items);
-            return Envelope.gs(page);
+            return Envelope.gs(page(c.getJSONArray("evaluations"), call));
         });
 
         // The WeChat QR codes of the classes of a paid order.
@@ -611,13 +606,8 @@ final class CourseApi {
                 course.put("isFull", isFull(state, c));
                 found.add(course);
             }
-            int size = Math.max(1, intOr(call.param("pageSize"), 20));
-            int index = Math.max(1, intOr(call.param("pageIndex"), 1));
-            JSONObject page = new JSONObject(true);
-            page.put("totalPageCount", (found.size() + size - 1) / size);
-            page.put("items", found.subList(Math.min(found.size(), (index - 1) * size), Math.min(found.size(), index * size)));
             JSONObject reply = new JSONObject(true);
-            reply.put("items", page);
+            reply.put("items", page(found, call));
             return Envelope.gs(reply);
         });
 
@@ -1281,10 +1271,6 @@ final class CourseApi {
         return values == null || values.contains(value);
     }
 
-    static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     static void paid(Order order) {
         order.status = PAID;
         order.payTime = java.time.LocalDateTime.now().withNano(0).toString();
@@ -1378,11 +1364,4 @@ final class CourseApi {
         return value.stripTrailingZeros().toPlainString();
     }
 
-    static int intOr(String s, int fallback) {
-        try {
-            return s == null || s.isEmpty() ? fallback : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
 }

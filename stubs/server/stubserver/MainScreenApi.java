@@ -8,6 +8,12 @@
  */
 package stubserver;
 
+import static stubserver.Api.caller;
+import static stubserver.Api.empty;
+import static stubserver.Api.first;
+import static stubserver.Api.intParam;
+import static stubserver.Api.page;
+import static stubserver.Api.select;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,7 +27,6 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 
 final class MainScreenApi {
 
@@ -373,16 +378,6 @@ final class MainScreenApi {
         return data;
     }
 
-    /**
-     * The student whose login token the request carries, when it is the student asked about
-     * (code null: whoever it is); null otherwise.
-     */
-    private static JSONObject caller(Store store, StubServer.Call call, String code) {
-        JSONObject me = store.studentByLoginToken(call.header("utoken"));
-        if (me == null) return null;
-        return code == null || code.equals(me.getString("code")) ? me : null;
-    }
-
     /** The student's classes of a status, as the Study tab shows them. */
     private static List<JSONObject> classesOf(Store store, JSONObject me, int status) {
         List<JSONObject> rows = new ArrayList<>();
@@ -487,32 +482,6 @@ final class MainScreenApi {
         return true;
     }
 
-    /** pageIndex / pageSize of a list: {totalPageCount, totalItemCount, items}. */
-    static JSONObject page(List<JSONObject> all, StubServer.Call call) {
-        int size = Math.max(1, intParam(call, "pageSize", 20));
-        int index = Math.max(1, intParam(call, "pageIndex", 1));
-        JSONObject page = new JSONObject(true);
-        page.put("totalPageCount", (all.size() + size - 1) / size);
-        page.put("totalItemCount", all.size());
-        int from = Math.min(all.size(), (index - 1) * size);
-        page.put("items", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
-        return page;
-    }
-
-    private static List<JSONObject> select(JSONArray array, Predicate<JSONObject> keep) {
-        List<JSONObject> out = new ArrayList<>();
-        if (array == null) return out;
-        for (int i = 0; i < array.size(); i++) {
-            JSONObject each = array.getJSONObject(i);
-            if (keep.test(each)) out.add(each);
-        }
-        return out;
-    }
-
-    static JSONObject first(List<JSONObject> list) {
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     private static JSONObject item(int id, String name) {
         JSONObject item = new JSONObject(true);
         item.put("Id", id);
@@ -526,15 +495,4 @@ final class MainScreenApi {
         return state;
     }
 
-    static int intParam(StubServer.Call call, String name, int fallback) {
-        try {
-            return Integer.parseInt(call.param(name));
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
 }

@@ -9,10 +9,14 @@
  */
 package stubserver;
 
-import static stubserver.MainScreenApi.empty;
-import static stubserver.MainScreenApi.first;
-import static stubserver.MainScreenApi.intParam;
-import static stubserver.MainScreenApi.page;
+import static stubserver.Api.caller;
+import static stubserver.Api.empty;
+import static stubserver.Api.first;
+import static stubserver.Api.intParam;
+import static stubserver.Api.objects;
+import static stubserver.Api.page;
+import static stubserver.Api.select;
+import static stubserver.Api.strings;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Function;
-import java.util.function.Predicate;
 
 final class ServicesApi {
 
@@ -1165,16 +1168,6 @@ final class ServicesApi {
 
     // ---- requests ----
 
-    /**
-     * The student whose login token the request carries, when it is the student asked about
-     * (code null or empty: whoever it is); null otherwise.
-     */
-    private static JSONObject caller(Store store, StubServer.Call call, String code) {
-        JSONObject me = store.studentByLoginToken(call.header("utoken"));
-        if (me == null) return null;
-        return empty(code) || code.equals(me.getString("code")) ? me : null;
-    }
-
     private static String firstOf(JSONObject body, String key) {
         List<String> values = body == null ? new ArrayList<>() : strings(body.getJSONArray(key));
         return values.isEmpty() ? null : values.get(0);
@@ -1195,26 +1188,4 @@ final class ServicesApi {
         return LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
     }
 
-    private static List<JSONObject> select(JSONArray array, Predicate<JSONObject> keep) {
-        return select(objects(array), keep);
-    }
-
-    private static List<JSONObject> select(List<JSONObject> list, Predicate<JSONObject> keep) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject each : list) {
-            if (keep.test(each)) out.add(each);
-        }
-        return out;
-    }
-
-    private static List<JSONObject> objects(JSONArray array) {
-        List<JSONObject> out = new ArrayList<>();
-        if (array == null) return out;
-        for (int i = 0; i < array.size(); i++) out.add(array.getJSONObject(i));
-        return out;
-    }
-
-    private static List<String> strings(JSONArray array) {
-        return array == null ? new ArrayList<>() : array.toJavaList(String.class);
-    }
 }

@@ -9,6 +9,8 @@
  */
 package stubserver;
 
+import static stubserver.Api.intParam;
+import static stubserver.Api.page;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -92,7 +94,7 @@ final class StudyApi {
             if (study == null) return notSignedIn();
             JSONArray records = study.getJSONObject("reports").getJSONArray(call.param("classCode"));
             JSONObject page = new JSONObject(true);
-            page.put("items", page(records, call));
+            page.put("items", page(records, call).getJSONArray("items"));
             return Envelope.base(page);
         });
 
@@ -410,7 +412,7 @@ final class StudyApi {
         JSONObject list = new JSONObject(true);
         int pageSize = intParam(call, "pageSize", 20);
         list.put("totalPageCount", Math.max(1, (chosen.size() + pageSize - 1) / pageSize));
-        list.put("items", page(chosen, call));
+        list.put("items", page(chosen, call).getJSONArray("items"));
         return Envelope.base(list);
     }
 
@@ -435,21 +437,6 @@ final class StudyApi {
             rows.add(row);
         }
         return rows;
-    }
-
-    /** pageIndex (from 1) and pageSize of a list; an absent list is empty. */
-    private static JSONArray page(JSONArray all, StubServer.Call call) {
-        JSONArray page = new JSONArray();
-        if (all == null) return page;
-        int size = intParam(call, "pageSize", 20);
-        int from = (intParam(call, "pageIndex", 1) - 1) * size;
-        for (int i = from; i < Math.min(all.size(), from + size); i++) page.add(all.get(i));
-        return page;
-    }
-
-    private static int intParam(StubServer.Call call, String name, int fallback) {
-        String value = call.param(name);
-        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
     }
 
     /** The signed-in student's free courses (main.students.CODE.freeCourses), with their lessons. */
