@@ -987,9 +987,9 @@ public class NewCourseListActivity extends BaseActivity {
             }
             @Override
             public boolean setSelected(int position, GSTerm entity) {
-                // Tags are marked selected by comparing values with the working selection. Those
-                // entities must be non-null when the flow layouts bind.
-                return entity.getYear().equals(selectedTermEntity.getYear()) && entity.getSemester().equals(selectedTermEntity.getSemester());
+                // Tags are marked selected by comparing values with the working selection. A term
+                // that the options don't offer (a class type's term with no classes) marks none.
+                return selectedTermEntity != null && entity.getYear().equals(selectedTermEntity.getYear()) && entity.getSemester().equals(selectedTermEntity.getSemester());
             }
         });
         // A tag tap changes only the working selection and reloads the options (flag true), so the
