@@ -139,6 +139,58 @@ public class CoursesJobsTest {
         ListView classes = ((com.soldador.base.ui.refresh.PullToRefreshListView) list.findViewById(R.id.course_ptrslv)).getRefreshableView();
         // the class type's classes only: not the summer classes of other types
         waitFor("the classes of the type", () -> classNames(classes).equals(java.util.List.of("五年级数学秋季尖端班（周六上午）")));
+
+        // a tap on the listed class opens its detail
+        waitFor("the class on the screen", () -> onScreenText(classes, "五年级数学秋季尖端班（周六上午）") != null);
+        View listed = onScreenText(classes, "五年级数学秋季尖端班（周六上午）");
+        while (listed.getId() != R.id.list_main) listed = (View) listed.getParent();
+        listed.performClick();
+        CourseDetailActivity detail = CoursesTests.next(list);
+        waitFor("the class's detail", () -> text(detail, R.id.name_tv).contains("五年级数学秋季尖端班（周六上午）"));
+    }
+
+    @Test
+    public void aClassTypeWithNoClasses_showsAnEmptyList() throws Exception {
+        com.soldador.main.studentapp.main.MainActivity main = AppTests.open(AppTests.lastRouteIntent);
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tl_subject);
+        waitFor("the subjects", () -> tabs.getTabCount() == 6);
+        tabs.getTabAt(1).select();
+        AppTests.idle(300);
+        // the winter class type has no classes yet
+        waitFor("the math class types", () -> rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
+                && anyText(rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学寒假提升班"));
+        RecyclerView types = rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (anyText(types.getChildAt(i), "五年级数学寒假提升班")) types.getChildAt(i).findViewById(R.id.list_main).performClick();
+        }
+
+        NewCourseListActivity list = CoursesTests.next(main);
+        waitFor("the empty list", () -> onScreenText(list.getWindow().getDecorView(), "暂无结果，请换个条件搜索") != null);
+        assertEquals("五年级数学寒假提升班", text(list, R.id.title_tv));
+    }
+
+    @Test
+    public void searching_aWordNoClassHas_showsAnEmptyList() throws Exception {
+        Activity search = CoursesTests.open(splash, CoursesTests.route("/main/search"));
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("物理奥赛");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+
+        Activity results = CoursesTests.next(search);
+        waitFor("the empty list", () -> onScreenText(results.getWindow().getDecorView(), "没有找到相关课程，换个关键词试试吧") != null);
+        assertEquals("物理奥赛", text(results, R.id.header_edit));
+    }
+
+    @Test
+    public void theRecommendPagesMoreLongClasses_listsTheLongClassTypes() throws Exception {
+        com.soldador.main.studentapp.main.MainActivity main = AppTests.open(AppTests.lastRouteIntent);
+        waitFor("the long classes' more", () -> main.findViewById(R.id.tv_long_more) != null && main.findViewById(R.id.tv_long_more).isShown());
+        main.findViewById(R.id.tv_long_more).performClick();
+
+        NewCourseTypeListActivity types = CoursesTests.next(main);
+        assertEquals("长期班", text(types, R.id.title_tv));
+        waitFor("the long class types", () -> onScreenText(types.getWindow().getDecorView(), "五年级语文秋季阅读班") != null);
+        assertTrue(onScreenText(types.getWindow().getDecorView(), "五年级数学秋季尖端班") != null);
     }
 
     @Test
@@ -162,14 +214,51 @@ public class CoursesJobsTest {
         rows.getChildAt(0).performClick();
 
         Activity order = CoursesTests.next(orders);
+        // the class, its price and what is left to pay, on the screen
         waitFor("the order's detail", () -> order.findViewById(R.id.cancel_btn).getVisibility() == View.VISIBLE
-                && anyText(order.getWindow().getDecorView(), "2026暑期五年级英语在线班"));
+                && onScreenText(order.getWindow().getDecorView(), "2026暑期五年级英语在线班") != null);
+        // lessons 3 to 8 are left to buy
+        assertTrue(onScreenText(order.findViewById(R.id.tv_class_price), "¥900.00") != null);
+        assertTrue(onScreenText(order.findViewById(R.id.bottom_panel), text(order, R.id.pay_num_tv)) != null);
         order.findViewById(R.id.cancel_btn).performClick();
         CoursesTests.confirmDialog("确定要取消订单吗？");
         // reloaded as a cancelled order: nothing left to pay or cancel
         waitFor("the cancelled order", () -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
                 && !order.findViewById(R.id.cancel_btn).isShown() && !order.findViewById(R.id.pay_btn).isShown());
         assertTrue(server.requests().contains("POST /reg/api/V3/WebOrder/CancelOrder"));
+    }
+
+    @Test
+    public void theOrdersCouponRow_opensTheCouponChoice() throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026E503");
+        CoursesTests.addToCart(detail);
+        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        cart.findViewById(R.id.btn_submit).performClick();
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the price", () -> text(confirm, R.id.tv_price_all).length() > 0);
+
+        assertTrue(onScreenText(confirm.findViewById(R.id.consl_coupon), "优惠券") != null);
+        confirm.findViewById(R.id.consl_coupon).performClick();
+        Activity choice = CoursesTests.next(confirm);
+        View tabs = choice.findViewById(R.id.pager_tabstrip);
+        waitFor("the usable and the unusable coupons' tabs", () -> tabs.getGlobalVisibleRect(new android.graphics.Rect())
+                && com.soldador.main.studentapp.main.MainScreens.texts(tabs).equals(java.util.List.of("可用", "不可用")));
+    }
+
+    /** The shown text view with this text in it that lies on the screen, or null. */
+    static View onScreenText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = onScreenText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first list with this id in a view tree that shows rows (pages of a pager each have their own). */

@@ -97,6 +97,8 @@ public class RenewalTest {
         waitFor("the one-key page", () -> wentTo("/main/appointmentRecord"));
         OneKeyResubmitActivity oneKey = AppTests.open(AppTests.lastRouteIntent);
         rows((ListView) oneKey.findViewById(R.id.lv_concern), 1);
+        // the class to keep shows on the page
+        waitFor("the class on the page", () -> ((ListView) oneKey.findViewById(R.id.lv_concern)).getChildCount() == 1);
         assertTrue("all come chosen", ((CheckBox) oneKey.findViewById(R.id.cb_all)).isChecked());
         ServiceSteps.tap(oneKey.findViewById(R.id.btn_one_key));
 
