@@ -998,19 +998,16 @@ final class ServicesApi {
         return true;
     }
 
-    /** The class's lessons: weekly from its first date, at its class time. */
+    /** The class's lessons as the study pages hold them (StudyApi.lessonsOf); none for a class without a schedule. */
     private static List<JSONObject> lessons(JSONObject cls) {
         List<JSONObject> lessons = new ArrayList<>();
-        if (empty(cls.getString("firstDate"))) return lessons;
-        LocalDate first = LocalDate.parse(cls.getString("firstDate"));
-        String time = cls.getString("classTime").substring(cls.getString("classTime").lastIndexOf(' ') + 1);
-        List<String> topics = strings(cls.getJSONArray("topics"));
-        for (int i = 1; i <= cls.getIntValue("lessonNum"); i++) {
+        if (!cls.containsKey("firstLessonInDays")) return lessons;
+        for (JSONObject held : StudyApi.lessonsOf(cls)) {
             JSONObject lesson = new JSONObject(true);
-            lesson.put("lessonNo", String.valueOf(i));
-            lesson.put("topic", i <= topics.size() ? topics.get(i - 1) : "");
-            lesson.put("date", first.plusWeeks(i - 1).toString());
-            lesson.put("time", time);
+            lesson.put("lessonNo", String.valueOf(held.getIntValue("lessonNo")));
+            lesson.put("topic", held.getString("lessonName"));
+            lesson.put("date", held.getString("lessonDate"));
+            lesson.put("time", held.getString("lessonTime"));
             lessons.add(lesson);
         }
         return lessons;
@@ -1067,7 +1064,7 @@ final class ServicesApi {
     }
 
     private static String date(JSONObject cls, String lessonNo) {
-        return empty(lessonNo) ? cls.getString("firstDate") : lesson(cls, lessonNo).getString("date");
+        return lesson(cls, empty(lessonNo) ? "1" : lessonNo).getString("date");
     }
 
     private static String teacherNames(JSONObject cls) {

@@ -119,7 +119,7 @@ public class LargeClassHomeworkTest {
 
     private static PreviewWebActivity openPreview() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewWebActivity.class)
-                .putExtra("courseId", "C2601").putExtra("diyLessonId", "D2601")
+                .putExtra("courseId", "K5M01").putExtra("diyLessonId", "D2601")
                 .putExtra("classId", "K1").putExtra("key", "preview");
         ActivityCollector.getAppManager().currentActivity().startActivity(intent);
         return AppTests.open(AppTests.nextStartedActivity());

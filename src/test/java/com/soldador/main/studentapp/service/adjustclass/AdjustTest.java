@@ -20,6 +20,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.LocalDate;
+
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.entity.GSCourse;
 import com.soldador.base.ui.refresh.PullToRefreshListView;
@@ -77,7 +79,11 @@ public class AdjustTest {
 
         AdjustClassConfirmActivity confirm = page(AdjustClassConfirmActivity.class);
         waitFor("the adjustment", () -> "调整课次：第4讲".equals(text(confirm, R.id.tv2)));
-        assertTrue(text(confirm, R.id.tv_class_time_in).startsWith("2026-09-26"));
+        // K5M03's lesson 4: three weeks after its first lesson, as the study pages date it
+        JSONObject into03 = (JSONObject) server.store.data.getJSONArray("classes").stream()
+                .filter(c -> "K5M03".equals(((JSONObject) c).getString("code"))).findFirst().get();
+        String day = LocalDate.now().plusDays(into03.getIntValue("firstLessonInDays") + 3L * into03.getIntValue("everyDays")).toString();
+        assertTrue(text(confirm, R.id.tv_class_time_in).startsWith(day));
         ServiceSteps.tap(confirm.findViewById(R.id.tv_confirm));
 
         page(AdjustClassSuccessActivity.class);

@@ -96,6 +96,7 @@ public class RenewalTest {
 
     @Test
     public void keepingThePlace_putsTheClassIntoTheCourseSheet() throws Exception {
+        cart().remove("K5M31"); // the renewal class, its place not kept yet
         ServiceSteps.mineTab(server);
         ARouter.getInstance().build("/app/resubmit").navigation();
         waitFor("the reservation page", () -> wentTo("/app/resubmit"));
@@ -108,13 +109,14 @@ public class RenewalTest {
         ServiceSteps.tap(reserve.findViewById(R.id.btn_one_key));
 
         waitFor("the reservation", () -> ShadowToast.showedToast("报名成功，请前往选课单页面进行缴费"));
-        assertTrue(cart().contains("C2601"));
+        assertTrue(cart().contains("K5M31"));
         assertTrue("no longer to reserve",
                 server.store.data.getJSONObject("reservableClasses").getJSONObject("S1001").getJSONArray("items").isEmpty());
     }
 
     @Test
     public void oneKeyReservation_fromTheWebPagesList_keepsAllTheClasses() throws Exception {
+        cart().remove("K5M31"); // the renewal class, its place not kept yet
         ServiceSteps.mineTab(server);
         // as a web page's reservable-classes link opens it, with the server's list
         JSONObject reservable = server.store.data.getJSONObject("reservableClasses").getJSONObject("S1001");
@@ -127,7 +129,7 @@ public class RenewalTest {
 
         Dialog done = ServiceSteps.dialog(R.id.dialog_content, null);
         assertEquals("恭喜您，已为您预留1个班级的名额，请尽快前往选课单缴费", ServiceSteps.message(done));
-        assertTrue(cart().contains("C2601"));
+        assertTrue(cart().contains("K5M31"));
         ServiceSteps.left(done);
         page(ResubmitActivity.class);
     }
