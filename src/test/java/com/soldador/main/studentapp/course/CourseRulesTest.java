@@ -107,6 +107,26 @@ public class CourseRulesTest {
     public void aSplitClass_showsItsParts() throws Exception {
         CourseDetailActivity detail = CoursesTests.openDetail(splash, "K5M31");
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.splite_linear).getVisibility());
+        detail.findViewById(R.id.splite_linear).performClick();
+        ListView parts = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.splite_lv);
+        // its two parts, each a row with height, on the panel that slides up
+        waitFor("the parts", () -> parts.getChildCount() == 2 && parts.getChildAt(1).getHeight() > 0);
+        assertEquals(R.id.shopping_panel, ((android.view.View) parts.getParent()).getId());
+    }
+
+    @Test
+    public void aClassOfATypeInTheCart_replacesTheOneChosen() throws Exception {
+        CoursesTests.addToCart(CoursesTests.openDetail(splash, "C2026M501"));
+        CourseDetailActivity other = CoursesTests.openDetail(splash, "C2026M504");
+        other.findViewById(R.id.btn_buy).performClick();
+
+        waitFor("the choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.class_lv) != null);
+        ListView classes = ShadowDialog.getLatestDialog().findViewById(R.id.class_lv);
+        waitFor("the class to replace", () -> classes.getChildCount() == 1 && classes.getChildAt(0).getHeight() > 0);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        waitFor("added in its place", () -> "已加入选课单".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
