@@ -56,12 +56,10 @@ public class CourseRulesTest {
         CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
 
         CourseOrder2Activity confirm = CoursesTests.next(cart);
-        waitFor("the coins", () -> server.requests().contains("GET /reg/api/V4/Student/AccountBalance"));
-        AppTests.idle(300);
+        // 3300 - 200, less the student's 120 coins once their balance has come
+        waitFor("the total less the coins", () -> "2980.00".equals(CoursesJobsTest.text(confirm, R.id.tv_price_all)));
         assertEquals("¥3300.00", CoursesJobsTest.text(confirm, R.id.tv_class_price));
         assertEquals("-¥200.00", CoursesJobsTest.text(confirm, R.id.tv_preferential_price));
-        // 3300 - 200, less the student's 120 coins
-        assertEquals("2980.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
     }
 
     @Test
@@ -91,10 +89,8 @@ public class CourseRulesTest {
         CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
 
         CourseOrder2Activity confirm = CoursesTests.next(cart);
-        waitFor("the coins", () -> server.requests().contains("GET /reg/api/V4/Student/AccountBalance"));
-        AppTests.idle(300);
-        // 2980 + 2400 - 200, less the student's 120 coins
-        assertEquals("5060.00", CoursesJobsTest.text(confirm, R.id.tv_price_all));
+        // 2980 + 2400 - 200, less the student's 120 coins once their balance has come
+        waitFor("the total less the coins", () -> "5060.00".equals(CoursesJobsTest.text(confirm, R.id.tv_price_all)));
         CoursesTests.readThePage();
         confirm.findViewById(R.id.btn_submit).performClick();
 

@@ -79,12 +79,10 @@ public class CoursesJobsTest {
         CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
 
         CourseOrder2Activity confirm = CoursesTests.next(cart);
-        waitFor("the coins", () -> server.requests().contains("GET /reg/api/V4/Student/AccountBalance"));
-        AppTests.idle(300);
+        // 120 coins of the student pay for 120 of it (at most a tenth of the price), once their balance has come
+        waitFor("the total less the coins", () -> "2280.00".equals(text(confirm, R.id.tv_price_all)));
         assertEquals("¥2400.00", text(confirm, R.id.tv_class_price));
-        // 120 coins of the student pay for 120 of it (at most a tenth of the price)
         assertTrue(((CheckBox) confirm.findViewById(R.id.cb_coin)).isChecked());
-        assertEquals("2280.00", text(confirm, R.id.tv_price_all));
 
         CoursesTests.readThePage();
         confirm.findViewById(R.id.btn_submit).performClick();
