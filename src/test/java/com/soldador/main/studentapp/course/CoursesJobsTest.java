@@ -206,13 +206,7 @@ public class CoursesJobsTest {
 
     @Test
     public void anUnpaidOrder_opensInItsDetail_andIsCancelled() throws Exception {
-        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026E503");
-        CoursesTests.addToCart(detail);
-        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
-        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
-        cart.findViewById(R.id.btn_submit).performClick();
-        CourseOrder2Activity confirm = CoursesTests.next(cart);
-        waitFor("the price", () -> text(confirm, R.id.tv_price_all).length() > 0);
+        CourseOrder2Activity confirm = confirmationOf("C2026E503");
         CoursesTests.readThePage();
         confirm.findViewById(R.id.btn_submit).performClick();
         Activity pay = CoursesTests.next(confirm);
@@ -249,13 +243,7 @@ public class CoursesJobsTest {
 
     @Test
     public void theOrdersCouponRow_opensTheCouponChoice() throws Exception {
-        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026E503");
-        CoursesTests.addToCart(detail);
-        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
-        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
-        cart.findViewById(R.id.btn_submit).performClick();
-        CourseOrder2Activity confirm = CoursesTests.next(cart);
-        waitFor("the price", () -> text(confirm, R.id.tv_price_all).length() > 0);
+        CourseOrder2Activity confirm = confirmationOf("C2026E503");
 
         assertTrue(onScreenText(confirm.findViewById(R.id.consl_coupon), "优惠券") != null);
         confirm.findViewById(R.id.consl_coupon).performClick();
@@ -318,5 +306,17 @@ public class CoursesJobsTest {
             }
         }
         return false;
+    }
+
+    /** The order confirmation of a class, from its detail through the cart, once its price has come. */
+    private CourseOrder2Activity confirmationOf(String classCode) throws Exception {
+        CourseDetailActivity detail = CoursesTests.openDetail(splash, classCode);
+        CoursesTests.addToCart(detail);
+        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
+        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        cart.findViewById(R.id.btn_submit).performClick();
+        CourseOrder2Activity confirm = CoursesTests.next(cart);
+        waitFor("the price", () -> text(confirm, R.id.tv_price_all).length() > 0);
+        return confirm;
     }
 }
