@@ -110,13 +110,20 @@ final class ServicesApi {
                 return Envelope.baseError(10020002, "请选择退费原因");
             }
             if (empty(body.getString("Reason"))) return Envelope.baseError(10020002, "请填写意见反馈");
+            List<String> codes = new ArrayList<>();
+            for (JSONObject item : objects(body.getJSONArray("Items"))) codes.add(item.getString("cardCode"));
+            // the classes bought together with a card are refunded with it, as the form's total
+            // counted them (its list may show, and send, only the first class)
             List<JSONObject> cards = new ArrayList<>();
-            for (JSONObject item : objects(body.getJSONArray("Items"))) {
-                JSONObject card = card(store, me, item.getString("cardCode"));
+            for (int i = 0; i < codes.size(); i++) {
+                JSONObject card = card(store, me, codes.get(i));
                 if (card == null) return Envelope.baseError(10020001, "未找到该班级的报名信息");
                 StubServer.Reply refused = refundRefusal(store, me, card);
                 if (refused != null) return refused;
                 cards.add(card);
+                for (String code : strings(card.getJSONArray("linkedCards"))) {
+                    if (!codes.contains(code) && card(store, me, code) != null && !refunding(store, me, code)) codes.add(code);
+                }
             }
             if (cards.isEmpty()) return Envelope.baseError(10020001, "请选择退费班级");
             String applyId = nextId(store, "RF");
@@ -144,24 +151,29 @@ final class ServicesApi {
             return Envelope.base(info);
         });
 
-        // The detail of one card's refund request.
+        // The detail of one card's refund request: its class, and the amounts of the whole
+        // request (all the classes it refunds, as the form's total counted them).
         server.route("/reg/api/V5/WebOrder/RefundOrderDetail", call -> {
             JSONObject me = caller(store, call, null);
             if (me == null) return Envelope.baseError(2, EXPIRED);
             JSONObject refund = refund(store, me, call.param("orderId"), call.param("cardCode"));
             if (refund == null) return Envelope.baseError(10020001, "未找到该退费申请");
             JSONObject item = refund.getJSONObject("item");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject each : select(refunds(store, me), r -> r.getString("applyId").equals(refund.getString("applyId")))) {
+                items.add(each.getJSONObject("item"));
+            }
             JSONObject detail = new JSONObject(true);
             detail.put("status", refund.getString("status"));
             detail.put("statusTime", refund.getString("statusTime"));
-            detail.put("amount", item.getString("amount"));
-            detail.put("lesson", item.getString("regLessonNum"));
-            detail.put("remainingLesson", item.getString("remainLesson"));
-            detail.put("realPayAmount", item.getString("realPay"));
-            detail.put("usedAmount", item.getString("usedAmount"));
-            detail.put("realPayGold", item.getString("realPayGold"));
-            detail.put("usedGold", item.getString("usedGold"));
-            detail.put("gold", item.getString("gold"));
+            detail.put("amount", money(total(items, "amount")));
+            detail.put("lesson", total(items, "regLessonNum").toPlainString());
+            detail.put("remainingLesson", total(items, "remainLesson").toPlainString());
+            detail.put("realPayAmount", money(total(items, "realPay")));
+            detail.put("usedAmount", money(total(items, "usedAmount")));
+            detail.put("realPayGold", money(total(items, "realPayGold")));
+            detail.put("usedGold", money(total(items, "usedGold")));
+            detail.put("gold", money(total(items, "gold")));
             JSONObject cls = new JSONObject(true);
             cls.put("className", item.getString("className"));
             cls.put("semester", item.getString("semester"));
@@ -1175,6 +1187,13 @@ final class ServicesApi {
     /** The part of an amount for some lessons out of all, to the cent. */
     private static BigDecimal share(BigDecimal amount, int lessons, int of) {
         return of == 0 ? BigDecimal.ZERO : amount.multiply(BigDecimal.valueOf(lessons)).divide(BigDecimal.valueOf(of), 2, RoundingMode.HALF_UP);
+    }
+
+    /** The sum of a number over items. */
+    private static BigDecimal total(List<JSONObject> items, String key) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject item : items) sum = sum.add(new BigDecimal(item.getString(key)));
+        return sum;
     }
 
     private static String money(BigDecimal amount) {

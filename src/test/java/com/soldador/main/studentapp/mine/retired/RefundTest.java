@@ -104,14 +104,52 @@ public class RefundTest {
         press(done.findViewById(R.id.btn_sawProgress));
         NewQuitClassDetailActivity detail = page(NewQuitClassDetailActivity.class);
         waitFor("the refund detail", () -> "提交成功".equals(text(detail, R.id.order_status_tv)));
-        assertEquals("¥2208.00", text(detail, R.id.real_price_tv));
-        assertEquals("15次", text(detail, R.id.tv1));
+        // what the request refunds: both classes, 15 and 12 lessons
+        assertEquals("¥4293.00", text(detail, R.id.real_price_tv));
+        assertEquals("27次", text(detail, R.id.tv1));
 
         // withdrawing while it waits for review
         press(detail.findViewById(R.id.cancel_btn));
         waitFor("the withdrawal", () -> "退班关闭".equals(text(detail, R.id.order_status_tv)));
         assertEquals("6", refund.getString("status"));
         assertTrue(ShadowToast.showedToast("退班撤销成功"));
+    }
+
+    @Test
+    public void refundingTheTiedClass_handedInAlone_refundsBoth_andItsProgressShowsTheTotal() throws Exception {
+        NewNormalOrderDetailActivity order = ServiceSteps.paidOrder(server);
+        ListView classes = order.findViewById(R.id.lv_class_info);
+        press(row(classes, 1).findViewById(R.id.tuifei_tv));
+        waitFor("the service page", () -> wentTo("/main/Retired"));
+        RetiredServiceActivity service = AppTests.open(AppTests.lastRouteIntent);
+        press(service.findViewById(R.id.tv_continueRefund));
+        press(dialog(R.id.tv_reluctantlyQuit, null).findViewById(R.id.tv_reluctantlyQuit));
+
+        ApplyRefundActivity form = page(ApplyRefundActivity.class);
+        assertEquals("￥4293.00", text(form, R.id.tv_coursePrice));
+        // handed in as the list shows it, with the English class only
+        press(form.findViewById(R.id.tv_refundCause));
+        Dialog reasons = dialog(R.id.rv_causeList, null);
+        press(row((RecyclerView) reasons.findViewById(R.id.rv_causeList), 0));
+        press(reasons.findViewById(R.id.btn_submitNow));
+        ((EditText) form.findViewById(R.id.et_feedBack)).setText("时间冲突");
+        press(form.findViewById(R.id.tv_checkAgreement));
+        press(form.findViewById(R.id.btn_submitFace));
+        right(dialog(R.id.dialog_right_btn, reasons));
+
+        press(page(RefundSuccessActivity.class).findViewById(R.id.btn_sawProgress));
+        NewQuitClassDetailActivity detail = page(NewQuitClassDetailActivity.class);
+        waitFor("the refund detail", () -> "提交成功".equals(text(detail, R.id.order_status_tv)));
+        assertTrue(text(detail, R.id.name_tv).contains("五年级英语在线班"));
+        // 2780 - 695 for the English class and 2760 - 552 for the math class bought with it
+        assertEquals("¥4293.00", text(detail, R.id.real_price_tv));
+        assertEquals("¥4293.00", text(detail, R.id.tv7));
+        JSONArray refunds = data(server, "S1001").getJSONArray("refunds");
+        assertEquals(2, refunds.size());
+        assertEquals("K1002", refunds.getJSONObject(0).getString("cardCode"));
+        assertEquals("2085.00", refunds.getJSONObject(0).getJSONObject("item").getString("amount"));
+        assertEquals("K1001", refunds.getJSONObject(1).getString("cardCode"));
+        assertEquals("2208.00", refunds.getJSONObject(1).getJSONObject("item").getString("amount"));
     }
 
     @Test
