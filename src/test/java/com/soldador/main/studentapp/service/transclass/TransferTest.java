@@ -108,12 +108,14 @@ public class TransferTest {
         assertTrue(text(done, R.id.order_des_tv).contains("160"));
         assertEquals("K5M04", card(server, "K1001").getString("classCode"));
 
-        // the refund's progress: the transfer's order with the class moved into
+        // the refund's progress: the transfer's order with the class moved into and the refund
+        assertEquals("查看退款进展", text(done, R.id.btn_left));
         press(done.findViewById(R.id.btn_left));
         NewNormalOrderDetailActivity order = page(NewNormalOrderDetailActivity.class);
         ListView moved = order.findViewById(R.id.lv_class_info);
         waitFor("the transfer's order", () -> moved.getAdapter() != null && moved.getAdapter().getCount() == 1);
         assertTrue(((GSCalcPriceItems) moved.getAdapter().getItem(0)).getClassName().contains("周五晚上"));
+        assertEquals("-¥160.00", text(order, R.id.pay_num_tv));
     }
 
     @Test
