@@ -212,6 +212,8 @@ final class MainScreenApi {
                     entry.put("TeachingType", c.getIntValue("wayId") == 3 ? 1 : 2);
                     entry.put("TimeDown", Math.max(0, ChronoUnit.SECONDS.between(now, begin)));
                     entry.put("LiveChannel", cls.getIntValue("liveChannel"));
+                    // a live (TOL) class's course and lecture, from its record
+                    for (String key : TOL) entry.put(Character.toUpperCase(key.charAt(0)) + key.substring(1), cls.getString(key));
                     today.add(entry);
                 }
             }
@@ -436,6 +438,9 @@ final class MainScreenApi {
             row.put("lessonBegin", inDays == 0 && !now.isBefore(day.atTime(LocalTime.parse(time[0]))) && now.isBefore(day.atTime(LocalTime.parse(time[1]))));
         }
         row.put("monitorClass", mine.getBooleanValue("monitorClass"));
+        // a live (TOL) class opens its course on the live platform (coursePlatformType "1")
+        row.put("coursePlatformType", c.getString("coursePlatformType"));
+        for (String key : TOL) row.put(key, c.getString(key));
         for (String key : new String[]{"QRCodeUrl", "qrType", "weChatCode", "media"}) {
             if (mine.containsKey(key)) row.put(key, mine.getString(key));
         }
@@ -452,6 +457,9 @@ final class MainScreenApi {
         row.put("teachers", teachers);
         return row;
     }
+
+    /** What a live (TOL) class's record says of its course and lecture, for its rows and today's lessons. */
+    private static final String[] TOL = {"liveId", "courseTypeFlag", "lectureId", "lecturePackageId", "lectureType"};
 
     private static final java.util.Map<Integer, String> STATUSES = java.util.Map.of(1, "学习中", 2, "已转班", 3, "已退班", 4, "已结课");
 

@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.callerex.feibo.VCHelper;
 import com.soldador.base.entity.AiXueXiEntity;
-import com.soldador.base.global.StudyVariables;
 import com.soldador.base.inter.AiXueXiService;
 import com.soldador.base.inter.TolService;
 import com.soldador.main.R;
@@ -128,7 +127,7 @@ public class LiveClassTest {
         assertTrue(AppTests.wentTo("/scenter/courseDetailedPage"));
         String shown = text(AppTests.open(AppTests.lastRouteIntent));
         assertTrue(shown, shown.contains("courseId=TOL88\n"));
-        assertTrue(shown, shown.contains("gsId=" + StudyVariables.INSTANCE.getGS_ID() + "\n"));
+        assertTrue(shown, shown.contains("gsId=G1001\n"));
         assertTrue(shown, shown.contains("lectureId=LE5\n"));
         assertTrue(shown, shown.contains("lecturePackageId=LP7\n"));
     }

@@ -34,6 +34,7 @@ public final class SignedInStudent {
         AppTests.userPrefs().edit()
                 .putString("privacy1", "agree")
                 .putString("data", student.toJSONString())
+                .putString("gsId", student.getString("gsId"))
                 .putString("PTOKEN", tokens[0])
                 .putString("PREFRESHTOKEN", tokens[1])
                 .putLong("TokenTime", System.currentTimeMillis())

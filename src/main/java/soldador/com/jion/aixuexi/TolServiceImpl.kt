@@ -4,9 +4,9 @@ import android.content.Context
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.soldador.base.global.Constants
 import com.soldador.base.global.GSLog
 import com.soldador.base.global.StudyRoutePath
-import com.soldador.base.global.StudyVariables
 import com.soldador.base.inter.TolService
 import com.soldador.base.utils.TokenHelper
 import com.soldador.studycenter.utils.BXSDKUtil
@@ -51,10 +51,10 @@ class TolServiceImpl : TolService {
 
     override fun jumpCourseDetail(courseId: String?, courseFlagType: String?,lectureId:String?,lecturePackageId:String?,lectureType:String?) {
         TokenHelper.initAiXueXiUserInfo()
-        GSLog.d("TOLManager", "GS_ID= ${StudyVariables.GS_ID}")
+        GSLog.d("TOLManager", "GS_ID= ${Constants.GS_ID}")
         AxxRouter.build("/scenter/courseDetailedPage")
             .withString("courseId", courseId)
-            .withString("gsId", StudyVariables.GS_ID)
+            .withString("gsId", Constants.GS_ID)
             .withString("courseTypeFlag", courseFlagType)
             .withString("lectureId",lectureId)
             .withString("lecturePackageId",lecturePackageId)
@@ -63,7 +63,7 @@ class TolServiceImpl : TolService {
     }
 
     override fun jumpStudyReport(courseId: String?, diyLessonId: String?) {
-        SDKConfig.updateGsId(StudyVariables.GS_ID)
+        SDKConfig.updateGsId(Constants.GS_ID)
         TokenHelper.initAiXueXiUserInfo()
         BXSDKUtil.jumpStudyReport(courseId, diyLessonId)
     }
@@ -76,9 +76,9 @@ class TolServiceImpl : TolService {
         subjectId: String?,
         lecturePackageId: String?
     ) {
-        SDKConfig.updateGsId(StudyVariables.GS_ID)
+        SDKConfig.updateGsId(Constants.GS_ID)
         TokenHelper.initAiXueXiUserInfo()
-        GSLog.d("TOLManager", "jumpAiLivingRoom --->GS_ID= ${StudyVariables.GS_ID}")
+        GSLog.d("TOLManager", "jumpAiLivingRoom --->GS_ID= ${Constants.GS_ID}")
         BXSDKUtil.jumpAILiveRoom(
             isBackPlay,
             courseId,

@@ -36,6 +36,7 @@ public final class MainScreens {
         userPrefs().edit()
                 .putString("privacy1", "agree")
                 .putString("data", student.toJSONString())
+                .putString("gsId", student.getString("gsId"))
                 .putString("PTOKEN", tokens[0])
                 .putString("PREFRESHTOKEN", tokens[1])
                 .putLong("TokenTime", System.currentTimeMillis())

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.ui.GuideDownXsmFragment;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
@@ -91,6 +92,33 @@ public class StudyTabTest {
         Activity detail = AppTests.open(AppTests.lastRouteIntent);
         // the detail's progress and lessons: StudyPagesTest.courseDetail_classLessonsAndMaterials_openTheirPages
         waitFor("the class", () -> "五年级数学秋季尖端班".equals(((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString()));
+    }
+
+    @Test
+    public void theLiveClass_opensItsCourseOnTheLivePlatform_fromItsRow_andOnItsDayFromEnterClassroom() throws Exception {
+        // three days on: the English class's lesson day (its lessons began 18 days ago, a week apart)
+        JSONArray records = server.store.data.getJSONArray("classes");
+        for (int i = 0; i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            if (record.containsKey("firstLessonInDays")) record.put("firstLessonInDays", record.getIntValue("firstLessonInDays") - 3);
+        }
+        String course = "courseId=TOL5E01\ncourseTypeFlag=1\ngsId=G1001\nlectureId=LE5E01\nlecturePackageId=LP5E01\nlectureType=2\n";
+        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
+        main.findViewById(R.id.ll_tab_study).performClick();
+        StudyFragment study = studyPage(main);
+        RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
+        waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2 && classes.getChildCount() == 2);
+        assertTrue(MainScreens.texts(classes.getChildAt(1)).contains("直播 秋 五年级英语在线班"));
+        classes.getChildAt(1).performClick();
+        waitFor("the live course page", () -> AppTests.wentTo("/scenter/courseDetailedPage"));
+        assertEquals(List.of(course), MainScreens.texts(AppTests.open(AppTests.lastRouteIntent).findViewById(android.R.id.content)));
+
+        View live = study.requireView().findViewById(R.id.cl_livingWindow);
+        waitFor("today's lesson", () -> live.getVisibility() == View.VISIBLE);
+        assertEquals("第 4 讲 Food", ((TextView) study.requireView().findViewById(R.id.tv_livingName)).getText().toString());
+        study.requireView().findViewById(R.id.btn_enterLiving).performClick();
+        waitFor("the live course page", () -> AppTests.wentTo("/scenter/courseDetailedPage"));
+        assertEquals(List.of(course), MainScreens.texts(AppTests.open(AppTests.lastRouteIntent).findViewById(android.R.id.content)));
     }
 
     @Test
