@@ -50,6 +50,8 @@ public class EnglishEvaluateTest {
         presenter.submitEvaluateData("{\"result\":{\"overall\":86}}", "https://rec.example/r/rec1.mp3");
         waitFor("the score", () -> panel.score != null || !panel.errors.isEmpty());
         assertTrue(panel.errors.toString(), panel.errors.isEmpty());
+        assertEquals(86, panel.score.getScore());
+        assertEquals(2, panel.score.getDiamond());
         List<String> requests = server.requests();
         assertTrue(requests.indexOf("POST /newgrouplive/api/voice/store") < requests.indexOf("POST /newgrouplive/api/evaluate/score"));
     }
