@@ -95,6 +95,7 @@ public class CourseRulesTest {
         confirm.findViewById(R.id.btn_submit).performClick();
 
         android.app.Dialog contract = com.soldador.main.studentapp.ServiceSteps.dialog(R.id.tvSignContract, null);
+        assertEquals("签署合同", ((android.widget.TextView) contract.findViewById(R.id.tvSignContract)).getText().toString());
         contract.findViewById(R.id.tvSignContract).performClick();
         waitFor("the contract page", () -> AppTests.wentTo("/base/GSWeb"));
     }
