@@ -7,6 +7,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 final class StartApi {
 
     private StartApi() {
@@ -65,14 +68,24 @@ final class StartApi {
         });
 
         // A module's package, at the address its version data names: a small zip that the stub
-        // makes (its one entry names the module and version), not a real app.
+        // makes. An H5 package holds its pages from data.json's "h5Packages" (each a plain page
+        // with its title and text); the app's has one entry naming the module and version, not a
+        // real app.
         server.route("/download/*", call -> {
             JSONArray all = store.data.getJSONArray("modules");
             for (int i = 0; i < all.size(); i++) {
                 JSONObject module = all.getJSONObject(i);
                 if (("{base}" + call.path.substring(1)).equals(module.getString("url"))) {
-                    return StubServer.Reply.file("application/vnd.android.package-archive", zip("module.txt",
-                            module.getString("appId") + " " + module.getString("version") + "\n"));
+                    JSONObject pages = store.data.getJSONObject("h5Packages").getJSONObject(module.getString("packageTag"));
+                    Map<String, String> entries = new LinkedHashMap<>();
+                    if (pages == null) {
+                        entries.put("module.txt", module.getString("appId") + " " + module.getString("version") + "\n");
+                        return StubServer.Reply.file("application/vnd.android.package-archive", zip(entries));
+                    }
+                    for (String name : pages.keySet()) {
+                        entries.put(name, WebApi.page(pages.getJSONObject(name), ""));
+                    }
+                    return StubServer.Reply.file("application/zip", zip(entries));
                 }
             }
             return new StubServer.Reply(404, "text/plain", "no such package: " + call.path);
@@ -88,13 +101,15 @@ final class StartApi {
         });
     }
 
-    /** A zip file of one text entry. */
-    private static byte[] zip(String name, String text) {
+    /** A zip file of text entries, by name. */
+    private static byte[] zip(Map<String, String> entries) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry(name));
-            zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            zip.closeEntry();
+            for (Map.Entry<String, String> entry : entries.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry.getKey()));
+                zip.write(entry.getValue().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

@@ -32,12 +32,7 @@ final class WebApi {
                 query.append("<li>").append(escape(parameter.getKey())).append(": ")
                         .append(escape(parameter.getValue())).append("</li>");
             }
-            String title = escape(page.getString("title"));
-            return StubServer.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                    + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
-                    + "<title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
-                    + escape(page.getString("text")) + "</p>"
-                    + (query.length() > 0 ? "<ul>" + query + "</ul>" : "") + "</body></html>");
+            return StubServer.Reply.html(page(page, query.length() > 0 ? "<ul>" + query + "</ul>" : ""));
         });
 
         // The classes a student may keep a place in (a page's "appointmentClassList"): refused
@@ -54,6 +49,15 @@ final class WebApi {
             }
             return Envelope.gs(classes);
         });
+    }
+
+    /** A page of data.json: its title, its text, then the given more (HTML). */
+    static String page(JSONObject page, String more) {
+        String title = escape(page.getString("title"));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + "<title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                + escape(page.getString("text")) + "</p>" + more + "</body></html>";
     }
 
     private static String escape(String text) {
