@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.soldador.axxolcomm.web.bridge.BaseJavascriptInterface;
 import com.soldador.base.utils.ActivityCollector;
 import com.soldador.download.PostCard;
+import com.soldador.homework.activity.parsing.HomeWorkParsingActivity;
+import com.soldador.homework.entity.parsing.HomeWorkParsingBean;
 import com.soldador.studycenter.R;
 import com.soldador.studycenter.component.process.OnRefreshIndexAdapter;
 import com.soldador.studycenter.component.process.ResDownListenerProcess;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,9 +53,10 @@ import stubserver.StubServer;
 
 /**
  * The study centre's pages as a signed-in student uses them: an online lesson's before-class card
- * with its pre-class test and WeChat binding, the in-depth test from the H5 server, and a
- * learning resource downloaded and opened. Robolectric's WebView runs no script, so the tests call
- * the objects a page's script calls.
+ * with its pre-class test and WeChat binding, the in-depth test from the H5 server, the H5 packages
+ * that the app's start unpacks (the analysis and pre-class test pages), and a learning resource
+ * downloaded and opened. Robolectric's WebView runs no script, so the tests call the objects a
+ * page's script calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCenterTest {
@@ -90,6 +94,26 @@ public class StudyCenterTest {
         page.dispatch("gsPop", null, "1");
         idle(100);
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void theAppsStart_unpacksTheH5Packages_thatTheAnalysisAndThePreClassTestOpen() throws Exception {
+        File h5 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5");
+        waitFor("the H5 packages", () -> new File(h5, "axx/newCorrection.html").exists() && new File(h5, "tol/zxStatic.html").exists());
+        for (String kind : new String[]{"selection", "cloze", "connection", "sentences"}) {
+            assertTrue(kind, new File(h5, "axx/" + kind + "/analysis.html").exists());
+        }
+
+        HomeWorkParsingActivity.Companion.startMe(ActivityCollector.getAppManager().currentActivity(), new HomeWorkParsingBean(), "C1", "L4", null);
+        Activity analysis = AppTests.open(AppTests.nextStartedActivity());
+        WebView analysisWeb = analysis.findViewById(com.soldador.homework.R.id.wwView);
+        waitFor("the analysis page", () -> shadowOf(analysisWeb).getLastLoadedUrl() != null);
+        assertTrue(pageFile(analysisWeb).contains("<title>作业批改</title>"));
+
+        openLesson().findViewById(R.id.btn_test).performClick();
+        EvaluationWebActivity test = AppTests.open(AppTests.nextStartedActivity());
+        WebView testWeb = (WebView) ((ViewGroup) test.findViewById(R.id.fl_web_root)).getChildAt(0);
+        assertTrue(pageFile(testWeb).contains("<title>课前测试</title>"));
     }
 
     @Test
@@ -162,6 +186,14 @@ public class StudyCenterTest {
         OnlineLessonActivity lesson = AppTests.open(AppTests.nextStartedActivity());
         waitFor("the course", () -> "五年级数学在线培优".equals(text(lesson, R.id.tv_title)));
         return lesson;
+    }
+
+    /** The text of the file that a web view loaded (a file: address, its query left off). */
+    private static String pageFile(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:"));
+        File file = new File(url.substring("file:".length()).split("\\?")[0]);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static String text(Activity page, int id) {

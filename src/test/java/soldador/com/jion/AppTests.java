@@ -19,8 +19,10 @@ import com.soldador.base.BXConfig;
 import com.soldador.base.global.Constants;
 import com.soldador.base.global.Variables;
 import com.soldador.base.utils.ActivityCollector;
+import com.solvadex.update.UpdateResUtil;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -58,6 +60,14 @@ public final class AppTests {
         Constants.ADVJson = "";
         ActivityCollector.activityStack.clear();
         ActivityCollector.getAppManager().setAppStatus(-1);
+        // no resource update under way, as in a new process (an earlier test's may have been cut off)
+        try {
+            Field netUpdate = UpdateResUtil.class.getDeclaredField("isNetUpdate");
+            netUpdate.setAccessible(true);
+            netUpdate.setBoolean(UpdateResUtil.Companion.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.openDebug();
         hostProcess();
         return AppServerSetting.startServer();
