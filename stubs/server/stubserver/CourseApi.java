@@ -301,7 +301,7 @@ final class CourseApi {
                         return Envelope.baseError(10010003, "您有该班级的待支付或已支付订单，请前往订单处理");
                     }
                 }
-                JSONObject calc = calculate(store, lines, student);
+                JSONObject calc = calculate(store, lines, student, null);
                 BigDecimal payable = new BigDecimal(calc.getString("amountPayable"));
                 BigDecimal gold = money(json.getString(key(json, "GoldCoinAmount")));
                 BigDecimal balance = money(json.getString(key(json, "AccountBalanceAmount")));
@@ -708,7 +708,7 @@ final class CourseApi {
                 paid = paid.add(money(card.getString("realPay")));
                 gold = gold.add(money(card.getString("realPayGold")));
             }
-            JSONObject calc = calculate(store, lines, null);
+            JSONObject calc = calculate(store, lines, null, null);
             for (int k = 0; k < cards.size(); k++) {
                 calc.getJSONArray("items").getJSONObject(k).put("cardCode", cards.get(k).getString("cardCode"));
             }
@@ -1060,14 +1060,15 @@ final class CourseApi {
                 return Envelope.baseError(10020002, "找不到与请求匹配的班级");
             }
         }
-        return Envelope.base(calculate(store, lines, call.param("StudentCode")));
+        List<String> chosen = json.getBooleanValue(key(json, "ChoosedCoupon")) ? stringList(json, "SelectedCouponIds") : null;
+        return Envelope.base(calculate(store, lines, call.param("StudentCode"), chosen));
     }
 
     /**
-     * The prices of the lines, less the multi-subject discount and the best of the student's
-     * coupons that fit (none when student is null).
+     * The prices of the lines, less the multi-subject discount and the student's coupons (none
+     * when student is null): those of them chosen, or the best one that fits when chosen is null.
      */
-    static JSONObject calculate(Store store, List<JSONObject> lines, String student) {
+    static JSONObject calculate(Store store, List<JSONObject> lines, String student, List<String> chosen) {
         JSONArray items = new JSONArray();
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject line : lines) {
@@ -1122,9 +1123,8 @@ final class CourseApi {
                 discountItems.add(d);
             }
         }
-        BigDecimal couponUsed = BigDecimal.ZERO;
-        JSONObject coupon = student == null ? null : bestCoupon(store, student, items, total.subtract(discount));
-        if (coupon != null) couponUsed = new BigDecimal(coupon.getString("saving"));
+        JSONObject couponStatus = student == null ? null : couponStatus(store, student, items, total.subtract(discount), chosen);
+        BigDecimal couponUsed = couponStatus == null ? BigDecimal.ZERO : couponStatus.getBigDecimal("amount");
         BigDecimal payable = total.subtract(discount).subtract(couponUsed).max(BigDecimal.ZERO);
         JSONObject calc = new JSONObject(true);
         calc.put("totalPrice", plain(total));
@@ -1133,15 +1133,7 @@ final class CourseApi {
         calc.put("goldCoinAmount", "0");
         calc.put("accountBalanceAmount", "0");
         calc.put("couponUsedAmount", plain(couponUsed));
-        if (coupon != null) {
-            JSONObject used = new JSONObject(true);
-            used.put("useableNum", coupon.getIntValue("fitting"));
-            used.put("selectedNum", 1);
-            used.put("amount", couponUsed);
-            used.put("tips", "");
-            used.put("selectedCouponIds", new JSONArray(new ArrayList<>(Collections.singletonList(coupon.getString("id")))));
-            calc.put("couponUsedStatus", used);
-        }
+        if (couponStatus != null) calc.put("couponUsedStatus", couponStatus);
         calc.put("totalManageFee", 0);
         calc.put("totalDeposit", 0);
         calc.put("classNum", lines.size());
@@ -1225,24 +1217,32 @@ final class CourseApi {
     }
 
     /**
-     * The student's usable coupon (not used, not expired, in its dates) that saves the most on
-     * these items: one whose terms and ways of teaching fit enough of them to reach its minimum.
-     * Returned with the saving; null when none fits.
+     * The student's coupons on these items: each one not used and not expired (as 我的优惠券
+     * lists them), usable when it is in its dates and its terms and ways of teaching fit enough
+     * of the items to reach its minimum. Selected are the usable ones chosen, or the one that
+     * saves the most when chosen is null; their savings, each at most what is left, make the
+     * amount.
      */
-    static JSONObject bestCoupon(Store store, String student, JSONArray items, BigDecimal left) {
+    static JSONObject couponStatus(Store store, String student, JSONArray items, BigDecimal left, List<String> chosen) {
         JSONObject accounts = store.data.getJSONObject("studentAccounts");
         JSONObject account = accounts == null ? null : accounts.getJSONObject(student);
         JSONArray coupons = account == null ? null : account.getJSONArray("coupons");
         String today = java.time.LocalDateTime.now().toString();
-        JSONObject best = null;
-        int fits = 0;
+        JSONArray owned = new JSONArray();
+        Map<String, BigDecimal> savings = new LinkedHashMap<>();
+        String best = null;
         for (int i = 0; coupons != null && i < coupons.size(); i++) {
             JSONObject coupon = coupons.getJSONObject(i);
             String status = coupon.getString("status");
-            if ("4".equals(status) || "5".equals(status) || today.compareTo(coupon.getString("startOn")) < 0
-                    || today.compareTo(coupon.getString("endOn")) > 0) {
-                continue;
+            if ("4".equals(status) || "5".equals(status)) continue;
+            JSONObject own = new JSONObject(true);
+            own.put("couponId", coupon.getString("id"));
+            for (String field : new String[] {"name", "status", "level", "moneyOffType", "fixedAmount", "discount", "minimumOrderAmount", "condition", "startOn", "endOn"}) {
+                own.put(field, coupon.getString(field));
             }
+            own.put("canUsed", false);
+            owned.add(own);
+            if (today.compareTo(coupon.getString("startOn")) < 0 || today.compareTo(coupon.getString("endOn")) > 0) continue;
             BigDecimal fitting = BigDecimal.ZERO;
             for (int k = 0; k < items.size(); k++) {
                 JSONObject item = items.getJSONObject(k);
@@ -1254,15 +1254,27 @@ final class CourseApi {
             BigDecimal saving = "2".equals(coupon.getString("moneyOffType"))
                     ? fitting.subtract(fitting.multiply(new BigDecimal(coupon.getString("discount")))).setScale(2, RoundingMode.HALF_UP)
                     : money(coupon.getString("fixedAmount"));
-            saving = saving.min(left);
-            fits++;
-            if (best == null || saving.compareTo(new BigDecimal(best.getString("saving"))) > 0) {
-                best = (JSONObject) coupon.clone();
-                best.put("saving", plain(saving));
-            }
+            own.put("canUsed", true);
+            savings.put(own.getString("couponId"), saving);
+            if (best == null || saving.compareTo(savings.get(best)) > 0) best = own.getString("couponId");
         }
-        if (best != null) best.put("fitting", fits);
-        return best;
+        List<String> selected = new ArrayList<>();
+        for (String id : chosen == null ? Collections.singletonList(best) : chosen) {
+            if (savings.containsKey(id) && !selected.contains(id)) selected.add(id);
+        }
+        BigDecimal amount = BigDecimal.ZERO;
+        for (String id : selected) amount = amount.add(savings.get(id).min(left.subtract(amount)));
+        for (int i = 0; i < owned.size(); i++) {
+            owned.getJSONObject(i).put("selected", selected.contains(owned.getJSONObject(i).getString("couponId")));
+        }
+        JSONObject status = new JSONObject(true);
+        status.put("useableNum", savings.size());
+        status.put("selectedNum", selected.size());
+        status.put("amount", amount);
+        status.put("tips", "");
+        status.put("selectedCouponIds", new JSONArray(new ArrayList<>(selected)));
+        status.put("ownedCoupons", owned);
+        return status;
     }
 
     /** A coupon without the list fits every value. */

@@ -2,6 +2,7 @@ package com.soldador.main.studentapp.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static soldador.com.jion.AppTests.waitFor;
 
 import android.app.Activity;
@@ -242,8 +243,10 @@ public class CoursesJobsTest {
     }
 
     @Test
-    public void theOrdersCouponRow_opensTheCouponChoice() throws Exception {
-        CourseOrder2Activity confirm = confirmationOf("C2026E503");
+    public void theOrdersCoupons_areListed_theChoiceSetsThePrice_andARedeemedOneJoinsThem() throws Exception {
+        // a spring class at a campus: the student's spring coupon (100 off from 1000) fits it and is taken at first
+        CourseOrder2Activity confirm = confirmationOf("K5M31");
+        waitFor("the price less the coupon and the coins", () -> "2760.00".equals(text(confirm, R.id.tv_price_all)));
 
         assertTrue(onScreenText(confirm.findViewById(R.id.consl_coupon), "优惠券") != null);
         confirm.findViewById(R.id.consl_coupon).performClick();
@@ -251,6 +254,49 @@ public class CoursesJobsTest {
         View tabs = choice.findViewById(R.id.pager_tabstrip);
         waitFor("the usable and the unusable coupons' tabs", () -> tabs.getGlobalVisibleRect(new android.graphics.Rect())
                 && com.soldador.main.studentapp.main.MainScreens.texts(tabs).equals(java.util.List.of("可用", "不可用")));
+        waitFor("the usable coupon", () -> couponNames(choice, 0).equals(java.util.List.of("春季班满减券")));
+        CheckBox spring = ((ListView) couponTab(choice, 0).findViewById(R.id.coupon_lv)).getChildAt(0).findViewById(R.id.cb_choose);
+        assertTrue(spring.isChecked());
+
+        // none chosen: the whole price, less the coins
+        spring.performClick();
+        couponTab(choice, 0).findViewById(R.id.btn_use).performClick();
+        shadowOf(confirm).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        waitFor("the price without the coupon", () -> "2860.00".equals(text(confirm, R.id.tv_price_all)));
+        assertEquals("1张可用", text(confirm, R.id.tv_coupon_status_right));
+        assertTrue(!confirm.findViewById(R.id.tv_coupon_price).isShown());
+
+        // a code redeemed there: the page comes again with the new coupon among the usable ones
+        CoursesTests.readThePage();
+        confirm.findViewById(R.id.consl_coupon).performClick();
+        Activity again = CoursesTests.next(confirm);
+        again.findViewById(R.id.tv_title_right).performClick();
+        View exchange = shadowOf(again.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) exchange.findViewById(R.id.coupon_et)).setText("GS2026SPRING");
+        exchange.findViewById(R.id.complete_btn).performClick();
+        CoursesTests.confirmDialog("是否确认兑换该优惠券？");
+        Activity redeemed = CoursesTests.next(again);
+        waitFor("the redeemed coupon", () -> couponNames(redeemed, 0).equals(java.util.List.of("新春满减券", "春季班满减券"))
+                && "优惠券兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The view of a tab of the order's coupon page (0 usable, 1 not usable). */
+    private static View couponTab(Activity page, int tab) {
+        androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.msg_detail_vp + ":" + tab);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    /** The names on the coupon rows that a tab of the order's coupon page shows. */
+    private static java.util.List<String> couponNames(Activity page, int tab) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        View view = couponTab(page, tab);
+        if (view == null) return names;
+        ListView list = view.findViewById(R.id.coupon_lv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return names;
     }
 
     /** The shown text view with this text in it that lies on the screen, or null. */
