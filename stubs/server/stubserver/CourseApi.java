@@ -83,6 +83,8 @@ final class CourseApi {
         final Map<String, LinkedHashSet<String>> wishlists = new LinkedHashMap<>();
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<String, Integer> enrolled = new LinkedHashMap<>();
+        /** The coupons that each student last chose on an order's coupon page (placing the order takes them). */
+        final Map<String, List<String>> chosenCoupons = new LinkedHashMap<>();
         final AtomicInteger orderNo = new AtomicInteger(1000);
 
         State(Store store) {
@@ -272,8 +274,9 @@ final class CourseApi {
             return Envelope.base(account);
         });
 
-        // Placing the order: prices are computed again here, the classes leave the cart and the
-        // seats are held until the order is paid, cancelled or runs out of time.
+        // Placing the order: prices are computed again here (with the coupons last chosen on the
+        // order's coupon page), the classes leave the cart and the seats are held until the order
+        // is paid, cancelled or runs out of time.
         server.route("/reg/api/v5/weborder/placeorder", call -> {
             String student = call.param("StudentCode");
             JSONObject json = call.json();
@@ -301,7 +304,7 @@ final class CourseApi {
                         return Envelope.baseError(10010003, "您有该班级的待支付或已支付订单，请前往订单处理");
                     }
                 }
-                JSONObject calc = calculate(store, lines, student, null);
+                JSONObject calc = calculate(store, lines, student, state.chosenCoupons.get(student));
                 BigDecimal payable = new BigDecimal(calc.getString("amountPayable"));
                 BigDecimal gold = money(json.getString(key(json, "GoldCoinAmount")));
                 BigDecimal balance = money(json.getString(key(json, "AccountBalanceAmount")));
@@ -1061,6 +1064,9 @@ final class CourseApi {
             }
         }
         List<String> chosen = json.getBooleanValue(key(json, "ChoosedCoupon")) ? stringList(json, "SelectedCouponIds") : null;
+        synchronized (state) {
+            state.chosenCoupons.put(call.param("StudentCode"), chosen);
+        }
         return Envelope.base(calculate(store, lines, call.param("StudentCode"), chosen));
     }
 

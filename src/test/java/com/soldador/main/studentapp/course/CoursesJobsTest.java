@@ -243,7 +243,7 @@ public class CoursesJobsTest {
     }
 
     @Test
-    public void theOrdersCoupons_areListed_theChoiceSetsThePrice_andARedeemedOneJoinsThem() throws Exception {
+    public void theOrdersCoupons_areListed_andTheChoiceSetsThePrice_untilTheOrderIsPlaced() throws Exception {
         // a spring class at a campus: the student's spring coupon (100 off from 1000) fits it and is taken at first
         CourseOrder2Activity confirm = confirmationOf("K5M31");
         waitFor("the price less the coupon and the coins", () -> "2760.00".equals(text(confirm, R.id.tv_price_all)));
@@ -266,7 +266,16 @@ public class CoursesJobsTest {
         assertEquals("1张可用", text(confirm, R.id.tv_coupon_status_right));
         assertTrue(!confirm.findViewById(R.id.tv_coupon_price).isShown());
 
-        // a code redeemed there: the page comes again with the new coupon among the usable ones
+        // the order placed costs what the confirmation showed
+        CoursesTests.readThePage();
+        confirm.findViewById(R.id.btn_submit).performClick();
+        Activity pay = CoursesTests.next(confirm);
+        waitFor("the order's price", () -> text(pay, R.id.shopping_pay_tv_price).contains("2860"));
+    }
+
+    @Test
+    public void aCodeRedeemedOnTheOrdersCouponPage_joinsTheUsableCoupons() throws Exception {
+        CourseOrder2Activity confirm = confirmationOf("K5M31");
         CoursesTests.readThePage();
         confirm.findViewById(R.id.consl_coupon).performClick();
         Activity again = CoursesTests.next(confirm);
