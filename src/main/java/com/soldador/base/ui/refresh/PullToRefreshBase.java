@@ -137,10 +137,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The bars sit just outside the visible area: the header above, the footer below.
-        int headerHeight = mHeader.getHeight();
-        int footerHeight = mFooter.getHeight();
-        setPadding(getPaddingLeft(), -headerHeight, getPaddingRight(), -footerHeight);
         if (changed && !mRefreshing) {
             scrollTo(0, 0);
         }
@@ -148,6 +144,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The bars sit just outside the visible area: the header above, the footer below. Their
+        // padding is set before this measure, so the first layout already hides them.
+        measureChild(mHeader, widthMeasureSpec, heightMeasureSpec);
+        measureChild(mFooter, widthMeasureSpec, heightMeasureSpec);
+        setPadding(getPaddingLeft(), -mHeader.getMeasuredHeight(), getPaddingRight(), -mFooter.getMeasuredHeight());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
