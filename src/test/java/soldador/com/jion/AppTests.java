@@ -65,6 +65,11 @@ public final class AppTests {
             Field netUpdate = UpdateResUtil.class.getDeclaredField("isNetUpdate");
             netUpdate.setAccessible(true);
             netUpdate.setBoolean(UpdateResUtil.Companion.getInstance(), false);
+            // ButterKnife's tap guard up, as in a new process (a static flag, set back by a message
+            // on the main thread: an earlier test whose main thread was dropped may leave it down)
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

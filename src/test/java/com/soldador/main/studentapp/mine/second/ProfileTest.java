@@ -42,11 +42,6 @@ public class ProfileTest {
     @Before
     public void startServer() throws Exception {
         server = AppTests.start();
-        // A new process: ButterKnife's tap guard (a static flag, set back by a message on the main
-        // thread) may be left down by an earlier test whose main thread was dropped.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
