@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soldador.base.global.Constants;
 import com.soldador.main.R;
+import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.shopping.CourseOrder2Activity;
 import com.soldador.main.studentapp.shopping.CourseSheet1Activity;
 
@@ -136,9 +137,9 @@ public class CoursesJobsTest {
         waitFor("the subjects", () -> tabs.getTabCount() == 6);
         tabs.getTabAt(1).select();
         AppTests.idle(300);
-        waitFor("the math class types", () -> rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
-                && anyText(rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学秋季尖端班"));
-        RecyclerView types = rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class);
+        waitFor("the math class types", () -> ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
+                && anyText(ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学秋季尖端班"));
+        RecyclerView types = ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class);
         View row = null;
         for (int i = 0; i < types.getChildCount(); i++) {
             if (anyText(types.getChildAt(i), "五年级数学秋季尖端班")) row = types.getChildAt(i).findViewById(R.id.list_main);
@@ -169,9 +170,9 @@ public class CoursesJobsTest {
         AppTests.idle(300);
         // the winter class type's classes are all withdrawn
         server.store.data.getJSONArray("classes").removeIf(c -> "CT503".equals(((com.alibaba.fastjson.JSONObject) c).getString("classTypeCode")));
-        waitFor("the math class types", () -> rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
-                && anyText(rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学寒假提升班"));
-        RecyclerView types = rowsOf(main.getWindow().getDecorView(), R.id.rv_subject_class);
+        waitFor("the math class types", () -> ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
+                && anyText(ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学寒假提升班"));
+        RecyclerView types = ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class);
         for (int i = 0; i < types.getChildCount(); i++) {
             if (anyText(types.getChildAt(i), "五年级数学寒假提升班")) types.getChildAt(i).findViewById(R.id.list_main).performClick();
         }
@@ -214,8 +215,8 @@ public class CoursesJobsTest {
         waitFor("the order", () -> server.requests().stream().anyMatch(r -> r.toLowerCase().startsWith("post /reg/api/v5/weborder/placeorder")));
 
         Activity orders = CoursesTests.open(pay, CoursesTests.route("/main/orderList"));
-        waitFor("the order in the list", () -> rowsOf(orders.getWindow().getDecorView(), R.id.rv_list) != null);
-        RecyclerView rows = rowsOf(orders.getWindow().getDecorView(), R.id.rv_list);
+        waitFor("the order in the list", () -> ServiceSteps.shownRows(orders.getWindow().getDecorView(), R.id.rv_list) != null);
+        RecyclerView rows = ServiceSteps.shownRows(orders.getWindow().getDecorView(), R.id.rv_list);
         // newest first, before the student's paid orders
         assertTrue(anyText(rows.getChildAt(0), "2026暑期五年级英语在线班"));
         rows.getChildAt(0).performClick();
@@ -236,8 +237,8 @@ public class CoursesJobsTest {
 
         // the list shows it closed, with when
         Activity again = CoursesTests.open(order, CoursesTests.route("/main/orderList"));
-        waitFor("the orders", () -> rowsOf(again.getWindow().getDecorView(), R.id.rv_list) != null);
-        View closed = rowsOf(again.getWindow().getDecorView(), R.id.rv_list).getChildAt(0);
+        waitFor("the orders", () -> ServiceSteps.shownRows(again.getWindow().getDecorView(), R.id.rv_list) != null);
+        View closed = ServiceSteps.shownRows(again.getWindow().getDecorView(), R.id.rv_list).getChildAt(0);
         assertEquals("已关闭", ((TextView) closed.findViewById(R.id.repay_order_status_tv)).getText().toString());
         assertTrue(((TextView) closed.findViewById(R.id.repay_order_code_tv)).getText().toString().startsWith("办理时间：20"));
     }
@@ -317,19 +318,6 @@ public class CoursesJobsTest {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = onScreenText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first list with this id in a view tree that shows rows (pages of a pager each have their own). */
-    static RecyclerView rowsOf(View view, int id) {
-        if (view.getId() == id && view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = rowsOf(group.getChildAt(i), id);
                 if (found != null) return found;
             }
         }
