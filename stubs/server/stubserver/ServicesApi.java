@@ -67,10 +67,7 @@ final class ServicesApi {
             StubServer.Reply refused = refundRefusal(store, me, card);
             if (refused != null) return refused;
             JSONArray linked = new JSONArray();
-            for (String code : strings(card.getJSONArray("linkedCards"))) {
-                JSONObject other = card(store, me, code);
-                if (other != null && !refunding(store, me, code)) linked.add(retireClass(store, other));
-            }
+            for (String code : tiedCards(store, me, card)) linked.add(retireClass(store, card(store, me, code)));
             return Envelope.base(linked);
         });
 
@@ -78,22 +75,17 @@ final class ServicesApi {
         server.route("/reg/api/v4/applywithdraw/calcfee", call -> {
             JSONObject me = caller(store, call, call.param("StudentCode"));
             if (me == null) return Envelope.baseError(2, EXPIRED);
-            JSONArray items = new JSONArray();
-            BigDecimal amount = BigDecimal.ZERO;
-            BigDecimal gold = BigDecimal.ZERO;
+            List<JSONObject> items = new ArrayList<>();
             for (String code : strings(call.json().getJSONArray("CardCodes"))) {
                 JSONObject card = card(store, me, code);
                 if (card == null) return Envelope.baseError(10020001, "未找到该班级的报名信息");
                 StubServer.Reply refused = refundRefusal(store, me, card);
                 if (refused != null) return refused;
-                JSONObject item = refundItem(store, card);
-                amount = amount.add(new BigDecimal(item.getString("amount")));
-                gold = gold.add(new BigDecimal(item.getString("gold")));
-                items.add(item);
+                items.add(refundItem(store, card));
             }
             JSONObject fee = new JSONObject(true);
-            fee.put("totalAmount", money(amount));
-            fee.put("totalGold", money(gold));
+            fee.put("totalAmount", money(total(items, "amount")));
+            fee.put("totalGold", money(total(items, "gold")));
             fee.put("possibleReasons", services(store).getJSONArray("refundReasons"));
             fee.put("items", items);
             return Envelope.base(fee);
@@ -121,8 +113,8 @@ final class ServicesApi {
                 StubServer.Reply refused = refundRefusal(store, me, card);
                 if (refused != null) return refused;
                 cards.add(card);
-                for (String code : strings(card.getJSONArray("linkedCards"))) {
-                    if (!codes.contains(code) && card(store, me, code) != null && !refunding(store, me, code)) codes.add(code);
+                for (String code : tiedCards(store, me, card)) {
+                    if (!codes.contains(code)) codes.add(code);
                 }
             }
             if (cards.isEmpty()) return Envelope.baseError(10020001, "请选择退费班级");
@@ -261,6 +253,15 @@ final class ServicesApi {
         item.put("usedGold", money(usedGold));
         item.put("gold", money(paidGold.subtract(usedGold)));
         return item;
+    }
+
+    /** The cards bought together with this one (to be refunded with it) that are not being refunded already. */
+    private static List<String> tiedCards(Store store, JSONObject me, JSONObject card) {
+        List<String> tied = new ArrayList<>();
+        for (String code : strings(card.getJSONArray("linkedCards"))) {
+            if (card(store, me, code) != null && !refunding(store, me, code)) tied.add(code);
+        }
+        return tied;
     }
 
     private static boolean refunding(Store store, JSONObject me, String cardCode) {
