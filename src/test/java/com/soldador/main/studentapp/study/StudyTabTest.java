@@ -54,9 +54,7 @@ public class StudyTabTest {
 
     @Test
     public void study_showsTheCurrentClasses_todaysLesson_trialLessons_andTheNewReport() throws Exception {
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2
                 && MainScreens.texts(classes).contains("面授 秋 五年级数学秋季尖端班"));
@@ -82,9 +80,7 @@ public class StudyTabTest {
 
     @Test
     public void aClassOfTheTab_opensItsDetail() throws Exception {
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2 && classes.getChildCount() == 2);
         classes.getChildAt(0).performClick();
@@ -103,9 +99,7 @@ public class StudyTabTest {
             if (record.containsKey("firstLessonInDays")) record.put("firstLessonInDays", record.getIntValue("firstLessonInDays") - 3);
         }
         String course = "courseId=TOL5E01\ncourseTypeFlag=1\ngsId=G1001\nlectureId=LE5E01\nlecturePackageId=LP5E01\nlectureType=2\n";
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2 && classes.getChildCount() == 2);
         assertTrue(MainScreens.texts(classes.getChildAt(1)).contains("直播 秋 五年级英语在线班"));
@@ -123,9 +117,7 @@ public class StudyTabTest {
 
     @Test
     public void aFreeCourseOfTheTab_opensItsLessons() throws Exception {
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         View courseType = study.requireView().findViewById(R.id.tv_courseType);
         waitFor("the classes and the free-course choice", () -> classes.getAdapter().getItemCount() == 2 && courseType.getVisibility() == View.VISIBLE);
@@ -144,9 +136,7 @@ public class StudyTabTest {
 
     @Test
     public void addTeacherWeChat_showsTheCodeWithItsDoors_andTheHelpOpensItsPage() throws Exception {
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         waitFor("the class with its teacher's WeChat", () -> classes.findViewById(R.id.tv_addTeacherWeChat) != null);
         classes.findViewById(R.id.tv_addTeacherWeChat).performClick();
@@ -164,9 +154,7 @@ public class StudyTabTest {
 
     @Test
     public void endedClasses_andTheSubjectFilter_askTheServerAgain() throws Exception {
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         waitFor("the current classes", () -> classes.getAdapter().getItemCount() == 2);
 
@@ -195,9 +183,7 @@ public class StudyTabTest {
 
     @Test
     public void aStudentWithOnlyEndedClasses_isTurnedToThem() throws Exception {
-        MainActivity main = MainScreens.signedIn(server, "13800000002", "S2001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000002", "S2001");
         RecyclerView classes = study.requireView().findViewById(R.id.rv_courseList);
         waitFor("the ended class", () -> classes.getAdapter().getItemCount() == 1
                 && MainScreens.texts(classes).contains("面授 春 三年级数学春季班"));
@@ -209,14 +195,15 @@ public class StudyTabTest {
     public void anAppThatTeachesNothingHere_showsTheDownloadGuide() throws Exception {
         server.store.data.getJSONObject("main").getJSONObject("sellTypes").getJSONObject("学生端App")
                 .put("studyBusinessFlagTeachingWays", new JSONArray());
-        MainActivity main = MainScreens.signedIn(server, "13800000001", "S1001");
-        main.findViewById(R.id.ll_tab_study).performClick();
-        StudyFragment study = studyPage(main);
+        StudyFragment study = studyTab("13800000001", "S1001");
         waitFor("the guide", () -> study.getChildFragmentManager().findFragmentByTag("GuideDownXsmFragment") instanceof GuideDownXsmFragment);
         assertFalse("no classes asked for", server.requests().contains("GET /student/api/V2/StudentClass/ClassList"));
     }
 
-    private static StudyFragment studyPage(MainActivity main) {
+    /** Signs the student in and opens the Study tab. */
+    private StudyFragment studyTab(String phone, String studentCode) throws Exception {
+        MainActivity main = MainScreens.signedIn(server, phone, studentCode);
+        main.findViewById(R.id.ll_tab_study).performClick();
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof StudyFragment) return (StudyFragment) page;
         }

@@ -128,16 +128,7 @@ public class RefundTest {
         ApplyRefundActivity form = page(ApplyRefundActivity.class);
         assertEquals("￥4293.00", text(form, R.id.tv_coursePrice));
         // handed in as the list shows it, with the English class only
-        press(form.findViewById(R.id.tv_refundCause));
-        Dialog reasons = dialog(R.id.rv_causeList, null);
-        press(row((RecyclerView) reasons.findViewById(R.id.rv_causeList), 0));
-        press(reasons.findViewById(R.id.btn_submitNow));
-        ((EditText) form.findViewById(R.id.et_feedBack)).setText("时间冲突");
-        press(form.findViewById(R.id.tv_checkAgreement));
-        press(form.findViewById(R.id.btn_submitFace));
-        right(dialog(R.id.dialog_right_btn, reasons));
-
-        press(page(RefundSuccessActivity.class).findViewById(R.id.btn_sawProgress));
+        press(handIn(form).findViewById(R.id.btn_sawProgress));
         NewQuitClassDetailActivity detail = page(NewQuitClassDetailActivity.class);
         waitFor("the refund detail", () -> "提交成功".equals(text(detail, R.id.order_status_tv)));
         assertTrue(text(detail, R.id.name_tv).contains("五年级英语在线班"));
@@ -158,16 +149,7 @@ public class RefundTest {
         RetiredServiceActivity first = openService("K1002", "K5E01", "五年级英语在线班");
         press(first.findViewById(R.id.tv_continueRefund));
         press(dialog(R.id.tv_reluctantlyQuit, null).findViewById(R.id.tv_reluctantlyQuit));
-        ApplyRefundActivity form = page(ApplyRefundActivity.class);
-        press(form.findViewById(R.id.tv_refundCause));
-        Dialog reasons = dialog(R.id.rv_causeList, null);
-        press(row((RecyclerView) reasons.findViewById(R.id.rv_causeList), 0));
-        press(reasons.findViewById(R.id.btn_submitNow));
-        ((EditText) form.findViewById(R.id.et_feedBack)).setText("时间冲突");
-        press(form.findViewById(R.id.tv_checkAgreement));
-        press(form.findViewById(R.id.btn_submitFace));
-        right(dialog(R.id.dialog_right_btn, reasons));
-        page(RefundSuccessActivity.class);
+        handIn(page(ApplyRefundActivity.class));
 
         RetiredServiceActivity again = openService("K1002", "K5E01", "五年级英语在线班");
         Dialog before = ShadowDialog.getLatestDialog();
@@ -182,6 +164,19 @@ public class RefundTest {
         press(service.findViewById(R.id.tv_continueRefund));
         assertEquals("该班级线下缴费，退费需前往校区办理", message(dialog(R.id.dialog_content, null)));
         assertEquals(0, data(server, "S1001").getJSONArray("refunds").size());
+    }
+
+    /** Hands the form in with the first reason and a word of feedback, confirmed: the success page. */
+    private static RefundSuccessActivity handIn(ApplyRefundActivity form) throws Exception {
+        press(form.findViewById(R.id.tv_refundCause));
+        Dialog reasons = dialog(R.id.rv_causeList, null);
+        press(row((RecyclerView) reasons.findViewById(R.id.rv_causeList), 0));
+        press(reasons.findViewById(R.id.btn_submitNow));
+        ((EditText) form.findViewById(R.id.et_feedBack)).setText("时间冲突");
+        press(form.findViewById(R.id.tv_checkAgreement));
+        press(form.findViewById(R.id.btn_submitFace));
+        right(dialog(R.id.dialog_right_btn, reasons));
+        return page(RefundSuccessActivity.class);
     }
 
     /** The refund button of an order's class: the service page with the class. */

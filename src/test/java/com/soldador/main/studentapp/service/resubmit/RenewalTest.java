@@ -57,13 +57,8 @@ public class RenewalTest {
 
     @Test
     public void theRenewalList_showsTheKeptClassNotYetRenewed() throws Exception {
-        MainActivity main = ServiceSteps.mineTab(server);
-        ServiceSteps.tap(main.findViewById(R.id.resubmit_tv));
-        waitFor("the renewal page", () -> wentTo("/main/renewal"));
-        XuBaoActivity renewal = AppTests.open(AppTests.lastRouteIntent);
-        RecyclerView list = renewal.findViewById(R.id.rv_list);
-        waitFor("the kept classes", () -> list.getAdapter().getItemCount() == 1);
-        View kept = row(list, 0);
+        XuBaoActivity renewal = renewalPage();
+        View kept = row((RecyclerView) renewal.findViewById(R.id.rv_list), 0);
         assertEquals("未报", text(kept.findViewById(R.id.status_tv)));
         assertEquals(View.VISIBLE, kept.findViewById(R.id.go_xubao_btn).getVisibility());
         assertEquals("秋季班学员可优先续报春季班，名额保留至12月31日", text(renewal, R.id.tip_tv));
@@ -71,13 +66,7 @@ public class RenewalTest {
 
     @Test
     public void renewing_opensTheCartWithTheKeptClass_andTheSpringCouponApplies() throws Exception {
-        MainActivity main = ServiceSteps.mineTab(server);
-        ServiceSteps.tap(main.findViewById(R.id.resubmit_tv));
-        waitFor("the renewal page", () -> wentTo("/main/renewal"));
-        XuBaoActivity renewal = AppTests.open(AppTests.lastRouteIntent);
-        RecyclerView list = renewal.findViewById(R.id.rv_list);
-        waitFor("the kept classes", () -> list.getAdapter().getItemCount() == 1);
-        ServiceSteps.press(row(list, 0).findViewById(R.id.go_xubao_btn));
+        ServiceSteps.press(row((RecyclerView) renewalPage().findViewById(R.id.rv_list), 0).findViewById(R.id.go_xubao_btn));
 
         waitFor("the cart", () -> wentTo("/main/chooseCourseSheet"));
         com.soldador.main.studentapp.shopping.CourseSheet1Activity cart = AppTests.open(AppTests.lastRouteIntent);
@@ -134,6 +123,17 @@ public class RenewalTest {
         assertTrue(cart().contains("K5M31"));
         ServiceSteps.left(done);
         page(ResubmitActivity.class);
+    }
+
+    /** The Mine tab's 续报: the renewal page, once it lists the kept class. */
+    private XuBaoActivity renewalPage() throws Exception {
+        MainActivity main = ServiceSteps.mineTab(server);
+        ServiceSteps.tap(main.findViewById(R.id.resubmit_tv));
+        waitFor("the renewal page", () -> wentTo("/main/renewal"));
+        XuBaoActivity renewal = AppTests.open(AppTests.lastRouteIntent);
+        RecyclerView list = renewal.findViewById(R.id.rv_list);
+        waitFor("the kept classes", () -> list.getAdapter().getItemCount() == 1);
+        return renewal;
     }
 
     /** The student's course sheet on the stub server (the main screen's data). */
