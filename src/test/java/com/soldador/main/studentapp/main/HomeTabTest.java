@@ -65,9 +65,8 @@ public class HomeTabTest {
 
         // the page's parts come from their own requests
         waitFor("the recommend page", () -> MainScreens.texts(main.findViewById(R.id.vp_subject_fragments)).containsAll(
-                java.util.Arrays.asList("为你推荐", "寒假七天集中提升", "面授 秋 五年级数学秋季尖端班（周六上午）", "假期阅读书单")));
+                java.util.Arrays.asList("为你推荐", "面授 秋 五年级数学秋季尖端班", "寒假七天集中提升", "面授 秋 五年级数学秋季尖端班（周六上午）", "假期阅读书单")));
         List<String> recommend = MainScreens.texts(main.findViewById(R.id.vp_subject_fragments));
-        assertTrue(recommend.toString(), recommend.contains("面授 秋 五年级数学秋季尖端班"));
         assertTrue("short courses", recommend.contains("寒假七天集中提升"));
         assertTrue("recommended classes", recommend.contains("面授 秋 五年级数学秋季尖端班（周六上午）"));
         assertTrue("two articles at most", recommend.contains("假期阅读书单") && !recommend.contains("英语启蒙"));
