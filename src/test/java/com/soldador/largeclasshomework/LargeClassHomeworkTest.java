@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The large-class homework pages as a signed-in student uses them: the lesson preview loaded from
@@ -50,19 +49,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = LargeClassHomeworkTest.CameraWithPicture.class)
-public class LargeClassHomeworkTest {
-
-    private StubServer server;
+public class LargeClassHomeworkTest extends StubServerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = AppTests.start();
         SignedInStudent.start(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

@@ -13,36 +13,28 @@ import com.soldador.study.SignedInStudent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The live class's English evaluation: the panel hands the speech engine's result and the
  * recording to its presenter, which has the recording stored and then gets the AI score.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnglishEvaluateTest {
+public class EnglishEvaluateTest extends StubServerTest {
 
-    private StubServer server;
     private final Panel panel = new Panel();
     private final EnglishEvaluatePresent presenter = new EnglishEvaluatePresent();
 
     @Before
     public void signIn() throws Exception {
-        server = AppTests.start();
         SignedInStudent.start(server, "13800000001", "S1001");
         presenter.attachView(panel);
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

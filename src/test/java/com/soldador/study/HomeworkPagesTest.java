@@ -19,7 +19,6 @@ import com.soldador.homework.entity.parsing.HomeWorkParsingBean;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The homework pages: a question's analysis, and English read-aloud homework. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkPagesTest {
-
-    private StubServer server;
+public class HomeworkPagesTest extends StubServerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = AppTests.start();
         SignedInStudent.start(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.soldador.routerservice.AxxRouterManager;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The study tab's doors into the live classroom and the study pages, through its service. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveClassTest {
-
-    private StubServer server;
+public class LiveClassTest extends StubServerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = AppTests.start();
         SignedInStudent.start(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

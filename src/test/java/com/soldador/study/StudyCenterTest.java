@@ -40,7 +40,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The study centre's pages as a signed-in student uses them: an online lesson's before-class card
@@ -59,19 +58,11 @@ import stubserver.StubServer;
  * page's script calls.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StudyCenterTest {
-
-    private StubServer server;
+public class StudyCenterTest extends StubServerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = AppTests.start();
         SignedInStudent.start(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

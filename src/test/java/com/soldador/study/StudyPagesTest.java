@@ -19,7 +19,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The study pages that the study tab opens, as a signed-in student uses them. */
 @RunWith(RobolectricTestRunner.class)
-public class StudyPagesTest {
-
-    private StubServer server;
+public class StudyPagesTest extends StubServerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = AppTests.start();
         SignedInStudent.start(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

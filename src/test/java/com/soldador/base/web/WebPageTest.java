@@ -60,8 +60,6 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The in-app web pages: the /base/GSWeb screen from its callers, the page's calls into the app
@@ -82,19 +80,7 @@ import stubserver.StubServer;
  * loaded, title received) with the page the stub server serves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class WebPageTest extends StubServerTest {
 
     // ---- job 1: opening a page ----
 

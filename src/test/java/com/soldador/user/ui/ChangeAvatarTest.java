@@ -21,30 +21,16 @@ import com.soldador.user.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangeAvatarTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class ChangeAvatarTest extends StubServerTest {
 
     /** The system's picker hands the picture to the app's picker page, which crops it. */
     private static void pickPicture(Activity avatar) throws Exception {

@@ -28,7 +28,6 @@ import com.soldador.study.ui.report.StudyReportActivity;
 import com.soldador.study.ui.report.newer.StudyReportActivity2;
 import com.soldador.study.ui.studymaterials.StudyMaterialsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The hbdGSStudy module that a web page of the signed-in student calls (GSHybrid.callNative, as
@@ -47,19 +46,11 @@ import stubserver.StubServer;
  * report, the after-class practice in WeChat, the campus map, another web page, the browser.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GsStudyModuleTest {
-
-    private StubServer server;
+public class GsStudyModuleTest extends StubServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
+    public void signIn() throws Exception {
         startLoggedIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

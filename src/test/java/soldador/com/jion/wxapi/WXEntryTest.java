@@ -19,8 +19,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** WeChat's answer to a sign-in, as WeChat hands it to the app's callback page. */
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class WXEntryTest extends StubServerTest {
 
     /** The app on its login page, then WeChat's answer for the user with its sign-in code. */
     private WXEntryActivity signInAs(String unionId, int errCode) throws Exception {

@@ -11,7 +11,6 @@ import com.soldador.main.R;
 import com.soldador.main.studentapp.shopping.CourseOrder2Activity;
 import com.soldador.main.studentapp.shopping.CourseSheet1Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +19,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The rules that signing up and pricing rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
-public class CourseRulesTest {
+public class CourseRulesTest extends StubServerTest {
 
-    private StubServer server;
     private Activity splash;
 
     @Before
     public void start() throws Exception {
-        server = AppTests.start();
         CoursesTests.emptyCart(server, "S1001");
         splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.shopping.CourseOrder2Activity;
 import com.soldador.main.studentapp.shopping.CourseSheet1Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,26 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The course, cart and order jobs, each from the app's start as a signed-in student. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
-public class CoursesJobsTest {
+public class CoursesJobsTest extends StubServerTest {
 
-    private StubServer server;
     private Activity splash;
 
     @Before
     public void start() throws Exception {
-        server = AppTests.start();
         CoursesTests.emptyCart(server, "S1001");
         splash = CoursesTests.startSignedIn(server, "13800000001", "S1001");
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
     }
 
     @Test

@@ -27,31 +27,17 @@ import com.soldador.main.studentapp.dialog.SelectGradeDialog;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The Home tab: its pages, the grade choice, the ad pop-up, search and the version check. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class HomeTabTest extends StubServerTest {
 
     @Test
     public void home_showsTheGradesSubjectsAndRecommendPage_theAdPopUp_andSearch() throws Exception {

@@ -13,8 +13,6 @@ import com.soldador.main.R;
 import com.soldador.main.studentapp.mine.UserCenterFragment;
 import com.soldador.main.studentapp.study.StudyFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The main screen: its tabs, and the tab that callers ask for. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class MainScreenTest extends StubServerTest {
 
     @Test
     public void signedIn_opensOnHome_andTheBarSwitchesBetweenHomeStudyAndMine() throws Exception {

@@ -18,31 +18,17 @@ import com.soldador.main.R;
 import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.main.studentapp.main.MainScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The message lists: system notices (/main/messageList) and class notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class MessagesTest extends StubServerTest {
 
     @Test
     public void theMineMessageIcon_opensTheNotices_newestFirst_andReadingThemClearsTheUnread() throws Exception {

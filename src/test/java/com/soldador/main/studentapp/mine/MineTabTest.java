@@ -16,30 +16,16 @@ import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.main.studentapp.main.MainScreens;
 import com.soldador.main.studentapp.main.Views;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The Mine tab: the student, their counts and the module entries. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class MineTabTest extends StubServerTest {
 
     @Test
     public void mine_showsTheStudentAndTheirCounts_andItsEntriesOpenTheirPages() throws Exception {

@@ -25,8 +25,6 @@ import com.soldador.main.studentapp.main.MainScreens;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The Study tab: the student's classes and lessons from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class StudyTabTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class StudyTabTest extends StubServerTest {
 
     @Test
     public void study_showsTheCurrentClasses_todaysLesson_trialLessons_andTheNewReport() throws Exception {

@@ -20,33 +20,19 @@ import com.soldador.base.global.Constants;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * Entrance diagnoses, as a web page's link opens them (/main/diagnosisList): the papers of the
  * student's grade by subject, another grade's, and the student's own results.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DiagnosisTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class DiagnosisTest extends StubServerTest {
 
     @Test
     public void theGradesPapersBySubject_anotherGrade_andMyResults() throws Exception {

@@ -17,30 +17,16 @@ import com.soldador.base.ui.refresh.PullToRefreshListView;
 import com.soldador.user.R;
 import com.soldador.user.ui.AccountPages;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class AddressTest extends StubServerTest {
 
     private JSONArray savedAddresses() {
         return server.store.data.getJSONObject("studentAccounts").getJSONObject("S1001").getJSONArray("addresses");

@@ -18,29 +18,15 @@ import com.soldador.main.studentapp.mine.UserCenterFragment;
 import com.soldador.user.R;
 import com.soldador.user.ui.AccountPages;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class WalletTest extends StubServerTest {
 
     static int rows(Activity page, int listId) {
         ListView view = ((PullToRefreshListView) page.findViewById(listId)).getRefreshableView();

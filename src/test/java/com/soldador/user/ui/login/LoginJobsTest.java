@@ -41,8 +41,6 @@ import com.soldador.base.entity.GSStudentInfo;
 import com.soldador.user.R;
 import com.solvadex.activity.SolvaDexControllerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,23 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The login jobs, each from the app's start as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class LoginJobsTest extends StubServerTest {
 
     @Test
     public void smsCode_fromTheServer_logsIn_andEndsOnTheMainPage() throws Exception {

@@ -25,31 +25,17 @@ import com.alibaba.fastjson.JSON;
 import com.soldador.user.R;
 import com.soldador.user.ui.ResetPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The rules the login jobs rest on: what is refused, and what the screens say then. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginRulesTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class LoginRulesTest extends StubServerTest {
 
     @Test
     public void smsLogin_withoutAPhone_orWithAWrongCode_getsTheScreensMessages() throws Exception {

@@ -24,8 +24,6 @@ import com.soldador.user.ui.AccountPages;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The settings page, opened from the Mine tab's gear. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class SettingTest extends StubServerTest {
 
     private SettingActivity openSettings() throws Exception {
         AccountPages.startSignedIn(server, "13800000001", "S1001");

@@ -16,30 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The student's paid orders: their rows, and what an order's class offers (materials, QR code). */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class OrdersTest extends StubServerTest {
 
     @Test
     public void aPaidOrder_showsWhenAndHowItWasPaid_andItsClassesLessons() throws Exception {

@@ -24,8 +24,6 @@ import com.soldador.base.ui.refresh.PullToRefreshListView;
 import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The refund of the difference left by classes moved online, as the web page's refund link opens
  * it (/main/confirmPrice): the classes with a difference, the way it is refunded, the records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DifferenceRefundTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class DifferenceRefundTest extends StubServerTest {
 
     @Test
     public void bothClassesToTheBalance_areRefundedAtOnce_andShownInTheRecords() throws Exception {

@@ -30,8 +30,6 @@ import com.soldador.main.studentapp.mine.applyrefund.RefundSuccessActivity;
 import com.soldador.main.studentapp.mine.order.NewNormalOrderDetailActivity;
 import com.soldador.main.studentapp.mine.order.NewQuitClassDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * Refunding a class: from a paid order's refund button (route /main/Retired with the class), on to
@@ -47,19 +45,7 @@ import stubserver.StubServer;
  * its withdrawal.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RefundTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class RefundTest extends StubServerTest {
 
     @Test
     public void refundingAPaidClass_fromItsOrder_withItsTiedClass_isRequestedThenWithdrawn() throws Exception {

@@ -20,31 +20,17 @@ import com.soldador.user.ui.AccountPages;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The manual review of a school document, for a student with no student card. */
 @RunWith(RobolectricTestRunner.class)
-public class CardReviewTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class CardReviewTest extends StubServerTest {
 
     private static void tap(Activity page, int id) {
         page.findViewById(id).performClick();

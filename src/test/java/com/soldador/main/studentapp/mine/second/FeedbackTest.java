@@ -16,30 +16,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.soldador.main.R;
 import com.soldador.user.ui.AccountPages;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class FeedbackTest extends StubServerTest {
 
     /** Opens the feedback page and picks the reason from the reasons page. */
     private Activity feedbackWithReason(String group, int child) throws Exception {

@@ -21,8 +21,6 @@ import com.soldador.main.R;
 import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.user.ui.AccountPages;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
+import soldador.com.jion.StubServerTest;
 import stubserver.StubServer;
 
 /** The student's profile, reached from the Mine tab's head. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class ProfileTest extends StubServerTest {
 
     /** The Mine tab's head opens the profile of the signed-in student. */
     static PersonalInfoActivity openProfile(StubServer server) throws Exception {

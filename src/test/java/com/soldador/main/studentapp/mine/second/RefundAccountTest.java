@@ -25,14 +25,12 @@ import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.mine.second.quit.RefundAccountInformationActivity;
 import com.soldador.main.studentapp.mine.second.quit.ReturnPriceOpenBankActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * The account a refund of the finance department is paid to, as a web page opens it
@@ -40,19 +38,7 @@ import stubserver.StubServer;
  * is for.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RefundAccountTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class RefundAccountTest extends StubServerTest {
 
     @Test
     public void theAccountOfARefund_isHandedIn() throws Exception {

@@ -17,30 +17,16 @@ import com.soldador.main.studentapp.main.Views;
 import com.soldador.main.studentapp.mine.UserCenterFragment;
 import com.soldador.user.ui.AccountPages;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /** The service centre, the Mine tab's 客服中心 entry: rule pages and feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceCenterTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class ServiceCenterTest extends StubServerTest {
 
     @Test
     public void onlineConsulting_opensTheServiceChatPage() throws Exception {

@@ -17,8 +17,6 @@ import com.soldador.base.entity.GSStudentInfo;
 import com.soldador.main.R;
 import com.soldador.user.ui.AccountPages;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,28 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * Student card verification: a student whose card was scanned at an earlier visit (verify state
  * 2, the card number kept) gives the education ID printed on the card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StudentCardTest {
+public class StudentCardTest extends StubServerTest {
 
     private static final String CARD = "1101052633012345";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
 
     /** The verification's first page, as the app's web pages open it, and the old card kind. */
     private OldCardActivity oldCardPage() throws Exception {

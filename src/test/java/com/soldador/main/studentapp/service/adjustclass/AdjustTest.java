@@ -29,34 +29,20 @@ import com.soldador.main.R;
 import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * Adjusting a lesson from the Mine tab: the classes with adjustments left, the lesson to move,
  * the classes holding that lesson, the confirmation, and the records with their cancelling.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdjustTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class AdjustTest extends StubServerTest {
 
     @Test
     public void movingALessonIntoAnotherClass_isRecorded_andCancellingGivesTheAdjustmentBack() throws Exception {

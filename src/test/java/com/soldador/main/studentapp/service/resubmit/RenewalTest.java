@@ -26,34 +26,20 @@ import com.soldador.main.studentapp.ServiceSteps;
 import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.main.studentapp.mine.second.XuBaoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * Renewal: the classes whose places are kept for next term (Mine's renewal entry), and keeping a
  * place, which puts the class into the course sheet for payment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RenewalTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class RenewalTest extends StubServerTest {
 
     @Test
     public void theRenewalList_showsTheKeptClassNotYetRenewed() throws Exception {

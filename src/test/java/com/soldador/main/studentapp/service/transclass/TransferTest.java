@@ -32,33 +32,19 @@ import com.soldador.user.ui.address.TransClassConfirmAddressActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldador.com.jion.AppTests;
-import stubserver.StubServer;
+import soldador.com.jion.StubServerTest;
 
 /**
  * Transferring a class from the Mine tab: the classes that can be transferred, the classes of the
  * same course to move into, the confirmation, the price difference and the records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppTests.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class TransferTest extends StubServerTest {
 
     @Test
     public void transferringIntoAClassOfTheSamePrice_isDoneAtOnce_andListedInTheRecords() throws Exception {
