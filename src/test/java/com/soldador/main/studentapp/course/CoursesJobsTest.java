@@ -124,21 +124,7 @@ public class CoursesJobsTest extends StubServerTest {
 
     @Test
     public void browsing_aClassTypeOfTheHomeSubjectPage_listsItsClasses() throws Exception {
-        com.soldador.main.studentapp.main.MainActivity main = AppTests.open(AppTests.lastRouteIntent);
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tl_subject);
-        waitFor("the subjects", () -> tabs.getTabCount() == 6);
-        tabs.getTabAt(1).select();
-        AppTests.idle(300);
-        waitFor("the math class types", () -> ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
-                && anyText(ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学秋季尖端班"));
-        RecyclerView types = ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class);
-        View row = null;
-        for (int i = 0; i < types.getChildCount(); i++) {
-            if (anyText(types.getChildAt(i), "五年级数学秋季尖端班")) row = types.getChildAt(i).findViewById(R.id.list_main);
-        }
-        row.performClick();
-
-        NewCourseListActivity list = CoursesTests.next(main);
+        NewCourseListActivity list = classTypeOfMath(mathTab(), "五年级数学秋季尖端班");
         ListView classes = ((com.soldador.base.ui.refresh.PullToRefreshListView) list.findViewById(R.id.course_ptrslv)).getRefreshableView();
         // the class type's classes only: not the summer classes of other types
         waitFor("the classes of the type", () -> classNames(classes).contains("五年级数学秋季尖端班（周六上午）"));
@@ -155,21 +141,10 @@ public class CoursesJobsTest extends StubServerTest {
 
     @Test
     public void aClassTypeWithNoClasses_showsAnEmptyList() throws Exception {
-        com.soldador.main.studentapp.main.MainActivity main = AppTests.open(AppTests.lastRouteIntent);
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tl_subject);
-        waitFor("the subjects", () -> tabs.getTabCount() == 6);
-        tabs.getTabAt(1).select();
-        AppTests.idle(300);
+        com.soldador.main.studentapp.main.MainActivity main = mathTab();
         // the winter class type's classes are all withdrawn
         server.store.data.getJSONArray("classes").removeIf(c -> "CT503".equals(((com.alibaba.fastjson.JSONObject) c).getString("classTypeCode")));
-        waitFor("the math class types", () -> ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
-                && anyText(ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class), "五年级数学寒假提升班"));
-        RecyclerView types = ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            if (anyText(types.getChildAt(i), "五年级数学寒假提升班")) types.getChildAt(i).findViewById(R.id.list_main).performClick();
-        }
-
-        NewCourseListActivity list = CoursesTests.next(main);
+        NewCourseListActivity list = classTypeOfMath(main, "五年级数学寒假提升班");
         waitFor("the empty list", () -> onScreenText(list.getWindow().getDecorView(), "暂无结果，请换个条件搜索") != null);
         assertEquals("五年级数学寒假提升班", text(list, R.id.title_tv));
     }
@@ -283,6 +258,27 @@ public class CoursesJobsTest extends StubServerTest {
     }
 
     /** The view of a tab of the order's coupon page (0 usable, 1 not usable). */
+    /** Home with the math subject page chosen. */
+    private static com.soldador.main.studentapp.main.MainActivity mathTab() throws Exception {
+        com.soldador.main.studentapp.main.MainActivity main = AppTests.open(AppTests.lastRouteIntent);
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tl_subject);
+        waitFor("the subjects", () -> tabs.getTabCount() == 6);
+        tabs.getTabAt(1).select();
+        AppTests.idle(300);
+        return main;
+    }
+
+    /** A tap on the math page's class type of that name, and the class list it opens. */
+    private static NewCourseListActivity classTypeOfMath(com.soldador.main.studentapp.main.MainActivity main, String name) throws Exception {
+        waitFor("the math class types", () -> ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class) != null
+                && anyText(ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class), name));
+        RecyclerView types = ServiceSteps.shownRows(main.getWindow().getDecorView(), R.id.rv_subject_class);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (anyText(types.getChildAt(i), name)) types.getChildAt(i).findViewById(R.id.list_main).performClick();
+        }
+        return CoursesTests.next(main);
+    }
+
     private static View couponTab(Activity page, int tab) {
         androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.msg_detail_vp + ":" + tab);
