@@ -70,6 +70,11 @@ public final class AppTests {
             Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // no tap remembered by the app's own tap guard, as in a new process (a tap on the same
+            // button in the test before would be dropped as a repeat within 1.2 s)
+            Field lastViewId = com.soldador.base.utils.ClickUtils.class.getDeclaredField("lastViewId");
+            lastViewId.setAccessible(true);
+            lastViewId.setInt(null, -1);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
