@@ -92,6 +92,8 @@ final class CoursesTests {
 
     /** Taps "添加选课单" and waits for the server's answer. */
     static void addToCart(CourseDetailActivity detail) {
+        // a toast of an earlier class added is not this one's answer
+        org.robolectric.shadows.ShadowToast.reset();
         detail.findViewById(com.soldador.main.R.id.btn_buy).performClick();
         AppTests.waitFor("the class in the cart", () -> "已加入选课单".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
