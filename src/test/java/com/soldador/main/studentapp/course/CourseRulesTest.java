@@ -36,12 +36,7 @@ public class CourseRulesTest extends StubServerTest {
 
     @Test
     public void twoSubjectsInOneOrder_getTheMultiSubjectDiscount() throws Exception {
-        CoursesTests.addToCart(CoursesTests.openDetail(splash, "C2026E503"));
-        CourseDetailActivity math = CoursesTests.openDetail(splash, "C2026M501");
-        CoursesTests.addToCart(math);
-
-        CourseSheet1Activity cart = CoursesTests.open(math, CoursesTests.route("/main/chooseCourseSheet"));
-        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 2);
+        CourseSheet1Activity cart = CoursesTests.cartWith(splash, "C2026E503", "C2026M501");
         // the English class started two lessons ago: 6 of its 8 lessons are left, at 150 each
         assertEquals("3300.00", CoursesJobsTest.text(cart, R.id.tv_price_all));
         cart.findViewById(R.id.btn_submit).performClick();
@@ -72,11 +67,7 @@ public class CourseRulesTest extends StubServerTest {
 
     @Test
     public void anOrderOf5000OrMore_asksForTheContractToBeSigned() throws Exception {
-        CoursesTests.addToCart(CoursesTests.openDetail(splash, "C5001"));
-        CourseDetailActivity math = CoursesTests.openDetail(splash, "C2026M501");
-        CoursesTests.addToCart(math);
-        CourseSheet1Activity cart = CoursesTests.open(math, CoursesTests.route("/main/chooseCourseSheet"));
-        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 2);
+        CourseSheet1Activity cart = CoursesTests.cartWith(splash, "C5001", "C2026M501");
         cart.findViewById(R.id.btn_submit).performClick();
         CoursesTests.confirmDialog("本次所购买课程仅包含电子版学习资料");
 

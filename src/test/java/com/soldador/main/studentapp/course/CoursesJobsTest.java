@@ -62,11 +62,7 @@ public class CoursesJobsTest extends StubServerTest {
 
     @Test
     public void buying_fromTheCart_throughTheOrder_toPaying_leavesAnUnpaidOrder() throws Exception {
-        CourseDetailActivity detail = CoursesTests.openDetail(splash, "C2026M501");
-        CoursesTests.addToCart(detail);
-
-        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
-        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        CourseSheet1Activity cart = CoursesTests.cartWith(splash, "C2026M501");
         assertEquals("2400.00", text(cart, R.id.tv_price_all));
         cart.findViewById(R.id.btn_submit).performClick();
         // the class comes with printed materials: the app says so before pricing
@@ -341,10 +337,7 @@ public class CoursesJobsTest extends StubServerTest {
 
     /** The order confirmation of a class, from its detail through the cart, once its price has come. */
     private CourseOrder2Activity confirmationOf(String classCode) throws Exception {
-        CourseDetailActivity detail = CoursesTests.openDetail(splash, classCode);
-        CoursesTests.addToCart(detail);
-        CourseSheet1Activity cart = CoursesTests.open(detail, CoursesTests.route("/main/chooseCourseSheet"));
-        waitFor("the cart", () -> ((ListView) cart.findViewById(R.id.lv_class)).getCount() == 1);
+        CourseSheet1Activity cart = CoursesTests.cartWith(splash, classCode);
         cart.findViewById(R.id.btn_submit).performClick();
         CourseOrder2Activity confirm = CoursesTests.next(cart);
         waitFor("the price", () -> text(confirm, R.id.tv_price_all).length() > 0);

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.manager.PrivacyManager;
+import com.soldador.main.studentapp.shopping.CourseSheet1Activity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,6 +97,15 @@ final class CoursesTests {
         org.robolectric.shadows.ShadowToast.reset();
         detail.findViewById(com.soldador.main.R.id.btn_buy).performClick();
         AppTests.waitFor("the class in the cart", () -> "已加入选课单".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Adds these classes to the cart from their detail pages and opens the cart from the last one, once it lists them. */
+    static CourseSheet1Activity cartWith(Activity from, String... classCodes) throws Exception {
+        CourseDetailActivity detail = null;
+        for (String classCode : classCodes) addToCart(detail = openDetail(from, classCode));
+        CourseSheet1Activity cart = open(detail, route("/main/chooseCourseSheet"));
+        AppTests.waitFor("the cart", () -> ((android.widget.ListView) cart.findViewById(com.soldador.main.R.id.lv_class)).getCount() == classCodes.length);
+        return cart;
     }
 
     /** Waits for the app's dialog with this text and taps its right-hand button. */
