@@ -24,6 +24,7 @@ class GalleryFolderDecoration : RecyclerView.ItemDecoration() {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             c.drawRect(parent.paddingLeft.toFloat(), (child.top - line).toFloat(), (parent.width - parent.paddingRight).toFloat(), child.top.toFloat(), paint)
+            if (parent.getChildAdapterPosition(child) == state.itemCount - 1) c.drawRect(parent.paddingLeft.toFloat(), child.bottom.toFloat(), (parent.width - parent.paddingRight).toFloat(), (child.bottom + line).toFloat(), paint)
         }
     }
 }
