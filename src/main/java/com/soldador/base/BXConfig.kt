@@ -108,7 +108,7 @@ object BXConfig {
             // 由newDocumentBuilder()方法返回一个DocumentBuilder实例
             val builder = factory.newDocumentBuilder()
             //调用DocumentBuilder的parse()方法返回一个Document实例
-            val document = builder.parse(stream)
+            val document = stream.use { builder.parse(it) }
             val books = document.getElementsByTagName("Config")
             // Only the first Config element is read, and only its direct child elements; text and
             // whitespace nodes are skipped by the check below.
