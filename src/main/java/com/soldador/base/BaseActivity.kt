@@ -66,8 +66,7 @@ abstract class BaseActivity : AppCompatActivity(),
     // when buildLogParams reads lastActivity.
     collectPageLog("enter", null)
 
-    // stayTime in onPause counts from creation, not from resume. Created at 1000 ms and paused at
-    // 4000 gives 3000; resumed and paused again at 9000 gives 8000.
+    // stayTime in onPause counts from the latest resume; onResume sets enterTime again.
     enterTime = System.currentTimeMillis()
 
     ActivityCollector.getAppManager().addActivity(this)
@@ -168,6 +167,7 @@ abstract class BaseActivity : AppCompatActivity(),
     super.onResume()
     // The preferences are fetched again on every resume as well as in onCreate.
     userInfo = getSharedPreferences("${BXConfig.FLAVOR}_userInfo", Context.MODE_PRIVATE)
+    enterTime = System.currentTimeMillis()
   }
 
   override fun onPause() {
