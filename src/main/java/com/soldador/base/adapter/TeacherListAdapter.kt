@@ -55,13 +55,17 @@ class TeacherListAdapter(private var context: Context, teacherList: List<Teacher
                 teachers[position].name
             }
         } else ""
-        // An empty name leaves the view untouched, so a recycled holder keeps whatever text it
+        // An empty name clears the view, so a recycled holder does not keep the text it
         // last showed. The same applies to role below.
         if (!TextUtils.isEmpty(teacherName)) {
             viewHolder.tvTeacherName.text = teacherName
+        } else {
+            viewHolder.tvTeacherName.text = ""
         }
         if (!TextUtils.isEmpty(teachers[position].role)) {
             viewHolder.tvTeacherRole.text = teachers[position].role
+        } else {
+            viewHolder.tvTeacherRole.text = ""
         }
     }
 
