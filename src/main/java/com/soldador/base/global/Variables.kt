@@ -13,7 +13,7 @@ object Variables {
     var isAppBackground = false//是否在后台
 
     var domain = "https://gatewaytest.edu-platform.example/" //域名前缀
-    var serverUrl = "http://gateway.edu-platform.example/reg/"//服务端接口
+    var serverUrl = "https://gateway.edu-platform.example/reg/"//服务端接口
     var h5ServerUrl = "https://apps.edu-platform.example/app/h5app/" //H5接口
     var FormalBuild =
         "0"// 如果是正式版 为1 ：0
@@ -34,8 +34,8 @@ object Variables {
     @JvmStatic fun setUserListString(value: String?) { userListString = value }
     ////判断是否登录
 
-    fun hasLogin() {
-        TextUtils.isEmpty(PTOKEN)
+    fun hasLogin(): Boolean {
+        return !TextUtils.isEmpty(PTOKEN)
     }
 
     var netTime = ""//网络时间
