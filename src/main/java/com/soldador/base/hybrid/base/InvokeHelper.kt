@@ -15,21 +15,24 @@ object InvokeHelper {
      */
     operator fun invoke(target: Any?, method: Method, args: String?, callback: CallBackFunction) {
         val params = method.parameterTypes
-        // Arguments are built outside the try, so an exception thrown while parsing them reaches
-        // the caller instead of being printed below.
-        val arguments = prepareArguments(params, args, callback)
         try {
+            // Arguments are built inside the try, so an exception thrown while parsing them is
+            // printed below.
+            val arguments = prepareArguments(params, args, callback)
             val jsMethod = method.getAnnotation(
                     JSMethod::class.java
             )
             if (jsMethod != null && jsMethod.uiThread) {
                 if (Looper.getMainLooper() != Looper.myLooper()) {
                     // When called off the main thread, this returns before the method runs, and an
-                    // exception thrown inside the posted Runnable is not caught by the catch
-                    // below.
+                    // exception thrown inside the posted Runnable is printed there.
                     mainHandler.post(object : Runnable {
                         override fun run() {
-                            method.invoke(target, *arguments)
+                            try {
+                                method.invoke(target, *arguments)
+                            } catch (exception: Exception) {
+                                exception.printStackTrace()
+                            }
                         }
                     })
                 } else {
@@ -77,45 +80,46 @@ object InvokeHelper {
         var arg: Any? = value ?: return null
         when (paramClazz) {
             String::class.java -> arg = if (value is String) value else JSON.toJSONString(value)
-            // A boxed value's javaClass is never a primitive class, so any non-null value becomes
-            // 0 here. The long, double and float branches behave the same way.
+            // A boxed value's javaClass is never a primitive class, so the value is converted from
+            // a number or its text here, falling back to 0. The long, double and float branches
+            // behave the same way.
             Integer::class.javaPrimitiveType -> if (!value.javaClass.isAssignableFrom(Integer::class.javaPrimitiveType)) {
-                arg = 0
+                arg = (value as? Number)?.toInt() ?: value.toString().toIntOrNull() ?: 0
             }
             java.lang.Long::class.javaPrimitiveType -> if (!value.javaClass.isAssignableFrom(
                             java.lang.Long::class.javaPrimitiveType
                     )
             ) {
-                arg = 0L
+                arg = (value as? Number)?.toLong() ?: value.toString().toLongOrNull() ?: 0L
             }
             java.lang.Double::class.javaPrimitiveType -> if (!value.javaClass.isAssignableFrom(
                             java.lang.Double::class.javaPrimitiveType
                     )
             ) {
-                arg = 0.0
+                arg = (value as? Number)?.toDouble() ?: value.toString().toDoubleOrNull() ?: 0.0
             }
             java.lang.Float::class.javaPrimitiveType -> if (!value.javaClass.isAssignableFrom(
                             java.lang.Float::class.javaPrimitiveType
                     )
             ) {
-                arg = 0f
+                arg = (value as? Number)?.toFloat() ?: value.toString().toFloatOrNull() ?: 0f
             }
             JSONArray::class.java -> if (value.javaClass != JSONArray::class.java) {
                 arg = if (value is String) {
-                    value
+                    JSON.parseArray(value)
                 } else {
                     JSON.parseObject(JSON.toJSONString(value), paramClazz)
                 }
             }
             JSONObject::class.java -> if (value.javaClass != JSONObject::class.java) {
                 arg = if (value is String) {
-                    value
+                    JSON.parseObject(value)
                 } else {
                     JSON.parseObject(JSON.toJSONString(value), paramClazz)
                 }
             }
             else -> arg = if (value is String) {
-                value
+                JSON.parseObject(value, paramClazz)
             } else {
                 // Non-String values are converted by serialising to JSON text and parsing that
                 // text back as paramClazz.
