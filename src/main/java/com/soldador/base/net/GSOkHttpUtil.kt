@@ -25,6 +25,7 @@ import java.lang.reflect.Type
 import java.security.KeyStore
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
@@ -439,6 +440,7 @@ object GSOkHttpUtil {
         if (!TextUtils.isEmpty(str)) {
             try {
                 val sdfS = SimpleDateFormat(" dd MMM yyyy hh:mm:ss", Locale.ENGLISH)
+                sdfS.timeZone = TimeZone.getTimeZone("GMT")
                 val timeValue = str!!.substring(str.indexOf(",") + 1, str.length - 4)
                 val serverTime = sdfS.parse(timeValue)
                 val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("MMdd")
