@@ -53,9 +53,16 @@ object GN {
      * @param isBasic 是否为不携带token的接口
      */
     fun <S> getService(service: Class<S>, baseUrl: String, isBasic: Boolean = false): S {
-        // Cached by baseUrl alone, so the first call for a URL picks the client and later isBasic
-        // values for it are ignored.
-        var retrofit = retrofits[baseUrl]
+        // Cached by baseUrl and isBasic, so each URL keeps one instance per client kind.
+        val key = "$isBasic|$baseUrl"
+        val retrofit = synchronized(retrofits) {
+            retrofits[key] ?: createRetrofit(baseUrl, isBasic).also { retrofits[key] = it }
+        }
+        return retrofit.create(service)
+    }
+
+    private fun createRetrofit(baseUrl: String, isBasic: Boolean): Retrofit {
+        var retrofit: Retrofit? = null
         if (retrofit == null) {
             var okHttpClient = if (isBasic) basicOkHttpClient else GN.okHttpClient
             retrofit = Retrofit.Builder()
@@ -63,8 +70,7 @@ object GN {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-            retrofits[baseUrl] = retrofit
         }
-        return retrofit!!.create(service)
+        return retrofit!!
     }
 }
