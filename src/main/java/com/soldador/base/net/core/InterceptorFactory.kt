@@ -169,12 +169,17 @@ object InterceptorFactory {
             // fires only when either value differs from the stored pair, and the fields are
             // updated before the callback.
             if ( ! TextUtils.isEmpty(headerValue1) && ! TextUtils.isEmpty(headerValue2)) {
-                if (headerValue1 != token || headerValue2 != refreshToken) {
+                val changed = synchronized(this) {
+                    if (headerValue1 != token || headerValue2 != refreshToken) {
 
-                    token = headerValue1
-                    refreshToken = headerValue2
+                        token = headerValue1
+                        refreshToken = headerValue2
+                        true
+                    } else false
+                }
+                if (changed) {
                     // 当登陆返回的 token 不为空的时候需要回调刷新 数据共享的地方
-                    BaseSdkConfig.getTokenChangeListener()?.tokenChange(token, refreshToken)
+                    BaseSdkConfig.getTokenChangeListener()?.tokenChange(headerValue1, headerValue2)
                 }
             }
             // Only whether each token is set is logged, never the token values.
