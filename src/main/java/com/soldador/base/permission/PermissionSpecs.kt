@@ -36,7 +36,10 @@ object PermissionSpecs {
             PermissionScene.STUDENT_VERIFICATION_ATTACHMENT,
             PermissionScene.WEB_IMAGE_UPLOAD_ATTACHMENT,
             PermissionScene.HOMEWORK_ATTACHMENT,
-            -> runtimePermissions(sdkInt, Manifest.permission.READ_EXTERNAL_STORAGE)
+            -> runtimePermissions(
+                sdkInt,
+                if (sdkInt >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE,
+            )
 
             // Only API 23 to 28 ask for WRITE_EXTERNAL_STORAGE; for example sdkInt 28 gives one
             // entry, while 22 and 29 both give an empty list.
