@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -188,6 +189,9 @@ public class CustomDialogImg {
                 }
             }
         });
+        if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         alertDialog.setView(rootView);
         // The window background is transparent, so only the inflated layout's own background is
         // drawn.
