@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,6 +148,9 @@ public class CustomDialogTitleZX {
                 }
             }
         });
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         alertDialog.setView(rootView);
         // The transparent window background leaves only the layout's own background visible.
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
