@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -124,6 +125,9 @@ public class CustomDialogZX {
      * 显示dialog
      */
     public void dialogShow() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         alertDialog = new AlertDialog.Builder(context, R.style.WinDialog).create();
         alertDialog.setCancelable(false);
         // Neither the back key nor outside taps close the dialog.
@@ -184,6 +188,9 @@ public class CustomDialogZX {
                 }
             }
         });
+        if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         alertDialog.setView(rootView);
         // The transparent window lets the layout's own background show instead of the default
         // dialog frame.
