@@ -151,10 +151,11 @@ class RefreshLoadMoreUtils {
                     // The load-more path requires non-null allData and newData, or it throws.
                     allData!!.addAll(newData!!)
                     // With 20 old and 10 new items, size is 30 and the start is 20. With
-                    // isNotifyPenult the start is 19, so the previous last item rebinds too.
+                    // isNotifyPenult the item at 19, the previous last one, rebinds too.
                     val notifyStartIndex = allData.size - newData.size
-                    multiTypeAdapter.notifyItemRangeChanged(
-                        if (isNotifyPenult && notifyStartIndex > 0) notifyStartIndex - 1 else notifyStartIndex,
+                    if (isNotifyPenult && notifyStartIndex > 0) multiTypeAdapter.notifyItemChanged(notifyStartIndex - 1)
+                    multiTypeAdapter.notifyItemRangeInserted(
+                        notifyStartIndex,
                         newData.size
                     )
                     if (iNoMoreData.isNoMoreData()) {
