@@ -102,7 +102,7 @@ object BaseUtils {
         if ((Variables.getGsOption()?.semesterIcons?.size ?: 0) > 0) {
             for (option in Variables.getGsOption()!!.semesterIcons) {
                 if (option.semester == semester && option.icon.iconDrawable != null) {
-                    tagStrings.add("春")
+                    tagStrings.add(when (semester) { "1" -> "秋"; "2" -> "寒"; "4" -> "暑"; else -> "春" })
                     listDrawable.add(option.icon.iconDrawable)
                     isSemesterByServer = true
                 }
@@ -216,7 +216,7 @@ object BaseUtils {
         if (!TextUtils.isEmpty(url) && url != null && !
                         (url.contains("default_avator_nan") || url.contains("default_avator_nv"))) {
             if (context != null && target != null) {
-                Glide.with(context).load(url).into(target)
+                Glide.with(context).load(url).apply(options).into(target)
             }
         } else {
             if (context != null && target != null) {
