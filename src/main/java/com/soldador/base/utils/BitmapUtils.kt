@@ -111,8 +111,8 @@ object BitmapUtils {
                 Bitmap.createBitmap(bitmap, loc[0], loc[1], width, height)
             }
             //销毁缓存信息
-            view.isDrawingCacheEnabled = false
-            view.destroyDrawingCache()
+            screenView.isDrawingCacheEnabled = false
+            screenView.destroyDrawingCache()
         }
         return bitmap
     }
