@@ -61,6 +61,7 @@ object DateUtils {
             }
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
 
         return DateFormat.format("yyyy年MM月dd日", date) as String
@@ -81,6 +82,7 @@ object DateUtils {
             }
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
 
         return DateFormat.format("MM月dd日", date) as String
@@ -293,6 +295,7 @@ object DateUtils {
                 }
             } catch (e: ParseException) {
                 e.printStackTrace()
+                return ""
             }
 
             return DateFormat.format("MM月dd日", date) as String
