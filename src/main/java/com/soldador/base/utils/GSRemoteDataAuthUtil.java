@@ -35,7 +35,11 @@ public class GSRemoteDataAuthUtil {
         if (jsonData.contains("<html>") && jsonData.contains("</html>")) {
             page = new GSResultDataAuthList<>();
             page.setStatus(0);
-            page.setMessage(jsonData.substring(jsonData.indexOf("<title>") + 7, jsonData.indexOf("</title>")));
+            int titleStart = jsonData.indexOf("<title>");
+            int titleEnd = jsonData.indexOf("</title>");
+            if (titleStart >= 0 && titleEnd >= titleStart + 7) {
+                page.setMessage(jsonData.substring(titleStart + 7, titleEnd));
+            }
         } else {
             page = JSONObject.parseObject(jsonData, GSResultDataAuthList.class);
             if ("200".equals(page.getResultType())) {
