@@ -13,14 +13,14 @@ public class LogUtil {
     //verbose(v):打印全部的日志
     public static void v(String msg) {
         if (Variables.INSTANCE.isDebug()) {
-            Logger.v("LogUtil", "LogUtil msg:" + msg);
+            Logger.v("LogUtil msg:" + msg);
         }
     }
 
     //debug(d):打印调试的日志
     public static void d(String msg) {
         if (Variables.INSTANCE.isDebug()) {
-            Logger.d("LogUtil", "LogUtil msg:" + msg);
+            Logger.d("LogUtil msg:" + msg);
         }
 
     }
@@ -28,21 +28,21 @@ public class LogUtil {
     //info(i):打印一些比较重要的参数，类似于启动的参数等
     public static void i(String msg) {
         if (Variables.INSTANCE.isDebug()) {
-            Logger.i("LogUtil", "LogUtil msg:" + msg);
+            Logger.i("LogUtil msg:" + msg);
         }
     }
 
     //warn(w):打印警告的日志
     public static void w(String msg) {
         if (Variables.INSTANCE.isDebug()) {
-            Logger.w("LogUtil", "LogUtil msg:" + msg);
+            Logger.w("LogUtil msg:" + msg);
         }
     }
 
     //error(e):打印异常的日志，需要去定位排查的日志可以使用这种方式
     public static void e(String msg) {
         if (Variables.INSTANCE.isDebug()) {
-            Logger.e("LogUtil", "LogUtil msg:" + msg);
+            Logger.e("LogUtil msg:" + msg);
         }
     }
 
