@@ -40,7 +40,7 @@ object MarketTools {
         // then Baidu or Tencent only when the brand has no mapping.
         try {
             //获取手机厂商信息
-            val brand = deviceBrand.uppercase(Locale.getDefault())
+            val brand = deviceBrand.uppercase(Locale.ROOT)
             // With an empty brand, no market is tried and the method returns false.
             if (TextUtils.isEmpty(brand)) {
                 GSLog.e(TAG, "没有读取到手机厂商~~")
