@@ -185,6 +185,9 @@ object StringUtils {
                 return value1 <value2
             }
         }
-        return version1Array.size <version2Array.size
+        for (i in minSize until version2Array.size) {
+            if ("" != version2Array[i] && version2Array[i].toInt() != 0) return true
+        }
+        return false
     }
 }
