@@ -22,6 +22,7 @@ class UploadUtil {
     private val main = Handler(Looper.getMainLooper())
     private var listener: UploadUtils.OnUploadListener? = null
     private var executor: ExecutorService? = null
+    private var dropped: ((Int) -> Unit)? = null
 
     fun setOnUploadListener(listener: UploadUtils.OnUploadListener) {
         this.listener = listener
@@ -37,6 +38,12 @@ class UploadUtil {
         val failed = AtomicInteger(0)
         val pool = Executors.newFixedThreadPool(minOf(5, files.size))
         executor = pool
+        dropped = { count ->
+            failed.addAndGet(count)
+            if (left.addAndGet(-count) == 0) {
+                main.post { listener?.onAllFailed() }
+            }
+        }
         files.forEachIndexed { position, path ->
             pool.execute {
                 try {
@@ -76,7 +83,8 @@ class UploadUtil {
 
     /** Stops the uploads that are running and drops the ones waiting. */
     fun shutDownNow() {
-        executor?.shutdownNow()
+        val waiting = executor?.shutdownNow()?.size ?: 0
+        if (waiting > 0) dropped?.invoke(waiting)
     }
 
     private fun extension(path: String): String {
