@@ -505,9 +505,19 @@ class SecondWebActivity : BaseActivity() {
 
     private fun loadImage(min: BaseMediaObject, url: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val bitmap = Glide.with(this@SecondWebActivity).asBitmap().load(url).submit().get()
-            min.setThumb(UMImage(this@SecondWebActivity, bitmap))
+            runCatching {
+                val bitmap = Glide.with(this@SecondWebActivity).asBitmap().load(url).submit().get()
+                min.setThumb(UMImage(this@SecondWebActivity, bitmap))
+            }.onFailure {
+                min.setThumb(UMImage(this@SecondWebActivity, R.drawable.share_default_icon))
+            }
         }
+    }
+
+    private fun cancelUpload(msg: String) {
+        showToast(msg)
+        uploadMessage?.onReceiveValue(null)
+        uploadMessage = null
     }
 
     /**
@@ -554,8 +564,9 @@ class SecondWebActivity : BaseActivity() {
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 200 -> {//上传图片
-                    val b: Bundle = data!!.extras ?: return showToast("图片不存在，无法上传")
-                    val cameraParams: CameraParams = b.getSerializable("extra_camerasdk_parameter") as CameraParams
+                    val b: Bundle = data?.extras ?: return cancelUpload("图片不存在，无法上传")
+                    val cameraParams: CameraParams = b.getSerializable("extra_camerasdk_parameter") as? CameraParams
+                        ?: return cancelUpload("图片不存在，无法上传")
                     val curImagePath = cameraParams.curImagePath
                     if (!CameraFileUtils.isEmpty(curImagePath)) {
                         val imageFile = File(curImagePath)
@@ -564,14 +575,16 @@ class SecondWebActivity : BaseActivity() {
                             uploadMessage?.onReceiveValue(uris)
                             uploadMessage = null
                         } else {
-                            showToast("图片不存在，无法上传")
+                            cancelUpload("图片不存在，无法上传")
                         }
+                    } else {
+                        cancelUpload("图片不存在，无法上传")
                     }
                 }
 
                 400 -> {//上传视频
                     val uri = data?.data
-                    if (uri == null) showToast("视频不存在，无法上传")
+                    if (uri == null) cancelUpload("视频不存在，无法上传")
                     else {
                         uploadMessage?.onReceiveValue(arrayOf(uri))
                         uploadMessage = null
