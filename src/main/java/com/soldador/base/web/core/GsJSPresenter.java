@@ -99,8 +99,10 @@ public class GsJSPresenter {
 
     @JavascriptInterface
     public void getNavData(String navData) {
-        gsWebView.evaluateJavascript("javascript:$Hybrid.navDataCallBack('" + "本地数据获取成功" + "')", s -> {
+        Runnable callBack = () -> gsWebView.evaluateJavascript("javascript:$Hybrid.navDataCallBack('" + "本地数据获取成功" + "')", s -> {
         });
+        if (Looper.myLooper() == Looper.getMainLooper()) callBack.run();
+        else handler.post(callBack);
 
     }
 
@@ -325,6 +327,7 @@ public class GsJSPresenter {
 
             @Override
             public void onFailed() {
+                dismissWaitDialog("网络异常，请稍后重试");
             }
         });
     }
@@ -341,22 +344,37 @@ public class GsJSPresenter {
                         ARouter.getInstance().build("/main/appointmentRecord").withString("data", gsGSResultData.getAppendData()).navigation();
                     }
                 });
+            } else {
+                // parse has already shown the server's own message for an error reply
+                dismissWaitDialog(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissWaitDialog("数据异常，请稍后重试");
         }
+    }
+
+    private void dismissWaitDialog(String tip) {
+        handler.post(() -> {
+            if (waitDialog != null) waitDialog.dismiss();
+            ToastUtil.show(context, tip);
+        });
+    }
+
+    private static String escapeJs(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     @JavascriptInterface
     public void getUserInfo(String payresult) {
         GSLog.d("GsJSPresenter()--->", "--->" + Variables.getGsStudentInfo());
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            gsWebView.evaluateJavascript("javascript:$Hybrid.navDataCallBack('" + JSON.toJSONString(Variables.getGsStudentInfo(), new PascalNameFilter(), new SerializerFeature[]{})
+            gsWebView.evaluateJavascript("javascript:$Hybrid.navDataCallBack('" + escapeJs(JSON.toJSONString(Variables.getGsStudentInfo(), new PascalNameFilter(), new SerializerFeature[]{}))
                             + "','" + AppUtils.getVersionName(context)
                             + "','" + ScreenUtils.getStatusHeight(context)
                             + "','" + Variables.getPTOKEN()
                             + "','" + Variables.getPREFRESHTOKEN()
-                            + "','" + getAppName(context) + "')",
+                            + "','" + escapeJs(getAppName(context)) + "')",
                     s -> {
                     });
         }, 100);
