@@ -49,7 +49,7 @@ public class NativeManager {
                 try {
                     keyk = URLDecoder.decode(keyk, "UTF-8");
                     map.put(keyk, URLDecoder.decode(aS.substring(index + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
