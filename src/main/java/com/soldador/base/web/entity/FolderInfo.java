@@ -32,9 +32,12 @@ public class FolderInfo {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // A null name or path adds 0, so with both null the result is 31 * 31 = 961.
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + ((path == null) ? 0 : path.hashCode());
+        // Only the path counts, folded per character as equalsIgnoreCase does; a null path gives 1.
+        if (path != null) {
+            for (int i = 0; i < path.length(); i++) {
+                result = prime * result + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+            }
+        }
         return result;
     }
 
