@@ -57,12 +57,20 @@ public class RealTask implements ITask, Runnable {
     }
 
     private void execute() {
+        String initial = postCard.getDownloadStatus();
+        if (PostCard.STATUS_PAUSE.equals(initial) || PostCard.STATUS_AUTO_PAUSE.equals(initial)) {
+            notify(Event.PAUSE, null);
+            return;
+        }
         postCard.setDownloadStatus(PostCard.STATUS_LOADING);
         notify(Event.BEGIN, null);
         try {
             prepare();
         } catch (IOException e) {
             fail(e);
+            return;
+        } catch (RuntimeException e) {
+            fail(new IOException(e.getMessage(), e));
             return;
         }
         if (postCard.getTotal() > 0 && postCard.getProgress() >= postCard.getTotal()) {
