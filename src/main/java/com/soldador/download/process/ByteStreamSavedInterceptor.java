@@ -48,12 +48,21 @@ public class ByteStreamSavedInterceptor implements Process {
                     && !postCard.getDownloadStatus().equals("autoPause")) {
                 // execute() blocks, so this must not run on the main thread.
                 Response response = oKHttpClient.newCall(request).execute();
+                // An error status must not be appended to the partial file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected response code " + response.code());
+                }
+                // A full body sent in place of the requested range replaces the partial file.
+                if (response.code() != 206) {
+                    downProgress = 0;
+                }
 
                 File file = new File(postCard.getRootPath(), postCard.getFileName());
 
                 is = response.body().byteStream();
                 // Append mode places new bytes after those from an earlier partial run.
-                fileOutputStream = new FileOutputStream(file, true);//文件不存在时主动创建
+                fileOutputStream = new FileOutputStream(file, downProgress > 0);//文件不存在时主动创建
                 byte[] buffer = new byte[2048];
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {
