@@ -72,7 +72,9 @@ class VoiceCenterActivity : BaseActivity(), IControlListener, OnAutoPlayListener
             }
 
             override fun onCompletion(code: Int, engine: Engine) {
-                mEngine = engine
+                runOnUiThread {
+                    if (isDestroyed) engine.destory() else mEngine = engine
+                }
             }
         })
     }
