@@ -182,6 +182,7 @@ class AXXAiEngineModule : AXXBaseModule() {
         try {
             LogUtil.i("GSAiEngineModule release 释放引擎资源")
             mEngine?.destory()
+            mEngine = null
             callback.onCallBack(mGson.toJson(EngineResult(1)))
         } catch (e: Exception) {
             callback.onCallBack(mGson.toJson(EngineResult(0)))
