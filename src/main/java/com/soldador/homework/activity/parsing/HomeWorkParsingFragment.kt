@@ -299,10 +299,12 @@ class HomeWorkParsingFragment : BaseHomeWorkFragment(), HomeWorkWebview.IReportE
                     java.io.File(FileUtil.getCapturePath())
                 val out: java.io.OutputStream =
                     java.io.FileOutputStream(f)
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                out.use {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                    out.close()
+                }
             } catch (e: java.lang.Exception) {
                 LOGGER.log(e)
             } catch (e: java.lang.OutOfMemoryError) {
@@ -317,8 +319,7 @@ class HomeWorkParsingFragment : BaseHomeWorkFragment(), HomeWorkWebview.IReportE
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         // The WebView is detached from its parent and its children removed before destroy();
         // destroy() runs inside try so a failure there only prints a stack trace.
         wwView?.let { wwView ->
@@ -330,5 +331,6 @@ class HomeWorkParsingFragment : BaseHomeWorkFragment(), HomeWorkWebview.IReportE
                 e.printStackTrace()
             }
         }
+        super.onDestroyView()
     }
 }
