@@ -156,8 +156,8 @@ class HomeworkDragLayout : ConstraintLayout {
                         mBottomHeight = mLlBottom.height
                         mTopHeight = mLlTop.height
                         mCurrentY = event.rawY
-                        // mLastY is zero only after ACTION_UP or before the first touch, so it is
-                        // seeded once per gesture.
+                        // mLastY is zero only after ACTION_UP or ACTION_CANCEL or before the first
+                        // touch, so it is seeded once per gesture.
                         if (mLastY == 0f) {
                             mLastY = mCurrentY
                         }
@@ -174,7 +174,7 @@ class HomeworkDragLayout : ConstraintLayout {
                         updateBottomHeight(mBottomHeight)
                         mLastY = mCurrentY
                     }
-                    MotionEvent.ACTION_UP -> mLastY = 0f
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> mLastY = 0f
                     else -> {
                     }
                 }
