@@ -3,6 +3,7 @@ package com.soldador.homework.view;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Editable;
@@ -228,6 +229,7 @@ public class HomeWorkWebview extends WebView implements JSCallBack {
                                         mIHtmlClickListener.onChoiceQuestionClick(HomeWorkWebview.this, (List<CallBackBean>) object, index);
 
                                     } catch (Exception e) {
+                                        LOGGER.log(e);
                                     }
                                 } else if (JUDGMENT_CODE.equals(type)) {
                                     if (jsonObject.optJSONArray(ANSWER_PARSING_KEY) == null) {
@@ -364,6 +366,7 @@ public class HomeWorkWebview extends WebView implements JSCallBack {
                                     mIHtmlClickListener.onVoiceCommentsChange(HomeWorkWebview.this, (List<TeacherVoiceComment>) object, index);
 
                                 } catch (Exception e) {
+                                    LOGGER.log(e);
                                 }
 
                             } catch (JSONException e) {
@@ -623,6 +626,12 @@ public class HomeWorkWebview extends WebView implements JSCallBack {
 
     private class GSWebViewClient extends WebViewClient {
         private long mTime;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            mTime = System.currentTimeMillis();
+        }
 
         @Override
         public void onPageFinished(WebView view, String url) {
