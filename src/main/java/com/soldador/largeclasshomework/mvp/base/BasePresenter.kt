@@ -15,7 +15,12 @@ import kotlinx.coroutines.cancel
 abstract class BasePresenter<M : IModel, V : IView>
 (view: V) : IPresenter, LifecycleObserver {
     var mModel: M? = null
-        protected set
+        protected set(value) {
+            field = value
+            if (value is LifecycleObserver && mRootView is LifecycleOwner) {
+                (mRootView as LifecycleOwner).lifecycle.addObserver(value)
+            }
+        }
     var mRootView: V? = null
         protected set
 
