@@ -100,7 +100,7 @@ class CameraActivity : LcBaseActivity<TemplatePresenter?>(), View.OnClickListene
     @Suppress("DEPRECATION")
     private fun hideSystemUI() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            window?.decorView?.systemUiVisibility = View.GONE
+            window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else {
             val uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or  //防止系统栏随着用户交互而重新出现
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or  //布局不变
@@ -385,6 +385,8 @@ class CameraActivity : LcBaseActivity<TemplatePresenter?>(), View.OnClickListene
 
         if (data == null || data.isEmpty()) {
             ToastUtil.showToast("拍摄失败!请重试")
+            isCapture = false
+            pauseLoading()
         } else {
             imageData = data
             // Cancels any earlier compression so that only the latest capture reaches
@@ -406,6 +408,8 @@ class CameraActivity : LcBaseActivity<TemplatePresenter?>(), View.OnClickListene
         }
         if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
             ToastUtil.showToast("拍摄失败!请重试")
+            isCapture = false
+            pauseLoading()
         } else {
             endCompressTime = System.currentTimeMillis()
             val compressCostTime = endCompressTime - startCompressTime
@@ -483,9 +487,9 @@ class CameraActivity : LcBaseActivity<TemplatePresenter?>(), View.OnClickListene
             return
         }
 
-        // Once a save task exists, another one starts only after cancelSavePhoto or onDestroy has
-        // cancelled it.
-        if (mSaveTask != null && !mSaveTask!!.isCancelled) {
+        // Once a save task exists, another one starts only after it has finished or after
+        // cancelSavePhoto or onDestroy has cancelled it.
+        if (mSaveTask != null && mSaveTask!!.status != AsyncTask.Status.FINISHED && !mSaveTask!!.isCancelled) {
             return
         }
         val parentPath =
@@ -733,6 +737,7 @@ class CameraActivity : LcBaseActivity<TemplatePresenter?>(), View.OnClickListene
         override fun onCancelled() {
             super.onCancelled()
             (ctx?.get() as? CameraActivity)?.pauseLoading()
+            (ctx?.get() as? CameraActivity)?.isSaveRunning = false
         }
     }
 }
