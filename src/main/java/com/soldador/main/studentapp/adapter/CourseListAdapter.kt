@@ -152,10 +152,10 @@ class CourseListAdapter(courses: ArrayList<CourseEntity>) : RecyclerView.Adapter
     }
 
     private fun displayLearningCourse(position: Int, viewHolder: ViewHolder) {
-        // With no next lesson time, the status text and divider are hidden and the room/area text
-        // is left as it was.
+        // With no next lesson time, the status text, divider and room/area text are hidden.
         val hasAreaName = !(courseList[position].nextLessonTime == null || courseList[position].nextLessonTime!!.isEmpty())
         if (!hasAreaName) {
+            viewHolder.tvClassRoomArea.visibility = View.GONE
             viewHolder.tvCourseTimeStatus.visibility = View.GONE
             viewHolder.line.visibility = View.GONE
         } else {
