@@ -32,7 +32,7 @@ class CourseOutlineAdapter(
         val time = listOf(lesson.date, lesson.time).filter { !TextUtils.isEmpty(it) }.joinToString(" ")
         holder.time.text = time
         holder.time.visibility = if (time.isEmpty()) View.GONE else View.VISIBLE
-        val finished = isCardPage() && (no.toIntOrNull() ?: 0) <= (course.hasEndLesson?.toIntOrNull() ?: 0)
+        val finished = isCardPage() && no.toIntOrNull()?.let { it <= (course.hasEndLesson?.toIntOrNull() ?: 0) } == true
         holder.state.visibility = if (finished) View.VISIBLE else View.GONE
         holder.itemView.isEnabled = !finished
     }
