@@ -21,6 +21,7 @@ class MineActionAdapter(private val actionList: List<MineModuleActionInfo>, priv
      * drawables.
      */
     private lateinit var context: Context
+    private val badges = mutableMapOf<TextView, MyPointView>()
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): ViewHolder {
         context = parent.context
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_module_action, parent, false)
@@ -49,9 +50,9 @@ class MineActionAdapter(private val actionList: List<MineModuleActionInfo>, priv
 
     private fun displayActionView(tv: TextView, entity: MineModuleActionInfo) {
         tv.text = entity.actionName
-        // A new badge is created on every bind and only attached to the text view when showPoint
+        // Each text view keeps one badge across binds; it is attached only when showPoint
         // is true.
-        val badge = MyPointView(context)
+        val badge = badges.getOrPut(tv) { MyPointView(context) }
         if (entity.showPoint) {
             // A positive count uses a 10f horizontal offset; no count or zero uses 12f.
             setBadgeAttributes(badge, entity.pointCount, if ((entity.pointCount?.toInt() ?: 0) > 0) 10.0f else 12.0f, 0.0f)
