@@ -30,6 +30,7 @@ class SelectRefundOrderAdapter(var flag: Int = 1) : BaseQuickAdapter<RefundOrder
                 it.setText(R.id.tvCardCode, "听课证号:${refundOrder.cardCode}")
                 // The amount is formatted by AmountUtils.convert and prefixed with ￥.
                 it.setText(R.id.tvAmount, "￥${AmountUtils.convert(refundOrder.amount)}")
+                it.setOnCheckedChangeListener(R.id.cbSelect, null)
                 it.setChecked(R.id.cbSelect, refundOrder.isSelect)
                 it.setOnCheckedChangeListener(R.id.cbSelect) { _, checked ->
                     refundOrder.isSelect = checked
