@@ -33,8 +33,8 @@ public class ShoppingCarAdapter2QY extends BaseExpandableListAdapter {
     List<GSShoppingDiv> webList;
     Context context;
     /**
-     * Counts the classes ticked through this adapter's boxes. Only clicks change it; it is never
-     * recomputed from the children's checked flags, and setWebList leaves it unchanged.
+     * Counts the classes ticked. It is recomputed from the children's checked flags whenever the
+     * list is set, and clicks change it afterwards.
      */
     int chooseNum = 0;
 
@@ -45,6 +45,19 @@ public class ShoppingCarAdapter2QY extends BaseExpandableListAdapter {
         this.context = context;
         this.shoppingItemListeren = shoppingItemListeren;
         this.webList = webList;
+        this.chooseNum = countChecked();
+    }
+
+    private int countChecked() {
+        int n = 0;
+        for (int g = 0; g < getGroupCount(); g++) {
+            for (int c = 0; c < getChildrenCount(g); c++) {
+                if (((GSShoppingDivClass) getChild(g, c)).isChecked()) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     @Override
@@ -110,6 +123,7 @@ public class ShoppingCarAdapter2QY extends BaseExpandableListAdapter {
 
     public void setWebList(List<GSShoppingDiv> list) {
         this.webList = list;
+        this.chooseNum = countChecked();
     }
 
     @Override
