@@ -60,6 +60,7 @@ public class TeacherGVAdapter extends BaseAdapter {
         ImageView picture = convertView.findViewById(R.id.iv_teacher_head);
         String url = !TextUtils.isEmpty(teacher.getHeadPic()) ? teacher.getHeadPic() : teacher.getAvatar();
         if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(picture);
             picture.setImageResource(R.drawable.icon_default_teacher);
         } else {
             Glide.with(context).load(url).placeholder(R.drawable.icon_default_teacher).into(picture);
