@@ -104,9 +104,11 @@ class AdviceDetailActivity  : BaseActivity() {
                         var eveTime = item.evaluation?.createdOn!!.substring(0, item.evaluation?.createdOn!!.indexOf("T"));
                         eveTime = eveTime.replace("-", ".")
                         helper.setText(R.id.pj_time, eveTime)
+                    } else {
+                        helper.setText(R.id.pj_time, "")
                     }
                     val rb = helper.getView<View>(R.id.rb_speak) as RatingBar
-                    rb.rating = item.evaluation!!.stars.toFloat()
+                    rb.rating = item.evaluation!!.stars?.toFloatOrNull() ?: 0f
                     val pjContent = helper.getView<View>(R.id.pj_content) as TextView
                     pjContent.text = StringUtils.fromHtml(item.evaluation!!.opinion)
                     // Rows are recycled, so each bind gets its own wrapping flexbox manager and a
@@ -142,10 +144,12 @@ class AdviceDetailActivity  : BaseActivity() {
                             R.id.zp_time,
                             eveTime
                         )
+                    } else {
+                        helper.setText(R.id.zp_time, "")
                     }
                     val rb = helper.getView<View>(R.id.rb_speak_zp) as RatingBar
-                    // Stars arrive as a string, and a null falls back to "0" before toFloat.
-                    rb.rating = (item?.additionalEvaluation?.stars ?: "0").toFloat()
+                    // Stars arrive as a string; a null falls back to "0", and a non-number shows 0.
+                    rb.rating = (item?.additionalEvaluation?.stars ?: "0").toFloatOrNull() ?: 0f
                     val pjContent = helper.getView<View>(R.id.zp_content) as TextView
                     pjContent.text = StringUtils.fromHtml(item?.additionalEvaluation?.opinion ?: "")
                     val manager = FlexboxLayoutManager(this@AdviceDetailActivity)
@@ -186,6 +190,10 @@ class AdviceDetailActivity  : BaseActivity() {
 
             override fun onFailed() {
                 runOnUiThread {
+                    if (!needClear) {
+                        pageIndex = pageIndex - 1
+                    }
+                    findViewById<PullToRefreshListView>(R.id.course_ptrslv).onRefreshComplete()
                     // On failure, the no-data/no-network view depends on how many rows are already
                     // shown. Its retry reloads from page 1.
                     EmptyViewUtils.dealNoDataNet(context,findViewById<ConstraintLayout>(R.id.con_no_data),  classListAdapter?.count ?:0){
