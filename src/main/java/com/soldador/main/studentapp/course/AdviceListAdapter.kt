@@ -40,8 +40,10 @@ class AdviceListAdapter(private val activity: CourseDetailActivity, list: List<G
         val createdOn = evaluation.createdOn
         if (createdOn != null && createdOn.contains("T")) {
             helper.setText(timeId, createdOn.substring(0, createdOn.indexOf("T")).replace("-", "."))
+        } else {
+            helper.setText(timeId, "")
         }
-        helper.getView<RatingBar>(starsId).rating = (evaluation.stars ?: "0").toFloat()
+        helper.getView<RatingBar>(starsId).rating = (evaluation.stars ?: "0").toFloatOrNull() ?: 0f
         helper.getView<TextView>(contentId).text = StringUtils.fromHtml(evaluation.opinion ?: "")
         val tags = helper.getView<RecyclerView>(tagsId)
         tags.layoutManager = activity.createFlexboxLayoutManager()
