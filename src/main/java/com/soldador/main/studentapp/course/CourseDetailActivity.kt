@@ -190,6 +190,8 @@ class CourseDetailActivity : BaseActivity() {
     /**是否AMC活动*/
     private var isAmc = false
 
+    private var bannerPageListener: ViewPager.OnPageChangeListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityCollector.getAppManager().appStatus = 1
         super.onCreate(savedInstanceState)
@@ -306,16 +308,16 @@ class CourseDetailActivity : BaseActivity() {
 
                 // This is the latest absolute offset, not a running sum.
                 totaldy = scrollY.toFloat()
-                // All comparisons are strict, so a scrollY equal to a section top matches no
-                // branch and the selected tab stays as it was. smoothScrollTo to sec_linear or
-                // third_linear lands exactly on that top.
+                // The second and third branches include their section top, so a scrollY equal
+                // to that top selects its tab. smoothScrollTo to sec_linear or third_linear lands
+                // exactly on that top.
                 if (scrollY > findViewById<LinearLayout>(R.id.fir_linear).top
                     && scrollY < findViewById<ConstraintLayout>(R.id.sec_linear).top) {
                     displayTabTv(FIR)
-                } else if (scrollY > findViewById<ConstraintLayout>(R.id.sec_linear).top
+                } else if (scrollY >= findViewById<ConstraintLayout>(R.id.sec_linear).top
                     && scrollY < findViewById<ConstraintLayout>(R.id.third_linear).top) {
                     displayTabTv(SEC)
-                } else if (scrollY > findViewById<ConstraintLayout>(R.id.third_linear).top
+                } else if (scrollY >= findViewById<ConstraintLayout>(R.id.third_linear).top
                     && scrollY < findViewById<ConstraintLayout>(R.id.fourth_linear).top) {
                     displayTabTv(THIRD)
                 } else if (scrollY > findViewById<ConstraintLayout>(R.id.fourth_linear).top) {
@@ -1045,9 +1047,12 @@ class CourseDetailActivity : BaseActivity() {
                 runOnUiThread {
                     this@CourseDetailActivity.displayFollowStatus(false)
                 }
+            } else {
+                runOnUiThread { this@CourseDetailActivity.dismissProgressDialog() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread { this@CourseDetailActivity.dismissProgressDialog() }
         }
     }
 
@@ -1652,8 +1657,9 @@ class CourseDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tab_tv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tab_tv).text = "1/" + publicityPhotos.size
         }
-        // Each call to this method adds another listener to the same ViewPager.
-        findViewById<ViewPager>(R.id.guide_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        // Each call to this method replaces the listener added by the previous call.
+        bannerPageListener?.let { findViewById<ViewPager>(R.id.guide_viewPager).removeOnPageChangeListener(it) }
+        bannerPageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -1678,7 +1684,8 @@ class CourseDetailActivity : BaseActivity() {
                     Utils.sendBP("班级介绍页", params)
                 }
             }
-        })
+        }
+        findViewById<ViewPager>(R.id.guide_viewPager).addOnPageChangeListener(bannerPageListener!!)
         Utils.setClassTag(findViewById<TagTextView>(R.id.name_tv), gsCourse?.semester, gsCourse?.wayOfTeaching, gsCourse?.name)
         // Page types "a", "b" and "c" hide the class code and status row. Any other value,
         // including null, shows the status and shows the code when it is non-empty.
