@@ -1051,7 +1051,7 @@ public class NewCourseListActivity extends BaseActivity {
             }
             @Override
             public boolean setSelected(int position, FilterEntity entity) {
-                return entity.getValue().equals(selectedWayEntity.getValue());
+                return selectedWayEntity != null && entity.getValue().equals(selectedWayEntity.getValue());
             }
         });
         filterWayFl.setOnTagClickListener((view, position, parent) -> {
@@ -1071,7 +1071,7 @@ public class NewCourseListActivity extends BaseActivity {
 
             @Override
             public boolean setSelected(int position, FilterEntity entity) {
-                return entity.getValue().equals(selectedTypeEntity.getValue());
+                return selectedTypeEntity != null && entity.getValue().equals(selectedTypeEntity.getValue());
             }
         });
         filterTypeFl.setOnTagClickListener((view, position, parent) -> {
@@ -1090,7 +1090,7 @@ public class NewCourseListActivity extends BaseActivity {
             }
             @Override
             public boolean setSelected(int position, FilterEntity entity) {
-                return entity.getValue().equals(selectedLevelEntity.getValue());
+                return selectedLevelEntity != null && entity.getValue().equals(selectedLevelEntity.getValue());
             }
         });
         filterLevelFl.setOnTagClickListener((view, position, parent) -> {
@@ -1728,14 +1728,15 @@ public class NewCourseListActivity extends BaseActivity {
      * filters preset by the intent become the committed state.
      */
     private void getFilterData(boolean flag, boolean isConfirm) {
-        // isLoading is cleared only at the end of the block posted in dealData. Until then show()
-        // refuses to open any panel, so no adapter is built from half-replaced option lists.
+        // isLoading is cleared at the end of the block posted in dealData, or when the request
+        // fails or its answer is empty. Until then show() refuses to open any panel, so no adapter
+        // is built from half-replaced option lists.
         isLoading = true;
-        // The next class response replaces the list instead of appending to it.
-        needClear = true;
-        pageIndex = 1;
         //流程控制
         if (!flag) {
+            // The next class response replaces the list instead of appending to it.
+            needClear = true;
+            pageIndex = 1;
             getClassList();
         }
         showProgressDialog();
@@ -1830,6 +1831,7 @@ public class NewCourseListActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                isLoading = false;
                 dismissProgressDialog();
             }
         });
@@ -1839,6 +1841,7 @@ public class NewCourseListActivity extends BaseActivity {
         try {
             GSResultData resultData = GSRemoteDataUtil.parse(res, GSCourseFilter.class);
             if (resultData == null) {
+                isLoading = false;
                 return;
             }
             // Parsing runs on the network callback thread. Everything that touches views or the
@@ -2157,6 +2160,7 @@ public class NewCourseListActivity extends BaseActivity {
         try {
             GSResultData gsResultData = GSRemoteDataUtil.parse(body, GSCourseListGran.class);
             if (gsResultData == null) {
+                handler.post(this::finishClassListLoad);
                 return;
             }
             GSCourseListGran gsCourseListGran = (GSCourseListGran) gsResultData.getGSData();
@@ -2225,6 +2229,14 @@ public class NewCourseListActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(this::finishClassListLoad);
+        }
+    }
+
+    private void finishClassListLoad() {
+        dismissProgressDialog();
+        if (course_ptrslv != null) {
+            course_ptrslv.onRefreshComplete();
         }
     }
 
