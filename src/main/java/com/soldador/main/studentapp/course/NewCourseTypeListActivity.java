@@ -1,6 +1,8 @@
 package com.soldador.main.studentapp.course;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -530,14 +532,24 @@ public class NewCourseTypeListActivity extends BaseActivity {
     public void hide() {
         isShowing = false;
         viewMaskBgTop.setVisibility(View.GONE);
-        llContentFilterView.setVisibility(View.GONE);
+        if (lastFilterPosition != POSITION_FILTER) {
+            llContentFilterView.setVisibility(View.GONE);
+        }
 
         // lastFilterPosition is read here before it is cleared below, so the slide-out only runs
         // for the filter panel.
         if (lastFilterPosition == POSITION_FILTER) {
-            ObjectAnimator.ofFloat(llContentFilterView, "translationX", 0, panelHeight)
-                    .setDuration(200)
-                    .start();
+            ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(llContentFilterView, "translationX", 0, panelHeight);
+            hideAnimator.setDuration(200);
+            hideAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (!isShowing) {
+                        llContentFilterView.setVisibility(View.GONE);
+                    }
+                }
+            });
+            hideAnimator.start();
         }
 
         filterPosition = -1;
@@ -545,16 +557,16 @@ public class NewCourseTypeListActivity extends BaseActivity {
     }
 
     /**
-     * Both entry paths reset paging so the next list response replaces the rows. isNew false also
-     * reloads the list; isNew true only refreshes the filter options, so tag taps don't reload the
+     * isNew false resets paging so the next list response replaces the rows, and reloads the
+     * list; isNew true only refreshes the filter options, so tag taps don't reload the
      * list until the check button is pressed. isLoading stays true until dealData rebuilds the
-     * options, and show() refuses to open the panel meanwhile.
+     * options or the request fails, and show() refuses to open the panel meanwhile.
      */
     private void getFilterData(boolean isNew) {
         isLoading = true;
-        needClear = true;
-        pageIndex = 1;
         if (!isNew) {
+            needClear = true;
+            pageIndex = 1;
             getClassList();
         }
         showProgressDialog();
@@ -593,6 +605,7 @@ public class NewCourseTypeListActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                isLoading = false;
                 dismissProgressDialog();
             }
         });
@@ -604,6 +617,7 @@ public class NewCourseTypeListActivity extends BaseActivity {
             // so they run on the UI thread.
             GSResultData<GSCourseFilter> resultData = GSRemoteDataUtil.parse(jsonStr, GSCourseFilter.class);
             if (resultData == null) {
+                isLoading = false;
                 return;
             }
             handler.post(() -> {
@@ -664,6 +678,7 @@ public class NewCourseTypeListActivity extends BaseActivity {
                 isLoading = false;
             });
         } catch (Exception e) {
+            isLoading = false;
             e.printStackTrace();
         }
     }
@@ -761,6 +776,7 @@ public class NewCourseTypeListActivity extends BaseActivity {
             // The item list is read before posting, and the posted block uses those values.
             GSResultData<GSCourseTypeListPar> resultData = GSRemoteDataUtil.parse(jsonStr, GSCourseTypeListPar.class);
             if (resultData == null) {
+                endClassListLoading();
                 return;
             }
             GSCourseTypeListPar classListPar = resultData.getGSData();
@@ -807,8 +823,18 @@ public class NewCourseTypeListActivity extends BaseActivity {
                 course_ptrslv.onRefreshComplete();
             });
         } catch (Exception e) {
+            endClassListLoading();
             e.printStackTrace();
         }
+    }
+
+    private void endClassListLoading() {
+        handler.post(() -> {
+            dismissProgressDialog();
+            if (course_ptrslv != null) {
+                course_ptrslv.onRefreshComplete();
+            }
+        });
     }
 
     /**
