@@ -213,11 +213,11 @@ public class PopOnlineClassWindow extends PopupWindow {
         // Only a type preselected through the seven-argument constructor reaches these branches.
         // With "" both icons keep the layout's defaults.
         if ("0".equals(type)) {
-            leftIv.setImageResource(R.drawable.cb_light_green_p);
-            allIv.setImageResource(R.drawable.cb_light_green_n);
+            leftIv.setImageResource(R.drawable.online_choose_yes);
+            allIv.setImageResource(R.drawable.online_choose_no);
         } else if ("1".equals(type)) {
-            leftIv.setImageResource(R.drawable.cb_light_green_n);
-            allIv.setImageResource(R.drawable.cb_light_green_p);
+            leftIv.setImageResource(R.drawable.online_choose_no);
+            allIv.setImageResource(R.drawable.online_choose_yes);
         }
     }
 
