@@ -75,7 +75,7 @@ public class PopSaleRulerWindow extends PopupWindow {
         ButterKnife.bind(this, view);
 
         saleTitleTv.setText(showData.getTag());
-        if (showData.getItems() != null) {
+        if (showData.getItems() != null && !showData.getItems().isEmpty()) {
             // With fewer than two items, only the first rule block is filled and the second is
             // hidden. From two items on, the first two fill both blocks and any further items are
             // ignored.
@@ -100,8 +100,8 @@ public class PopSaleRulerWindow extends PopupWindow {
                 useRulerTv.setText(showData.getItems().get(1).getValue());
             }
         } else {
-            // With no item list, the first block is hidden and the second stays visible with the
-            // layout's own texts.
+            // With no item list or an empty one, the first block is hidden and the second stays
+            // visible with the layout's own texts.
             saleRulerRl.setVisibility(View.GONE);
             saleRulerTv.setVisibility(View.GONE);
             userRulerRl.setVisibility(View.VISIBLE);
