@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -132,6 +133,9 @@ public class QrCodeDialog {
     public void dialogShow() {
         // Each call builds a new AlertDialog, and alertDialog then refers to the newest one.
         alertDialog = new AlertDialog.Builder(context, R.style.WinDialog).create();
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         setData();
         alertDialog.setView(rootView);
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
