@@ -9,7 +9,9 @@ public class TeacherPinyinComparator implements Comparator<TeacherEntity>  {
     @Override
     public int compare(TeacherEntity o1, TeacherEntity o2) {
         // Entries lettered "#" sort first and "@" last; all others follow plain string order.
-        if (o1.getSort_letter().equals("@")||o2.getSort_letter().equals("#")) {
+        if (o1.getSort_letter().equals(o2.getSort_letter())) {
+            return 0;
+        } else if (o1.getSort_letter().equals("@")||o2.getSort_letter().equals("#")) {
             return 1;
         } else if (o1.getSort_letter().equals("#")||o2.getSort_letter().equals("@")) {
             return -1;
