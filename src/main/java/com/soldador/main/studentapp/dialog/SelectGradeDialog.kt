@@ -65,10 +65,8 @@ class SelectGradeDialog(context: Context,
     }
 
     private fun initGradeData() {
-        // Default grades are built only when the grades list exists and is empty. A null gsOption
-        // skips this step and the block below, so all four lists stay empty and every section is
-        // hidden.
-        if (Variables.gsOption?.grades?.size == 0) {
+        // Default grades are built when gsOption is missing or its grades list is empty.
+        if (Variables.gsOption == null || Variables.gsOption?.grades?.size == 0) {
             if (Variables.gsOption == null) {
                 Variables.gsOption = GSOption()
             }
