@@ -367,7 +367,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<StrokeTextView>(R.id.tv_grade).text = currentGrade.name
         // initDialog runs before this, so showAdDialog may already exist. In that case the grade
         // prompt is left to the ad's dismiss callback.
-        if (showAdDialog == null && TextUtils.isEmpty(userInfo.getString("chooseGrade", ""))) {
+        if (showAdDialog == null && selectGradeDialog?.isShowing != true && TextUtils.isEmpty(userInfo.getString("chooseGrade", ""))) {
             val gsStudentInfo = Variables.getGsStudentInfo()
             if (TextUtils.isEmpty(gsStudentInfo?.gradeName)) {
                 showSelectGradeDialog()
@@ -485,7 +485,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<TabLayout?>(R.id.tl_subject)?.addTab(requireView().findViewById<TabLayout>(R.id.tl_subject).newTab())
                 fragmentList.add(getRecommendFragment())
             } else {
-                subjectData?.get(index - 1)?.name?.let { tabTitleList.add(it) }
+                tabTitleList.add(subjectData?.get(index - 1)?.name ?: "")
                 requireView().findViewById<TabLayout?>(R.id.tl_subject)?.addTab(requireView().findViewById<TabLayout>(R.id.tl_subject).newTab())
                 fragmentList.add(getSubjectFragment(subjectData?.get(index - 1)))
             }
@@ -684,6 +684,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
      override fun onDestroy() {
         super.onDestroy()
+         dialogHandler.removeCallbacksAndMessages(null)
          // Resetting the flag makes the next onResume of this instance reload the grade and
          // subjects.
          isFirstLoad = true
