@@ -201,10 +201,11 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
 
         //控件是否显示
         if (requireView().findViewById<GridView>(R.id.gv_recommend) != null) {
-            // Each isShow flag is set when an exposure is reported. It is cleared on any check
-            // that does not report one, and the next settled scroll that finds the view visible
-            // reports again.
-            if (getLocalVisibleRect(mContext, requireView().findViewById(R.id.gv_recommend), offsetHeight) && !isShow) {
+            // Each isShow flag is set when an exposure is reported. isShow is cleared only once
+            // the grid is out of view; the other flags are cleared on any check that does not
+            // report one. The next settled scroll that finds the view visible again reports again.
+            val gridVisible = getLocalVisibleRect(mContext, requireView().findViewById(R.id.gv_recommend), offsetHeight)
+            if (gridVisible && !isShow) {
                 isShow = true
                 //展示曝光
                 var map = HashMap<String, String>()
@@ -216,18 +217,18 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
                 map = HashMap()
                 // The article exposures read adapter items 0 and 1, and the adapter holds at most
                 // two articles (see loadArticleRecommend).
-                if (recomArticleAdapter.count > 1) {
+                if (recomArticleAdapter.count > 0) {
                     map["place"] = "文章1广告位"
                     map["act_id"] = (recomArticleAdapter.getItem(0) as GSHelloRecommend?)?.id ?: ""
                     BIServiceImpl.getInstance().collectPage("adv_art", 150, map)
                 }
-                if (recomArticleAdapter.count > 2) {
+                if (recomArticleAdapter.count > 1) {
                     map.clear()
                     map["place"] = "文章2广告位"
                     map["act_id"] = (recomArticleAdapter.getItem(1) as GSHelloRecommend?)?.id ?: ""
                     BIServiceImpl.getInstance().collectPage("adv_art", 150, map)
                 }
-            } else {
+            } else if (!gridVisible) {
                 isShow = false
             }
         }
@@ -239,7 +240,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
                 val map = HashMap<String, String>()
                 map["class_type"] = "1"
                 BIServiceImpl.getInstance().collectPage("root", 47, map)
-                if (banner1.size > 1) {
+                if (banner1.size >= 1) {
                     collectAdverts("腰部1广告位", banner1[0].id ?: "")
                 }
             } else {
@@ -254,7 +255,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
                 val map = HashMap<String, String>()
                 map["class_type"] = "2"
                 BIServiceImpl.getInstance().collectPage("root", 47, map)
-                if (banner2.size > 1) {
+                if (banner2.size >= 1) {
                     collectAdverts("腰部2广告位", banner2[0].id ?: "")
                 }
             } else {
@@ -352,7 +353,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initGuideIcons() {
-        if (guideIconList.size < 0) {
+        if (guideIconList.isEmpty()) {
             requireView().findViewById<StrokeTextView>(R.id.tv_guide).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.gv_guide_icons).visibility = View.GONE
         } else {
@@ -426,7 +427,7 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
     private fun requestHomeList() {
         val pars = HashMap<String, String>()
         pars["studentCode"] = Variables.gsStudentInfo?.code ?: ""
-        requestGet<HomeRecommendInfo>("api/30/App/Index", pars, {
+        requestGet<HomeRecommendInfo?>("api/30/App/Index", pars, {
             dealHomeList(it)
         }, {
             requestHomeListFailed()
@@ -451,8 +452,8 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
             load2Banner(homeInfo.banner1 ?: ArrayList(), homeInfo.banner2 ?: ArrayList(), homeInfo.myPageBanner ?: ArrayList(), true)
         } else {
             loadAdList(null, false)
-            loadSubjectIcons(null, true)
-            loadGuideIcons(null, true)
+            loadSubjectIcons(null, false)
+            loadGuideIcons(null, false)
             loadArticleRecommend(null, false)
             load2Banner(ArrayList(), ArrayList(), ArrayList(), false)
         }
@@ -489,13 +490,13 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<ResizableImageView>(R.id.iv_ad1).visibility = View.GONE
             }
         } else {
-            // On failure, the cached copy is used only when the string is non-empty and banner1
-            // already holds more than one entry whose first has a picture. Otherwise the slot is
-            // hidden.
+            // On failure, the cached copy is used only when the string is non-empty and its first
+            // entry has a picture. Otherwise the slot is hidden.
             val string1 = getUserInfo().getString(RECOMBANNER1, "")
-            if (!TextUtils.isEmpty(string1) && banner1.size > 1 && !TextUtils.isEmpty(banner1[0].picUrl)) {
+            val cached1 = if (TextUtils.isEmpty(string1)) ArrayList<GSHomeADV>() else JSON.parseArray(string1, GSHomeADV::class.java)
+            if (cached1.size >= 1 && !TextUtils.isEmpty(cached1[0].picUrl)) {
                 banner1.clear()
-                banner1.addAll(JSON.parseArray(string1, GSHomeADV::class.java))
+                banner1.addAll(cached1)
                 requireView().findViewById<ResizableImageView>(R.id.iv_ad1).visibility = View.VISIBLE
                 loadBanner(banner1[0].picUrl, requireView().findViewById(R.id.iv_ad1))
             } else {
@@ -515,9 +516,10 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             val string2 = getUserInfo().getString(RECOMBANNER2, "")
-            if (!TextUtils.isEmpty(string2) && banner2.size > 1 && !TextUtils.isEmpty(banner2[0].picUrl)) {
+            val cached2 = if (TextUtils.isEmpty(string2)) ArrayList<GSHomeADV>() else JSON.parseArray(string2, GSHomeADV::class.java)
+            if (cached2.size >= 1 && !TextUtils.isEmpty(cached2[0].picUrl)) {
                 banner2.clear()
-                banner2.addAll(JSON.parseArray(string2, GSHomeADV::class.java))
+                banner2.addAll(cached2)
                 requireView().findViewById<ResizableImageView>(R.id.iv_ad2).visibility = View.VISIBLE
                 loadBanner(banner2[0].picUrl, requireView().findViewById(R.id.iv_ad2))
             } else {
@@ -583,10 +585,10 @@ class RecommendFragment : BaseFragment(), View.OnClickListener {
         hashMap["grade"] = currentGrade.value ?: "1"
         hashMap["studentCode"] = Variables.gsStudentInfo?.code ?: ""
 
-        requestGet<List<GSCourse>>("api/30/Class/Recommends", hashMap, {
-            // A successful response with a null body does not call loadClassRecommendList, so the
-            // list and the refresh indicator are left as they are.
-            it?.let { loadClassRecommendList(it, true) }
+        requestGet<List<GSCourse>?>("api/30/Class/Recommends", hashMap, {
+            // A successful response with a null body is handled like a failure, so the cached
+            // list is restored and the refresh indicator is finished.
+            loadClassRecommendList(it, it != null)
         }, {
             loadClassRecommendList(null, false)
         })
