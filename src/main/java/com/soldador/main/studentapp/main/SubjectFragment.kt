@@ -38,6 +38,7 @@ import com.soldador.base.utils.EmptyViewUtils
 import com.soldador.main.R
 import com.soldador.main.studentapp.adapter.NewSchoolLeftAdapter
 import com.soldador.main.studentapp.adapter.NewSchoolRightAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -62,6 +63,9 @@ class SubjectFragment : BaseFragment(), View.OnClickListener {
     private var pageIndex = 1
     private var totalPageCount = 0
     private var isFirstLoad = true
+
+    /** The list request in flight; a newer one replaces it. */
+    private var classListJob: Job? = null
 
     private val classList = ArrayList<GSCourseType>()
     private val classListAdapter by lazy { ClassListAdapter(this, mContext, R.layout.item_course_type_list_new, classList) }
@@ -230,7 +234,8 @@ class SubjectFragment : BaseFragment(), View.OnClickListener {
         // Several places go out as one value joined by "&", which the request sends as repeated
         // parameters.
         if (appliedSchools.isNotEmpty()) params["areaCodes"] = appliedSchools.joinToString("&") { it.code }
-        lifecycleScope.launch {
+        classListJob?.cancel()
+        classListJob = lifecycleScope.launch {
             requestClassList("api/30/Class/ClassTypes", params, this@SubjectFragment, ClassListCallback(this@SubjectFragment)) {
                 dismissProgressDialog()
                 finishRefresh()
