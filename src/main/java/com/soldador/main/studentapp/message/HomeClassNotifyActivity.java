@@ -350,6 +350,8 @@ public class HomeClassNotifyActivity extends BaseActivity {
                             // deletes below all work on this new list.
                             plateNoteList = newData;
                             plateAdapter.addAll(newData);
+                        } else {
+                            plateAdapter.addAll(plateNoteList);
                         }
                         plateAdapter.notifyDataSetChanged();
                         EmptyViewUtils.dealNoDataNet(context, conNoData, plateAdapter.getCount(), new View.OnClickListener() {
@@ -556,11 +558,14 @@ public class HomeClassNotifyActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Characters 8 and 9 of the converted string are read as the day of month, and split[1] as
-        // the part after the first space; only the day of month is compared with today's, and a
+        // the part after the first space; year, month and day are compared with today's, and a
         // match shows that second part alone.
         String dayStr = dateString.substring(8, 10);
         int dayInt = Integer.parseInt(dayStr);
-        if (day == dayInt) {
+        int yearInt = Integer.parseInt(dateString.substring(0, 4));
+        int monthInt = Integer.parseInt(dateString.substring(5, 7));
+        if (day == dayInt && calendar.get(Calendar.YEAR) == yearInt
+                && calendar.get(Calendar.MONTH) + 1 == monthInt) {
             return split[1];
         } else {
             return dateString;
