@@ -411,8 +411,8 @@ class HomeMsgListActivity : BaseActivity() {
 
                     //清除原有数据
                     plateAdapter.clear()
-                    // When the requested page is past the server's page count, nothing is added
-                    // after the clear above.
+                    // When the requested page is past the server's page count, nothing new is
+                    // merged and the held items are added back after the clear above.
                     if (plateIndex <= plateTotalPage) {
                         // The merged list replaces plateNoteList, and the adapter, cleared just
                         // above, is refilled from it so both hold the same items.
@@ -421,8 +421,8 @@ class HomeMsgListActivity : BaseActivity() {
                         // local isRead flags are left as they are.
                         readList(list)
                         plateNoteList = list
-                        plateAdapter.addAll(plateNoteList);
                     }
+                    plateAdapter.addAll(plateNoteList);
                     plateAdapter.notifyDataSetChanged()
                     EmptyViewUtils.dealNoDataNet(
                         context,
@@ -587,12 +587,14 @@ class HomeMsgListActivity : BaseActivity() {
     private fun formatDate(date: String): String {
         val dateStr = DateUtils.string2Data(date)!!
         val dates = dateStr.split(" ").toTypedArray()
-        val day = Calendar.getInstance()[Calendar.DATE]
-        // Takes characters 8 and 9 as the day of month, as in a "yyyy-MM-dd HH:mm" string. Only
-        // the day of month is compared with today's. On a match just the part after the space is
-        // shown.
+        val now = Calendar.getInstance()
+        val day = now[Calendar.DATE]
+        // Takes characters 8 and 9 as the day of month, as in a "yyyy-MM-dd HH:mm" string. The
+        // year, month and day of month are compared with today's. On a match just the part after
+        // the space is shown.
         val dayTime = dateStr.substring(8, 10).toInt()
-        if (day == dayTime) return dates[1]
+        if (day == dayTime && now[Calendar.MONTH] + 1 == dateStr.substring(5, 7).toInt() &&
+            now[Calendar.YEAR] == dateStr.substring(0, 4).toInt()) return dates[1]
         return dateStr
     }
 
