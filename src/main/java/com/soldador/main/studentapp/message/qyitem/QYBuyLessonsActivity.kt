@@ -242,10 +242,11 @@ class QYBuyLessonsActivity : BaseActivity() {
                 //状态。0 未上课，1 已上课，2 已结课，4 已退班
                 builder.setNote(
                     if ("0" == status) "未开课"
-                    else if ("1" == status || (item.hasBeginLesson == item.lesson)) "已上" + item.hasBeginLesson + " / " + item.lesson + "次课"
+                    else if ("1" == status) "已上" + item.hasBeginLesson + " / " + item.lesson + "次课"
                     else if ("2" == status) "已结课"
                     else if ("3" == status) "已讲" + item.hasBeginLesson + " / " + item.lesson + "次课 - 已转班"
                     else if ("4" == status) "已退班" else if ("6" == status) "春上已结"
+                    else if (item.hasBeginLesson == item.lesson) "已上" + item.hasBeginLesson + " / " + item.lesson + "次课"
                     else ""
                 )
                 builder.setShow(1)
