@@ -164,7 +164,8 @@ class QYFollowLessonsActivity : BaseActivity() {
 
         findViewById<FrameLayout>(R.id.fl_bottom).visibility = if (webList.size < 1) View.GONE else View.VISIBLE
         findViewById<Button>(R.id.btn_delete_bg).isEnabled = false
-        adapter.addAll(webList)
+        findViewById<TextView>(R.id.tv_choose).text = "已选：$chooseNum/3"
+        adapter.replaceAll(webList)
 
         EmptyViewUtils.dealNoDataNet(context, findViewById<ConstraintLayout>(R.id.con_no_data), adapter.count, null)
     }
