@@ -110,6 +110,7 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
         change_tv.setOnClickListener(this)
         resubmit_tv.setOnClickListener(this)
         iv_goldCoins.setOnClickListener(this)
+        vip_tag_iv.setOnClickListener(this)
     }
 
 
@@ -381,8 +382,8 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
         // The wallet module has the balance item at index 1 while it holds more than three items.
         // When no balance point is shown and that size still holds, the balance item is removed,
         // so coin and coupon move from indices 2 and 3 to 1 and 2. The branches below choose their
-        // index from showBalancePoint for that reason.
-        if (showBalancePoint) {
+        // index from the list size for that reason.
+        if (showBalancePoint && (moduleList[1].listItem?.size ?: 0) > 3) {
             //如果余额可提现
             moduleList[1].listItem?.get(1)?.isShowPoint = true
             val param = HashMap<String, Any?>()
@@ -402,7 +403,7 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
 
         GSLog.d(TAG, "displayMinePurseModule()-showCoinPoint-->$showCoinPoint")
 
-        if (showBalancePoint) {
+        if ((moduleList[1].listItem?.size ?: 0) > 3) {
             //如果show余额item 则直接对index进行操作
             moduleList[1].listItem?.get(2)?.isShowPoint = showCoinPoint
             val param = HashMap<String, Any?>()
@@ -419,7 +420,7 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
 
         GSLog.d(TAG, "displayMinePurseModule()-showCouponPoint-->$showCouponPoint")
 
-        if (showBalancePoint) {
+        if ((moduleList[1].listItem?.size ?: 0) > 3) {
             //如果show余额item 则直接对index进行操作
             moduleList[1].listItem?.get(3)?.isShowPoint = showCouponPoint
         } else {
@@ -436,9 +437,9 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
         moduleList[2].listItem?.get(2)?.isShowPoint = showCourseEvaluate
         if (verifyState != null) {
             refreshUserVerifyState(verifyState)
-            // This assignment replaces whatever displayRenewal set earlier in the same refresh. It
-            // is true only for states 1, 2, 4 and 6.
-            Constants.is_has_point = verifyState in listOf("1", "2", "4", "6")
+            // This keeps whatever displayRenewal set earlier in the same refresh, and raises the
+            // flag for states 1, 2, 4 and 6.
+            if (verifyState in listOf("1", "2", "4", "6")) Constants.is_has_point = true
             displayCertification()
         }
 
@@ -520,9 +521,11 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
         }
     }
 
+    private val vipStatusObserver = Observer<GSVIPInfo?> { displayVIPStatus(it) }
+
     private fun requestVipStatus() {
         presenter.getVipStatus()
-        presenter.vipStatus.observe(this, Observer { displayVIPStatus(it) })
+        presenter.vipStatus.observe(this, vipStatusObserver)
     }
 
     private fun displayVIPStatus(entity: GSVIPInfo?) {
@@ -766,7 +769,7 @@ class UserCenterFragment : NewBaseFragment(), View.OnClickListener {
             // position 3 is counted with it in place.
             if ((moduleList[1].listItem?.size ?: 0) > 3) {
                 var serMsgBalance = false
-                if ((Variables.serMsg >= 0) && !Variables.getGsStudentInfo()?.code.isNullOrEmpty()) {
+                if ((Variables.serMsg > 0) && !Variables.getGsStudentInfo()?.code.isNullOrEmpty()) {
                     serMsgBalance = true
                 }
                 if (serMsgBalance) {
