@@ -105,7 +105,7 @@ final class ServicesApi {
             List<String> codes = new ArrayList<>();
             for (JSONObject item : objects(body.getJSONArray("Items"))) codes.add(item.getString("cardCode"));
             // the classes bought together with a card are refunded with it, as the form's total
-            // counted them (its list may show, and send, only the first class)
+            // counted them (its list may show only the first class)
             List<JSONObject> cards = new ArrayList<>();
             for (int i = 0; i < codes.size(); i++) {
                 JSONObject card = card(store, me, codes.get(i));

@@ -356,9 +356,8 @@ class ApplyRefundActivity : GSBaseActivity<ApplyRefundPresenter>(), ApplyRefundC
         // other caller of confirmSubmit must guarantee a selection first.
         val causeTxt = causeList[causeAdapter.selectPosition]?.value ?: ""
         lifecycleScope.launch {
-            // courseList is what gets submitted. Until the list is expanded it holds only the
-            // first course when several were passed in.
-            when (val result = presenter?.submitRefund(causeTxt, findViewById<EditText>(R.id.et_feedBack).text.toString(), courseList)) {
+            // Every course passed in is submitted, whether or not the list has been expanded.
+            when (val result = presenter?.submitRefund(causeTxt, findViewById<EditText>(R.id.et_feedBack).text.toString(), if (allCourseList.isNotEmpty()) allCourseList else courseList)) {
                 is HttpResult.Success -> submitSuccess(result.data as CourseManagerInfo)
                 is HttpResult.Error -> showErrorTips(result.errorEntity)
                 else -> {}
@@ -462,6 +461,7 @@ class ApplyRefundActivity : GSBaseActivity<ApplyRefundPresenter>(), ApplyRefundC
             courseList.add(data[0])
         } else {
             findViewById<TextView>(R.id.tv_expendMore).visibility = View.GONE
+            allCourseList.clear()
             courseList.clear()
             courseList.addAll(data)
         }

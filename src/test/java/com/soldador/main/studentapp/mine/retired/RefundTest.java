@@ -113,7 +113,7 @@ public class RefundTest extends StubServerTest {
 
         ApplyRefundActivity form = page(ApplyRefundActivity.class);
         assertEquals("￥4293.00", text(form, R.id.tv_coursePrice));
-        // handed in as the list shows it, with the English class only
+        // handed in without expanding the list, which shows the English class only
         press(handIn(form).findViewById(R.id.btn_sawProgress));
         NewQuitClassDetailActivity detail = page(NewQuitClassDetailActivity.class);
         waitFor("the refund detail", () -> "提交成功".equals(text(detail, R.id.order_status_tv)));
