@@ -573,6 +573,12 @@ class MyOrderFragment : BaseFragment() {
         stopAllOrderCountDown()
     }
 
+    override fun onDestroyView() {
+        count?.cancel()
+        count = null
+        super.onDestroyView()
+    }
+
     fun stopAllOrderCountDown() {
         GSLog.d(TAG, "stopAllOrderCountDown()--->")
         if (orderListAdapter != null) {
