@@ -221,10 +221,8 @@ class NewNormalOrderDetailActivity : BaseActivity() {
         })
 
         findViewById<CheckBox>(R.id.cb_open_member).setOnClickListener(View.OnClickListener {
-            if (ClickUtils.isNotRepeatClick(R.id.cb_open_member)) {
-                findViewById<CheckBox>(R.id.cb_open_member).isChecked =
-                    !findViewById<CheckBox>(R.id.cb_open_member).isChecked
-            }
+            ClickUtils.isNotRepeatClick(R.id.cb_open_member)
+            // The CheckBox has already toggled itself.
             // The label and the list visibility are set from the checked state on every tap,
             // including filtered ones.
             findViewById<CheckBox>(R.id.cb_open_member).text =
@@ -332,9 +330,9 @@ class NewNormalOrderDetailActivity : BaseActivity() {
 
     internal fun showErrorTips(errorEntity: ErrorEntity) {
         dismissProgressDialog()
-        // Only errors whose message contains the "request not found" text are shown as-is. Every
-        // other error gets a generic retry prompt.
-        if (!errorEntity.message.contains("找不到与请求")) {
+        // Errors whose message contains the "request not found" text get a generic retry prompt.
+        // Every other error is shown as-is.
+        if (errorEntity.message.contains("找不到与请求")) {
             showToast("请尝试重新进入页面")
         } else {
             showToast(errorEntity.message)
@@ -566,6 +564,7 @@ class NewNormalOrderDetailActivity : BaseActivity() {
                 // `check_more_btn`. With 3 or fewer, `lubo_btn` is shown directly and the "more"
                 // button is hidden and unbound.
                 if (countBtn > 3) {
+                    var codDialog: ZKMenuView? = null
                     when (countBtn) {
                         4 -> {
                             // Both enter-class and recorded courses are present, so the menu
@@ -1570,11 +1569,15 @@ class NewNormalOrderDetailActivity : BaseActivity() {
             withContext(Dispatchers.IO){
                 // `submit().get()` blocks until the download ends, so it must stay on the IO
                 // dispatcher.
-                val save = Glide.with(this@NewNormalOrderDetailActivity)
-                    .downloadOnly()
-                    .load(qrcode)
-                    .submit()
-                file.element = save.get()
+                try {
+                    val save = Glide.with(this@NewNormalOrderDetailActivity)
+                        .downloadOnly()
+                        .load(qrcode)
+                        .submit()
+                    file.element = save.get()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             // The gallery save and the toasts run back on the main thread.
             withContext(Dispatchers.Main){
