@@ -37,8 +37,8 @@ class OderListAdapter(private val orderData: List<GSOrderList>,
     private var lvAdapter: CommonRecyclerAdapter<GSCourse>? = null
     private lateinit var context: Context
     /**
-     * Keyed by orderId. A later bind of the same order replaces its entry, and the pay click reads
-     * the remaining time from here.
+     * Keyed by orderId. A later bind of the same order keeps its running entry, a reloaded order
+     * replaces it, and the pay click reads the remaining time from here.
      */
     val timerList: HashMap<String, MyCount> = HashMap()
 
@@ -78,6 +78,8 @@ class OderListAdapter(private val orderData: List<GSOrderList>,
         var cancelBtn: TextView = itemView.findViewById(R.id.cancel_btn)
 
         fun bind(bean: GSOrderList) {
+            lvAdapter = null
+            topLl.visibility = View.VISIBLE
             // kind "2" is a refund order
             if (bean.kind != null && bean.kind.equals("2")) {
                 goPayBtn.visibility = View.GONE
@@ -99,9 +101,11 @@ class OderListAdapter(private val orderData: List<GSOrderList>,
                                 ?: "0").toFloat() > 0) {
                     // Seconds to milliseconds, e.g. 900 s becomes 900000 ms with a tick every 1000
                     // ms. No timer starts when this is not positive.
-                    if (bean.expiredAfterSeconds * 1000 > 0) {
+                    if (bean.expiredAfterSeconds * 1000 > 0 && timerList[bean.orderId]?.order !== bean) {
+                        timerList[bean.orderId]?.cancel()
                         var countDownTimer = MyCount(bean.expiredAfterSeconds * 1000,
                                 1000)
+                        countDownTimer.order = bean
                         countDownTimer.start()
                         timerList[bean.orderId] = countDownTimer
                     }
@@ -250,8 +254,10 @@ class OderListAdapter(private val orderData: List<GSOrderList>,
      */
     inner class MyCount : CountDownTimer {
         var leftTime: Long = 0
+        var order: GSOrderList? = null
         override fun onFinish() {
             this.cancel()
+            timerList.values.remove(this)
             // When the window runs out, the list is asked to refresh so the expired order is shown
             // in its new state.
             mListener.refreshList(true)
@@ -323,6 +329,8 @@ class OderListAdapter(private val orderData: List<GSOrderList>,
                         || item.wayOfTeaching == "2")) {
             helper.setVisible(R.id.course_address_tv, true)
             helper.setText(R.id.course_address_tv, item.areaName)
+        } else {
+            helper.setVisible(R.id.course_address_tv, false)
         }
         if (!TextUtils.isEmpty(item.teacherNames)) {
             helper.setVisible(R.id.course_teacher_tv, true)
