@@ -247,8 +247,8 @@ public class ChooseRefundWayActivity extends BaseActivity {
         try {
             GSResultData resultData = GSRemoteDataUtil.parse( json, GSRefund.class);
             handler.post(()->{
-                // A null parse result leaves the user on this page with no message. A thrown parse
-                // error is only printed.
+                // A null parse result or a thrown parse error leaves the user on this page with a
+                // message.
                 if(resultData != null){
                     GSRefund data = (GSRefund) resultData.getGSData();
                     Intent intent = new Intent(context, RefundSuccessActivity.class);
@@ -256,10 +256,13 @@ public class ChooseRefundWayActivity extends BaseActivity {
                     intent.putExtra("way",chooseWay);
                     startActivity(intent);
                     finish();
+                }else{
+                    InMainUtil.showInMain(context,handler,"退款结果获取失败，请稍后查看退款记录");
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
+            InMainUtil.showInMain(context,handler,"退款结果获取失败，请稍后查看退款记录");
         }
     }
 
