@@ -336,6 +336,7 @@ public class PopRefundWindow extends PopupWindow {
         nameStr.setSpan(new StyleSpan(Typeface.BOLD), 0, names.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         payStr.setSpan(new StyleSpan(Typeface.BOLD), 0, payWays.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
+        contentTv.setText("");
         contentTv.append("因 ");
         contentTv.append(nameStr);
         contentTv.append(" 报班时采用了 ");
