@@ -83,10 +83,12 @@ public class RefundClassFragment extends BaseFragment {
                 ((ViewGroup) mContainer.getParent()).removeView(mContainer);
             }
         }
-        // Binding and initView run on every call, reused view included. That builds a new, empty
-        // adapter, so rows appear only after the next updateData.
+        // Binding runs on every call, reused view included. initView runs only until the adapter
+        // exists, so a reused view keeps its loaded rows.
         ButterKnife.bind(this, mContainer);
-        initView();
+        if (adapter == null) {
+            initView();
+        }
         return mContainer;
     }
 
@@ -192,7 +194,9 @@ public class RefundClassFragment extends BaseFragment {
     }
 
     public void dealHttpFailed() {
-        lvData.onRefreshComplete();
+        if (lvData != null) {
+            lvData.onRefreshComplete();
+        }
         // Views and context are used only when present; the failure layout also hides the
         // choose-class link.
         if (conNoData != null && mContext != null && tvChooseClass != null) {
@@ -208,10 +212,12 @@ public class RefundClassFragment extends BaseFragment {
 
     /**
      * Replaces all rows with items, which must be non-null. Before onCreateView has built the
-     * adapter, only the refresh is completed.
+     * views and adapter, the call does nothing.
      */
     public void updateData(List<GSComingIntoEffectItems> items) {
-        lvData.onRefreshComplete();
+        if (lvData != null) {
+            lvData.onRefreshComplete();
+        }
         if (adapter != null) {
             adapter.clear();
             adapter.addAll(items);
