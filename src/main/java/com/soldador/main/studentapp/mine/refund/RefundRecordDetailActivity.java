@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -257,8 +258,8 @@ public class RefundRecordDetailActivity extends BaseActivity {
     }
 
     /**
-     * A parse exception is only printed, so the list keeps its previous contents. A null parse
-     * result also leaves everything as it was.
+     * A parse exception or a null parse result keeps the list's previous contents; the refresh is
+     * completed and the error view is shown.
      */
     private void dealClassListHttpData(String result) {
         try {
@@ -302,21 +303,45 @@ public class RefundRecordDetailActivity extends BaseActivity {
                     });
                     course_ptrslv.onRefreshComplete();
                 });
+            } else {
+                showLoadFailed();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showLoadFailed();
         }
     }
 
+    private void showLoadFailed() {
+        handler.post(() -> {
+            if (course_ptrslv == null) {
+                return;
+            }
+            EmptyViewUtils.dealNoDataNet(context, conNoData, refundListAdapter.getCount(), v -> getClassList());
+            course_ptrslv.onRefreshComplete();
+        });
+    }
+
     /**
-     * Returns the height the view wants, measured without limits, whatever its current visibility.
+     * Returns the height the view wants at its parent's width, whatever its current visibility.
      * A null view gives 0.
      */
     public static int getViewHeight(View view) {
         if (view == null) return 0;
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        // A spec of 0 is size 0 in UNSPECIFIED mode, since UNSPECIFIED is 0. Both axes are
-        // unconstrained, so the result is the natural height.
+        // The width is the parent's inner width less the view's margins, so text wraps as shown;
+        // an unknown width falls back to unconstrained.
+        int width = 0;
+        if (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                width -= lp.leftMargin + lp.rightMargin;
+            }
+        }
+        int w = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        // The height stays unconstrained (a spec of 0 is UNSPECIFIED), so the result is the
+        // wrapped natural height.
         int h = 0;
         view.measure(w, h);
         return view.getMeasuredHeight();
