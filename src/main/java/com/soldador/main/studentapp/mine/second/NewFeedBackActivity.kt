@@ -196,7 +196,7 @@ class NewFeedBackActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailed() {
-
+                InMainUtil.showInMain("提交失败")
             }
         })
     }
