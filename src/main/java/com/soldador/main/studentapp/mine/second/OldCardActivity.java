@@ -297,6 +297,7 @@ public class OldCardActivity extends BaseActivity {
                 InMainUtil.showInMain("该学籍卡已过期，请扫描正在使用的学籍卡进行认证");
             } else {
                 stuID = result;
+                VerifiedByScan = "true";
                 firstStepLinear.setVisibility(View.GONE);
                 secStepLinear.setVisibility(View.VISIBLE);
                 thirdStepLinear.setVisibility(View.GONE);
@@ -473,6 +474,10 @@ public class OldCardActivity extends BaseActivity {
             // Parsing runs on the thread that delivered the response. All view and dialog work
             // below is posted through getHandler().
             final GSResultData result = GSRemoteDataUtil.praseDataWithError(string, GSStudentInfo.class);
+            if (result == null) {
+                InMainUtil.showInMain("认证失败请重试");
+                return;
+            }
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
