@@ -704,10 +704,12 @@ public class PersonalInfoActivity extends BaseActivity {
                         Constants.ChangeStuNeedRefresh = true;
                         userInfo.edit().putString("data", Variables.INSTANCE.getUserInfo()).commit();
                         Variables.INSTANCE.setUserInfoList(JSON.parseArray(JSON.toJSONString(Variables.INSTANCE.getUserInfoList()), GSStudentInfo.class));
-                        // Unlike submit and refresh, this loop gives the same account list to
-                        // every entry in the user list, not just the matching code.
+                        // Like submit and refresh, this loop gives the account list only to the
+                        // entry whose code matches the current student.
                         for (int n = 0; n < Variables.INSTANCE.getUserInfoList().size(); n++) {
-                            Variables.INSTANCE.getUserInfoList().get(n).setExternalAccounts(studentInfoList);
+                            if (Variables.INSTANCE.getUserInfoList().get(n).getCode().equals(Variables.INSTANCE.getGsStudentInfo().getCode())) {
+                                Variables.INSTANCE.getUserInfoList().get(n).setExternalAccounts(studentInfoList);
+                            }
                         }
                         Variables.INSTANCE.setUserListString(JSON.toJSONString(Variables.INSTANCE.getUserInfoList()));
                         userInfo.edit().putString("list", Variables.INSTANCE.getUserListString()).commit();
@@ -831,9 +833,9 @@ public class PersonalInfoActivity extends BaseActivity {
         // event.
         if (!TextUtils.isEmpty(Variables.INSTANCE.getGsStudentInfo().getName())) {
             showTip = false;
-            etName.setFocusable(true);
+            etName.setFocusable(false);
             etName.setHint("");
-            etName.setFocusableInTouchMode(true);
+            etName.setFocusableInTouchMode(false);
             etName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
