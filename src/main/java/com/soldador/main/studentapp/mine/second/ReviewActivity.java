@@ -197,7 +197,7 @@ public class ReviewActivity extends BaseActivity {
 
     /**
      * Asks for the student's current card review state, keyed by the student code. A failed
-     * request is ignored, and the layout stays as inflated.
+     * request shows a message, and the layout stays as inflated.
      */
     private void requestStatus() {
         Map<String, Object> params = new HashMap<>();
@@ -207,7 +207,7 @@ public class ReviewActivity extends BaseActivity {
                 params, new GSOkHttpUtil.GSCallback() {
                     @Override
                     public void onFailed() {
-
+                        InMainUtil.showInMain(context, handler, "获取审核状态失败，请稍后重试");
                     }
 
                     @Override
