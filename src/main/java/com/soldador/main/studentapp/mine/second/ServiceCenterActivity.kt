@@ -40,6 +40,11 @@ class ServiceCenterActivity : BaseActivity() {
         Unicorn.addUnreadCountChangeListener(listener, true)
     }
 
+    override fun onDestroy() {
+        Unicorn.addUnreadCountChangeListener(listener, false)
+        super.onDestroy()
+    }
+
     override fun initView() {
         super.initView()
         findViewById<TextView>(R.id.tv_title_text).text = "客服中心"
