@@ -23,6 +23,7 @@ class VerSuccessActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         findViewById<TextView>(R.id.tv_title_text).text = "认证成功"
+        onViewClicked(window.decorView)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -59,7 +59,8 @@ public class StudentCardTest extends StubServerTest {
         card.findViewById(R.id.submit_btn).performClick();
 
         waitFor("the success page", () -> card.isFinishing());
-        assertEquals(VerSuccessActivity.class.getName(), AccountPages.opened(card).getClass().getName());
+        Activity success = AccountPages.opened(card);
+        assertEquals(VerSuccessActivity.class.getName(), success.getClass().getName());
         JSONObject student = server.store.student("S1001");
         assertEquals("3", student.getString("verifyState"));
         assertEquals("06123456", student.getString("educativeId"));
@@ -67,6 +68,9 @@ public class StudentCardTest extends StubServerTest {
         GSStudentInfo saved = JSON.parseObject(userPrefs().getString("data", ""), GSStudentInfo.class);
         assertEquals("3", saved.getVerifyState());
         assertEquals(CARD, saved.getSchoolCardNo());
+        // the first tap on the success page's button opens the coins
+        success.findViewById(R.id.btn_right).performClick();
+        assertTrue(AppTests.wentTo("/user/gaosinCoins"));
     }
 
     @Test
