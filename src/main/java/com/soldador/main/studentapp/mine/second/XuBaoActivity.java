@@ -123,6 +123,8 @@ public class XuBaoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(item.getAreaName()) && item.getWayOfTeaching() != null && (item.getWayOfTeaching().equals("0") || item.getWayOfTeaching().equals("2"))) {
                     helper.setVisible(R.id.area_tv, true);
                     helper.setText(R.id.area_tv, item.getAreaName());
+                } else {
+                    helper.setVisible(R.id.area_tv, false);
                 }
                 if (!TextUtils.isEmpty(item.getTeacherNames())) {
                     helper.setVisible(R.id.teacher_tv, true);
@@ -133,11 +135,15 @@ public class XuBaoActivity extends BaseActivity {
                     } else {
                         helper.setText(R.id.teacher_tv, "授课：" + item.getTeacherNames());
                     }
+                } else {
+                    helper.setVisible(R.id.teacher_tv, false);
                 }
                 Utils.setClassTag((TagTextView) helper.getView(R.id.name_tv), item.getSemester(), item.getWayOfTeaching(), item.getName());
                 if (!TextUtils.isEmpty(item.getTimeTips())) {
                     helper.setVisible(R.id.end_time_tv, true);
                     helper.setText(R.id.end_time_tv, item.getTimeTips());
+                } else {
+                    helper.setVisible(R.id.end_time_tv, false);
                 }
                 // Clears any listener left on a recycled row. Statuses "0", empty and unknown set
                 // no listener of their own, so without this they would keep another row's action.
@@ -145,6 +151,7 @@ public class XuBaoActivity extends BaseActivity {
                 // Expansion state lives on the item (canSee), not the view. A recycled row
                 // therefore shows each item's own open or closed record list.
                 helper.getView(R.id.record_ll).setVisibility(item.isCanSee() ? View.VISIBLE : View.GONE);
+                Glide.with((Context) XuBaoActivity.this.context).load(item.isCanSee() ? R.drawable.ic_study_filter_arrow_down : R.drawable.ic_study_arrow_right).into((ImageView) helper.getView(R.id.arrow_iv));
                 CommonAdapter recordAdapter = new CommonAdapter<GSCourse>(XuBaoActivity.this.context, R.layout.item_xubao_record_list, item.getRecords()) {
                     @Override
                     public void onUpdate(BaseAdapterHelper helper, GSCourse item, int position) {
@@ -177,9 +184,14 @@ public class XuBaoActivity extends BaseActivity {
                 // The record adapter is attached only when the first record is non-null.
                 if (item.getRecords() != null && item.getRecords().size() > 0 && item.getRecords().get(0) != null) {
                     ((ListView) helper.getView(R.id.record_list)).setAdapter(recordAdapter);
+                } else {
+                    ((ListView) helper.getView(R.id.record_list)).setAdapter(null);
                 }
                 // Status picks the label, its colour and the bottom action. "0" shows the renew
                 // button, "1" toggles records, "2" opens the order and "3" toggles records.
+                helper.setVisible(R.id.status_tv, false);
+                helper.setVisible(R.id.bottom_ll, false);
+                helper.setVisible(R.id.go_xubao_btn, false);
                 if (!TextUtils.isEmpty(item.getStatus())) {
                     helper.setVisible(R.id.status_tv, true);
                     switch (item.getStatus()) {
@@ -289,6 +301,7 @@ public class XuBaoActivity extends BaseActivity {
                             });
                             break;
                         default:
+                            helper.setVisible(R.id.status_tv, false);
                             break;
                     }
                 }
