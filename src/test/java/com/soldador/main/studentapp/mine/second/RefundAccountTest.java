@@ -56,6 +56,9 @@ public class RefundAccountTest extends StubServerTest {
         press(account.findViewById(R.id.ll_city));
         pick(dialog(R.id.recyclerView, provinces), 1);
         assertEquals("石家庄市", text(account, R.id.selectCityTv));
+        // the bank's prompt is no bank
+        press(account.findViewById(R.id.completeBtn));
+        waitFor("the bank asked for", () -> "开户银行为必填项".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 
         press(account.findViewById(R.id.ll_bank));
         Intent askBank = shadowOf(account).getNextStartedActivityForResult().intent;

@@ -161,7 +161,7 @@ class RefundAccountInformationActivity : BaseActivity() {
                                     return@runOnUiThread
                                 }
                                 showDialogList(this, provinces) { content ->
-                                    if (currentProvince != content) {
+                                    if (currentCity != content) {
                                         findViewById<AppCompatTextView>(R.id.selectBankTv).text = "请选择开户行"
                                         findViewById<AppCompatTextView>(R.id.selectCityTv).text = content
                                         currentCity = content
@@ -249,7 +249,7 @@ class RefundAccountInformationActivity : BaseActivity() {
             }
 
             val openBank = noSpeace(findViewById<AppCompatTextView>(R.id.selectBankTv).text.toString())
-            if (TextUtils.isEmpty(openBank)) {
+            if (TextUtils.isEmpty(openBank) || openBank == "请选择开户行") {
                 InMainUtil.showInMain("开户银行为必填项")
                 return@click
             }
