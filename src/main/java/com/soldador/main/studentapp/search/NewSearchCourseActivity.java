@@ -476,6 +476,10 @@ public class NewSearchCourseActivity extends BaseActivity {
         SearchHistoryItems his = (SearchHistoryItems) intent.getExtras().getSerializable("data");
         if (his != null) {
             resetActivity();
+            if (!TextUtils.isEmpty(intent.getStringExtra("Grade"))) {
+                gradeId = intent.getStringExtra("Grade");
+            }
+            keyword = "";
             isSendBp =true;
             if (TextUtils.isEmpty(his.getDisplay())) {
                 headerEdit.setText("");
@@ -2183,6 +2187,7 @@ public class NewSearchCourseActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                isLoading = false;
                 dismissProgressDialog();
             }
         });
@@ -2462,9 +2467,12 @@ public class NewSearchCourseActivity extends BaseActivity {
                         isLoading = false; //加载完成，恢复下一次筛选
                     }
                 });
+            } else {
+                isLoading = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isLoading = false;
         }
 
 
@@ -2700,17 +2708,28 @@ public class NewSearchCourseActivity extends BaseActivity {
                     // Hit fields are reported only for searches that arrived through onNewIntent.
                     if(isSendBp){
                         if(hitFields!= null && hitFields.size()>0){
-                            HashMap<String, String> params = new HashMap<String, String>();
                             for(int n=0;n<hitFields.size();n++){
+                                HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("words",hitFields.get(n));
+                                Utils.sendBP("搜索命中字段",params);
                             }
-                            Utils.sendBP("搜索命中字段",params);
                         }
+                    }
+                });
+            } else {
+                handler.post(() -> {
+                    if (course_ptrslv != null) {
+                        course_ptrslv.onRefreshComplete();
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> {
+                if (course_ptrslv != null) {
+                    course_ptrslv.onRefreshComplete();
+                }
+            });
         }
     }
 
