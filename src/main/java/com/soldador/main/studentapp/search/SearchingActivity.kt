@@ -143,7 +143,7 @@ class SearchingActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Colours the first searchSize characters of each tip, the length of the keyword
                 // that fetched these tips, so the typed prefix stands out.
-                sps.setSpan(ForegroundColorSpan(getCompatColor(R.color.new_green_color2)),0,searchSize,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sps.setSpan(ForegroundColorSpan(getCompatColor(R.color.new_green_color2)),0,minOf(searchSize, sps.length),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 mTvName.text = sps
                 mllCon.setOnClickListener {
                     item.time = System.currentTimeMillis()
@@ -281,8 +281,13 @@ class SearchingActivity : BaseActivity(), View.OnClickListener {
                 val result = response.body!!.string()
                 // Records the length of the keyword behind this response. Tip rows read it to size
                 // their highlight.
-                searchSize = str.length
-                dealTipsHttpData(result)
+                handler.post {
+                    if (et_search == null || str != et_search.text.toString().trim { it <= ' ' }) {
+                        return@post
+                    }
+                    searchSize = str.length
+                    dealTipsHttpData(result)
+                }
             }
 
             override fun onFailed() {
