@@ -86,7 +86,10 @@ class AdjustClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
             }
 
             override fun onFailed() {
-                handler.post { showEmpty(ableAdapter?.count ?: 0) }
+                handler.post {
+                    showEmpty(ableAdapter?.count ?: 0)
+                    view?.findViewById<PullToRefreshListView>(R.id.fit_lv)?.onRefreshComplete()
+                }
             }
         })
     }
@@ -100,9 +103,18 @@ class AdjustClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
                     showEmpty(courses.size)
                     view?.findViewById<PullToRefreshListView>(R.id.fit_lv)?.onRefreshComplete()
                 }
-            }
+            } ?: showNoData()
         } catch (e: Exception) {
             e.printStackTrace()
+            showNoData()
+        }
+    }
+
+    private fun showNoData() {
+        handler.post {
+            ableAdapter?.updateData(ArrayList<GSCourse>())
+            showEmpty(0)
+            view?.findViewById<PullToRefreshListView>(R.id.fit_lv)?.onRefreshComplete()
         }
     }
 
@@ -113,7 +125,7 @@ class AdjustClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
 
     override fun onResume() {
         super.onResume()
-        parent?.refreshUI()
+        (parent ?: activity as? AdjustClassListActivity)?.refreshUI()
     }
 
     fun refreshUI() {
@@ -121,7 +133,7 @@ class AdjustClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
     }
 
     override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>?) {
-        parent?.refreshUI()
+        (parent ?: activity as? AdjustClassListActivity)?.refreshUI()
     }
 
     override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>?) {
