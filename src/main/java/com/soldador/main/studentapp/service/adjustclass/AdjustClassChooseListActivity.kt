@@ -161,11 +161,11 @@ class AdjustClassChooseListActivity : BaseActivity() {
         findViewById<PullToRefreshListView>(R.id.course_ptrslv).mode = PullToRefreshBase.Mode.BOTH
         findViewById<PullToRefreshListView>(R.id.course_ptrslv).setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<ListView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
-                refreshUI()
+                if (filterSchoolData.size == 0) getFilterData() else refreshUI()
             }
 
             override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>) {
-                // The page is advanced before the request and is never rolled back.
+                // The page is advanced before the request and is rolled back if the request fails.
                 // dealClassListHttpData ignores pages past totalPageCount.
                 page_num++
                 getClassList()
@@ -696,7 +696,7 @@ class AdjustClassChooseListActivity : BaseActivity() {
                     }
 
                     override fun onFailed() {
-
+                        InMainUtil.showInMain(context, handler, "筛选条件加载失败，请下拉刷新重试")
                     }
                 }
         )
@@ -758,8 +758,8 @@ class AdjustClassChooseListActivity : BaseActivity() {
                     })
 
                     // Cleared so that setSchoolAdapter falls back to index 0 unless show restores
-                    // a committed group.
-                    selectedSchoolEntity = null
+                    // a committed group. It is kept while the location panel is open.
+                    if (lastFilterPosition != POSITION_SCHOOL) selectedSchoolEntity = null
 
                     val arr1 = arrayListOf<GSAreas2>()
                     val arr2 = arrayListOf<GSAreas2>()
@@ -855,6 +855,8 @@ class AdjustClassChooseListActivity : BaseActivity() {
 
                     override fun onFailed() {
                         handler.post {
+                            if (page_num > 1) page_num--
+                            findViewById<PullToRefreshListView>(R.id.course_ptrslv).onRefreshComplete()
                             EmptyViewUtils.dealNoDataNet(context, findViewById<ConstraintLayout>(R.id.con_no_data), noUsedAdapter?.count ?: 0, null)
                         }
                     }
@@ -887,9 +889,12 @@ class AdjustClassChooseListActivity : BaseActivity() {
                     }
                     updateData(mData)
                 }
+            } else {
+                handler.post { updateData(mData) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            handler.post { updateData(mData) }
         }
     }
 
