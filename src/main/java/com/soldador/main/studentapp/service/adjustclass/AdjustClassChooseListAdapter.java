@@ -148,6 +148,10 @@ public class AdjustClassChooseListAdapter extends BaseAdapter {
                     viewHolder.classTimeIv.setVisibility(View.VISIBLE);
                     viewHolder.classTimeIv.setText(lesson.getTime());
                 }
+            } else {
+                viewHolder.topicTv.setVisibility(View.GONE);
+                viewHolder.titleIv.setText("");
+                viewHolder.classTimeIv.setVisibility(View.GONE);
             }
 
             // Only the course code reaches the listener, not the course itself.
@@ -158,8 +162,8 @@ public class AdjustClassChooseListAdapter extends BaseAdapter {
             });
 
             viewHolder.classAddressTv.setOnClickListener(v -> {
-                // setting a listener makes the view clickable again, so a missing location is checked here
-                if (course.getLocation() == null) {
+                // setting a listener makes the view clickable again, so an absent location is checked here
+                if (course.getLocation() == null || Float.parseFloat(course.getLocation().getLat()) == 0 && Float.parseFloat(course.getLocation().getLng()) == 0) {
                     return;
                 }
                 // Builds a new area from the course location and sends it as JSON under key "data"
