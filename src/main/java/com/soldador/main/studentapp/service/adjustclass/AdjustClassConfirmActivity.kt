@@ -129,7 +129,8 @@ class AdjustClassConfirmActivity : GSBaseOrdinaryActivity() {
 
     private fun requestAdjust() {
         // Every value comes from the loaded item, not the intent extras. Until the preview
-        // response arrives, item is null and so are these values.
+        // response arrives, item is null and nothing is submitted.
+        if (item == null) return
         val paraMap = hashMapOf<String, Any?>()
         paraMap["CardCode"] = item?.getCardCode()
         paraMap["Channel"] = "6"
