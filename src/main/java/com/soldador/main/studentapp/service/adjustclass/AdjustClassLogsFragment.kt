@@ -50,8 +50,7 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
     private val mData = ArrayList<GSAdjustLogsItems>()
 
     companion object {
-        // mActivity is set only here. If it is null, every refresh routed through it silently does
-        // nothing.
+        // mActivity is set only here.
         fun createInstance(activity: AdjustClassListActivity): AdjustClassLogsFragment {
             val mFragment = AdjustClassLogsFragment()
             mFragment.mActivity = activity
@@ -303,6 +302,7 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
                             null
                         )
                     }
+                    requireView().findViewById<PullToRefreshListView>(R.id.fit_lv)?.onRefreshComplete()
                 }
             }
         })
@@ -313,7 +313,7 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
      * @param refreshView
      */
     override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
-        mActivity?.refreshUI()
+        (mActivity ?: activity as? AdjustClassListActivity)?.refreshUI()
     }
 
     /**
@@ -329,7 +329,7 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
      *@Description:处理数据
      */
     private fun dealData(httpData: String){
-        // Parse failures are swallowed and the current list stays as it was.
+        // Parse failures keep the current list as it was and only end the refresh.
         try {
             val gsResultData = GSRemoteDataUtil.parse(httpData, GSAdjustLogsPar::class.java)
             if (gsResultData != null) {
@@ -341,9 +341,12 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
                     mData.addAll(items)
                     updateData(mData)
                 }
+            } else {
+                handler.post { updateData(mData) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            handler.post { updateData(mData) }
         }
     }
 
@@ -370,7 +373,7 @@ class AdjustClassLogsFragment : BaseFragment(), PullToRefreshBase.OnRefreshListe
         super.onResume()
         // Every resume reloads through the activity, so cancels or re-adjustments made on other
         // pages show up on return.
-        mActivity?.refreshUI()
+        (mActivity ?: activity as? AdjustClassListActivity)?.refreshUI()
     }
 
     fun refreshUI() {
