@@ -163,7 +163,7 @@ public class KuaBaoSearchActivity extends BaseActivity {
                 ConstraintLayout ll_con = helper.getView(R.id.ll_con);
                 SpannableString spanTitle = new SpannableString(item.getDisplay());//获取标题
                 //设置标题前searchSize个字符颜色
-                spanTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_green_color)), 0, searchSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_green_color)), 0, Math.min(searchSize, spanTitle.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_item_name.setText(spanTitle);
                 //setOnclick
                 ll_con.setOnClickListener(v -> {
@@ -285,9 +285,15 @@ public class KuaBaoSearchActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                // Set before parsing, so tips and highlight length come from the same response.
-                searchSize = keyword.length();
-                dealTipsHttpData(responseData);
+                // Set before parsing on the main thread, so tips and highlight length come from the
+                // same response; responses for a keyword no longer in the box are dropped.
+                handler.post(() -> {
+                    if (!keyword.equals(etSearch.getText().toString().trim())) {
+                        return;
+                    }
+                    searchSize = keyword.length();
+                    dealTipsHttpData(responseData);
+                });
             }
 
             @Override
