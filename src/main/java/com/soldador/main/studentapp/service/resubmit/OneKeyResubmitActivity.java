@@ -218,6 +218,8 @@ public class OneKeyResubmitActivity extends BaseActivity {
             cbAll.setChecked(false);
             cbAll.setEnabled(false);
         } else {
+            lvConcern.setVisibility(View.VISIBLE);
+            conNoData.setVisibility(View.GONE);
             flBottom.setVisibility(View.VISIBLE);
             btnOneKeyBg.setEnabled(true);
             cbAll.setChecked(true);
@@ -392,7 +394,7 @@ public class OneKeyResubmitActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(str);
                 handler.post(() -> {
                     dismissProgressDialog();
-                    EmptyViewUtils.dealNoDataNet(context, conNoData, 0, "网络链接失败!", object.getString("Message"), new View.OnClickListener() {
+                    EmptyViewUtils.dealNoDataNet(context, conNoData, 0, "网络链接失败!", object == null ? "" : object.getString("Message"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestList();
@@ -404,6 +406,7 @@ public class OneKeyResubmitActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> dismissProgressDialog());
         }
     }
 
