@@ -350,10 +350,22 @@ public class ResubmitActivity extends BaseActivity {
                         tvChooseClass.setVisibility(View.GONE);
                     }
                 });
+            } else {
+                showListFailed();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showListFailed();
         }
+    }
+
+    private void showListFailed() {
+        handler.post(() -> {
+            dismissProgressDialog();
+            EmptyViewUtils.dealNoDataNet(context, conNoData, 0, view -> getResubmitList());
+            lvConcern.setVisibility(View.GONE);
+            flBottom.setVisibility(View.GONE);
+        });
     }
 
     private void gotoKuaBao(GSMyFollowCourse item) {
@@ -407,6 +419,7 @@ public class ResubmitActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                handler.post(() -> ToastUtil.show(context, "网络异常，请稍后重试"));
             }
         });
     }
@@ -450,6 +463,7 @@ public class ResubmitActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                handler.post(() -> allNum = allNum + pos);
             }
         });
     }
