@@ -41,8 +41,7 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
     companion object {
         fun createInstance(activity: TransClassListActivity): TransClassAbleFragment {
             val fragment = TransClassAbleFragment()
-            // parent is set only here. A fragment built any other way keeps it null, and resume
-            // and pull refresh then reload nothing.
+            // parent is set only here; a recreated fragment reloads through its host activity.
             fragment.parent = activity
             return fragment
         }
@@ -146,11 +145,12 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
 
             override fun onFailed() {
                 handler.post {
-                    if (view!!.findViewById<ConstraintLayout?>(R.id.con_no_data) != null) {
+                    if (view?.findViewById<ConstraintLayout?>(R.id.con_no_data) != null) {
                         // Uses the adapter's current count, so rows already shown stay visible
                         // instead of the no-data view.
                         EmptyViewUtils.dealNoDataNet(context, view!!.findViewById<ConstraintLayout>(R.id.con_no_data), noUsedAdapter!!.count, null)
                     }
+                    view?.findViewById<PullToRefreshListView?>(R.id.fit_lv)?.onRefreshComplete()
                 }
             }
         })
@@ -167,7 +167,7 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
                     mData.clear()
                     mData.addAll(beans)
 
-                    if (view!!.findViewById<ConstraintLayout?>(R.id.con_no_data) != null) {
+                    if (view?.findViewById<ConstraintLayout?>(R.id.con_no_data) != null) {
                         // A new list of size zero shows the no-data view.
                         EmptyViewUtils.dealNoDataNet(context, view!!.findViewById<ConstraintLayout>(R.id.con_no_data), mData.size, null)
                     }
@@ -181,7 +181,7 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
 
     fun updateData(beans: ArrayList<GSCourse>) {
         noUsedAdapter?.updateData(beans)
-        val listView = view!!.findViewById<PullToRefreshListView?>(R.id.fit_lv)
+        val listView = view?.findViewById<PullToRefreshListView?>(R.id.fit_lv)
         // Stops the pull header spinner after every successful load, including loads not started
         // by a pull.
         listView?.onRefreshComplete()
@@ -190,7 +190,7 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
     override fun onResume() {
         super.onResume()
         // Each resume reloads both tabs through the parent, not just this one.
-        parent?.refreshUI()
+        (parent ?: activity as? TransClassListActivity)?.refreshUI()
     }
 
     fun refreshUI() {
@@ -198,7 +198,7 @@ class TransClassAbleFragment : BaseFragment(), PullToRefreshBase.OnRefreshListen
     }
 
     override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>?) {
-        parent?.refreshUI()
+        (parent ?: activity as? TransClassListActivity)?.refreshUI()
     }
 
     override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>?) {
