@@ -159,6 +159,7 @@ public class TransClassChooseListActivity extends BaseActivity {
     private String refer = "3";
 
     private int page_num = 1;
+    private volatile int classListRequestId = 0;
     private ArrayList<GSCourse> mData = new ArrayList<>();
     private TransClassChooseListAdapter noUsedAdapter = null;
 
@@ -242,7 +243,11 @@ public class TransClassChooseListActivity extends BaseActivity {
         pullRefreshListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshUI();
+                if (filterSchoolData.size() == 0) {
+                    getFilterData();
+                } else {
+                    refreshUI();
+                }
             }
 
             @Override
@@ -928,7 +933,7 @@ public class TransClassChooseListActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                InMainUtil.showInMain(context, handler, "筛选条件加载失败，请下拉刷新重试");
             }
         });
     }
@@ -941,6 +946,9 @@ public class TransClassChooseListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         GSCourseFilter item = (GSCourseFilter) resultData.getGSData();
+                        if (item == null) {
+                            return;
+                        }
 
                         filterSubjectData = item.getDates();
                         if (filterSubjectData == null) {
@@ -1087,10 +1095,14 @@ public class TransClassChooseListActivity extends BaseActivity {
         }
 
 
+        final int requestId = ++classListRequestId;
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString + "api/V4/Class/QueryForTransfer", map, new GSOkHttpUtil.GSCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonString = response.body().string();
+                if (requestId != classListRequestId) {
+                    return;
+                }
                 dealClassListHttpData(jsonString);
             }
 
@@ -1098,7 +1110,15 @@ public class TransClassChooseListActivity extends BaseActivity {
             public void onFailed() {
                 // When the request fails, the empty or no-network view depends on how many rows
                 // the adapter already shows, so earlier pages stay visible.
-                handler.post(() -> EmptyViewUtils.dealNoDataNet(context, conNoData, noUsedAdapter.getCount(), null));
+                handler.post(() -> {
+                    if (requestId == classListRequestId) {
+                        if (page_num > 1) {
+                            page_num--;
+                        }
+                        pullRefreshListview.onRefreshComplete();
+                    }
+                    EmptyViewUtils.dealNoDataNet(context, conNoData, noUsedAdapter.getCount(), null);
+                });
             }
         });
     }
@@ -1126,9 +1146,12 @@ public class TransClassChooseListActivity extends BaseActivity {
                     }
                     updateData(mData);
                 });
+            } else {
+                handler.post(() -> pullRefreshListview.onRefreshComplete());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> pullRefreshListview.onRefreshComplete());
         }
     }
 
