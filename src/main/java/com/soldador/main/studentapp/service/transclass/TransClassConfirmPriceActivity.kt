@@ -493,10 +493,11 @@ class TransClassConfirmPriceActivity : GSBaseOrdinaryActivity() {
     }
 
     inner class OnMainRunnable(val response: Response?, val isCancelPay: Boolean, val activity: TransClassConfirmPriceActivity, val isTimeOut: Boolean) : Runnable {
+        // The response body is read once when this runnable is created, on the thread that
+        // delivers the response. A null response or body throws.
+        private val httpData = response!!.body!!.string()
+
         override fun run() {
-            // The response body is read once here, on the thread that runs this runnable. A null
-            // response or body throws.
-            val httpData = response!!.body!!.string()
             if (isCancelPay) {
                 activity.dealCancelPay(httpData, isTimeOut)
             } else {
