@@ -74,9 +74,11 @@ class TransClassRecordFragment : BaseFragment(), PullToRefreshBase.OnRefreshList
     }
 
     override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
-        // Pull-down does not reset page_num itself. It leaves the reload to the parent activity.
+        // Pull-down leaves the reload to the parent activity, or to refreshUI when there is none.
         if (parent != null) {
             parent!!.refreshUI()
+        } else {
+            refreshUI()
         }
     }
 
@@ -153,6 +155,10 @@ class TransClassRecordFragment : BaseFragment(), PullToRefreshBase.OnRefreshList
         // The current adapter count is used, so rows already shown stay counted after a failed
         // load.
         EmptyViewUtils.dealNoDataNet(activity, view!!.findViewById<ConstraintLayout>(R.id.con_no_data), noUsedAdapter!!.count, null)
+        if (page_num > 1) {
+            page_num--
+        }
+        view?.findViewById<PullToRefreshListView>(R.id.fit_lv)?.onRefreshComplete()
     }
 
     override fun onResume() {
