@@ -103,6 +103,11 @@ public class TransClassRecordListAdapter extends BaseAdapter {
                     viewHolder.classAddressTv.setVisibility(View.GONE);
                 }
                 viewHolder.priceTv.setText("￥"+ AmountUtils.Companion.convert(item.getAmount()));
+            } else {
+                viewHolder.nameTv.setText("");
+                viewHolder.classTimeTv.setVisibility(View.GONE);
+                viewHolder.classAddressTv.setVisibility(View.GONE);
+                viewHolder.priceTv.setText("");
             }
         }
         return convertView;
