@@ -383,7 +383,7 @@ class CourseOrder2Activity : BaseActivity() {
         }
         findViewById<CheckBox>(R.id.cb_open_preferential).setOnClickListener {
             //优惠--展开折叠
-            if (ClickUtils.isNotRepeatClick(R.id.cb_open_preferential)) {
+            if (!ClickUtils.isNotRepeatClick(R.id.cb_open_preferential)) {
                 findViewById<CheckBox>(R.id.cb_open_preferential).isChecked = !findViewById<CheckBox>(R.id.cb_open_preferential).isChecked
             }
             // Text and list visibility follow the final checked state, after the optional extra
@@ -397,7 +397,7 @@ class CourseOrder2Activity : BaseActivity() {
         }
         findViewById<CheckBox>(R.id.cb_open_member).setOnClickListener {
             //会员优惠--展开折叠
-            if (ClickUtils.isNotRepeatClick(R.id.cb_open_member)) {
+            if (!ClickUtils.isNotRepeatClick(R.id.cb_open_member)) {
                 findViewById<CheckBox>(R.id.cb_open_member).isChecked = !findViewById<CheckBox>(R.id.cb_open_member).isChecked
             }
             findViewById<CheckBox>(R.id.cb_open_member).text = if (findViewById<CheckBox>(R.id.cb_open_member).isChecked()) "收起" else "展开"
@@ -495,7 +495,7 @@ class CourseOrder2Activity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //优惠券返回
-        if (requestCode == 111) {
+        if (requestCode == 111 && gsCalcPrice?.couponUsedStatus != null) {
             chooseCoupon = true
             val couponStatus = gsCalcPrice!!.couponUsedStatus!!
             findViewById<StrokeTextView>(R.id.tv_coupon_price).isVisible = false

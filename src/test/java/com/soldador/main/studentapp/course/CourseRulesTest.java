@@ -47,6 +47,11 @@ public class CourseRulesTest extends StubServerTest {
         waitFor("the total less the coins", () -> "2980.00".equals(CoursesJobsTest.text(confirm, R.id.tv_price_all)));
         assertEquals("¥3300.00", CoursesJobsTest.text(confirm, R.id.tv_class_price));
         assertEquals("-¥200.00", CoursesJobsTest.text(confirm, R.id.tv_preferential_price));
+        // one tap on the arrow opens the discounts' list
+        android.widget.CheckBox open = confirm.findViewById(R.id.cb_open_preferential);
+        open.performClick();
+        assertEquals("收起", open.getText().toString());
+        assertEquals(android.view.View.VISIBLE, confirm.findViewById(R.id.lv_preferential).getVisibility());
     }
 
     @Test
