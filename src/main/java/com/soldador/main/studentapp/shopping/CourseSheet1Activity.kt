@@ -170,6 +170,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
 
     private fun doChangeNext(result: String?) {
         if (result == null) {
+            dismissProgressDialog()
             ToastUtil.show(context, "网络连接失败，请检查你的网络设置")
         } else {
             handler.postDelayed(
@@ -213,8 +214,11 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
                }
            }
            override fun onFailed() {
-               EmptyViewUtils.dealNoNetBtn(findViewById<ConstraintLayout>(R.id.con_no_data), "获取数据失败") {
-                   requestSellType()
+               runOnUiThread {
+                   dismissProgressDialog()
+                   EmptyViewUtils.dealNoNetBtn(findViewById<ConstraintLayout>(R.id.con_no_data), "获取数据失败") {
+                       requestSellType()
+                   }
                }
            }
        })
