@@ -110,7 +110,7 @@ class PriceItemAdapter(
             ivSeeMore.setOnClickListener {
                 val isShow = !priceItem.isShowMoreComplimentary
                 priceItem.isShowMoreComplimentary = isShow
-                rv_Compclasses.adapter!!.notifyDataSetChanged()
+                this@PriceItemAdapter.notifyDataSetChanged()
             }
             ivSeeMore.setImageResource(if (priceItem.isShowMoreComplimentary) R.drawable.exp_arrow_true else R.drawable.exp_arrow_false)
             // The layout manager and adapter are created once per RecyclerView; later binds reuse
