@@ -197,12 +197,17 @@ class ShoppingSuccessActivity : BaseActivity() {
         lifecycleScope.launch {
             // Glide's submit().get() blocks until the file is ready, so it runs on the IO
             // dispatcher.
-            val imageFile: File = withContext(Dispatchers.IO) {
-                Glide.with(this@ShoppingSuccessActivity)
-                    .asFile()
-                    .load(qrcode)
-                    .submit()
-                    .get()
+            val imageFile: File? = withContext(Dispatchers.IO) {
+                try {
+                    Glide.with(this@ShoppingSuccessActivity)
+                        .asFile()
+                        .load(qrcode)
+                        .submit()
+                        .get()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
             }
             withContext(Dispatchers.Main) {
                 saveImageToLocal(imageFile)
