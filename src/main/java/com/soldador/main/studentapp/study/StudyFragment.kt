@@ -209,6 +209,7 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
                 }
 
                 override fun onFailed() {
+                    dismissProgressDialog()
                     showToast("获取数据失败，请稍候重试~")
                 }
             })
@@ -220,10 +221,9 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
         if (!StudyCons.closeLivingFloatWindow) {
             presenter?.getLivingLesson()
         }
-        // Only the first call goes through loadNetworkData. After that, page 1 of the list
-        // matching the current course type is reloaded.
+        // Calls go through loadNetworkData until it clears the flag. After that, page 1 of the
+        // list matching the current course type is reloaded.
         if (isFirstLoadData) {
-            isFirstLoadData = false
             loadNetworkData()
         } else {
             GSLog.d(TAG, "load classList....")
@@ -363,11 +363,11 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
             }
 
             override fun tourClassroom(position: Int) {
-                showProgressDialog()
                 courseList[position].also {
                     // The tour request is sent only when both the next class code and the next
                     // lesson number are present.
                     if (!TextUtils.isEmpty(it.nextClassCode) && !TextUtils.isEmpty(it.nextLessonNo)) {
+                        showProgressDialog()
                         presenter?.getTourClassRoom(
                             it.nextClassCode ?: "", it.nextLessonNo ?: ""
                         )
@@ -1071,6 +1071,7 @@ class StudyFragment : GSBaseFragment<StudyPresenter>(), StudyContract.View, View
 
     private fun controlPageEmpty() {
         if (isNetwork()) {
+            tv_goToClass.visibility = View.VISIBLE
             tv_status_tips.text = getString(R.string.no_have_lesson_please_select)
             iv_status_icon.isSelected = false
         } else {
