@@ -117,6 +117,7 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
             Variables.getGsOption()?.grades = grades
         }
         if (Variables.getGsOption() != null) {
+            gradeList1.clear(); gradeList2.clear(); gradeList3.clear(); gradeList4.clear()
             // Grades are sorted into the dialog's four sections: -2..0, 1..6, 7..9 and 10..12.
             // Values 10..12 are dropped when BaseUtils.isQuality is set, and unknown values are
             // ignored.
@@ -199,8 +200,8 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
         cleanCacheFragment()
         var position = 0
         val subjectList = allData.getXueKes()
-        // Fails with NumberFormatException when the grade value is not numeric
-        currentGrade.value.toInt()
+        // Gives null when the grade value is missing or not numeric
+        currentGrade.value?.toIntOrNull()
         // A non-empty subject list gives its size, and a null or empty one gives 0, so only the
         // "全部" page is built.
         val subjectCount = if ((subjectList?.size ?: 0) > 0) subjectList?.size ?: 1 else 0
