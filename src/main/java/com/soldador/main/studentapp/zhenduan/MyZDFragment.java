@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.classic.adapter.BaseAdapterHelper;
@@ -65,6 +66,7 @@ public class MyZDFragment extends BaseFragment {
     TextView tv_choose_class;
 
     private View mContainer = null;
+    private Unbinder unbinder;
 
     /**
      * main_vp is kept so the choose-class button can switch the host pager to its first tab. It
@@ -82,9 +84,18 @@ public class MyZDFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContainer = (ViewGroup) inflater.inflate(R.layout.fragment_my_zd, container, false);
-        ButterKnife.bind(this, mContainer);
+        unbinder = ButterKnife.bind(this, mContainer);
         initView();
         return mContainer;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void initView() {
@@ -162,7 +173,13 @@ public class MyZDFragment extends BaseFragment {
                 // current item count, and the choose-class button is hidden.
                 handler.post(() -> {
                     dismissProgressDialog();
+                    if (unbinder == null) {
+                        return;
+                    }
                     finishLoad();
+                    if (plateIndex > 1) {
+                        plateIndex--;
+                    }
                     EmptyViewUtils.dealNoDataNet(mContext, conNoData, plateNoteList.size(), "网络链接失败!", "您还未参加过诊断，快去诊断吧~\n系统将根据诊断结果为您推荐合适班型", view -> {
                         requestListData();
                     });
@@ -179,6 +196,9 @@ public class MyZDFragment extends BaseFragment {
             GSResultData<GSZhenduanPra> resultData = GSRemoteDataUtil.parse(noteStr, GSZhenduanPra.class);
             if (resultData != null) {
                 handler.post(() -> {
+                    if (unbinder == null) {
+                        return;
+                    }
                     GSZhenduanPra noteGSData = resultData.getGSData();
                     // The total page count is read before finishLoad, because finishLoad uses it
                     // to choose between ending normally and showing "no more".
@@ -188,6 +208,7 @@ public class MyZDFragment extends BaseFragment {
                     // through the refresh listener.
                     if (plateIndex == 1) {
                         plateNoteList.clear();
+                        plateAdapter.clear();
                     }
                     // A page past the last is not merged. For example, with a total of 2 and index
                     // 3, the list stays unchanged.
@@ -227,7 +248,7 @@ public class MyZDFragment extends BaseFragment {
      * load-more, and a page past plateTotalPage puts the footer in its no-more-data state.
      */
     private void finishLoad() {
-        if (plateIndex <= plateTotalPage) {
+        if (plateIndex <= plateTotalPage || plateIndex == 1) {
             if (plateIndex == 1) {
                 rf_layout.finishRefresh();
             } else {
