@@ -203,6 +203,9 @@ public class SubjectZDFragment extends BaseFragment {
                 handler.post(() -> {
                     dismissProgressDialog();
                     finishLoad();
+                    if (plateIndex > 1) {
+                        plateIndex--;
+                    }
                     // The second message is a single space, so the error view shows no extra hint
                     // text here.
                     EmptyViewUtils.dealNoDataNet(mContext, conNoData, plateNoteList.size(), "网络链接失败!", " ", new View.OnClickListener() {
@@ -231,6 +234,7 @@ public class SubjectZDFragment extends BaseFragment {
                     finishLoad();
                     if (plateIndex == 1) {
                         plateNoteList.clear();
+                        plateAdapter.clear();
                     }
                     // A page past plateTotalPage is not merged, but the adapter is still notified.
                     if (plateIndex <= plateTotalPage) {
@@ -277,6 +281,9 @@ public class SubjectZDFragment extends BaseFragment {
             }
         } else {
             //关闭刷新
+            if (plateIndex == 1) {
+                rf_layout.finishRefresh();
+            }
             rf_layout.finishLoadMoreWithNoMoreData();
         }
     }
