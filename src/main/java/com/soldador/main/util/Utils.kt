@@ -96,7 +96,14 @@ object Utils {
         if ((Variables.getGsOption()?.semesterIcons?.size ?: 0) > 0) {
             Variables.getGsOption()!!.semesterIcons.forEach {
                 if (it.semester == semester && it.icon.iconDrawable != null) {
-                    strings.add("春")
+                    strings.add(
+                        when (semester) {
+                            "1" -> "秋"
+                            "2" -> "寒"
+                            "4" -> "暑"
+                            else -> "春"
+                        }
+                    )
                     drawables.add(it.icon.iconDrawable)
                     setSucc = true
                 }
@@ -313,7 +320,7 @@ object Utils {
         } else {
             R.drawable.default_avator_nan
         }
-        RequestOptions().placeholder(default).error(
+        val options = RequestOptions().placeholder(default).error(
             default
         )
         // URLs naming either default avatar are not fetched; the matching local drawable is loaded
@@ -323,7 +330,7 @@ object Utils {
             && (url?.contains("default_avator_nv") != true)
         ) {
             if (context != null && target != null) {
-                Glide.with(context).load(url).into(target!!)
+                Glide.with(context).load(url).apply(options).into(target!!)
             }
         } else {
             if (context != null && target != null) {
