@@ -31,9 +31,11 @@ class FileResourceListAdapter(resourceList: List<MaterialEntity>) :
         // click.
         viewHolder.itemView.setOnClickListener { onItemClickListener!!.onItemClick(position) }
         viewHolder.ivFileIcon.setBackgroundResource(getFileIcon(resourceList!![position].newFileType))
-        // An empty name leaves the row's current text unchanged.
+        // An empty name clears the row's text.
         if (resourceList!![position].name.isNotEmpty()) {
             viewHolder.tvFileName.text = resourceList!![position].name
+        } else {
+            viewHolder.tvFileName.text = ""
         }
         viewHolder.itemView.setOnClickListener { onItemClickListener!!.onItemClick(position) }
     }
