@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -102,6 +103,9 @@ public class QrCodeDialog {
         // place before show().
         alertDialog = new AlertDialog.Builder(context, R.style.WinDialog).create();
         setData();
+        if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         alertDialog.setView(rootView);
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -254,6 +258,9 @@ public class QrCodeDialog {
      * toast.
      */
     private void copyWX() {
+        if (null == classQrCodeEntity) {
+            return;
+        }
         if (AppUtils.INSTANCE.appIsAvilible(context, "com.tencent.mm")) {
             /**
              * 获取WX AppID
