@@ -74,9 +74,11 @@ public class BXTaskHelper {
      * Creates the dialog once and reuses it on later calls.
      */
     public WaitDialog showProgressDialog() {
-        if (null == waitDialog && null != activity.get())
-            waitDialog = new WaitDialog(activity.get(), R.style.dialog_waiting);
-        waitDialog.show();
+        Activity act = activity.get();
+        if (null == waitDialog && null != act)
+            waitDialog = new WaitDialog(act, R.style.dialog_waiting);
+        if (null != waitDialog)
+            waitDialog.show();
         return waitDialog;
     }
 }
