@@ -36,7 +36,7 @@ class CourseDetailsPresenter {
                 val data = result?.getJSONObject("AppendData")
                 val userName = data?.getString("MiniProgramUserName")
                 if (result?.getString("ResultType") == "0" && !userName.isNullOrEmpty()) {
-                    onData(userName, data.getString("MiniProgramPath") ?: "")
+                    onData(userName, data?.getString("MiniProgramPath") ?: "")
                 } else {
                     onError(result?.getString("Message") ?: "暂无课后落实内容")
                 }
