@@ -138,8 +138,9 @@ class HandoutListActivity : BaseActivity() {
         try {
             // 具体的数据解析
             val resultData = GSRemoteDataUtil.parseList(httpData, GSHandout::class.java)
-            // When parsing returns null, the list and the empty view are left unchanged.
-            if (resultData != null) {
+            // When parsing gives no list (malformed data or an error page), the list is left
+            // unchanged and the empty view offers a retry.
+            if (resultData?.listData != null) {
                 handler.post {
                     list = resultData.listData
                     // Clearing before adding makes each retry replace the rows instead of
@@ -147,6 +148,13 @@ class HandoutListActivity : BaseActivity() {
                     adapter?.clear()
                     adapter?.addAll(list)
                     // This check runs after addAll, so the count reflects the new data.
+                    EmptyViewUtils.dealNoDataNet(context, con_no_data
+                            , adapter?.itemCount ?: 0,"","暂无资料~") {
+                        requestListData()
+                    }
+                }
+            } else {
+                handler.post {
                     EmptyViewUtils.dealNoDataNet(context, con_no_data
                             , adapter?.itemCount ?: 0,"","暂无资料~") {
                         requestListData()
