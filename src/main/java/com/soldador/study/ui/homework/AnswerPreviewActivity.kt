@@ -96,11 +96,15 @@ class AnswerPreviewActivity : GSBaseOrdinaryActivity() {
             // submit().get() blocks until Glide has the file on disk, so it must stay on the IO
             // dispatcher and off the main thread.
             val file = withContext(Dispatchers.IO) {
-                Glide.with(this@AnswerPreviewActivity)
-                    .asFile()
-                    .load(answerImage!![currentIndex])
-                    .submit()
-                    .get() // 阻塞等待下载完成
+                try {
+                    Glide.with(this@AnswerPreviewActivity)
+                        .asFile()
+                        .load(answerImage!![currentIndex])
+                        .submit()
+                        .get() // 阻塞等待下载完成
+                } catch (e: Exception) {
+                    null
+                }
             }
             // The gallery write, dialog dismissal and toast run back on the main thread.
             withContext(Dispatchers.Main) {
