@@ -129,15 +129,19 @@ class SchoolListActivity : MVCBaseActivity() {
                 httpData,
                 GSRegionalism2::class.java
             )
-            // A null parse result changes nothing on screen; parse exceptions are only printed, so
-            // no empty view is shown either.
-            if (listInfo != null) {
+            // A parse result without a list (malformed data or an error page) shows the empty
+            // view with its retry.
+            if (listInfo?.listData != null) {
                 runOnUiThread(Runnable {
                     // The school list is filled before the regions are added, and both happen in
                     // one UI-thread block.
                     productAllAreas(listInfo.listData)
                     regAdapter.addAll(listInfo.listData)
                     regAdapter.notifyDataSetChanged()
+                    displayEmptyView()
+                })
+            } else {
+                runOnUiThread(Runnable {
                     displayEmptyView()
                 })
             }
@@ -151,9 +155,8 @@ class SchoolListActivity : MVCBaseActivity() {
      * 显示缺省布局
      */
     private fun displayEmptyView() {
-        // The check uses the region count, which includes the "全部" entry; the retry click sends
-        // the request again.
-        EmptyViewUtils.dealNoDataNet(this, con_no_data, regAdapter.itemCount
+        // The check uses the school count; the retry click sends the request again.
+        EmptyViewUtils.dealNoDataNet(this, con_no_data, areaAdapter.itemCount
         ) { v -> getSchoolList() }
     }
 
