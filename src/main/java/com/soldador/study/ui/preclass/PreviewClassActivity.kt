@@ -138,7 +138,7 @@ class PreviewClassActivity : GSBaseActivity<PreviewClassPresenter>(), PreviewCla
             GSLog.e(TAG, "videoEntities()--->>${videoEntities.size}")
             GSLog.e(TAG, "parseArray()--->>${details.size}")
             recordAllVideoDefaultStatus()
-            return true
+            return videoEntities.isNotEmpty()
         } catch (e: Exception) {
             GSLog.e(TAG, "getPageData()--->>$e")
             return false
@@ -602,7 +602,7 @@ class PreviewClassActivity : GSBaseActivity<PreviewClassPresenter>(), PreviewCla
         val videoPosition = videoAdapter?.selectedPos
         // Marks the video on screen as focused before upload. On load, findLastPlayVideoIndex
         // picks the entry whose isFocus is set.
-        taskDetails[videoPosition!!].setIsFocus(true)
+        videoPosition?.let { taskDetails[it].setIsFocus(true) }
         val tasks = ArrayList<TasksEntity>()
         for (value in taskDetails) {
             //只记录播放过的数据
@@ -623,6 +623,11 @@ class PreviewClassActivity : GSBaseActivity<PreviewClassPresenter>(), PreviewCla
      * 保存免费课数据
      */
     private fun saveFreeLesson() {
+        // Without any video (empty or bad data) there is nothing to save, so the page just closes.
+        if (taskDetails.isEmpty()) {
+            submitMultiTaskEnd()
+            return
+        }
         val taskDetailEntity = TaskDetailEntity()
         taskDetailEntity.setLessonId(lessonId)
         taskDetailEntity.setLessonNo(lessonNo)
