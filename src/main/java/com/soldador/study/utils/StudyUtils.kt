@@ -88,7 +88,7 @@ object StudyUtils {
         if (size1 > 0) {
             for (it in Variables.gsOption!!.semesterIcons) {
                 if (it.semester == semester && it.icon.iconDrawable != null) {
-                    text.add("春")
+                    text.add(when (semester) { "1" -> "秋"; "2" -> "寒"; "4" -> "暑"; else -> "春" })
                     drawable.add(it.icon.iconDrawable)
                     isSemesterIcon = true
                 }
