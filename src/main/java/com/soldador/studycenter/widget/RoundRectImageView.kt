@@ -43,6 +43,8 @@ class RoundRectImageView : ImageView {
                 paint.reset() //重置画笔
                 //绘制bitmap
                 canvas?.drawBitmap(roundBitmap, src, dst, paint)
+            } else {
+                super.onDraw(canvas)
             }
         } else {
             super.onDraw(canvas)
