@@ -7,6 +7,7 @@ import com.gsbiloglib.builder.GSConstants
 import com.gstudentlib.util.SchemeDispatcher
 
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Process-wide singleton from getInstance(). The activity and VCHelper set by with() are used by
@@ -53,7 +54,7 @@ class TeacherOnLineOptions private constructor(){
 
     fun start(builder:JumpDoShowPPTBuilder){
         // %d needs gold to be an integer type, otherwise String.format throws.
-        val str = String.format("axx://showPPT?webUrl=%s&classId=%s&lessonId=%s&gold=%d",builder.options.url,builder.options.classId,builder.options.lessonId,builder.options.gold)
+        val str = String.format("axx://showPPT?webUrl=%s&classId=%s&lessonId=%s&gold=%d",enc(builder.options.url),enc(builder.options.classId),enc(builder.options.lessonId),builder.options.gold)
         SchemeDispatcher.jumpPage(activity,str)
     }
 
@@ -66,8 +67,12 @@ class TeacherOnLineOptions private constructor(){
     }
 
     fun start(builder:JumpDoPlayBackBuilder){
-        val str = String.format("axx://playBack?vUrl=%s&title=%s&classId=%s&jcId=%s&playType=%s", builder.options.url, builder.options.title, builder.options.classId, builder.options.lessonId, builder.options.playType)
+        val str = String.format("axx://playBack?vUrl=%s&title=%s&classId=%s&jcId=%s&playType=%s", enc(builder.options.url), enc(builder.options.title), enc(builder.options.classId), enc(builder.options.lessonId), enc(builder.options.playType))
         SchemeDispatcher.jumpPage(activity,str)
+    }
+
+    private fun enc(value: Any?): String {
+        return URLEncoder.encode(value.toString(), "UTF-8")
     }
 
     companion object {
