@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 @Route(path = "/user/chooseSchool")
 class ChooseSchoolActivity : BaseActivity() {
     /**
-     * Index into appendData of the group picked in lv_title. It stays 0 until the user taps a
-     * group.
+     * Index into appendData of the group picked in lv_title. It holds the preselected group until
+     * the user taps a group.
      */
     var POSITION = 0
     private var appendData = ArrayList<GSSchoolList>()
@@ -133,6 +133,7 @@ class ChooseSchoolActivity : BaseActivity() {
             }
         }
         firstAdapter.updateData(list)
+        POSITION = index
         firstAdapter.setCheckedPosition(index)
         lv_title.setSelection(index)
 
