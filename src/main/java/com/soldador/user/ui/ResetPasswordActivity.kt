@@ -63,7 +63,7 @@ class ResetPasswordActivity : BaseActivity() {
         // Prefers the student phone, then the first userInfoList entry; if both are empty, a
         // message is shown and phone keeps its current value.
         phone = if (TextUtils.isEmpty(Variables.gsStudentInfo!!.phone)) {
-            if (!TextUtils.isEmpty(Variables.userInfoList!![0].phone)) {
+            if (!TextUtils.isEmpty(Variables.userInfoList?.firstOrNull()?.phone)) {
                 Variables.userInfoList!![0].phone
             } else {
                 InMainUtil.showInMain("账号信息获取失败")
@@ -110,7 +110,7 @@ class ResetPasswordActivity : BaseActivity() {
         // Falls back to the first userInfoList token, and to an empty string when neither source
         // has one.
         val token: String? = if (TextUtils.isEmpty(Variables.gsStudentInfo!!.loginToken)) {
-            if (Variables.userInfoList != null && !TextUtils.isEmpty(Variables.userInfoList!![0].loginToken)) {
+            if (!TextUtils.isEmpty(Variables.userInfoList?.firstOrNull()?.loginToken)) {
                 Variables.userInfoList!![0].loginToken
             } else {
                 InMainUtil.showInMain("账号信息获取失败")
@@ -131,7 +131,7 @@ class ResetPasswordActivity : BaseActivity() {
     }
 
     fun dealSendCode(httpData: String) {
-        // A parse failure is only printed, so no toast, navigation or countdown follows.
+        // A parse failure dismisses the dialog and shows a toast; no navigation or countdown follows.
         try {
             GSLog.d(TAG, "dealSendCode()--->$httpData")
             val entity = JSONObject.parseObject(httpData, object : TypeReference<SendCodeEntity<String>>() {})
@@ -169,6 +169,10 @@ class ResetPasswordActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                dismissProgressDialog()
+                showToast("获取验证码失败，请稍后重试")
+            }
         }
     }
 
