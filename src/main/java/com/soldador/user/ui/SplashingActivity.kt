@@ -169,6 +169,7 @@ class SplashingActivity : BaseActivity() {
             exitProcess(0) //退出app
         }
         enter.setOnClickListener {
+            dialog.dismiss()
             // Consent is saved under a key that includes Constants.privacyVer, besides
             // PrivacyManager.agree().
             getUserInfo().edit()
@@ -524,8 +525,8 @@ class SplashingActivity : BaseActivity() {
         DownloadUtil.get().download(
             imgUrl,
             path,
-            "adv" + imgUrl.substring(imgUrl.lastIndexOf("."),
-                imgUrl.length), object : DownloadUtil.OnDownloadListener {
+            "adv" + imgUrl.substringBefore('?').substringBefore('#').substringAfterLast('/')
+                .substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }, object : DownloadUtil.OnDownloadListener {
                 override fun onDownloadSuccess(file: File) {
                     getUserInfo().edit().putString("advPath", file.path).commit()
                 }
