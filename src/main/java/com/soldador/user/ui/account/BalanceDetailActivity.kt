@@ -78,7 +78,12 @@ class BalanceDetailActivity : BaseActivity(), PullToRefreshBase.OnRefreshListene
         lifecycleScope.launch {
             val type = object : TypeToken<BaseResponse<BaseListEntity<WalletInfo>>>() {}.type
             val result = GSOkHttpUtil.get<BaseListEntity<WalletInfo>>("api/V3/Student/GetAccountBalanceItems", params, type)
-            execute(result, ::dealData, { showEmptyView() })
+            execute(result, ::dealData, {
+                if (page_num > 1) {
+                    page_num--
+                    findViewById<PullToRefreshListView>(R.id.pull_refresh_listview).onRefreshComplete()
+                } else showEmptyView()
+            })
         }
     }
 
@@ -119,7 +124,8 @@ class BalanceDetailActivity : BaseActivity(), PullToRefreshBase.OnRefreshListene
                 showListView()
             }
             page_num > 1 -> {
-                if (items == null || httpData.totalPageCount <= page_num || items.isEmpty()) {
+                if (items == null || httpData.totalPageCount < page_num || items.isEmpty()) {
+                    page_num--
                     // Stops the pull indicator, since updateData is skipped on this path.
                     findViewById<PullToRefreshListView>(R.id.pull_refresh_listview).onRefreshComplete()
                     return
