@@ -287,6 +287,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                dismissProgressDialog();
+                                pullRefreshListview.onRefreshComplete();
                                 EmptyViewUtils.dealNoDataNet(context, conNoData, mAdapter.getCount(),
                                         new View.OnClickListener() {
                                             @Override
@@ -332,10 +334,23 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                         }
                     }
                 });
+            } else {
+                finishLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishLoading();
         }
+    }
+
+    private void finishLoading() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                pullRefreshListview.onRefreshComplete();
+            }
+        });
     }
 
     public void updateData(ArrayList<WalletInfo> mData) {
@@ -568,7 +583,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
 
                     @Override
                     public void onFailed() {
-
+                        openFailed();
                     }
                 });
     }
@@ -606,14 +621,34 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                                     }, 1200 - time);
                                 }
                             }
+                        } else {
+                            openFailed();
                         }
                     }
 
                 });
+            } else {
+                openFailed();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            openFailed();
         }
+    }
+
+    private void openFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(context, "学币礼包打开失败，请稍后再试");
+                if (showAnimate) {
+                    llRedbagOpening.setVisibility(View.GONE);
+                    llRedbagOpening.setBackgroundResource(R.drawable.red_bag_little);
+                    ((AnimationDrawable) llRedbagOpening.getBackground()).stop();
+                }
+                showUnOpen();
+            }
+        });
     }
 
     /**
