@@ -358,6 +358,17 @@ public class MyFollowedClassActivity extends BaseActivity implements View.OnClic
 
                     scroll.setVisibility((followAdapter.getCount() + invalidAdapter.getCount() < 1) ? View.GONE : View.VISIBLE);
                 });
+            } else {
+                handler.post(() -> {
+                    EmptyViewUtils.dealNoDataNetBtn(context, conNoData, 0, null, "您还没有关注课程～", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getFollowedClassList();
+                        }
+                    });
+                    tv_title_right.setVisibility(followList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    scroll.setVisibility(View.GONE);
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
