@@ -180,9 +180,9 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
                             showListView();
                         } else if (page_num > 1) {
                             // Later pages: nothing is appended when items are null or empty, or
-                            // when the server's total page count is not above page_num. Only the
+                            // when the server's total page count is below page_num. Only the
                             // refresh indicator is ended in that case.
-                            if (items == null || gsData.getTotalPageCount() <= page_num || items.isEmpty()) {
+                            if (items == null || gsData.getTotalPageCount() < page_num || items.isEmpty()) {
                                 pullRefreshListview.onRefreshComplete();
                                 return;
                             } else {
@@ -200,6 +200,9 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
                         showEmptyView();
                     }
                 });
+            } else {
+                handler.post(() -> pullRefreshListview.onRefreshComplete());
+                InMainUtil.showInMain("网络异常");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +325,7 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
                     } else {
                         // Server messages containing this phrase are not shown. Every other
                         // message is toasted.
-                        if (!resultData.getMessage().contains("找不到与请求")) {
+                        if (resultData.getMessage() != null && !resultData.getMessage().contains("找不到与请求")) {
                             ToastUtil.show(context, resultData.getMessage());
                         }
                     }
@@ -332,6 +335,7 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            InMainUtil.showInMain("网络异常");
         }
     }
 
@@ -483,18 +487,21 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
                                 InMainUtil.showInMain("课程体验卡兑换成功");
                             }
                         } else {
-                            if (!resultData.getMessage().contains("找不到与请求")) {
+                            if (resultData.getMessage() != null && !resultData.getMessage().contains("找不到与请求")) {
                                 ToastUtil.show(context, resultData.getMessage());
                             }
                         }
+                        page_num = 1;
                         initDatas();
                     }
                 }, 1000);
             } else {
+                handler.post(() -> dismissProgressDialog());
                 InMainUtil.showInMain("网络异常");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> dismissProgressDialog());
         }
     }
 
