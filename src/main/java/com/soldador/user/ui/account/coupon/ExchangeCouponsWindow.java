@@ -218,7 +218,7 @@ public class ExchangeCouponsWindow extends PopupWindow implements View.OnClickLi
         GSOkHttpUtil.requestGET(urlStr, params, new GSOkHttpUtil.GSCallback() {
             @Override
             public void onFailed() {
-
+                InMainUtil.showInMain("网络异常");
             }
 
             @Override
@@ -260,7 +260,7 @@ public class ExchangeCouponsWindow extends PopupWindow implements View.OnClickLi
                         } else {
                             // Messages containing this text are never shown, and errorTv keeps
                             // whatever state it had.
-                            if (!resultData.getMessage().contains("找不到与请求")) {
+                            if (resultData.getMessage() != null && !resultData.getMessage().contains("找不到与请求")) {
                                 errorTv.setVisibility(View.VISIBLE);
                                 errorTv.setText(resultData.getMessage());
                             }
