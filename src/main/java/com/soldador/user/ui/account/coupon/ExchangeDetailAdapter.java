@@ -81,6 +81,8 @@ public class ExchangeDetailAdapter extends BaseAdapter {
             // and drops the 'T', e.g. "yyyy-MM-ddTHH:mm:ss.fff" becomes "yyyy-MM-dd HH:mm".
             if (createTime != null && createTime.length() > 19) {
                 holder.timeTv.setText(createTime.substring(0, 10) + " " + createTime.substring(11, 16));
+            } else {
+                holder.timeTv.setText("");
             }
 
 
