@@ -95,7 +95,9 @@ public class OrderCouponFragment extends BaseFragment {
         nouseTv.setVisibility("1".equals(type) && mData.size() > 0 ? View.VISIBLE : View.GONE);
         initView();
         //注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mContainer;
     }
 
