@@ -266,9 +266,18 @@ public class OrderCouponListAdapter extends BaseAdapter {
     public static int getViewHeight(View view) {
         if (view == null) return 0;
 
-        // Measuring unconstrained gives the view's natural height even while it is hidden. A null
-        // view gives 0.
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.UNSPECIFIED);
+        // Measuring against the parent's width gives the view's wrapped height even while it is
+        // hidden. A null view gives 0.
+        int width = 0;
+        if (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                width -= lp.leftMargin + lp.rightMargin;
+            }
+        }
+        view.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.UNSPECIFIED);
         return view.getMeasuredHeight();
     }
 
