@@ -327,6 +327,7 @@ public class OrderCouponParentsActivity extends BaseActivity implements View.OnC
             // If the body cannot be parsed, only a network error message is shown and no refresh
             // happens.
             if (gsResultData == null) {
+                handler.post(() -> dismissProgressDialog());
                 InMainUtil.showInMain("网络异常");
             } else {
                 // The result is handled on the handler after 500 ms, together with dismissing the
@@ -342,7 +343,7 @@ public class OrderCouponParentsActivity extends BaseActivity implements View.OnC
                         Constants.exchangeCard = gsCoupon;
                     } else {
                         // Errors whose message contains "找不到与请求" are not shown to the user.
-                        if (!gsResultData.getMessage().contains("找不到与请求")) {
+                        if (gsResultData.getMessage() != null && !gsResultData.getMessage().contains("找不到与请求")) {
                             ToastUtil.show(context, gsResultData.getMessage());
                         }
 
@@ -356,6 +357,8 @@ public class OrderCouponParentsActivity extends BaseActivity implements View.OnC
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> dismissProgressDialog());
+            InMainUtil.showInMain("网络异常");
         }
 
     }
