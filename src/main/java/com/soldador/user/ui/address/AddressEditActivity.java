@@ -464,6 +464,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
+            else{
+                InMainUtil.showInMain(context, handler, "保存失败，请稍后重试");
+            }
         }
         catch (Exception e){
             e.printStackTrace();
