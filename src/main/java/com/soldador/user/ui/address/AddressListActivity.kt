@@ -108,6 +108,7 @@ class AddressListActivity: BaseActivity(), PullToRefreshBase.OnRefreshListener2<
                         // On failure the empty view is judged by the adapter's current count, so
                         // rows already shown stay visible.
                         EmptyViewUtils.dealNoDataNet(this@AddressListActivity, con_no_data, mAdapter!!.count, null)
+                        address_lv.onRefreshComplete()
                     })
         }
     }
@@ -198,6 +199,9 @@ class AddressListActivity: BaseActivity(), PullToRefreshBase.OnRefreshListener2<
                 // After the server confirms, the row is dropped locally instead of refetching the
                 // list.
                 mData.remove(bean)
+                if (chooseItem != null && chooseItem!!.getId() == bean.getId()) {
+                    chooseItem = null
+                }
                 updateData(mData)
         })
     }
