@@ -62,6 +62,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
 
     private var canSendCode = true
     private var name = ""
+    private var codeTimer: CountDownTimer? = null
 
     override fun pageName(): String {
         return "验证码登录"
@@ -436,7 +437,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
     }
 
     fun dealSendCode(httpData: String) {
-        // Parse errors are caught and only printed.
+        // Parse errors are caught, printed and shown as a network message.
         try {
             GSLog.d(TAG, "dealSendCode()--->$httpData")
             val sendCodeEntity: SendCodeEntity<String> =
@@ -481,6 +482,10 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                dismissProgressDialog()
+                showToast("网络异常，请检查网络您的网络是否可用！")
+            }
         }
 
     }
@@ -490,7 +495,8 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
      * canSendCode back to true.
      */
     private fun dealICodeHttpData() {
-        countDownTimer().start()
+        codeTimer?.cancel()
+        codeTimer = countDownTimer().also { it.start() }
         tv_login_code.isSelected = false
         canSendCode = false
         showToast("发送成功")
@@ -631,6 +637,7 @@ class LoginActivityIC : MVCBaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        codeTimer?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
