@@ -201,7 +201,7 @@ class LoginActivityUP : BaseActivity(), View.OnClickListener {
         } else if (id == R.id.btn_login) {
             AppUtils.hideKeyBoard(this)
 
-            if (TextUtils.equals(
+            if (Constants.IsDebug && TextUtils.equals(
                     findViewById<EditText>(R.id.et_login_phone).text.toString().replace(" ", ""),
                     "00000002023"
                 )

@@ -14,6 +14,7 @@ import static com.soldador.user.ui.login.LoginSteps.row;
 import static com.soldador.user.ui.login.LoginSteps.waitForPage;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static soldador.com.jion.AppTests.userPrefs;
 import static soldador.com.jion.AppTests.waitFor;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.soldador.base.global.Constants;
 import com.soldador.base.global.Variables;
 import com.soldador.base.ui.widget.WheelView;
 import com.soldador.user.ui.ChooseSchoolActivity;
@@ -116,12 +118,19 @@ public class LoginJobsTest extends StubServerTest {
     }
 
     @Test
-    public void testAccountOnThePasswordScreen_opensTheControllerPage() throws Exception {
+    public void testAccountOnThePasswordScreen_opensTheControllerPage_inADebugBuildOnly() throws Exception {
         LoginActivityUP password = passwordPage(startToLogin());
         type(password, R.id.et_login_phone, "00000002023");
         type(password, R.id.et_login_pwd, "admin123456");
         password.findViewById(R.id.btn_login).performClick();
+        assertThrows(AssertionError.class, () -> startedPage(SolvaDexControllerActivity.class));
 
+        Constants.IsDebug = true;
+        try {
+            password.findViewById(R.id.btn_login).performClick();
+        } finally {
+            Constants.IsDebug = false;
+        }
         SolvaDexControllerActivity controller = AppTests.open(startedPage(SolvaDexControllerActivity.class));
         String shown = ((TextView) controller.findViewById(R.id.tv_controller_info)).getText().toString();
         assertTrue(shown, shown.contains(server.baseUrl() + "reg/"));
