@@ -237,7 +237,7 @@ class LoginBindActivity : BaseActivity() {
         } else { //微信号不存在密码登陆过的账号，进入下面逻辑
             //账户只有一个，直接进入首页
             if ((gsStudentInfoList?.size ?: 0) < 2) {
-                val userInfoSelect = gsStudentInfoList?.get(0)
+                val userInfoSelect = gsStudentInfoList?.firstOrNull()
                 Variables.setUserInfo(JSON.toJSONString(userInfoSelect))
                 // infoCompleted is a string, so only the exact text "true" counts as complete.
                 // Anything else goes to the info-completion page.
@@ -370,6 +370,7 @@ class LoginBindActivity : BaseActivity() {
 
         tv_login_code.isSelected = false
         canSendCode = false
+        countDownTimer?.cancel()
         // Runs 60 s with 1 s ticks. Integer division shows, for example, 59999 ms as "59秒后重发".
         countDownTimer  = object :CountDownTimer(60000,1000){
             override fun onTick(millisUntilFinished: Long) {
@@ -389,7 +390,7 @@ class LoginBindActivity : BaseActivity() {
     fun onViewClicked() {
         tv_login_code.setOnClickListener {
             // Repeated taps are filtered per view id before a new code is requested.
-            if (ClickUtils.isNotRepeatClick(R.id.tv_login_code))  {
+            if (canSendCode && ClickUtils.isNotRepeatClick(R.id.tv_login_code))  {
                 sendICode()
             }
         }
@@ -442,6 +443,11 @@ class LoginBindActivity : BaseActivity() {
                 View.GONE
             }
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun jumpWeb(url: String) {
