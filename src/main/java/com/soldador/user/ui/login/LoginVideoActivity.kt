@@ -95,8 +95,8 @@ class LoginVideoActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_loading).setOnClickListener {
             BaseUtils.sendBP("开机全屏点击", null)
 
-            // A tap on the image requires gsLaunchAD to be non-null; the !! throws otherwise.
-            Constants.bp_ac_id = gsLaunchAD!!.id
+            // Without ad data a tap records an empty act_id and has no link to open.
+            Constants.bp_ac_id = gsLaunchAD?.id ?: ""
             Constants.bp_ac_place = "开机全屏"
 
             // 启屏坑位点击
@@ -105,13 +105,13 @@ class LoginVideoActivity : BaseActivity() {
             map1["aad"] = "GSJYJZD_145"
             val map = HashMap<String, String>()
             map["place"] = "开机全屏"
-            map["act_id"] = gsLaunchAD!!.id
+            map["act_id"] = gsLaunchAD?.id ?: ""
             val data = JSON.toJSONString(map)
             map1["pp1"] = data
             BIServiceImpl.getInstance().collectClick(map1)
 
             // With an empty link the tap only records the events, and the countdown keeps running.
-            val hrefUrl = gsLaunchAD!!.linkUrl
+            val hrefUrl = gsLaunchAD?.linkUrl ?: ""
             if (!TextUtils.isEmpty(hrefUrl)) {
                 // Stops the countdown before leaving, so it cannot also open the main page.
                 myHandler.removeCallbacksAndMessages(null)
@@ -137,6 +137,11 @@ class LoginVideoActivity : BaseActivity() {
 
     override fun pageName(): String {
         return "开屏广告"
+    }
+
+    override fun onDestroy() {
+        myHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
