@@ -56,6 +56,7 @@ class PerfectInformationActivity : BaseActivity() {
      */
     private var gradID: String = "3"
     private var genderId: String = "2"
+    private var selectedGenderId: String = "2"
     private val genderData = arrayOf("男", "女")
 
     // 性别选择器
@@ -144,6 +145,7 @@ class PerfectInformationActivity : BaseActivity() {
             dialogView!!.findViewById<View>(R.id.tv_cancel).setOnClickListener { this.dismiss() }
             dialogView.findViewById<View>(R.id.tv_confirm).setOnClickListener {
                 this.dismiss()
+                genderId = selectedGenderId
                 this@PerfectInformationActivity.findViewById<TextView>(R.id.tv_gender).text = getDefaultGenderTxt()
                 controlSubmitBtnStatus()
             }
@@ -162,18 +164,22 @@ class PerfectInformationActivity : BaseActivity() {
             // Index 1 is "女" in genderData; any genderId other than "2" selects "男".
             currentIndex = if (genderId == "2") 1 else 0
             setVisibleItems(2)
-            // genderId changes on every scroll, before confirm or cancel; confirm only refreshes
-            // the label from it.
-            setOnWheelChangedListener { wheel, _, _ -> genderId = getGenderId(genderData[wheel.currentIndex]) }
+            // selectedGenderId changes on every scroll; confirm copies it to genderId and
+            // refreshes the label from it.
+            setOnWheelChangedListener { wheel, _, _ -> selectedGenderId = getGenderId(genderData[wheel.currentIndex]) }
         }
     }
 
     /** 处理提交结果 */
     private fun dealSubmit(httpData: String?) {
-        // Parse failures are only logged and the user sees nothing. Code inside the posted block
-        // runs later, outside this try.
+        // A body that fails to parse shows a network message. Code inside the posted block runs
+        // later, outside this try.
         try {
             val data = GSRemoteDataUtil.praseDataWithError(httpData, GSStudentInfo::class.java)
+            if (data == null) {
+                handler.post { showToast("亲，您的手机网络不太顺畅哦~") }
+                return
+            }
 
             // Parsing happens on the calling thread; all UI work is posted to the handler.
             handler.post {
@@ -250,7 +256,7 @@ class PerfectInformationActivity : BaseActivity() {
                     hideAndFinish()
                     UserInfoManager.logout()
                 } else if ("5" == data.resultType) {
-                    if (data.message.contains("该卡号已被使用")) {
+                    if (data.message?.contains("该卡号已被使用") == true) {
                         val mAlertDialog = AlertDialog.Builder(context, R.style.WinDialog).create()
                         val view = layoutInflater.inflate(R.layout.dialog_cancle, null)
                         val content_txt = view.findViewById<TextView>(R.id.register_dialog_content)
@@ -273,7 +279,7 @@ class PerfectInformationActivity : BaseActivity() {
                         val lp = mAlertDialog.window!!.attributes
                         lp.width = (display.width * 0.8).toInt()
                         mAlertDialog.window!!.attributes = lp
-                    } else if (data.message.contains("此教育ID已被使用")) {
+                    } else if (data.message?.contains("此教育ID已被使用") == true) {
                         val mAlertDialog = AlertDialog.Builder(context, R.style.WinDialog).create()
                         val view = layoutInflater.inflate(R.layout.dialog_cancle, null)
                         val content_txt = view.findViewById<TextView>(R.id.register_dialog_content)
@@ -296,12 +302,12 @@ class PerfectInformationActivity : BaseActivity() {
                         mAlertDialog.window!!.attributes = lp
                     } else {
                         // Messages containing "找不到与请求" are not shown.
-                        if (!data.message.contains("找不到与请求")) {
+                        if (data.message != null && !data.message.contains("找不到与请求")) {
                             InMainUtil.showInMain(data.message)
                         }
                     }
                 } else {
-                    if (!data.message.contains("找不到与请求")) {
+                    if (data.message != null && !data.message.contains("找不到与请求")) {
                         InMainUtil.showInMain(data.message)
                     }
                 }
@@ -423,6 +429,7 @@ class PerfectInformationActivity : BaseActivity() {
     private fun showChooseGenderDialog() {
         // The wheel is reset to the current genderId each time the sheet opens.
         if (!isFinishing && !genderDialog!!.isShowing) {
+            selectedGenderId = genderId
             if (genderId == "2") {
                 wheelView!!.currentIndex = 1
             } else wheelView!!.currentIndex = 0
