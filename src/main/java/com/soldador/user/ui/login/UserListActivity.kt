@@ -78,6 +78,7 @@ class UserListActivity : BaseActivity() {
         }
         // Set before the token request, so dealNewTokenHttpData writes the new loginToken into
         // this same item.
+        val previousUserCode = Variables?.gsStudentInfo?.code
         Variables.gsStudentInfo = item
         // delayAction runs in every branch of dealNewTokenHttpData. The student is selected even
         // when the switch fails, keeping the old tokens.
@@ -90,7 +91,7 @@ class UserListActivity : BaseActivity() {
             // infoCompleted is compared as the string "true". Any other value opens the page for
             // completing the profile.
             if ("true" == item.infoCompleted) {
-                val oldUserCode = Variables?.gsStudentInfo?.code
+                val oldUserCode = previousUserCode
                 Constants.ChangeStuNeedRefresh = true //主Activity是否需要刷新数据
                 val sp = getSharedPreferences(BXConfig.FLAVOR + "_userInfo", Context.MODE_PRIVATE)
                 val editor = sp.edit()
