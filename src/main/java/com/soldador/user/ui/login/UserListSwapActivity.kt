@@ -140,6 +140,7 @@ class UserListSwapActivity:BaseActivity() {
         Variables.userInfo = JSON.toJSONString(item)
         // Routing happens 800 ms after the new user is serialized into Variables.userInfo.
         handler.postDelayed({
+            dismissProgressDialog()
             StudyCons.closeLivingFloatWindow = false
             // infoCompleted is compared as the string "true". Any other value, including null,
             // routes to the profile-completion page instead.
