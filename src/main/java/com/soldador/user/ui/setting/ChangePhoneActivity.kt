@@ -60,7 +60,7 @@ class ChangePhoneActivity : BaseActivity() {
         }
         // Editing the phone number re-evaluates the button state as well.
         hint_Ed.setTextChange {
-            clear_code.isVisible = sure_code_edit.text.isNotEmpty()
+            clear_code.isVisible = sure_code_edit.hasFocus() && sure_code_edit.text.isNotEmpty()
             switchBtnStatus()
         }
         // The clear button shows only while this field has focus and holds text.
