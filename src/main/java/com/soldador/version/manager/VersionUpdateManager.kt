@@ -245,6 +245,8 @@ object VersionUpdateManager {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             uri = FileProvider.getUriForFile(context, context.packageName + ".fileProvider", file)
         } else {
+            file.parentFile?.setExecutable(true, false)
+            file.setReadable(true, false)
             uri = Uri.fromFile(file)
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
