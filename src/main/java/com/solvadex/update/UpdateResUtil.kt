@@ -625,6 +625,7 @@ class UpdateResUtil private constructor() {
                 "取消"
             ) { dialog, which ->
                 run {
+                    isNetUpdate = false
                     dialog.dismiss()
                 }
             }
@@ -650,6 +651,8 @@ class UpdateResUtil private constructor() {
         val activity = getCurrentActivity() ?: return
         if (GSBaseConstants.deviceInfoBean.systemVersion < Build.VERSION_CODES.N) {
             val intent = Intent(Intent.ACTION_VIEW)
+            apkFile.parentFile?.setExecutable(true, false)
+            apkFile.setReadable(true, false)
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
             activity.startActivityForResult(intent, INSTALL_PAGE_CODE)//安装完成后会执行onActivityResult
         } else {
