@@ -2,6 +2,7 @@ package soldador.com.jion.aixuexi
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -130,7 +131,7 @@ class AiXueXiServiceImpl : AiXueXiService {
 
     /** The in-app page of that name, with its parameters as JSON (as TeacherOnLineOptions opens RN pages). */
     private fun rnPage(page: String, param: JSONObject) {
-        SchemeDispatcher.jumpPage(activity, String.format("axx://rnPage?url=%s&param=%s", page, param.toJSONString()))
+        SchemeDispatcher.jumpPage(activity, String.format("axx://rnPage?url=%s&param=%s", page, Uri.encode(param.toJSONString())))
     }
 
     companion object {
