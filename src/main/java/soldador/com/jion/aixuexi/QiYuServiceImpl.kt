@@ -73,11 +73,11 @@ class QiYuServiceImpl : IAxxStuStudentLibQiYuService {
             dataArr.add(userInfoDataItem("institution_name", "示例机构", false, index++, "所属机构", null))
         }
         if (orderObject != null) {
-            val classTypeName = orderObject!!.getString("classTypeName")
+            val classTypeName = orderObject!!.getString("classTypeName") ?: ""
             dataArr.add(userInfoDataItem("class_type_name", classTypeName, false, index++, "班型名称", null))
-            val lessonNum = orderObject!!.getString("lessonNum")
+            val lessonNum = orderObject!!.getString("lessonNum") ?: ""
             dataArr.add(userInfoDataItem("lesson_num", lessonNum, false, index++, "讲次编号", null))
-            val lessonPic = orderObject!!.getString("lessonName")
+            val lessonPic = orderObject!!.getString("lessonName") ?: ""
             dataArr.add(userInfoDataItem("lesson_name", lessonPic, false, index++, "讲次名称", null))
         }
         return dataArr
