@@ -24,7 +24,7 @@ class AXXHbdUiModule : AXXBaseModule() {
         try {
             val jsonObject = JSONObject(params)
             val message = jsonObject.getString("message")
-            val duration = jsonObject.getInt("duration")
+            val duration = jsonObject.optInt("duration")
             currentActivity?.let {
                 ToastUtil.show(it, message)
             }
