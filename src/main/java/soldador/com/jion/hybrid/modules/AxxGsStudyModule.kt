@@ -87,7 +87,7 @@ class AxxGsStudyModule : AXXBaseModule() {
         val classCode = obj.getString("classCode") ?: ""
         val lessonNo = obj.getString("lessonNo") ?: "0"
 
-        currentActivity?.let { StudyMaterialsActivity.show(it, classCode, lessonNo.toInt()) }
+        currentActivity?.let { StudyMaterialsActivity.show(it, classCode, lessonNo.toIntOrNull() ?: 0) }
     }
 
     @JSMethod(uiThread = true)
