@@ -116,7 +116,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString + "api/30/Student/WebChatUserInfo", map, new GSOkHttpUtil.GSCallback() {
             @Override
             public void onFailed() {
-
+                handler.post(() -> InMainUtil.showInMain("登录失败"));
             }
 
             @Override
@@ -139,6 +139,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             if (resultData != null) {
                 handler.post(() -> {
                     GSWXLogin info = resultData.getGSData();
+                    if (info == null || info.getLoginInfo() == null) {
+                        return;
+                    }
                     GSStudentInfoPackage loginInfo = info.getLoginInfo();
                     Variables.setPTOKEN(loginInfo.getPToken());
                     Variables.setPREFRESHTOKEN(loginInfo.getPRefreshToken());
