@@ -432,9 +432,13 @@ public class NewCardActivity extends BaseActivity {
     private void dealSubmit(String res){
         try {
             GSResultData resultData = GSRemoteDataUtil.praseDataWithError(res, GSStudentInfo.class);
+            if (resultData == null) {
+                InMainUtil.showInMain(context,"认证失败请重试");
+                return;
+            }
 
             // Parsing runs on the network callback thread; only the UI work is posted to the main
-            // thread. A parse exception is only logged, so the user sees nothing.
+            // thread. A reply that fails to parse shows the retry message.
             getHandler().post(new Runnable() {
                 @Override public void run() {
                     if ("0".equals(resultData.getResultType())) {
