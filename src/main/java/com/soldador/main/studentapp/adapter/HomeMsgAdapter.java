@@ -179,9 +179,10 @@ public class HomeMsgAdapter extends BaseAdapter {
         Calendar instance = Calendar.getInstance();
         int day = instance.get(Calendar.DATE);
         int day1 = Integer.parseInt(newsDate.substring(8, 10));
-        // Only the day of month is compared with today's day of month. On a match, only the text
-        // after the first space is returned.
-        if (day == day1) {
+        // Year, month and day of month are compared with today's. On a match, only the text after
+        // the first space is returned.
+        if (day == day1 && instance.get(Calendar.MONTH) + 1 == Integer.parseInt(newsDate.substring(5, 7))
+                && instance.get(Calendar.YEAR) == Integer.parseInt(newsDate.substring(0, 4))) {
             newsDate = split[1];
         }
 
