@@ -3,6 +3,7 @@ package com.soldador.specialcourse.jump
 import android.app.Activity
 import com.gsbiloglib.builder.GSConstants
 import com.gstudentlib.util.SchemeDispatcher
+import java.net.URLEncoder
 
 class SpecialCourseOptions {
 
@@ -60,11 +61,11 @@ class SpecialCourseOptions {
         val schemeUrl =
             "axx://playBack?vUrl=%s&title=%s&classId=%s&jcId=%s&playType=%s"
         val format = schemeUrl.format(
-            jumpDoPlayBackBuilder.options.url,
-            jumpDoPlayBackBuilder.options.title,
-            jumpDoPlayBackBuilder.options.classId,
-            jumpDoPlayBackBuilder.options.lessonId,
-            jumpDoPlayBackBuilder.options.playType
+            URLEncoder.encode(jumpDoPlayBackBuilder.options.url.toString(), "UTF-8"),
+            URLEncoder.encode(jumpDoPlayBackBuilder.options.title.toString(), "UTF-8"),
+            URLEncoder.encode(jumpDoPlayBackBuilder.options.classId.toString(), "UTF-8"),
+            URLEncoder.encode(jumpDoPlayBackBuilder.options.lessonId.toString(), "UTF-8"),
+            URLEncoder.encode(jumpDoPlayBackBuilder.options.playType.toString(), "UTF-8")
         )
         SchemeDispatcher.jumpPage(activity, format)
     }
