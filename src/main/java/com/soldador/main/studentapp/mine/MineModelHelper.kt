@@ -77,14 +77,14 @@ object MineModelHelper {
         )
         // Built every time, but added only when the option flag is true. A null gsOption counts as
         // disabled.
-        var kip = MineModuleActionInfo(
+        var zanBanAction = MineModuleActionInfo(
             "攒班意向", R.drawable.ic_zan_ban, false, -1, 162, "/base/GSWeb", HashMap<String, Any>().apply {
                 put("url", Constants.zanban + Variables.gsStudentInfo?.code)
             }
         )
         // Only shown when the course-collect entrance is enabled
         if (Variables.gsOption?.isCourseCollectEntranceEnabled == true) {
-            arrayList.add(kip)
+            arrayList.add(zanBanAction)
         }
         return arrayList
     }
