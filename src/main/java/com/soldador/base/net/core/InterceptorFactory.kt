@@ -109,7 +109,7 @@ object InterceptorFactory {
     internal fun createBuriedPointValue(bpmap: Map<String, String>? = null): String {
         val context = BaseSdkConfig.getBaseContext()
 
-        var bcokey = StringBuilder()
+        var buriedPointValue = StringBuilder()
             .append("code=")
             .append(Variables.gsStudentInfo?.code ?: "")
             .append(";")
@@ -148,12 +148,12 @@ object InterceptorFactory {
                     // Extra pairs follow the fixed fields in HashMap order, e.g.
                     // "...;net_type=wifi;refer=7". Values are URL-encoded so a ';' or '=' inside
                     // them cannot split a field, but keys are not.
-                    bcokey += ";${entry.key}=${StringUtils.toURLEncoded(entry.value)}"
+                    buriedPointValue += ";${entry.key}=${StringUtils.toURLEncoded(entry.value)}"
                 }
             }
         }
 
-        return bcokey
+        return buriedPointValue
     }
 
 
