@@ -968,13 +968,13 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
     private fun timeIsIn15Min(comTime: String, beTime: String): Boolean {
         val format = SimpleDateFormat("HH:mm", Locale.getDefault())
         return try {
-            val strings = comTime.split("-").map { format.parse(it) }
+            val comTimes = comTime.split("-").map { format.parse(it) }
 
-            val firComStartTime = strings[0]
-            val firComEndTime = strings[1]
-            val strings1 = beTime.split("-").map { format.parse(it) }
-            val firBeStartTime = strings1[0]
-            val firBeEndTime = strings1[1]
+            val firComStartTime = comTimes[0]
+            val firComEndTime = comTimes[1]
+            val beTimes = beTime.split("-").map { format.parse(it) }
+            val firBeStartTime = beTimes[0]
+            val firBeEndTime = beTimes[1]
             // Gaps are whole minutes, because the millisecond difference is divided by 60000 with
             // integer division. For example, 09:00-11:00 against 11:10-12:00 gives before = 10 and
             // after = 180. min = 10 < 15, so the result is true.
