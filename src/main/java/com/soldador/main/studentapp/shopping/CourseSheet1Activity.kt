@@ -993,14 +993,10 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
         val format = SimpleDateFormat("HH:mm")
         return try {
             //对比包含冲突
-            val substring = comTime.substring(0, 5)
-            val firComStartTime = format.parse(substring)
-            val substring1 = comTime.substring(6, 11)
-            val firComEndTime = format.parse(substring1)
-            val substring01 = beTime.substring(0, 5)
-            val firBeStartTime = format.parse(substring01)
-            val substring11 = beTime.substring(6, 11)
-            val firBeEndTime = format.parse(substring11)
+            val firComStartTime = format.parse(comTime.substring(0, 5))
+            val firComEndTime = format.parse(comTime.substring(6, 11))
+            val firBeStartTime = format.parse(beTime.substring(0, 5))
+            val firBeEndTime = format.parse(beTime.substring(6, 11))
             //冲突
             firComStartTime.time <= firBeEndTime.time && firComEndTime.time >= firBeStartTime.time
         } catch (e: ParseException) {
