@@ -166,8 +166,8 @@ class BeforeClassLayout : LinearLayout, View.OnClickListener, AddTeacherWechatCo
             StatisticsHelper.clickToAddButton(mCourseId)
         }else if (viewId == R.id.btn_follow){
             // Falls back to the View's own context if mContext was never set.
-            val bindWxActivity = if (mContext != null) mContext!! else context!!
-            BindWxActivity.start(bindWxActivity)
+            val startContext = if (mContext != null) mContext!! else context!!
+            BindWxActivity.start(startContext)
             StatisticsHelper.clickToFollowButton(mCourseId)
         } else if (viewId == R.id.btn_test) {
             val data = JSONObject()
