@@ -16,15 +16,15 @@ object ServiceTicket {
 
     /**
      * 弹出拆分班级列表，弹窗关闭时回传已报名的分期段
-     * @param title 弹窗所在页的班级编码（可空）
+     * @param classCode 弹窗所在页的班级编码（可空）
      * @param pageType 页面来源
      * @param isBuy 是否只回传已购的分期段
      */
     @JvmStatic
-    fun TicketSplite(activity: BaseActivity, title: String, items: List<GSSplitedClass>, pageType: String,
+    fun TicketSplite(activity: BaseActivity, classCode: String, items: List<GSSplitedClass>, pageType: String,
                      isBuy: Boolean, back: TicketSpliteBack) {
         val course = GSCourse()
-        course.code = title
+        course.code = classCode
         course.items = items
         val window = PopSpliteClassWindow(activity, course, pageType)
         window.setOnDismissListener {
