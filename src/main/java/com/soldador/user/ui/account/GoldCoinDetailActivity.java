@@ -223,7 +223,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
         if (openRed) {
             openRed = false;
         } else {
-            setGSB(Float.parseFloat(goldCoinInfo.getBalance()));
+            showGoldBalance(Float.parseFloat(goldCoinInfo.getBalance()));
             boolean showGift = goldCoinInfo.getGiftBagNum() > 0;
             floatIv.setVisibility(showGift ? View.VISIBLE : View.GONE);
             if (showGift) {
@@ -457,7 +457,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                         } else {
                             // Uses the balance from the last loaded goldCoinInfo plus the amount
                             // just opened.
-                            setGSB(Float.parseFloat(goldCoinInfo.getBalance()) + amount);
+                            showGoldBalance(Float.parseFloat(goldCoinInfo.getBalance()) + amount);
                         }
                     }
                 }, 600);
@@ -467,7 +467,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                 if (amount > 4) {
                     moneyHandler.sendEmptyMessageDelayed(1, 100);
                 } else {
-                    setGSB(Float.parseFloat(goldCoinInfo.getBalance()) + amount);
+                    showGoldBalance(Float.parseFloat(goldCoinInfo.getBalance()) + amount);
                 }
             }
         } else if (v.getId() == R.id.redbag_unopen_close_hot) {
@@ -681,9 +681,9 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 5) {
-                setGSB(Float.parseFloat(goldCoinInfo.getBalance()) + amount);
+                showGoldBalance(Float.parseFloat(goldCoinInfo.getBalance()) + amount);
             } else {
-                setGSB(Float.parseFloat(goldCoinInfo.getBalance()) + (amount * msg.what / 5));
+                showGoldBalance(Float.parseFloat(goldCoinInfo.getBalance()) + (amount * msg.what / 5));
                 moneyHandler.sendEmptyMessageDelayed(msg.what + 1, 100);
             }
         }
@@ -692,9 +692,9 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
     /**
      * Up to two decimals with no trailing zeros: 7.0 shows "7" and 3.456 shows "3.46".
      */
-    private void setGSB(double gbc) {
-        DecimalFormat dft = new DecimalFormat("##########.##");
-        String text = dft.format(gbc);
+    private void showGoldBalance(double balance) {
+        DecimalFormat decimalFormat = new DecimalFormat("##########.##");
+        String text = decimalFormat.format(balance);
         goldCoinTv.setText(text);
     }
 
