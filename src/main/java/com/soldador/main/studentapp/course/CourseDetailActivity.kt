@@ -2314,7 +2314,7 @@ class CourseDetailActivity : BaseActivity() {
         map.put("pageSize", "" + Constants.PAGE_MAX_COUNT)
         // lifecycleScope cancels the request if the activity is destroyed. isCell is passed
         // through to dealDiagnosis.
-        lifecycleScope.launch(block = GetTestDataBlock(map, this, isCell))
+        lifecycleScope.launch(block = diagnosisPapersBlock(map, this, isCell))
     }
 
     internal fun dealDiagnosis(httpData: GSZhenduanPra, isCell: Boolean) {
@@ -2631,8 +2631,8 @@ class CourseDetailActivity : BaseActivity() {
     /**
      * 诊断试卷请求，交给 lifecycleScope.launch 执行
      */
-    @Suppress("FunctionName", "UNCHECKED_CAST")
-    private fun GetTestDataBlock(params: Map<String, String?>, activity: CourseDetailActivity, isCell: Boolean): suspend CoroutineScope.() -> Unit = {
+    @Suppress("UNCHECKED_CAST")
+    private fun diagnosisPapersBlock(params: Map<String, String?>, activity: CourseDetailActivity, isCell: Boolean): suspend CoroutineScope.() -> Unit = {
         TestDataRequest(params as Map<String, String>, activity, isCell)()
     }
 }
