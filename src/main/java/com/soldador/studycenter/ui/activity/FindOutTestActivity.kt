@@ -35,13 +35,13 @@ class FindOutTestActivity : BaseActivity() {
         evaluationId = intent.getStringExtra("evaluationId")?: ""
         mWebView = PreloadWebView.getInstance().getWebView(this)
         mWebView?.attach2ViewGroup(findViewById<FrameLayout>(R.id.flParent))
-        val sji = SimpleJavascriptInterface(mWebView)
-        mWebView?.addJavaScriptInterface(sji)
+        val jsInterface = SimpleJavascriptInterface(mWebView)
+        mWebView?.addJavaScriptInterface(jsInterface)
 
         val localNativeH5Url = StudyCenterUtils.getLocalNativeH5Url("zxDeepEvaluation.html")
         mWebView?.loadUrl(StudyCenterUtils.loadUrl(localNativeH5Url), true)
         // getData reads evaluationId when the page asks, after onCreate has set it.
-        sji.addDispatcher { dispatcher ->
+        jsInterface.addDispatcher { dispatcher ->
             dispatcher.getData {
                 val param = JSONObject().apply {
                     put("axgStudentId", STBaseConstants.userId)
