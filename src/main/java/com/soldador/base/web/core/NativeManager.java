@@ -25,30 +25,30 @@ public class NativeManager {
         if (TextUtils.isEmpty(str)) {
             return true;
         }
-        String key = "gsNative";
-        if (!str.startsWith(key)) {
+        String prefix = "gsNative";
+        if (!str.startsWith(prefix)) {
             return true;
         }
-        String oc = "";
+        String query = "";
         // Only the text after the first "?" is parsed as the query.
         if (str.contains("?")) {
-            oc = str.substring(str.indexOf("?") + 1) + "&";
+            query = str.substring(str.indexOf("?") + 1) + "&";
         }
 
         HashMap<String, String> map = new HashMap<>();
-        if (oc.length() > 0) {
-            String[] s = oc.split("&");
-            for (String aS : s) {
-                int index = aS.indexOf("=");
+        if (query.length() > 0) {
+            String[] s = query.split("&");
+            for (String pair : s) {
+                int index = pair.indexOf("=");
                 // Skips pairs with no "=", an empty key or an empty value, so "classCode=A1&x=&=y"
                 // keeps only classCode. A repeated key keeps its last value.
-                if (index <= 0 || index >= aS.length() - 1) {
+                if (index <= 0 || index >= pair.length() - 1) {
                     continue;
                 }
-                String keyk = aS.substring(0, index);
+                String key = pair.substring(0, index);
                 try {
-                    keyk = URLDecoder.decode(keyk, "UTF-8");
-                    map.put(keyk, URLDecoder.decode(aS.substring(index + 1), "UTF-8"));
+                    key = URLDecoder.decode(key, "UTF-8");
+                    map.put(key, URLDecoder.decode(pair.substring(index + 1), "UTF-8"));
                 } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
