@@ -71,7 +71,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         super.initView()
         initTitle()
-        initPrsc()
+        initPullToRefresh()
         initLV()
     }
 
@@ -92,7 +92,7 @@ class CourseSheet1Activity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_title_right).text = "编辑"
     }
 
-    private fun initPrsc() {
+    private fun initPullToRefresh() {
         findViewById<PullToRefreshScrollView>(R.id.scroll).mode = PullToRefreshBase.Mode.PULL_FROM_START
         findViewById<PullToRefreshScrollView>(R.id.scroll).setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<ScrollView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ScrollView>) {
