@@ -57,18 +57,18 @@ public class AdjustTest extends StubServerTest {
 
         AdjustClassChooseListActivity choose = page(AdjustClassChooseListActivity.class);
         ListView targets = ((PullToRefreshListView) choose.findViewById(R.id.course_ptrslv)).getRefreshableView();
-        ListAdapter into = rows(targets, 3);
-        int k5m03 = -1;
-        for (int i = 0; i < into.getCount(); i++) if ("K5M03".equals(((GSCourse) into.getItem(i)).getCode())) k5m03 = i;
-        assertEquals("第4讲", text(row(targets, k5m03).findViewById(R.id.title_tv)));
-        press(row(targets, k5m03).findViewById(R.id.choose_btn));
+        ListAdapter targetRows = rows(targets, 3);
+        int k5m03Row = -1;
+        for (int i = 0; i < targetRows.getCount(); i++) if ("K5M03".equals(((GSCourse) targetRows.getItem(i)).getCode())) k5m03Row = i;
+        assertEquals("第4讲", text(row(targets, k5m03Row).findViewById(R.id.title_tv)));
+        press(row(targets, k5m03Row).findViewById(R.id.choose_btn));
 
         AdjustClassConfirmActivity confirm = page(AdjustClassConfirmActivity.class);
         waitFor("the adjustment", () -> "调整课次：第4讲".equals(text(confirm, R.id.tv2)));
         // K5M03's lesson 4: three weeks after its first lesson, as the study pages date it
-        JSONObject into03 = (JSONObject) server.store.data.getJSONArray("classes").stream()
+        JSONObject k5m03Class = (JSONObject) server.store.data.getJSONArray("classes").stream()
                 .filter(c -> "K5M03".equals(((JSONObject) c).getString("code"))).findFirst().get();
-        String day = LocalDate.now().plusDays(into03.getIntValue("firstLessonInDays") + 3L * into03.getIntValue("everyDays")).toString();
+        String day = LocalDate.now().plusDays(k5m03Class.getIntValue("firstLessonInDays") + 3L * k5m03Class.getIntValue("everyDays")).toString();
         assertTrue(text(confirm, R.id.tv_class_time_in).startsWith(day));
         ServiceSteps.tap(confirm.findViewById(R.id.tv_confirm));
 
