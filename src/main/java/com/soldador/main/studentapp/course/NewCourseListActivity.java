@@ -737,13 +737,13 @@ public class NewCourseListActivity extends BaseActivity {
             show(POSITION_FILTER);
         } else if (id == R.id.view_mask_bg) {
             //蒙版区域
-            if (lastFilterPosition == 3) {
+            if (lastFilterPosition == POSITION_SCHOOL) {
                 resetSchool();
             }
             hide();
         } else if (id == R.id.view_mask_bg_top || id == R.id.grade_close_iv || id == R.id.more_iv_title_left) {
             //蒙版顶部区域、关闭年级、关闭更多筛选
-            if (lastFilterPosition == 1) {
+            if (lastFilterPosition == POSITION_FILTER) {
                 resetFilter(false);
             }
             hide();
@@ -763,7 +763,7 @@ public class NewCourseListActivity extends BaseActivity {
             selectedSchoolItemEntityCheck.addAll(selectedSchoolItemEntity);
             selectSchoolCheck = new ArrayList<>();
             selectSchoolCheck.addAll(selectSchool);
-            if (lastFilterPosition == 3) {
+            if (lastFilterPosition == POSITION_SCHOOL) {
                 resetSchool();
             }
 
@@ -781,7 +781,7 @@ public class NewCourseListActivity extends BaseActivity {
                 selectedSchoolItemEntityCheck.addAll(selectedSchoolItemEntity);
                 selectSchoolCheck = new ArrayList<>();
                 selectSchoolCheck.addAll(selectSchool);
-                if (lastFilterPosition == 3) {
+                if (lastFilterPosition == POSITION_SCHOOL) {
                     resetSchool();
                 }
 
@@ -806,7 +806,7 @@ public class NewCourseListActivity extends BaseActivity {
             selectedSchoolItemEntityCheck.addAll(selectedSchoolItemEntity);
             selectSchoolCheck = new ArrayList<>();
             selectSchoolCheck.addAll(selectSchool);
-            if (lastFilterPosition == 3) {
+            if (lastFilterPosition == POSITION_SCHOOL) {
                 resetSchool();
             }
 
@@ -824,7 +824,7 @@ public class NewCourseListActivity extends BaseActivity {
                 selectedSchoolItemEntityCheck.addAll(selectedSchoolItemEntity);
                 selectSchoolCheck = new ArrayList<>();
                 selectSchoolCheck.addAll(selectSchool);
-                if (lastFilterPosition == 3) {
+                if (lastFilterPosition == POSITION_SCHOOL) {
                     resetSchool();
                 }
             }
@@ -1369,12 +1369,11 @@ public class NewCourseListActivity extends BaseActivity {
         if (isLoading) {
             return;
         }
-        // Opening any panel first discards uncommitted edits in the school panel (3 is
-        // POSITION_SCHOOL) or the "more" panel (1 is POSITION_FILTER).
-        if (lastFilterPosition == 3) {
+        // Opening any panel first discards uncommitted edits in the school or the "more" panel.
+        if (lastFilterPosition == POSITION_SCHOOL) {
             resetSchool();
         }
-        if (lastFilterPosition == 1) {
+        if (lastFilterPosition == POSITION_FILTER) {
             resetFilter(false);
         }
         //点击的是当前的
