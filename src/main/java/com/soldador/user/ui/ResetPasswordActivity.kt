@@ -142,9 +142,8 @@ class ResetPasswordActivity : BaseActivity() {
                 when (entity.resultType) {
                     0 -> {
                         if (TextUtils.isEmpty(entity.message)) {
-                            // Debug builds toast appendData, cast to String, before the countdown
-                            // starts.
-                            if (Constants.IsDebug && null != entity.appendData) showToast(entity.appendData as String)
+                            // Debug builds toast appendData before the countdown starts.
+                            if (Constants.IsDebug && null != entity.appendData) showToast(entity.appendData)
                             countDownStart()
                         } else {
                             showToast(entity.message)
