@@ -103,9 +103,7 @@ public class NativeManager {
             ARouter.getInstance().build("/main/diagnosisList").withInt("extr_order_item_count", 0).navigation();
         } else {  // 如果有更新也不跳转
             // Any other gsNative link opens the update screen only when a new version is flagged.
-            Variables variables = Variables.INSTANCE;
-            boolean hasNew = variables.getHasNew();
-            if (hasNew) {
+            if (Variables.INSTANCE.getHasNew()) {
                 context.startActivity(new Intent(context, UpdateActivity.class));
             }
         }
