@@ -8,8 +8,8 @@ import com.soldador.base.net.model.HttpResult
 class TestDataRequest(val params : Map<String, String>, val activity : CourseDetailActivity, val isCell: Boolean) {
 
     suspend operator fun invoke() {
-        val type1 = TestDataTypeToken().getType()
-        val result = GSOkHttpUtil.get<GSZhenduanPra>(Constants.GSHttpBase, "topicexam/api/V2/Papers/GetPapersList", params, type1)
+        val type = TestDataTypeToken().getType()
+        val result = GSOkHttpUtil.get<GSZhenduanPra>(Constants.GSHttpBase, "topicexam/api/V2/Papers/GetPapersList", params, type)
         // The progress dialog is dismissed on both Success and Error, before any data is handled.
         // Any other HttpResult subtype leaves it showing.
         when(result) {
