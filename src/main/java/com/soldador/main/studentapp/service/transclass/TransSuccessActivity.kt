@@ -168,8 +168,7 @@ class TransSuccessActivity : BaseActivity() {
      * 请求保存图片的权限
      */
     private fun requestSaveImagePermission() {
-        val act = this
-        requestPermission(act, PermissionScene.SAVE_IMAGE, {
+        requestPermission(this, PermissionScene.SAVE_IMAGE, {
             // If no entry has been chosen or it has no URL, nothing is saved and no message is
             // shown.
             classQrCodeEntity?.qrUrl?.let {
