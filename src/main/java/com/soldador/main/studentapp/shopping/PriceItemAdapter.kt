@@ -108,8 +108,7 @@ class PriceItemAdapter(
             // The expanded flag is stored on the item itself, so it is read again each time this
             // row is bound.
             ivSeeMore.setOnClickListener {
-                val isShow = !priceItem.isShowMoreComplimentary
-                priceItem.isShowMoreComplimentary = isShow
+                priceItem.isShowMoreComplimentary = !priceItem.isShowMoreComplimentary
                 this@PriceItemAdapter.notifyDataSetChanged()
             }
             ivSeeMore.setImageResource(if (priceItem.isShowMoreComplimentary) R.drawable.exp_arrow_true else R.drawable.exp_arrow_false)
