@@ -385,8 +385,7 @@ public class GsJSPresenter {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             CharSequence labelSequence = packageManager.getApplicationLabel(applicationInfo);
-            String appName = labelSequence + "App";
-            return appName;
+            return labelSequence + "App";
         } catch (Exception e) {
             return BXConfig.INSTANCE.getAPP_NAME() + "App";
         }
