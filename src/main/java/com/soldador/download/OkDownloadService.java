@@ -116,8 +116,7 @@ public class OkDownloadService implements ITask.Factory {
     public ITask newTask(PostCard postCard) {
         // Overwrites any root path the PostCard already had.
         postCard.setRootPath(rootPath());
-        RealTask task =new RealTask(this, postCard);
-        return task;
+        return new RealTask(this, postCard);
     }
 
 
