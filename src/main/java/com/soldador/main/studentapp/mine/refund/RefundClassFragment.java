@@ -66,8 +66,7 @@ public class RefundClassFragment extends BaseFragment {
 
 
     public static RefundClassFragment newInstance() {
-        RefundClassFragment fragment = new RefundClassFragment();
-        return fragment;
+        return new RefundClassFragment();
     }
 
     private View mContainer = null;
