@@ -44,8 +44,7 @@ object TolSDKConfig : SDK {
     }
 
     override fun getApis(): ArrayList<String> {
-        val apis = ArrayList<String>()
-        return apis
+        return ArrayList<String>()
     }
 
     override fun configSdkName(): String {
