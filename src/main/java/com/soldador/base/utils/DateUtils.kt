@@ -32,8 +32,7 @@ object DateUtils {
             endTime = end.replace("-", ".")
         }
 
-        val result = (beginTime ?: "") + "-" + (endTime ?: "")
-        return result
+        return (beginTime ?: "") + "-" + (endTime ?: "")
     }
 
     fun formatDate(dateStr: Date?): String {
