@@ -54,8 +54,7 @@ object VerificationUtils {
         }
         //拼接密钥
         paramsBuilder.append(BXConfig.REQKEY)
-        val sign = MD5Utils.md5(paramsBuilder.toString())
-        return sign
+        return MD5Utils.md5(paramsBuilder.toString())
     }
 
     /**
@@ -77,8 +76,7 @@ object VerificationUtils {
 
         //拼接参数与密钥
         paramsBuilder.append("&$params${BXConfig.REQKEY}")
-        val sign = MD5Utils.md5(paramsBuilder.toString())
-        return sign
+        return MD5Utils.md5(paramsBuilder.toString())
     }
 
     /**
@@ -117,8 +115,7 @@ object VerificationUtils {
         //拼接密钥
         paramsBuilder.append(BXConfig.REQKEY)
 
-        val sign = MD5Utils.md5(paramsBuilder.toString())
-        return sign
+        return MD5Utils.md5(paramsBuilder.toString())
     }
 
 }
