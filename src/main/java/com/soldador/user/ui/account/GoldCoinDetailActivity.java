@@ -152,11 +152,9 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                 if (scrollState == SCROLL_STATE_IDLE) {
                     floatIv.setAlpha(1);
                     if (canMove) {
-                        ObjectAnimator oa = new ObjectAnimator();
-                        oa = ObjectAnimator.ofFloat(floatIv, "translationX", ScreenUtils.dip2px(context, 30), 0);
-                        ObjectAnimator oa2 = new ObjectAnimator();
+                        ObjectAnimator oa = ObjectAnimator.ofFloat(floatIv, "translationX", ScreenUtils.dip2px(context, 30), 0);
                         // A zero-length Y animation keeps translationY at 0 while X moves.
-                        oa2 = ObjectAnimator.ofFloat(floatIv, "translationY", 0, 0);
+                        ObjectAnimator oa2 = ObjectAnimator.ofFloat(floatIv, "translationY", 0, 0);
                         AnimatorSet set = new AnimatorSet();
                         set.playTogether(oa, oa2);
                         set.setDuration(300);
@@ -166,10 +164,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements PullToRefres
                 } else {
                     floatIv.setAlpha(0.3f);
                     if (!canMove) {
-                        ObjectAnimator oa = new ObjectAnimator();
-                        oa = ObjectAnimator.ofFloat(floatIv, "translationX", 0, ScreenUtils.dip2px(context, 30));
-                        ObjectAnimator oa2 = new ObjectAnimator();
-                        oa2 = ObjectAnimator.ofFloat(floatIv, "translationY", 0, 0);
+                        ObjectAnimator oa = ObjectAnimator.ofFloat(floatIv, "translationX", 0, ScreenUtils.dip2px(context, 30));
+                        ObjectAnimator oa2 = ObjectAnimator.ofFloat(floatIv, "translationY", 0, 0);
                         AnimatorSet set = new AnimatorSet();
                         set.playTogether(oa, oa2);
                         set.setDuration(300);
