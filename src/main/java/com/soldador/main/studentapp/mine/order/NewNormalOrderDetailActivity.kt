@@ -347,8 +347,6 @@ class NewNormalOrderDetailActivity : BaseActivity() {
         dialogZx.setOnBtnClickListener(CancelPayConfirmListener(dialogZx, this))
     }
 
-    private var codDialog: ZKMenuView? = null
-
     internal fun fillView(calcPrice: GSCalcPrice) {
         if (!TextUtils.isEmpty(calcPrice.amountPayable)) {
             val amount = calcPrice.amountPayable.toFloat()
