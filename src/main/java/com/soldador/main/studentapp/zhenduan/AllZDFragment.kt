@@ -199,8 +199,6 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
         cleanCacheFragment()
         var position = 0
         val subjectList = allData.getXueKes()
-        // Gives null when the grade value is missing or not numeric
-        currentGrade.value?.toIntOrNull()
         // A non-empty subject list gives its size, and a null or empty one gives 0, so only the
         // "全部" page is built.
         val subjectCount = if ((subjectList?.size ?: 0) > 0) subjectList?.size ?: 1 else 0
