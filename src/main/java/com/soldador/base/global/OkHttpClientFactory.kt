@@ -5,7 +5,6 @@ import com.soldador.base.utils.ProxyInterceptor
 import com.solvadex.base.GSBaseConstants
 import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
@@ -28,15 +27,15 @@ object  OkHttpClientFactory{
             // Use the platform default trust manager that validates certificate chains
             val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             trustManagerFactory.init(null as KeyStore?)
-            val trustAllCerts: Array<TrustManager> = trustManagerFactory.trustManagers
+            val trustManagers: Array<TrustManager> = trustManagerFactory.trustManagers
 
             // Install the default trust manager
             val sslContext: SSLContext = SSLContext.getInstance("SSL")
-            sslContext.init(null, trustAllCerts, SecureRandom())
+            sslContext.init(null, trustManagers, SecureRandom())
             // Create an ssl socket factory with the default trust manager
             val sslSocketFactory: SSLSocketFactory = sslContext.socketFactory
             val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-            builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
+            builder.sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
             builder.connectTimeout(7, TimeUnit.SECONDS).readTimeout(7, TimeUnit.SECONDS)
                 .writeTimeout(7, TimeUnit.SECONDS)
             builder.hostnameVerifier(HostnameVerifier { hostname, session -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session) })
