@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient
 object  OkHttpClientFactory{
 
     @JvmStatic
-    fun getUnsafeOkHttpClient(): OkHttpClient {
+    fun createOkHttpClient(): OkHttpClient {
         return try {
             // Use the platform default trust manager that validates certificate chains
             val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())

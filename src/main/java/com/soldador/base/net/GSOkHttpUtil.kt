@@ -122,7 +122,7 @@ object GSOkHttpUtil {
             // The factory client's socket factory and hostname verifier are replaced, so TLS here
             // uses the platform default trust store and the default HttpsURLConnection hostname
             // check.
-            okHttpClient = OkHttpClientFactory.getUnsafeOkHttpClient()
+            okHttpClient = OkHttpClientFactory.createOkHttpClient()
                 ?.newBuilder()
                 ?.sslSocketFactory(sslContext.socketFactory, trustManager)
                 ?.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())

@@ -19,7 +19,7 @@ object MyOkHttpUtil {
         // Stays null when the factory returns null, and then no request is sent and callbacks
         // never run. Otherwise the SSL socket factory and hostname verifier are replaced with
         // platform defaults.
-        OkHttpClientFactory.getUnsafeOkHttpClient()?.let { base ->
+        OkHttpClientFactory.createOkHttpClient()?.let { base ->
             val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             // A null KeyStore loads the system default trust anchors.
             tmf.init(null as KeyStore?)
