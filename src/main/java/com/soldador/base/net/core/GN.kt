@@ -62,15 +62,11 @@ object GN {
     }
 
     private fun createRetrofit(baseUrl: String, isBasic: Boolean): Retrofit {
-        var retrofit: Retrofit? = null
-        if (retrofit == null) {
-            var okHttpClient = if (isBasic) basicOkHttpClient else GN.okHttpClient
-            retrofit = Retrofit.Builder()
-                .client(okHttpClient)
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-        }
-        return retrofit!!
+        var okHttpClient = if (isBasic) basicOkHttpClient else GN.okHttpClient
+        return Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
     }
 }
