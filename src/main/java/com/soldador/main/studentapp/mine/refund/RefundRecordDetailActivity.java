@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +38,7 @@ import com.soldador.base.utils.EmptyViewUtils;
 import com.soldador.base.utils.GSRemoteDataUtil;
 import com.soldador.main.R;
 import com.soldador.main.util.Utils;
+import com.soldador.user.ui.account.coupon.OrderCouponListAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -323,28 +323,11 @@ public class RefundRecordDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns the height the view wants at its parent's width, whatever its current visibility.
-     * A null view gives 0.
+     * Returns the height the view wants at its parent's width, whatever its current visibility,
+     * measured as OrderCouponListAdapter does. A null view gives 0.
      */
     public static int getViewHeight(View view) {
-        if (view == null) return 0;
-        // The width is the parent's inner width less the view's margins, so text wraps as shown;
-        // an unknown width falls back to unconstrained.
-        int width = 0;
-        if (view.getParent() instanceof View) {
-            View parent = (View) view.getParent();
-            width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-            if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                width -= lp.leftMargin + lp.rightMargin;
-            }
-        }
-        int w = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        // The height stays unconstrained (a spec of 0 is UNSPECIFIED), so the result is the
-        // wrapped natural height.
-        int h = 0;
-        view.measure(w, h);
-        return view.getMeasuredHeight();
+        return OrderCouponListAdapter.getViewHeight(view);
     }
 
     /**

@@ -287,28 +287,11 @@ public class MyCouponListAdapter extends BaseAdapter {
         return isOut;
     }
     /**
-     * Measures against the parent's width to get the view's wrapped height, even while the view is
-     * GONE. A null view gives 0.
+     * The same measure as OrderCouponListAdapter's: the wrapped height at the parent's width, even
+     * while the view is GONE. A null view gives 0.
      */
     public static  int getViewHeight(View view){
-        if(view == null){
-            return 0;
-        }
-        int width = 0;
-        if (view.getParent() instanceof View) {
-            View parent = (View) view.getParent();
-            width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-            if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                width -= lp.leftMargin + lp.rightMargin;
-            }
-        }
-        int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
-                .UNSPECIFIED);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
-                .UNSPECIFIED);
-        view.measure(widthSpec, heightSpec);
-        return view.getMeasuredHeight();
+        return OrderCouponListAdapter.getViewHeight(view);
     }
 
     static class ViewHolder {
