@@ -297,22 +297,26 @@ public class MyFollowedClassActivity extends BaseActivity implements View.OnClic
             public void onFailed() {
                 handler.post(() -> {
                     dismissProgressDialog();
-                    // Passing a count of 0 makes the empty or no-network view appear, with a retry
-                    // that reloads the list.
-                    EmptyViewUtils.dealNoDataNetBtn(context, conNoData, 0, null, "您还没有关注课程～", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getFollowedClassList();
-                        }
-                    });
-                    // After a failure the edit button stays only if items from an earlier load are
-                    // still in followList. The scroll view is hidden so the empty view shows.
-                    tv_title_right.setVisibility(followList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-                    scroll.setVisibility(View.GONE);
+                    showListFailed();
                     scroll.onRefreshComplete();
                 });
             }
         });
+    }
+
+    private void showListFailed() {
+        // Passing a count of 0 makes the empty or no-network view appear, with a retry that
+        // reloads the list.
+        EmptyViewUtils.dealNoDataNetBtn(context, conNoData, 0, null, "您还没有关注课程～", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFollowedClassList();
+            }
+        });
+        // After a failure the edit button stays only if items from an earlier load are still in
+        // followList. The scroll view is hidden so the empty view shows.
+        tv_title_right.setVisibility(followList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        scroll.setVisibility(View.GONE);
     }
 
     final void dealFollowedClassListData(String data) {
@@ -359,16 +363,7 @@ public class MyFollowedClassActivity extends BaseActivity implements View.OnClic
                     scroll.setVisibility((followAdapter.getCount() + invalidAdapter.getCount() < 1) ? View.GONE : View.VISIBLE);
                 });
             } else {
-                handler.post(() -> {
-                    EmptyViewUtils.dealNoDataNetBtn(context, conNoData, 0, null, "您还没有关注课程～", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getFollowedClassList();
-                        }
-                    });
-                    tv_title_right.setVisibility(followList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-                    scroll.setVisibility(View.GONE);
-                });
+                handler.post(this::showListFailed);
             }
         } catch (Exception e) {
             e.printStackTrace();
