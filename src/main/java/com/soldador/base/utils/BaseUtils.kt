@@ -37,6 +37,9 @@ object BaseUtils {
         }
     }
 
+    /** The tag text of a semester with a configured icon: 1 秋, 2 寒, 4 暑, any other 春. */
+    fun semesterTag(semester: String?): String = when (semester) { "1" -> "秋"; "2" -> "寒"; "4" -> "暑"; else -> "春" }
+
     @JvmStatic
     fun setClassTag(view: TagTextView?, semester: String?, wayOfTeaching: String?, content: String?) {
         // Tags and drawables are always added in pairs, so index i of tagStrings belongs with
@@ -102,7 +105,7 @@ object BaseUtils {
         if ((Variables.getGsOption()?.semesterIcons?.size ?: 0) > 0) {
             for (option in Variables.getGsOption()!!.semesterIcons) {
                 if (option.semester == semester && option.icon.iconDrawable != null) {
-                    tagStrings.add(when (semester) { "1" -> "秋"; "2" -> "寒"; "4" -> "暑"; else -> "春" })
+                    tagStrings.add(semesterTag(semester))
                     listDrawable.add(option.icon.iconDrawable)
                     isSemesterByServer = true
                 }

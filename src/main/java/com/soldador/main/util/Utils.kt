@@ -96,14 +96,7 @@ object Utils {
         if ((Variables.getGsOption()?.semesterIcons?.size ?: 0) > 0) {
             Variables.getGsOption()!!.semesterIcons.forEach {
                 if (it.semester == semester && it.icon.iconDrawable != null) {
-                    strings.add(
-                        when (semester) {
-                            "1" -> "秋"
-                            "2" -> "寒"
-                            "4" -> "暑"
-                            else -> "春"
-                        }
-                    )
+                    strings.add(BaseUtils.semesterTag(semester))
                     drawables.add(it.icon.iconDrawable)
                     setSucc = true
                 }

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import com.soldador.base.BaseSdkConfig
 import com.soldador.base.global.Variables
 import com.soldador.base.ui.widget.TagTextView
+import com.soldador.base.utils.BaseUtils
 import com.soldador.base.utils.ClassNatureUtil
 import com.soldador.study.R
 
@@ -88,7 +89,7 @@ object StudyUtils {
         if (size1 > 0) {
             for (it in Variables.gsOption!!.semesterIcons) {
                 if (it.semester == semester && it.icon.iconDrawable != null) {
-                    text.add(when (semester) { "1" -> "秋"; "2" -> "寒"; "4" -> "暑"; else -> "春" })
+                    text.add(BaseUtils.semesterTag(semester))
                     drawable.add(it.icon.iconDrawable)
                     isSemesterIcon = true
                 }
