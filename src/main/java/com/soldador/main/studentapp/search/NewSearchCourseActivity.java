@@ -2717,19 +2717,17 @@ public class NewSearchCourseActivity extends BaseActivity {
                     }
                 });
             } else {
-                handler.post(() -> {
-                    if (course_ptrslv != null) {
-                        course_ptrslv.onRefreshComplete();
-                    }
-                });
+                handler.post(this::completeRefresh);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            handler.post(() -> {
-                if (course_ptrslv != null) {
-                    course_ptrslv.onRefreshComplete();
-                }
-            });
+            handler.post(this::completeRefresh);
+        }
+    }
+
+    private void completeRefresh() {
+        if (course_ptrslv != null) {
+            course_ptrslv.onRefreshComplete();
         }
     }
 
