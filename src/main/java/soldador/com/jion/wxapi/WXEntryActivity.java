@@ -116,7 +116,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         GSOkHttpUtil.requestGET(Constants.GSNewHttpString + "api/30/Student/WebChatUserInfo", map, new GSOkHttpUtil.GSCallback() {
             @Override
             public void onFailed() {
-                handler.post(() -> InMainUtil.showInMain("登录失败"));
+                InMainUtil.showInMain("登录失败");
             }
 
             @Override
