@@ -303,7 +303,6 @@ class HomeWorkParsingFragment : BaseHomeWorkFragment(), HomeWorkWebview.IReportE
                     // PNG is lossless, so the quality value 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                     out.flush()
-                    out.close()
                 }
             } catch (e: java.lang.Exception) {
                 LOGGER.log(e)
