@@ -6,10 +6,12 @@ import android.content.Intent
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.soldador.base.BXConfig
+import com.soldador.base.BaseSdkConfig
 import com.soldador.base.entity.GSStudentInfo
 import com.soldador.base.global.Variables
 import com.soldador.base.utils.ActivityCollector
 import com.soldador.base.utils.ToastUtil
+import com.soldador.base.utils.TokenHelper
 import com.qiyukf.unicorn.api.Unicorn
 import com.umeng.analytics.MobclickAgent
 import com.umeng.umcrash.UMCrash
@@ -79,6 +81,8 @@ object UserInfoManager {
         // Every activity is finished before the login screen opens in a fresh task, so back cannot
         // return to signed-in screens.
         appManager.finishAllActivity()
+        // The stored tokens go too, so the next start does not sign the old session in again.
+        BaseSdkConfig.getBaseContext()?.let { cleanUserInfoCache(it) }
         resetUserInfo()
         ARouter.getInstance().build("/user/loginIc").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
     }
@@ -108,6 +112,9 @@ object UserInfoManager {
         Variables.userInfo = ""
         Variables.userInfoList = null
         Variables.userListString = ""
+        Variables.PTOKEN = ""
+        Variables.PREFRESHTOKEN = ""
+        TokenHelper.changeToken("", "")
         Variables.sysMsg = 0
         Variables.serMsg = 0
         Variables.classMsg = 0

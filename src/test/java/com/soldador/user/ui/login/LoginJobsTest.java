@@ -238,6 +238,9 @@ public class LoginJobsTest extends StubServerTest {
         type(reset, R.id.repeat_psw_edit, "newpass88");
         reset.findViewById(R.id.complete_btn).performClick();
         waitFor("the login page", () -> toastShown("修改成功，请重新登录") && wentTo("/user/loginIc"));
+        // the old session is gone, from memory and from what the next start reads
+        assertEquals("", Variables.getPTOKEN());
+        assertEquals("", userPrefs().getString("PTOKEN", ""));
 
         LoginActivityIC again = AppTests.open(AppTests.lastRouteIntent);
         passwordLogin(passwordPage(again), "13800000003", "newpass88");
