@@ -73,6 +73,9 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
     //1步行2公交3驾车
     var guideWay = 1
 
+    // 公交查询城市区号: the city of the latest fix, Beijing's until one comes in
+    private var busCityCode = "010"
+
     // 步行导航帅选
     fun selectSearchWalk() {
         // guideWay is set before searching so the location listener reruns this mode when the
@@ -266,6 +269,7 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
         aMap?.setOnMyLocationChangeListener { location ->
             if (location is Inner_3dMap_location) {
                 val amapLocation = location
+                if (!amapLocation.cityCode.isNullOrEmpty()) busCityCode = amapLocation.cityCode
                 if (amapLocation.errorCode != 0) {
                     //显示错误信息ErrCode是错误码，errInfo是错误信息
                     val msg = "errorCode:" + amapLocation.errorCode +
@@ -398,7 +402,7 @@ class RouteGuideActivity : MVCBaseActivity(), RouteSearch.OnRouteSearchListener 
             RouteSearch.BusRouteQuery(
                 fromAndTo,
                 0,
-                "010",
+                busCityCode,
                 0
             ) // 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
 
