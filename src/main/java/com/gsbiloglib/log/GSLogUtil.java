@@ -50,6 +50,15 @@ public final class GSLogUtil {
         keep(record);
     }
 
+    /** A view of page {@code pageId} under {@code key}; {@code value} describes it. */
+    public static void collectPageLog(String pageId, String key, String value) {
+        Map<String, String> record = base("page");
+        record.put("pad", pageId);
+        record.put("key", key);
+        record.put("value", value);
+        keep(record);
+    }
+
     /** A click of project {@code projectId} given only by page, key and value. */
     public static void collectClickLogV2(String projectId, String pad, String clickKey, String value) {
         Map<String, String> record = base("click");

@@ -32,7 +32,7 @@ class BiLogServiceImpl:BiLogService {
     }
 
     override fun collectPageLog(key: String, value: String) {
-        collectPageLog(key, value)
+        GSLogUtil.collectPageLog(GSConstants.getP()!!.currRefer, key, value)
     }
 
     override fun collectPerformanceLog(type: String, url: String, value: String) {
