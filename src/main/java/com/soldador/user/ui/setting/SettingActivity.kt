@@ -178,17 +178,17 @@ class SettingActivity : BaseActivity() {
             } else {
                 showDialog("确定清除本地缓存？") {
                     clearCache()
+                    //clear download game file.
+                    ARouter.getInstance().navigation(GamePreloadService::class.java)
+                        ?.clearPreloadLocalCache(object : GamePreloadService.FileDeleteListener {
+                            override fun onSuccess() {
+                            }
+
+                            override fun onFailed(failed: String) {
+                            }
+                        })
                 }
             }
-            //clear download game file.
-            ARouter.getInstance().navigation(GamePreloadService::class.java)
-                ?.clearPreloadLocalCache(object : GamePreloadService.FileDeleteListener {
-                    override fun onSuccess() {
-                    }
-
-                    override fun onFailed(failed: String) {
-                    }
-                })
         }
         findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
             ActivityCollector.getAppManager().finishActivity()

@@ -14,14 +14,17 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.global.Variables;
 import com.soldador.main.studentapp.main.MainScreens;
 import com.soldador.main.studentapp.main.MainActivity;
 import com.soldador.user.R;
 import com.soldador.user.ui.AccountPages;
+import com.solvadex.routers.download.GamePreloadService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -110,6 +113,27 @@ public class SettingTest extends StubServerTest {
             assertEquals("the stub's package", 1, zip.size());
         }
         assertTrue(server.requests().contains("GET /download/student.apk"));
+    }
+
+    @Test
+    public void clearCache_keepsTheDownloadedLessonFiles_untilItIsConfirmed() throws Exception {
+        SettingActivity settings = openSettings();
+        // the folder that the preload service keeps (ARouter keeps the service that this JVM made
+        // first, with the files folder of that test's app)
+        GamePreloadService games = ARouter.getInstance().navigation(GamePreloadService.class);
+        Field folder = games.getClass().getDeclaredField("preloadDir");
+        folder.setAccessible(true);
+        File lesson = new File((File) folder.get(games), "lesson1.zip");
+        lesson.getParentFile().mkdirs();
+        assertTrue(lesson.createNewFile());
+
+        settings.findViewById(R.id.clear_cache_linear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        assertTrue(lesson.exists());
+
+        settings.findViewById(R.id.clear_cache_linear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(!lesson.exists());
     }
 
     /** The text of the last toast (the app's toasts may carry their own view). */
