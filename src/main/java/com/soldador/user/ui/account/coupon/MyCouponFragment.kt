@@ -33,7 +33,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MyCouponFragment : BaseFragment(), PullToRefreshBase.OnRefreshListener2<ListView> {
 
-    private var type = ""
+    /** Kept in the arguments, so a fragment that the system rebuilds still knows its coupons. */
+    private val type: String
+        get() = arguments?.getString("type") ?: ""
     private var page_num = 1
     private val mData = ArrayList<GSCoupon>()
 
@@ -102,6 +104,9 @@ class MyCouponFragment : BaseFragment(), PullToRefreshBase.OnRefreshListener2<Li
             execute(result, ::dealData) {
                 dismissProgressDialog()
                 showEmptyView()
+                // The gesture ends, and a failed next page is asked for again on the next pull-up.
+                coupon_lv.onRefreshComplete()
+                if (page_num > 1) page_num -= 1
             }
         }
     }
@@ -252,7 +257,7 @@ class MyCouponFragment : BaseFragment(), PullToRefreshBase.OnRefreshListener2<Li
         @JvmStatic
         fun createInstance(type: String): MyCouponFragment {
             val fragment = MyCouponFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
 
             return fragment
         }
