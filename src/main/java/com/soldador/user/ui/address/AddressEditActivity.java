@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.soldador.base.entity.GSAddress;
 import com.soldador.base.entity.GSResultData;
 import com.soldador.base.global.Constants;
@@ -258,7 +259,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
 
         // Only in choose mode is the saved address returned to the caller. It is rebuilt from the
-        // fields, so Id is null for a newly inserted address.
+        // fields, with the Id that the server gave it.
         if(isChoose){
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -457,6 +458,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             // Any non-null parse result counts as success. Finishing is posted to handler because
             // views and finish must run on the main thread.
             if(item!=null){
+                // Insert answers with the new address, whose id is known only from here on.
+                if(!isEdit && item.getGSData() instanceof JSONObject){
+                    Id=((JSONObject) item.getGSData()).getString("id");
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,6 +3,7 @@ package com.soldador.user.ui.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static soldador.com.jion.AppTests.waitFor;
 
 import android.app.Activity;
@@ -11,8 +12,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.soldador.base.entity.GSAddress;
+import com.soldador.base.global.Constants;
 import com.soldador.base.ui.refresh.PullToRefreshListView;
 import com.soldador.user.R;
 import com.soldador.user.ui.AccountPages;
@@ -45,12 +49,7 @@ public class AddressTest extends StubServerTest {
 
         list.findViewById(R.id.new_btn).performClick();
         Activity edit = AccountPages.opened(list);
-        ((EditText) edit.findViewById(R.id.name_et)).setText("林妈妈");
-        ((EditText) edit.findViewById(R.id.phone_et)).setText("13900000002");
-        ((EditText) edit.findViewById(R.id.detail_et)).setText("中关村大街1号");
-        edit.findViewById(R.id.address_rl).performClick();
-        PopupWindow regions = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        regions.getContentView().findViewById(R.id.finish_tv).performClick();
+        fillIn(edit);
         assertEquals("北京市 北京市 东城区", ((TextView) edit.findViewById(R.id.address_tv)).getText().toString());
 
         edit.findViewById(R.id.tv_title_right).performClick();
@@ -63,6 +62,30 @@ public class AddressTest extends StubServerTest {
         assertEquals("110101", added.getString("areaId"));
         assertTrue("a new address starts as the default", added.getBooleanValue("isDefault"));
         assertFalse(savedAddresses().getJSONObject(0).getBooleanValue("isDefault"));
+    }
+
+    /** A contact, a phone, a street and the first region the picker offers. */
+    private static void fillIn(Activity edit) {
+        ((EditText) edit.findViewById(R.id.name_et)).setText("林妈妈");
+        ((EditText) edit.findViewById(R.id.phone_et)).setText("13900000002");
+        ((EditText) edit.findViewById(R.id.detail_et)).setText("中关村大街1号");
+        edit.findViewById(R.id.address_rl).performClick();
+        PopupWindow regions = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        regions.getContentView().findViewById(R.id.finish_tv).performClick();
+    }
+
+    @Test
+    public void aNewAddressAddedForAnOrder_goesBackWithTheIdItWasSavedUnder() throws Exception {
+        // as the order page opens it when the student has no address yet
+        ARouter.getInstance().build("/user/AddressEditActivity").withBoolean(Constants.EXTR_EDIT_ADD_CHOOSE, true)
+                .navigation(AccountPages.startSignedIn(server, "13800000001", "S1001"));
+        Activity edit = AppTests.open(AppTests.nextStartedActivity());
+        fillIn(edit);
+        edit.findViewById(R.id.tv_title_right).performClick();
+        waitFor("the address saved", edit::isFinishing);
+
+        GSAddress chosen = (GSAddress) shadowOf(edit).getResultIntent().getSerializableExtra(Constants.EXTR_ADDRESS);
+        assertEquals(savedAddresses().getJSONObject(1).getString("id"), chosen.getId());
     }
 
     @Test
