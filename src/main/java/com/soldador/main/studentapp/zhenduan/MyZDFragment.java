@@ -69,8 +69,7 @@ public class MyZDFragment extends BaseFragment {
     private Unbinder unbinder;
 
     /**
-     * main_vp is kept so the choose-class button can switch the host pager to its first tab. It
-     * has to be set before that button is tapped.
+     * main_vp is kept so the choose-class button can switch the host pager to its first tab.
      */
     public static MyZDFragment createInstance(ViewPager main_vp) {
         MyZDFragment myCourseFragment = new MyZDFragment();
@@ -83,6 +82,11 @@ public class MyZDFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment that the system rebuilds has no pager from createInstance; its container is
+        // that pager.
+        if (main_vp == null && container instanceof ViewPager) {
+            main_vp = (ViewPager) container;
+        }
         mContainer = (ViewGroup) inflater.inflate(R.layout.fragment_my_zd, container, false);
         unbinder = ButterKnife.bind(this, mContainer);
         initView();

@@ -8,6 +8,7 @@ import static soldador.com.jion.AppTests.waitFor;
 import static soldador.com.jion.AppTests.wentTo;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
 import com.google.android.material.tabs.TabLayout;
 import com.soldador.base.global.Constants;
 import com.soldador.main.R;
@@ -22,7 +24,9 @@ import com.soldador.main.studentapp.ServiceSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import soldador.com.jion.AppTests;
 import soldador.com.jion.StubServerTest;
@@ -66,6 +70,23 @@ public class DiagnosisTest extends StubServerTest {
         RecyclerView results = mine.requireView().findViewById(R.id.rv_list);
         waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
         assertEquals("正确率：86%", text(ServiceSteps.row(results, 0).findViewById(R.id.zd_fen_tv)));
+    }
+
+    @Test
+    public void withNoResults_chooseAClass_leadsToThePapers_evenAfterTheSystemRebuildsThePage() throws Exception {
+        server.store.data.getJSONObject("services").getJSONObject("students").getJSONObject("S1001")
+                .put("diagnosisResults", new JSONArray());
+        open(1);
+        ActivityController<DiagnosisListActivity> controller =
+                Robolectric.buildActivity(DiagnosisListActivity.class, AppTests.lastRouteIntent).setup();
+        controller.recreate();
+        DiagnosisListActivity page = controller.get();
+        MyZDFragment mine = tab(page, MyZDFragment.class);
+        waitFor("the way to the papers", () -> mine.getView() != null
+                && mine.requireView().findViewById(R.id.tv_choose_class).getVisibility() == View.VISIBLE);
+
+        press(mine.requireView().findViewById(R.id.tv_choose_class));
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.list_vp)).getCurrentItem());
     }
 
     /** As the diagnosis link of a web page opens it: at a tab, going back to the main page. */
