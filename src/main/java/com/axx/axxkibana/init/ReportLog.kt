@@ -38,7 +38,8 @@ object ReportLog {
         "tag" to tag,
         "userId" to LogInit.getUserId(),
         "userName" to LogInit.getUserName(),
-        "phone" to LogInit.getPhone()
+        "phone" to LogInit.getPhone(),
+        "deviceId" to LogInit.getDeviceId()
     )
 
     private fun keep(priority: Int, record: Map<String, Any?>) {
