@@ -46,7 +46,9 @@ import kotlinx.coroutines.launch
  */
 class MyOrderFragment : BaseFragment() {
     private var currentPageIndex = 1
-    internal var type: String = ""
+    /** Kept in the arguments, so a fragment that the system rebuilds still knows its tab. */
+    internal val type: String
+        get() = arguments?.getString("type") ?: ""
 
     private var count: MyCount? = null
 
@@ -65,7 +67,7 @@ class MyOrderFragment : BaseFragment() {
          */
         fun createInstance(type: String): MyOrderFragment {
             val temp = MyOrderFragment()
-            temp.type = type
+            temp.arguments = Bundle().apply { putString("type", type) }
             when (type) {
                 "0" -> temp.noDataStr = "您还没有任何订单"
                 "1" -> temp.noDataStr = "您还没有待付款订单"
