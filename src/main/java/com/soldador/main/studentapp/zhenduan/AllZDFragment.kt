@@ -175,6 +175,8 @@ class AllZDFragment : BaseFragment(), View.OnClickListener {
      */
 
     internal fun loadSubjectData(dataList: GSSubjects2?, isRequestSuccess: Boolean) {
+        // A reply that comes after the page is gone (say, rebuilt by the system) has no view to fill.
+        if (view == null) return
         val gsSubjects = dataList
         val subjectList = gsSubjects?.getXueKes()
         view!!.findViewById<ConstraintLayout>(R.id.con_no_data)?.visibility = View.GONE
