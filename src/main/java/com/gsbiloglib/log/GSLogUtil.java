@@ -43,20 +43,12 @@ public final class GSLogUtil {
 
     /** A click on {@code key} in page {@code pageId}; {@code value} describes it. */
     public static void collectClickLog(String pageId, String key, String value) {
-        Map<String, String> record = base("click");
-        record.put("pad", pageId);
-        record.put("key", key);
-        record.put("value", value);
-        keep(record);
+        keepKeyed("click", pageId, key, value);
     }
 
     /** A view of page {@code pageId} under {@code key}; {@code value} describes it. */
     public static void collectPageLog(String pageId, String key, String value) {
-        Map<String, String> record = base("page");
-        record.put("pad", pageId);
-        record.put("key", key);
-        record.put("value", value);
-        keep(record);
+        keepKeyed("page", pageId, key, value);
     }
 
     /** A click of project {@code projectId} given only by page, key and value. */
@@ -120,6 +112,15 @@ public final class GSLogUtil {
             record.put("deviceId", p.getDeviceId());
         }
         return record;
+    }
+
+    /** A record of kind {@code evt} in page {@code pageId}, under {@code key} with {@code value}. */
+    private static void keepKeyed(String evt, String pageId, String key, String value) {
+        Map<String, String> record = base(evt);
+        record.put("pad", pageId);
+        record.put("key", key);
+        record.put("value", value);
+        keep(record);
     }
 
     private static void putAll(Map<String, String> record, Map<String, String> info) {
