@@ -148,6 +148,10 @@ public class StudyTabTest extends StubServerTest {
         waitFor("the ended class", () -> classes.getAdapter().getItemCount() == 1
                 && MainScreens.texts(classes).contains("面授 春 四年级数学春季班"));
         assertTrue(MainScreens.texts(classes).contains("已结课"));
+        study.requireView().findViewById(R.id.tv_subject).performClick();
+        RecyclerView endedChoices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_popupView);
+        waitFor("全部, 数学 of the ended class", () -> endedChoices.getAdapter().getItemCount() == 2);
 
         study.requireView().findViewById(R.id.tv_learning).performClick();
         waitFor("the current classes again", () -> classes.getAdapter().getItemCount() == 2);
